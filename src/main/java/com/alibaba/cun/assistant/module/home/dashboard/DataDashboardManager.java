@@ -1,0 +1,7 @@
+package com.alibaba.cun.assistant.module.home.dashboard;
+
+/**
+ * Declares no members.
+ */
+public class DataDashboardManager {
+}

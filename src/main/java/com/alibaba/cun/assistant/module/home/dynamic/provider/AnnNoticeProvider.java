@@ -1,0 +1,18 @@
+package com.alibaba.cun.assistant.module.home.dynamic.provider;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.alibaba.cun.assistant.module.home.dynamic.viewholder.DynamicAnnNoticeViewHolder;
+import com.taobao.cun.ui.dynamic.framework.BaseViewHolder;
+import com.taobao.cun.ui.dynamic.provider.IComponentHolderProvider;
+
+/**
+ * Builds a fresh DynamicAnnNoticeViewHolder inside parent on every call.
+ */
+public class AnnNoticeProvider implements IComponentHolderProvider {
+    @Override
+    public BaseViewHolder getViewHolder(Context context, ViewGroup parent) {
+        return new DynamicAnnNoticeViewHolder(parent);
+    }
+}

@@ -1,0 +1,16 @@
+package com.alibaba.cun.assistant.work.dynamic.model;
+
+import java.io.Serializable;
+
+/**
+ * An empty model. Its class name becomes the wrapper type in createWrapper.
+ */
+public class DynamicDataBoardModel implements Serializable {
+
+	public DynamicDataBoardModel() {
+		super();
+
+	}
+
+
+}

@@ -1,0 +1,8 @@
+package com.privivel.preference;
+
+public final class R {
+
+  private R() {
+
+  }
+}

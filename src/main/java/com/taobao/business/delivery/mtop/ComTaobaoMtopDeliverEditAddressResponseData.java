@@ -1,0 +1,11 @@
+package com.taobao.business.delivery.mtop;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * 编辑地址返回结果
+ * 
+ */
+public class ComTaobaoMtopDeliverEditAddressResponseData implements IMTOPDataObject {
+
+}

@@ -1,0 +1,102 @@
+package com.taobao.business.delivery.mtop;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/***
+ * 编辑地址状态请求
+ * 
+ */
+public class ComTaobaoMtopDeliverEditAddressStatusRequest implements IMTOPDataObject {
+	/**
+	 * API名
+	 */
+	public String API_NAME = "com.taobao.mtop.deliver.editAddressStatus";
+	/**
+	 * 版本号
+	 */
+	public String VERSION = "2.0";
+	/**
+	 * 是否用需要ecode
+	 */
+	public boolean NEED_ECODE = true;
+	/**
+	 * 是否需要Session
+	 */
+	public boolean NEED_SESSION = true;
+	/**
+	 * 地址ID
+	 */
+	public String deliverId = null;
+	/**
+	 * get Api Name
+	 * @return
+	 */
+	public String getAPI_NAME() {
+		return API_NAME;
+	}
+	/**
+	 * set Api Name
+	 */
+	public void setAPI_NAME(String api_name) {
+		// Replaces the default editAddressStatus API name. The value is stored unchecked.
+		this.API_NAME = api_name;
+	}
+	/**
+	 * get version
+	 * @return
+	 */
+	public String getVERSION() {
+		return VERSION;
+	}
+	/**
+	 * set version
+	 */
+	public void setVERSION(String version) {
+		this.VERSION = version;
+	}
+	/**
+	 * is need ecode
+	 * @return
+	 */
+	public boolean isNEED_ECODE() {
+		return NEED_ECODE;
+	}
+	/**
+	 * set need ecode
+	 * @param need_ecode
+	 */
+	public void setNEED_ECODE(boolean need_ecode) {
+		// NEED_ECODE and NEED_SESSION default to true, as in the other address requests.
+		this.NEED_ECODE = need_ecode;
+	}
+	/**
+	 * is need session
+	 * @return
+	 */
+	public boolean isNEED_SESSION() {
+		return NEED_SESSION;
+	}
+	/**
+	 * set need session
+	 * @param need_session
+	 */
+	public void setNEED_SESSION(boolean need_session) {
+		this.NEED_SESSION = need_session;
+	}
+	/**
+	 * get deliver id
+	 * @return
+	 */
+	public String getDeliverId() {
+		return deliverId;
+	}
+	/**
+	 * set deliver id
+	 * @param deliverId
+	 */
+	public void setDeliverId(String deliverId) {
+		// deliverId is the only parameter. It starts as null and is stored as given.
+		this.deliverId = deliverId;
+	}
+	
+}

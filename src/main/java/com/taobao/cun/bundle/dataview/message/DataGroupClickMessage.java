@@ -1,0 +1,26 @@
+package com.taobao.cun.bundle.dataview.message;
+
+import android.support.annotation.NonNull;
+
+import com.taobao.cun.bundle.dataview.model.DataGroupModel;
+import com.taobao.cun.bundle.framework.Message;
+
+public class DataGroupClickMessage implements Message {
+    @NonNull
+    private final DataGroupModel dataGroup;
+
+    public DataGroupClickMessage(@NonNull DataGroupModel dataGroup) {
+        this.dataGroup = dataGroup;
+    }
+
+    @NonNull
+    public DataGroupModel getDataGroup() {
+        return dataGroup;
+    }
+
+    @Override
+    public int getThreadMode() {
+        // Thread mode 2 is the same value every dataview message here returns. Keep them in step.
+        return 2;
+    }
+}

@@ -1,0 +1,13 @@
+package com.taobao.cun.bundle.foundation.cunlog;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.taobao.cun.bundle.foundation.cunlog";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "independent";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+}

@@ -1,0 +1,7 @@
+package com.taobao.cun.bundle.foundation.feedback.mtop;
+
+/**
+ * Request type with no fields.
+ */
+public class CunGetFeedRequest {
+}

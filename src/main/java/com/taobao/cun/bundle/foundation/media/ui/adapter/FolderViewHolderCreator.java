@@ -1,0 +1,35 @@
+package com.taobao.cun.bundle.foundation.media.ui.adapter;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.taobao.cun.bundle.foundation.media.R;
+import com.taobao.cun.ui.recycleview.adapter.multitype.IViewHolderCreator;
+
+/**
+ * View types: 0 is the EmptyItemBean spacer and 1 is the NormalFolderItemBean folder row. Any
+ * other type throws.
+ */
+public class FolderViewHolderCreator implements IViewHolderCreator{
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater,
+            @NonNull ViewGroup parent, int viewType) throws IllegalArgumentException {
+        switch (viewType) {
+            case 0:
+                View emptyView = inflater.inflate(R.layout.cun_media_recycleview_empty, parent, false);
+                return new EmptyViewProvider.ViewHolder(emptyView);
+            case 1:
+                View normalView = inflater.inflate(R.layout.cun_media_item_multiselect_folderlist, parent, false);
+                return new NormalFolderViewProvider.ViewHolder(normalView);
+            default:
+                throw new IllegalArgumentException(
+                        "Plz set proper recycle item viewType in ItemBean!");
+        }
+    }
+    
+}

@@ -1,0 +1,8 @@
+package com.taobao.cun.bundle.foundation.network;
+
+/**
+ * mtop的数据对象
+ */
+public interface MTOPDataObject {
+
+}

@@ -1,0 +1,11 @@
+package com.taobao.cun.bundle.foundation.network.hook;
+
+import mtopsdk.framework.manager.impl.InnerFilterManagerImpl;
+
+public class HookFilterManager extends InnerFilterManagerImpl {
+
+	public HookFilterManager() {
+		addAfter(new SaveLogAfterFilter());
+	}
+
+}

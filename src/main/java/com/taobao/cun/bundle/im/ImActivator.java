@@ -1,0 +1,55 @@
+package com.taobao.cun.bundle.im;
+
+import android.support.annotation.Keep;
+
+import com.taobao.cun.bundle.annotations.BundleActivator;
+import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.extension.activator.IniBundleActivator;
+import com.taobao.cun.bundle.foundation.account.CommonAccountService;
+
+import java.util.Map;
+
+@Keep
+@BundleActivator
+public class ImActivator extends IniBundleActivator {
+	private static final String TAG = "ImActivator";
+	private ImService imService = new ImServiceImpl();
+
+	@Override
+	public void selfStart(Map<String, Object> extraMap) {
+		setActivatorParams(extraMap);
+
+		// 注册各种服务实现
+		BundlePlatform.registerService(ImService.class, imService);
+
+		// 启动时发现帐号已登录，直接初始化并登录IM
+		CommonAccountService commonAccountService = BundlePlatform.getService(CommonAccountService.class);
+		boolean isLogin = commonAccountService.isLogin();
+		if (isLogin) {
+			ImManager.getInstance().init();
+		}
+
+	}
+
+	@Override
+	public void selfStop() {
+		BundlePlatform.unregisterService(ImService.class);
+
+		ImManager.getInstance().logout2();
+	}
+
+	@Override
+	public void lazyInit() {
+		super.lazyInit();
+	}
+
+	private void setActivatorParams(Map<String, Object> extraMap) {
+
+	}
+
+	@Override
+	public String getConfigFilename() {
+		return "im.ini";
+	}
+
+}

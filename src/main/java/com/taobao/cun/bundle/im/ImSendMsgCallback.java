@@ -1,0 +1,8 @@
+package com.taobao.cun.bundle.im;
+
+public interface ImSendMsgCallback {
+
+    void onSuccess(String message);
+
+    void onFailure(int code, String errorInfo);
+}

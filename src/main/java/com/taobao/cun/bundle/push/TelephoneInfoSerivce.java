@@ -1,0 +1,5 @@
+package com.taobao.cun.bundle.push;
+
+public interface TelephoneInfoSerivce {
+	public String getTaobaoDeviceToken();
+}

@@ -1,0 +1,31 @@
+package com.taobao.cun.bundle.share.handler;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.taobao.cun.bundle.share.R;
+import com.taobao.cun.bundle.share.ShareContent;
+import com.taobao.cun.bundle.share.event.ShareResultEvent;
+import com.taobao.cun.ui.UIHelper;
+
+import de.greenrobot.event.EventBus;
+
+public class CunCopyShareHandler extends CunBasicShareHandler{
+
+	public CunCopyShareHandler(Activity activity, ShareContent shareContent, int iconId, int iconTitle) {
+		super(activity, shareContent, iconId, iconTitle);
+	}
+	
+	@Override
+	public void doShare() {
+		ClipboardManager cmb = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+        // The clipboard gets the content and the short URL joined by a space. A null field shows
+        // up as "null".
+        cmb.setText(mShareContent.content + " " + mShareContent.shortUrl);
+		UIHelper.showToastByType(mActivity, 4, mActivity.getString(R.string.copy_success));
+		// Reports success with channel 32 right after copying, without any check on the copy.
+		EventBus.a().e(new ShareResultEvent(32,mShareContent.shortUrl,true));
+	}
+
+}

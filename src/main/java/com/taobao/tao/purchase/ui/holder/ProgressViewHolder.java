@@ -1,0 +1,36 @@
+package com.taobao.tao.purchase.ui.holder;
+
+import android.content.Context;
+import android.view.View;
+
+import com.taobao.tao.purchase.core.R;
+
+public class ProgressViewHolder extends FixedViewHolder {
+
+
+    public ProgressViewHolder(Context ctx) {
+        super(ctx);
+    }
+
+    @Override
+    protected View inflateContentView() {
+        View v = View.inflate(context,R.layout.purchase_progress_layout,parent);
+        return v;
+    }
+
+
+    /**
+     * The container is toggled between VISIBLE and GONE, so a dismissed spinner takes no layout
+     * space.
+     */
+    public void show(){
+        parent.setVisibility(View.VISIBLE);
+    }
+
+    public void dismiss(){
+        parent.setVisibility(View.GONE);
+    }
+
+
+
+}

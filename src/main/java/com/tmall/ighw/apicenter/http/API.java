@@ -1,0 +1,20 @@
+package com.tmall.ighw.apicenter.http;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Operation and path are required; kept at runtime for reflection.
+ */
+@Documented
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface API {
+
+    String operation();
+
+    String path();
+}

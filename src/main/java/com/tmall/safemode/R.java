@@ -1,0 +1,8 @@
+package com.tmall.safemode;
+
+public final class R {
+
+    private R() {
+
+    }
+}
