@@ -126,7 +126,7 @@ public class CunpartnerTabActivity extends MainTabActivity {
           @Override
           public void onSuccess() {
             lastMillions = System.currentTimeMillis();
-            EventBus.a().e(new ReLoadPluginMessage());
+            EventBus.getDefault().post(new ReLoadPluginMessage());
           }
 
           @Override

@@ -132,8 +132,8 @@ public class PayHelper {
             alipayProxy.alipay(act, signStr, new AlipayProxy.RequestCallback() {
                 @Override
                 public void onSuccess(String resultStatus, String result, String memo) {
-                    EventBus eventBus = EventBus.a();
-                    eventBus.e(new CtOrderRefreshMessage());
+                    EventBus eventBus = EventBus.getDefault();
+                    eventBus.post(new CtOrderRefreshMessage());
                 }
 
                 @Override

@@ -189,7 +189,7 @@ public class SplashActivity extends OutsideRouteActivity implements CunPartnerAc
                         public void onSuccess() {
                             // Both outcomes reload tabs and open home. Only success posts the
                             // login user event.
-                            EventBus.a().e(new ReLoadTabMessage());
+                            EventBus.getDefault().post(new ReLoadTabMessage());
                             launchMain(false);
                             BundlePlatform.postMessage(2, "userEvent_Login");
 
@@ -197,7 +197,7 @@ public class SplashActivity extends OutsideRouteActivity implements CunPartnerAc
 
                         @Override
                         public void onFailure(String failureMessage) {
-                            EventBus.a().e(new ReLoadTabMessage());
+                            EventBus.getDefault().post(new ReLoadTabMessage());
                             launchMain(false);
                         }
                     });

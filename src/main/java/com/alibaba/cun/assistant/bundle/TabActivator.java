@@ -63,7 +63,7 @@ public class TabActivator extends IniBundleActivator implements
         initNecessaryTabs();
         CunMainTabHelper.getInstance().setCheckTabPluginsAction(this);
         CunMainTabHelper.getInstance().loadDynamicTabsFromCache(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -84,7 +84,7 @@ public class TabActivator extends IniBundleActivator implements
     @Override
     public void selfStop() {
         super.selfStop();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initNecessaryTabs() {

@@ -41,7 +41,7 @@ public class PosCartActivity extends Activity{
                 new PosCartContentController(findViewById(R.id.pos_cart_content_container));
         // Attached here and detached in onDestroy. Keep the two calls paired.
         PurchaseContext.getInstance().attachActivity(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class PosCartActivity extends Activity{
     protected void onDestroy(){
         super.onDestroy();
         PurchaseContext.getInstance().detachActivity(this);
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if(contentController!=null){
             contentController.release();
         }

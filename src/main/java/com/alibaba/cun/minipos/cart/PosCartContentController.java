@@ -38,7 +38,7 @@ public class PosCartContentController implements View.OnClickListener{
         emptyView = content.findViewById(R.id.pos_cart_empty_zone);
         emptyView.findViewById(R.id.pos_cart_add_goods)
                 .setOnClickListener(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void update(){
@@ -58,7 +58,7 @@ public class PosCartContentController implements View.OnClickListener{
     }
 
     public void release(){
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class PosCartSettlementController implements View.OnClickListener {
         payButton =
                 (TextView)view.findViewById(R.id.pos_cart_settlement_pay);
         payButton.setOnClickListener(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class PosCartSettlementController implements View.OnClickListener {
     }
 
     public void release(){
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Keep

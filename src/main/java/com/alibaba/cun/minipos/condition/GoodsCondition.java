@@ -35,7 +35,7 @@ public class GoodsCondition implements InvokeCallback.CancelListener {
         // When a sync starts, the call stays open and is finished later from onEventMainThread.
         if (GoodsManager.getInstance().syncGoodsIfNeed()) {
             callback = c;
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             c.listenCancel(this);
             c.turnOnAsyncModeWithoutCancelable(CunAppContext.getApplication()
                     .getString(R.string.mini_pos_sync_all_goods));
@@ -54,7 +54,7 @@ public class GoodsCondition implements InvokeCallback.CancelListener {
     @Override
     public void onCancel(InvokeTicket ticket) {
         // Unregister so that a later GoodsUpdateEvent cannot finish a cancelled call.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @SuppressWarnings("unused")
@@ -64,7 +64,7 @@ public class GoodsCondition implements InvokeCallback.CancelListener {
         // not clear.
         saveAccount();
         // Unregistered before finishing, so only one event is handled per request.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (callback != null) {
             String memo;
             if (!event.isSuccess()) {

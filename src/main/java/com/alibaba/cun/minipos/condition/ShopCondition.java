@@ -22,7 +22,7 @@ public class ShopCondition implements InvokeCallback.CancelListener {
         // ShopInfoUpdateMessage arrives.
         if (ShopManager.getInstance().getShopInfo() == null) {
             callback = c;
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             c.listenCancel(this);
             c.turnOnAsyncModeWithoutCancelable("获取门店信息...");
         } else {
@@ -33,7 +33,7 @@ public class ShopCondition implements InvokeCallback.CancelListener {
     @Override
     public void onCancel(InvokeTicket ticket) {
         // Unregister so that a later message cannot finish a cancelled call.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @SuppressWarnings("unused")
@@ -41,7 +41,7 @@ public class ShopCondition implements InvokeCallback.CancelListener {
     public void onEventMainThread(ShopInfoUpdateMessage message) {
         // Unregistered first so one message ends the request; success means the message carries
         // shop data.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (callback != null) {
             callback.notifyFinish(message.data != null);
         }

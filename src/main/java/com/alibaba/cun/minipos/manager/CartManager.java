@@ -103,7 +103,7 @@ public class CartManager {
     // input has already been clamped to 0.
     totalSize = totalSize + quantity - oldQuantity;
     // Posted even when the quantity did not change, e.g. setting 0 on an item already at 0.
-    EventBus.a().e(new CartChangeEvent(goodsWrapper, oldQuantity));
+    EventBus.getDefault().post(new CartChangeEvent(goodsWrapper, oldQuantity));
   }
 
   /**

@@ -153,7 +153,7 @@ public class MiniPosPresenter implements IPurchasePresenter {
         .build());
 
     // Posted straight after starting the route, without waiting for any result from it.
-    EventBus.a().e(new CloseCartPageEvent());
+    EventBus.getDefault().post(new CloseCartPageEvent());
   }
 
   @Override

@@ -125,7 +125,7 @@ public class PosAddGoodActivity extends FragmentActivity implements TextWatcher,
         initView();
         initScan();
         CunScanGunHelper.getInstance().registerOnScanInputListener(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void initView() {
@@ -217,7 +217,7 @@ public class PosAddGoodActivity extends FragmentActivity implements TextWatcher,
             cunScanView.onDestroy();
         }
 
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         // This pairs with the registration in onCreate. The helper is a shared instance, so the
         // listener must be removed here.
         CunScanGunHelper.getInstance().unRegisterOnScanInputListener(this);

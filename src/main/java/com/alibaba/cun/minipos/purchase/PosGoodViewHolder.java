@@ -171,7 +171,7 @@ public class PosGoodViewHolder extends CunBaseViewHolder<GoodsWrapper> implement
         inputNumEdit.setText(String.valueOf(data.getQuantity() + 1));
         int[] loc = new int[2];
         addImg.getLocationInWindow(loc);
-        EventBus.a().e(new AddToChartMessage(loc));
+        EventBus.getDefault().post(new AddToChartMessage(loc));
     }
 
     public void isScanIncrease() {

@@ -76,7 +76,7 @@ public class PosGoodsCategoryZone implements AdapterView.OnItemClickListener {
         }
         selected = newSelected;
         adapter.notifyDataSetChanged();
-        EventBus.a().e(new SelectGoodsCategoryEvent(selected));
+        EventBus.getDefault().post(new SelectGoodsCategoryEvent(selected));
     }
 
     class CategoryAdapter extends BaseAdapter {

@@ -57,14 +57,14 @@ public class PosSettlementActivity extends Activity {
         container.addView(previewController.getContent());
         successController = new SettlementSuccessController(this);
         PurchaseContext.getInstance().attachActivity(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         PurchaseContext.getInstance().detachActivity(this);
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -78,7 +78,7 @@ public class GoodsManager implements GoodsDataCallback {
 
     @Override
     public void onFailed(String errorMsg) {
-        EventBus.a().e(new GoodsUpdateEvent(false));
+        EventBus.getDefault().post(new GoodsUpdateEvent(false));
     }
 
     private void updateGoodsInternal(GoodsQueryModel model) {
@@ -106,6 +106,6 @@ public class GoodsManager implements GoodsDataCallback {
             goodsCategories.addAll(model.categoryList);
         }
 
-        EventBus.a().e(new GoodsUpdateEvent(true));
+        EventBus.getDefault().post(new GoodsUpdateEvent(true));
     }
 }

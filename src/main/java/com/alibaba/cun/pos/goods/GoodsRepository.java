@@ -56,7 +56,7 @@ public class GoodsRepository {
         if (appDelegate == null) {
             throw new RuntimeException("Goods Repository doesn't init!");
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static GoodsRepository getInstance() {

@@ -89,7 +89,7 @@ class RemoteGoodsDataSyncer implements GoodsDataCallback {
         GoodsLocalDataProxy.getInstance().saveFullGoodsData(data, new GoodsOperationCallback() {
             @Override
             public void onSuccess() {
-                EventBus.a().e(new FullGoodsUpdatedEvent());
+                EventBus.getDefault().post(new FullGoodsUpdatedEvent());
                 // Advances only after the local save succeeds. A failed save leaves the old time,
                 // so the next getAllGoods loads from the server again.
                 lastSyncTime = SystemClock.uptimeMillis();

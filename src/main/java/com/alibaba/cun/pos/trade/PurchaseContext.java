@@ -280,7 +280,7 @@ public class PurchaseContext {
 
     public void setCashPayFee(long cashPayFee) {
         this.cashPayFee = cashPayFee;
-        EventBus.a().e(new CashReceiveMessage(cashPayFee));
+        EventBus.getDefault().post(new CashReceiveMessage(cashPayFee));
     }
 
     public long getCashPayFee() {
@@ -337,7 +337,7 @@ public class PurchaseContext {
             // 组装 BuildOrderData 失败
             PurchaseHelper.traceFail("BuildOrder", "pos_exception");
             // 提示未知的异常~
-            EventBus.a().e(new BuildOrderFailedMessage("unknown", "预览订单失败，请稍后重试"));
+            EventBus.getDefault().post(new BuildOrderFailedMessage("unknown", "预览订单失败，请稍后重试"));
             reset(false);
             return;
         }
@@ -345,7 +345,7 @@ public class PurchaseContext {
         if (!buildOrderData.invalidItems.isEmpty()) {
             PurchaseHelper.traceFail("BuildOrder", "invalid_products");
             // 部分商品已失效
-            EventBus.a().e(new BuildOrderFailedMessage("invalid_product", buildOrderData.invalidItems));
+            EventBus.getDefault().post(new BuildOrderFailedMessage("invalid_product", buildOrderData.invalidItems));
             reset(false);
             return;
         }
@@ -403,7 +403,7 @@ public class PurchaseContext {
         setUserQrCode("");
         // 构建买单失败就要抛消息回去~
         if ("NO_ADDRESS".equals(code)) {
-            EventBus.a().e(new BuildOrderFailedMessage("no_address", data));
+            EventBus.getDefault().post(new BuildOrderFailedMessage("no_address", data));
             return;
         }
         StockErrorData stockErrorData = fetchStockError(code, data);
@@ -423,9 +423,9 @@ public class PurchaseContext {
         // errorCode "400" with an empty array is reported as INVENTORY_SERVER_ERROR with the
         // default stock text.
         if (failMap.isEmpty()) {
-            EventBus.a().e(new BuildOrderFailedMessage(code, StringUtil.defaultIfBlank(data, "预览订单失败")));
+            EventBus.getDefault().post(new BuildOrderFailedMessage(code, StringUtil.defaultIfBlank(data, "预览订单失败")));
         } else {
-            EventBus.a().e(new BuildOrderFailedMessage("stock_error", failMap));
+            EventBus.getDefault().post(new BuildOrderFailedMessage("stock_error", failMap));
         }
     }
 
@@ -818,7 +818,7 @@ public class PurchaseContext {
         for (PurchaseItem item : purchaseItems) {
             event.addGoodsInfo(item.goodsItem);
         }
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
 

@@ -100,7 +100,7 @@ public class SettleMessage {
      * Every message goes out through this one method.
      */
     private static void postEvent(SettleMessage settleMessage) {
-        EventBus.a().e(settleMessage);
+        EventBus.getDefault().post(settleMessage);
     }
 
     public boolean isSuccess() {

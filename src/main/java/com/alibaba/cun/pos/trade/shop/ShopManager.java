@@ -86,7 +86,7 @@ public class ShopManager implements ApiFailureCallback, ApiSuccessCallback {
             return;
         }
         this.cache = shopInfoData;
-        EventBus.a().e(new ShopInfoUpdateMessage(this.cache));
+        EventBus.getDefault().post(new ShopInfoUpdateMessage(this.cache));
         String json = JSONObject.toJSONString(this.cache);
         if (StringUtil.isNotBlank(json)) {
             CunAppContext.getApplication().getSharedPreferences(SHOP_INFO_FILE, Context.MODE_PRIVATE).edit().putString(

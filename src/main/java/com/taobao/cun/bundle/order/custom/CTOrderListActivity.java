@@ -145,7 +145,7 @@ public class CTOrderListActivity extends OrderCoreListActivity {
         updateTabLocation();
         // Registers for onEventMainThread(CtOrderRefreshMessage). The matching unregister is in
         // onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -745,7 +745,7 @@ public class CTOrderListActivity extends OrderCoreListActivity {
             mEventRegister.onDestroy();
         }
         ServiceOrderController.getInstance().release();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -149,15 +149,15 @@ public class ShareImgActivity extends FragmentActivity implements View.OnClickLi
         if (mFromFlag == 2) {
             ShareUtUtil.widgetUsedWithBizScene(mShareContent.bizScene, "WXQrcodeShare");
             CunWeChatShareHandler.shareImg(this, shareFile);
-            EventBus.a().e(new ShareResultEvent(2, mShareContent.shortUrl, true));
+            EventBus.getDefault().post(new ShareResultEvent(2, mShareContent.shortUrl, true));
         } else if (mFromFlag == 4) {
             ShareUtUtil.widgetUsedWithBizScene(mShareContent.bizScene, "WXMomentQrcodeShare");
             CunWeChatMomentShareHandler.shareImg(this, shareFile);
-            EventBus.a().e(new ShareResultEvent(4, mShareContent.shortUrl, true));
+            EventBus.getDefault().post(new ShareResultEvent(4, mShareContent.shortUrl, true));
         } else if (mFromFlag == 1) {
             ShareUtUtil.widgetUsedWithBizScene(mShareContent.bizScene, "QQQrcodeShare");
             CunQQShareHandler.shareImg(this, shareFile);
-            EventBus.a().e(new ShareResultEvent(1, mShareContent.shortUrl, true));
+            EventBus.getDefault().post(new ShareResultEvent(1, mShareContent.shortUrl, true));
         }
     }
 

@@ -298,13 +298,13 @@ public class ShareSaveImgActivity extends FragmentActivity implements View.OnCli
 		   startApp(new File(filePath));
 	   }
 	   if (mFromFlag == 256) {
-           EventBus.a().e(new ShareResultEvent(256,mShareContent.shortUrl,success));
+           EventBus.getDefault().post(new ShareResultEvent(256,mShareContent.shortUrl,success));
         }else if (mFromFlag == 1) {
-           EventBus.a().e(new ShareResultEvent(1,mShareContent.shortUrl,success));
+           EventBus.getDefault().post(new ShareResultEvent(1,mShareContent.shortUrl,success));
         } else if (mFromFlag == 4) {
-           EventBus.a().e(new ShareResultEvent(4,mShareContent.shortUrl,success));
+           EventBus.getDefault().post(new ShareResultEvent(4,mShareContent.shortUrl,success));
         } else if (mFromFlag == 2) {
-           EventBus.a().e(new ShareResultEvent(2,mShareContent.shortUrl,success));
+           EventBus.getDefault().post(new ShareResultEvent(2,mShareContent.shortUrl,success));
         }
    }
 	 

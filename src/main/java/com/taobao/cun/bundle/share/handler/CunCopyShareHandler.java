@@ -25,7 +25,7 @@ public class CunCopyShareHandler extends CunBasicShareHandler{
         cmb.setText(mShareContent.content + " " + mShareContent.shortUrl);
 		UIHelper.showToastByType(mActivity, 4, mActivity.getString(R.string.copy_success));
 		// Reports success with channel 32 right after copying, without any check on the copy.
-		EventBus.a().e(new ShareResultEvent(32,mShareContent.shortUrl,true));
+		EventBus.getDefault().post(new ShareResultEvent(32,mShareContent.shortUrl,true));
 	}
 
 }

@@ -116,7 +116,7 @@ public class CunDDingShareHandler extends CunBasicShareHandler {
 		mDDShareApi.sendReq(req);
 		// Only the web page path reports a result (channel 8), right after the request is sent.
 		// The image and text paths report nothing.
-		EventBus.a().e(new ShareResultEvent(8,this.mShareContent.shortUrl,true));
+		EventBus.getDefault().post(new ShareResultEvent(8,this.mShareContent.shortUrl,true));
 	}
 
 	private void sendByteImage(Bitmap bitmap) {

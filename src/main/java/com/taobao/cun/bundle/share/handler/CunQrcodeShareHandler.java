@@ -35,7 +35,7 @@ public class CunQrcodeShareHandler extends CunBasicShareHandler{
 		mActivity.startActivity(intent);
 		// The success event is posted as soon as the QR screen starts, not when the user actually
 		// shares. The weex path returns before this and posts no event.
-		EventBus.a().e(new ShareResultEvent(64,mShareContent.shortUrl,true));
+		EventBus.getDefault().post(new ShareResultEvent(64,mShareContent.shortUrl,true));
 	}
 
 }

@@ -31,7 +31,7 @@ public class CunSaveImgHandler extends CunBasicShareHandler {
 		mActivity.startActivity(intent);
 		// Success is reported as soon as the screen starts, whether or not any image ends up
 		// saved.
-		EventBus.a().e(new ShareResultEvent(256,mShareContent.shortUrl,true));
+		EventBus.getDefault().post(new ShareResultEvent(256,mShareContent.shortUrl,true));
 	}
 	
 }

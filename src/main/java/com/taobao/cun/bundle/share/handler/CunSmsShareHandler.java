@@ -46,7 +46,7 @@ public class CunSmsShareHandler extends CunBasicShareHandler {
 				e.printStackTrace();
 			}
 		}
-		EventBus.a().e(new ShareResultEvent(16,mShareContent.shortUrl,true));
+		EventBus.getDefault().post(new ShareResultEvent(16,mShareContent.shortUrl,true));
     }
 
 }

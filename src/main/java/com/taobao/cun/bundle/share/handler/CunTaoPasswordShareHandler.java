@@ -75,9 +75,9 @@ public class CunTaoPasswordShareHandler extends CunBasicShareHandler{
 		// called.
 		if(StringUtil.isBlank(url)){
 			if(isFromSms){
-				EventBus.a().e(new ShareResultEvent(16,url,false));
+				EventBus.getDefault().post(new ShareResultEvent(16,url,false));
 			}else{
-				EventBus.a().e(new ShareResultEvent(128,url,false));
+				EventBus.getDefault().post(new ShareResultEvent(128,url,false));
 			}
 			return;
 		}
@@ -95,7 +95,7 @@ public class CunTaoPasswordShareHandler extends CunBasicShareHandler{
 					mActivity.startActivity(intent);
 					com.taobao.cun.bundle.basic.BundlePlatform.getService(TraceService.class).traceSuccess("CUN_PARTNER_SHARE", "TaoPasswordProductItemShare");
 					// 发送分享结果
-					EventBus.a().e(new ShareResultEvent(16,pageUrl,true));
+					EventBus.getDefault().post(new ShareResultEvent(16,pageUrl,true));
 				}else{
 					ClipboardManager clipboard = (ClipboardManager) mActivity
 							.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -106,7 +106,7 @@ public class CunTaoPasswordShareHandler extends CunBasicShareHandler{
 					
 					com.taobao.cun.bundle.basic.BundlePlatform.getService(TraceService.class).traceSuccess("CUN_PARTNER_SHARE", "TaoPasswordProductItemShare");
 					// 发送分享结果
-					EventBus.a().e(new ShareResultEvent(128,pageUrl,true));
+					EventBus.getDefault().post(new ShareResultEvent(128,pageUrl,true));
 				}
 			}
 
@@ -123,7 +123,7 @@ public class CunTaoPasswordShareHandler extends CunBasicShareHandler{
 				com.taobao.cun.bundle.basic.BundlePlatform.getService(TraceService.class).traceFail("CUN_PARTNER_SHARE", "TaoPasswordProductItemShare", msg, msg, msg);
 				// 发送分享结果
 				
-				EventBus.a().e(new ShareResultEvent(128,
+				EventBus.getDefault().post(new ShareResultEvent(128,
 						pageUrl,false));
 				
 			}				
@@ -135,9 +135,9 @@ public class CunTaoPasswordShareHandler extends CunBasicShareHandler{
 			if(!StringUtil.isNotBlank(mShareContent.itemId)){
 				
 				if(isFromSms){
-					EventBus.a().e(new ShareResultEvent(16,"",false));
+					EventBus.getDefault().post(new ShareResultEvent(16,"",false));
 				}else{
-					EventBus.a().e(new ShareResultEvent(128,"",false));
+					EventBus.getDefault().post(new ShareResultEvent(128,"",false));
 				}
 				
 				Logger.e(TAG, "itemId is null");
@@ -163,7 +163,7 @@ public class CunTaoPasswordShareHandler extends CunBasicShareHandler{
 						mActivity.startActivity(intent);
 						com.taobao.cun.bundle.basic.BundlePlatform.getService(TraceService.class).traceSuccess("CUN_PARTNER_SHARE", "TaoPasswordProductItemShare");
 						// 发送分享结果
-						EventBus.a().e(new ShareResultEvent(16,spreadUrl,true));
+						EventBus.getDefault().post(new ShareResultEvent(16,spreadUrl,true));
 					}else{
 						ClipboardManager clipboard = (ClipboardManager) mActivity
 								.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -174,7 +174,7 @@ public class CunTaoPasswordShareHandler extends CunBasicShareHandler{
 						
 						com.taobao.cun.bundle.basic.BundlePlatform.getService(TraceService.class).traceSuccess("CUN_PARTNER_SHARE", "TaoPasswordProductItemShare");
 						// 发送分享结果
-						EventBus.a().e(new ShareResultEvent(128,spreadUrl,true));
+						EventBus.getDefault().post(new ShareResultEvent(128,spreadUrl,true));
 					}
 				}
 				@Override
@@ -190,7 +190,7 @@ public class CunTaoPasswordShareHandler extends CunBasicShareHandler{
 					com.taobao.cun.bundle.basic.BundlePlatform.getService(TraceService.class).traceFail("CUN_PARTNER_SHARE", "TaoPasswordProductItemShare", msg, msg, msg);
 					// 发送分享结果
 					
-					EventBus.a().e(new ShareResultEvent(128,
+					EventBus.getDefault().post(new ShareResultEvent(128,
 							mShareContent.shortUrl,false));
 					
 				}

@@ -192,16 +192,16 @@ public class CunShareUtil {
 			ShareUtUtil.widgetUsed("WXQrcodeShare");
 
 			CunWeChatShareHandler.shareImg(activity, file);
-			EventBus.a().e(new ShareResultEvent(2, uuid, true));
+			EventBus.getDefault().post(new ShareResultEvent(2, uuid, true));
 		} else if (shareType == 4) {
 			ShareUtUtil.widgetUsed("WXMomentQrcodeShare");
 
 			CunWeChatMomentShareHandler.shareImg(activity, file);
-			EventBus.a().e(new ShareResultEvent(4, uuid, true));
+			EventBus.getDefault().post(new ShareResultEvent(4, uuid, true));
 		}else if (shareType == 1) {
 			ShareUtUtil.widgetUsed("QQQrcodeShare");
 			CunQQShareHandler.shareImg(activity, file);
-			EventBus.a().e(new ShareResultEvent(1, uuid, true));
+			EventBus.getDefault().post(new ShareResultEvent(1, uuid, true));
 		} else if (shareType == 64) {
 			UIHelper.showLongToastAtCenter(activity, "二维码已保存到" + file.getPath() + "路径，打开相册即可查看");
 			openImgInAlbum(activity, file.getPath());

@@ -32,7 +32,7 @@ public class CustomerWeexViewEventListener extends BaseWVEventListener {
                 // and a non-numeric value throws NumberFormatException.
                 message.sectionHeight = (int) (Float.parseFloat(param.getString("sectionHeight")) / ratio * UIHelper.getScreenHeight(BundlePlatform.getContext()));
 
-                EventBus.a().e(message);
+                EventBus.getDefault().post(message);
             }
         }
     }

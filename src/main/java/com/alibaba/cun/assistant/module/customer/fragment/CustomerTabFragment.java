@@ -204,7 +204,7 @@ public class CustomerTabFragment extends TabFragment implements SearchView.OnQue
         }
 
         // Registers the onEventMainThread handlers below. The matching unregister is in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -533,7 +533,7 @@ public class CustomerTabFragment extends TabFragment implements SearchView.OnQue
         if(weexViewEventListener != null){
             WVEventService.getInstance().removeEventListener(weexViewEventListener);
         }
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if(CustomerMultipleSelectHelper.getInstance()!=null)CustomerMultipleSelectHelper.getInstance().onDestroy();
         customerController.release();
         BundlePlatform.getService(TraceService.class).pageDestroyed(this);

@@ -173,7 +173,7 @@ public class CustomerModel {
                             // Posts whenever the set is non-empty, even if this response added
                             // nothing new.
                             if (!CustomerMultipleSelectHelper.getInstance().hasMarketCustomerIds.isEmpty()) {
-                                EventBus.a().e(new CustomerNotifyEvent());
+                                EventBus.getDefault().post(new CustomerNotifyEvent());
                             }
                         }
                     }

@@ -149,7 +149,7 @@ public class AnnController implements AnnServiceResultCallback<GetHomepageAnnLis
     }
 
     public void sendLoadDataCompleteMessage() {
-        EventBus.a().e(new HomeRefreshMessage(2));
+        EventBus.getDefault().post(new HomeRefreshMessage(2));
     }
 
     static class ViewHolder {

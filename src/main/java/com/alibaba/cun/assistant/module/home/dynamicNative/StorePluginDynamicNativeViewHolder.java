@@ -23,8 +23,8 @@ public class StorePluginDynamicNativeViewHolder implements IDynamicNativeViewHol
      * before onCreateView has run.
      */
     public StorePluginDynamicNativeViewHolder() {
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -104,7 +104,7 @@ public class OldHomeTabFragment extends TabFragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -392,7 +392,7 @@ public class OldHomeTabFragment extends TabFragment implements View.OnClickListe
             public void run() {
                 // The flag -1 forces refresh completion after 5000 ms even if some loaders never
                 // report.
-                EventBus.a().e(new HomeRefreshMessage(-1));
+                EventBus.getDefault().post(new HomeRefreshMessage(-1));
             }
         }, 5000);
     }
@@ -421,7 +421,7 @@ public class OldHomeTabFragment extends TabFragment implements View.OnClickListe
         }
         // Counts this board as one finished request toward
         // Constant.ServiceRequestFlag.getTotalFlag().
-        EventBus.a().e(new HomeRefreshMessage(1));
+        EventBus.getDefault().post(new HomeRefreshMessage(1));
         HomeTraceUtil.traceSuccess("DataBoard");
     }
 
@@ -437,7 +437,7 @@ public class OldHomeTabFragment extends TabFragment implements View.OnClickListe
             dashboardTitle.setVisibility(View.INVISIBLE);
             dashboardSwitch.setVisibility(View.GONE);
         }
-        EventBus.a().e(new HomeRefreshMessage(1));
+        EventBus.getDefault().post(new HomeRefreshMessage(1));
         HomeTraceUtil.traceFail("DataBoard", null, null, null);
         UIHelper.showToast(getContext(), R.drawable.toast_error, "获取数据失败，请稍后重试");
     }
@@ -447,7 +447,7 @@ public class OldHomeTabFragment extends TabFragment implements View.OnClickListe
         super.onDestroy();
         //埋点
         BundlePlatform.getService(TraceService.class).pageDestroyed(this);
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     MessageReceiver<DynamicComponentMessage> clickReceiver = new MessageReceiver<DynamicComponentMessage>() {

@@ -112,7 +112,7 @@ public class MapTabFragment extends TabFragment
         WVEventService.getInstance().addEventListener(mapDataEventListener);
         BundlePlatform.getService(HomeTabService.class).hideTabViewByTag(HomeTabFragment.class.getName());
         BundlePlatform.getService(HomeTabService.class).hideTabViewByTag(TABTAG);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         configReceiver = new MessageReceiver<ConfigUpdateMessage>() {
             @Override
@@ -264,7 +264,7 @@ public class MapTabFragment extends TabFragment
         }
 
         BundlePlatform.getService(TraceService.class).pageDestroyed(this);
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class MyPluginActivity extends FragmentActivity
         });
         loadData();
         // Registration is required for onEventMainThread to receive RemoveNewFlagMessage.
-        de.greenrobot.event.EventBus.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     /**
@@ -169,7 +169,7 @@ public class MyPluginActivity extends FragmentActivity
                                         Toast.makeText(MyPluginActivity.this, "保存成功",
                                                 Toast.LENGTH_SHORT)
                                                 .show();
-                                        EventBus.a().e(new ReLoadPluginMessage());
+                                        EventBus.getDefault().post(new ReLoadPluginMessage());
 
                                     }
 
@@ -199,7 +199,7 @@ public class MyPluginActivity extends FragmentActivity
             cunPartnerPluginEditView.onDestroy();
         }
         // Unregisters so events are no longer delivered to this destroyed activity.
-        de.greenrobot.event.EventBus.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Keep

@@ -142,7 +142,7 @@ public class PluginController {
      * Called at the end of every network outcome so listeners learn the load has finished.
      */
     public void sendLoadDataCompleteMessage(){
-        EventBus.a().e(new HomeRefreshMessage(4));
+        EventBus.getDefault().post(new HomeRefreshMessage(4));
     }
 
     /**

@@ -80,6 +80,6 @@ public class MyPluginContentHolder extends CunBaseViewHolder<Tip> implements
         // The posted index is one less than the adapter position (adapter position 3 gives index
         // 2). The flag is true only when the row itself was tapped, and false for the delete or
         // add icon.
-        EventBus.a().e(new AddPluginMessage(getAdapterPosition() - 1, v == itemView));
+        EventBus.getDefault().post(new AddPluginMessage(getAdapterPosition() - 1, v == itemView));
     }
 }

@@ -158,7 +158,7 @@ public class CunPartnerPluginEditView extends RelativeLayout implements TabLayou
             }
         });
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Posted so it runs after construction returns. Only tab views present at that moment get
         // the margins.
         tabLayout.post(new Runnable() {
@@ -409,7 +409,7 @@ public class CunPartnerPluginEditView extends RelativeLayout implements TabLayou
                 PluginTip pluginTip = (PluginTip) tip;
                 if (pluginTip.isNew()) {
                     pluginTip.setNew(false);
-                    EventBus.a().e(new RemoveNewFlagMessage(pluginTip.getPluginId()));
+                    EventBus.getDefault().post(new RemoveNewFlagMessage(pluginTip.getPluginId()));
                     addTipAdapter.refreshData();
                 }
                 if (selectedListener != null) {
@@ -457,7 +457,7 @@ public class CunPartnerPluginEditView extends RelativeLayout implements TabLayou
     private int mToPosition;
 
     public void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

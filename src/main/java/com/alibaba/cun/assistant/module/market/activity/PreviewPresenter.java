@@ -47,7 +47,7 @@ public class PreviewPresenter {
         this.context = context;
         this.previewActivity = activity;
         totalWrappers = new ArrayList<>();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public int getTopTabPosition(){
@@ -289,7 +289,7 @@ public class PreviewPresenter {
     }
 
     public void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -73,7 +73,7 @@ public class MarketPresenter {
 
         this.totalWrappers = new ArrayList<>();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Posted to the RecyclerView's queue, so the scroll listener is added after construction
         // finishes.
@@ -379,7 +379,7 @@ public class MarketPresenter {
 
 
     public void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         // Removes the listener added in the constructor.
         if (weexViewHeightChangeEvent != null) {
             WVEventService.getInstance().removeEventListener(weexViewHeightChangeEvent);

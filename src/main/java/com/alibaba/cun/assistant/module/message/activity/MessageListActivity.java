@@ -103,7 +103,7 @@ public class MessageListActivity extends FragmentActivity {
         loadData(false, false);
 
         judgeFromNotification();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initDeleteGuide();
     }
 
@@ -326,7 +326,7 @@ public class MessageListActivity extends FragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters so the bus holds no reference to a destroyed activity.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -158,9 +158,9 @@ public class NormalMessageViewHolder extends MessageViewHolder implements View.O
                             boolean is = "true".equals(obj.getJSONObject("data").getString("success"));
                             if (is) {
                                 Toast.makeText(BundlePlatform.getContext(), "删除成功", Toast.LENGTH_SHORT).show();
-                                // A DeleteMessageItem goes to EventBus.a().e only after a
+                                // A DeleteMessageItem goes to EventBus.getDefault().post only after a
                                 // confirmed delete.
-                                EventBus.a().e(new DeleteMessageItem());
+                                EventBus.getDefault().post(new DeleteMessageItem());
                             } else {
                                 Toast.makeText(BundlePlatform.getContext(), "删除失败", Toast.LENGTH_SHORT).show();
                             }

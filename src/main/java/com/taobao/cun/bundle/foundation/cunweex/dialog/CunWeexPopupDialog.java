@@ -55,8 +55,8 @@ public class CunWeexPopupDialog extends DialogFragment implements DialogInterfac
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Paired with EventBus.a().d(this) in onDestroy; change both together or neither.
-		EventBus.a().a(this);
+		// Paired with EventBus.getDefault().unregister(this) in onDestroy; change both together or neither.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -271,7 +271,7 @@ public class CunWeexPopupDialog extends DialogFragment implements DialogInterfac
 		super.onDestroy();
 		// Clears the Builder's JSCallback as well, so the callback is not held after the dialog is
 		// destroyed.
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 		if(cunWeexView!=null) {
 			cunWeexView.onDestroy();
 		}

@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus;
 public class CunWeexPopupModule extends WXModule {
 	@JSMethod(uiThread = true)
 	public void dismiss(String message, JSCallback jsCallback) {
-		EventBus.a().e(new CunWeexPopupMessage());
+		EventBus.getDefault().post(new CunWeexPopupMessage());
 		if (jsCallback != null) {
 			jsCallback.invoke("success");
 		}
@@ -31,7 +31,7 @@ public class CunWeexPopupModule extends WXModule {
 			UIHelper.showToastByType(mWXSDKInstance.getContext(), 4, "复制成功\n去粘贴给朋友们吧!");
 		}
 		if(obj.containsKey("channel") && obj.containsKey("path")){
-			EventBus.a().e(new ShareImgFileMsg(obj.getIntValue("channel"),obj.getString("path")));
+			EventBus.getDefault().post(new ShareImgFileMsg(obj.getIntValue("channel"),obj.getString("path")));
 		}else{
 			Toast.makeText(mWXSDKInstance.getContext(),"数据为空，唤起应用分享失败",Toast.LENGTH_SHORT).show();
 		}

@@ -174,7 +174,7 @@ public class DynamicDataBoardViewHolder extends BaseViewHolder<DynamicDataBoardM
         }
 
         // Posted after every non-pull load, whether it succeeded or failed.
-        EventBus.a().e(new HomeRefreshMessage(1));
+        EventBus.getDefault().post(new HomeRefreshMessage(1));
 
         HomeTraceUtil.traceSuccess("DataBoard");
     }
@@ -191,7 +191,7 @@ public class DynamicDataBoardViewHolder extends BaseViewHolder<DynamicDataBoardM
             hideDataBoardView();
         }
 
-        EventBus.a().e(new HomeRefreshMessage(1));
+        EventBus.getDefault().post(new HomeRefreshMessage(1));
         HomeTraceUtil.traceFail("DataBoard", null, null, null);
         if (null != dataBoardView) {
             UIHelper.showToast(dataBoardView.getContext(), R.drawable.toast_error, "获取数据失败，请稍后重试");

@@ -24,8 +24,8 @@ public class DynamicMyPluginViewHolder extends BaseViewHolder<DynamicMyPluginMod
 
     public DynamicMyPluginViewHolder(ViewGroup parent) {
         super(parent, R.layout.home_dynamic_view_holder);
-        if(!EventBus.a().c(this)){
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         // The plugin content view is created once per holder and placed into
         // home_dynamic_view_holder_layout.

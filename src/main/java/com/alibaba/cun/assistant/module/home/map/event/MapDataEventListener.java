@@ -136,7 +136,7 @@ public class MapDataEventListener extends BaseWVEventListener {
                             // The flag key is scoped per user. commit() writes synchronously, so
                             // the flag is stored before the reload message is posted.
                             sharedPreferences.edit().putBoolean(Constant.appendUserIdKey("NEED_NEW_FLAG_ENABLE_SAVE_KEY"), false).commit();
-                            EventBus.a().e(new ReLoadPluginMessage());
+                            EventBus.getDefault().post(new ReLoadPluginMessage());
                             break;
                     }
                     break;

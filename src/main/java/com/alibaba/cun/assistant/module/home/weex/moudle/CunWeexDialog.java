@@ -64,7 +64,7 @@ public class CunWeexDialog extends DialogFragment implements DialogInterface.OnS
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class CunWeexDialog extends DialogFragment implements DialogInterface.OnS
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         if(cunWeexView!=null){
             cunWeexView.onDestroy();

@@ -52,7 +52,7 @@ public class CunWeexDialogModule extends WXModule {
     public void dismissWeexViewDialog(String params,JSCallback jsCallback){
         Logger.i("CunWeexDialogModule","dismiss: "+params);
         // params are carried unchanged as the message's jsonString.
-        EventBus.a().e(new CunWeexDialogMessage(params));
+        EventBus.getDefault().post(new CunWeexDialogMessage(params));
 
         // "success" is reported whether or not a dialog was open.
         if(jsCallback!=null){

@@ -57,7 +57,7 @@ public class MarketScrollableTabViewHolder extends BaseViewHolder<MarketProductT
         // land here, because addTab(tab, true) and tab.select() both select a tab.
         if (tabWrapper != null && tabWrapper.getData() != null && tabWrapper.getData().marketProductHeaderList.get(tab.getPosition()) != null) {
 
-            EventBus.a().e(new ProductChangeMessage(tab.getPosition(), tabWrapper.getData().marketProductHeaderList.get(tab.getPosition())));
+            EventBus.getDefault().post(new ProductChangeMessage(tab.getPosition(), tabWrapper.getData().marketProductHeaderList.get(tab.getPosition())));
         }
     }
 

@@ -48,7 +48,7 @@ public class ScrollableTabViewHolder extends BaseViewHolder<ProductTabList> impl
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.a().e(new ProductChangeMessage(tab.getPosition()));
+                EventBus.getDefault().post(new ProductChangeMessage(tab.getPosition()));
             }
         }, 0);
     }
