@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Makes every R class and target/resources.ap_ with Debian's aapt, from the app's own resources
 # and those of the support library AARs that maven-dependency-plugin copied to target/aar.
-# It also unpacks each AAR's classes.jar into target/classes, so that main and test code see it.
+# It also unpacks each AAR's classes.jar into target/classes, so that main and test code see it
+# (the test libraries' AARs into target/test-classes).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target/aar-unpacked
@@ -22,6 +23,17 @@ for aar in target/aar/*.aar; do
     res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
+done
+# The test libraries' AARs (Robolectric's androidx.test) go on the test class path only.
+mkdir -p target/test-classes
+for aar in target/aar-test/*.aar; do
+  [ -f "$aar" ] || continue
+  dir="$out/test-$(basename "$aar" .aar)"
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir"
+    unzip -qo "$aar" -d "$dir"
+  fi
+  unzip -qo "$dir/classes.jar" -d target/test-classes -x 'META-INF/*' || [ $? -eq 11 ]
 done
 # The R packages the code imports (or uses from its own package) and that have no R.java of
 # their own in the tree.
