@@ -29,7 +29,7 @@ public class ComponentAdapter extends BaseAdapter implements AbsListView.OnScrol
 	private AbsListView.OnScrollListener outsideListener;
 	private HashMap<String, Class<? extends IComponentHolderProvider>> localProviders = new HashMap<String, Class<? extends IComponentHolderProvider>>();
 	private List<ICunPageLifeCycle> lifeCycleViews = new ArrayList<ICunPageLifeCycle>();
-	private int status = OnScrollListener.SCROLL_STATE_IDLE;
+	private int status = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 	private ListView container;
 	private Context context;
 	private BehaviorManager behaviorManager;

@@ -1,0 +1,14 @@
+package com.taobao.cun.ui;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * 网络请求时显示的进度对话框
+ */
+public class NetworkProgressDialog extends ProgressDialog {
+
+    public NetworkProgressDialog(Context context) {
+        super(context);
+    }
+}

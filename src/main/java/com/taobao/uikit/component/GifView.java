@@ -1,0 +1,31 @@
+package com.taobao.uikit.component;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 播放本地 GIF 文件的 View：Android 的 Drawable 解码器读出文件，自动播放时动画帧开始走
+ */
+public class GifView extends ImageView {
+
+    public GifView(Context context) {
+        super(context);
+    }
+
+    public GifView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setGifFilePath(String path) {
+        setImageDrawable(Drawable.createFromPath(path));
+    }
+
+    public void autoPlay() {
+        Drawable drawable = getDrawable();
+        if (drawable instanceof android.graphics.drawable.Animatable) {
+            ((android.graphics.drawable.Animatable) drawable).start();
+        }
+    }
+}
