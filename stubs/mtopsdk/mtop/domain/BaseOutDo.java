@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the gateway SDK's parsed answer: api, v and ret of the gateway's answer; each
+ * subclass holds its typed data. Filled by fastjson from the answer's JSON.
+ */
+package mtopsdk.mtop.domain;
+
+public abstract class BaseOutDo implements IMTOPDataObject {
+    private String api;
+    private String v;
+    private String[] ret;
+
+    public abstract Object getData();
+
+    public String getApi() {
+        return api;
+    }
+
+    public void setApi(String api) {
+        this.api = api;
+    }
+
+    public String getV() {
+        return v;
+    }
+
+    public void setV(String v) {
+        this.v = v;
+    }
+
+    public String[] getRet() {
+        return ret;
+    }
+
+    public void setRet(String[] ret) {
+        this.ret = ret;
+    }
+}
