@@ -18,6 +18,7 @@ import com.taobao.cun.network.ThreadPool;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -249,7 +250,7 @@ public class GoodsRepository {
      */
     @Keep
     public void onEventMainThread(GoodsDeductionEvent event) {
-        List<GoodsItem> goods = event.getGoodsItems();
+        Collection<GoodsItem> goods = event.getGoodsItems();
         for (GoodsItem item : goods) {
             Goods g = fullDataIndex.get(item.getBarcode());
             GoodsUtil.deductGoodsInventory(g, item.getQuantity());

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the trade mbuy SDK's LabelComponent (the SDK is not served): a component whose data
+ * the callers read through its fields.
+ */
+package com.taobao.wireless.trade.mbuy.sdk.co.basic;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.wireless.trade.mbuy.sdk.co.Component;
+import com.taobao.wireless.trade.mbuy.sdk.engine.BuyEngine;
+
+public class LabelComponent extends Component {
+
+    public LabelComponent(JSONObject data, BuyEngine engine) {
+        super(data, engine);
+    }
+}

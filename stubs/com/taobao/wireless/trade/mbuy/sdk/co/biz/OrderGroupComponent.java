@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the trade mbuy SDK's OrderGroupComponent (the SDK is not served): a component whose data
+ * the callers read through its fields.
+ */
+package com.taobao.wireless.trade.mbuy.sdk.co.biz;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.wireless.trade.mbuy.sdk.co.Component;
+import com.taobao.wireless.trade.mbuy.sdk.engine.BuyEngine;
+
+public class OrderGroupComponent extends Component {
+
+    public OrderGroupComponent(JSONObject data, BuyEngine engine) {
+        super(data, engine);
+    }
+}

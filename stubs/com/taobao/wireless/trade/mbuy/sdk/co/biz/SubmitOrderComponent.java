@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the trade mbuy SDK's SubmitOrderComponent (the SDK is not served): a component whose data
+ * the callers read through its fields.
+ */
+package com.taobao.wireless.trade.mbuy.sdk.co.biz;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.wireless.trade.mbuy.sdk.co.Component;
+import com.taobao.wireless.trade.mbuy.sdk.engine.BuyEngine;
+
+public class SubmitOrderComponent extends Component {
+
+    public SubmitOrderComponent(JSONObject data, BuyEngine engine) {
+        super(data, engine);
+    }
+}
