@@ -1,0 +1,22 @@
+// Stand-in for the web container's global settings: the app context and the ttid pages get.
+package android.taobao.windvane.config;
+
+import android.app.Application;
+
+public class GlobalConfig {
+    public static Application context;
+    private static final GlobalConfig INSTANCE = new GlobalConfig();
+    private String ttid;
+
+    public static GlobalConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public String getTtid() {
+        return ttid;
+    }
+
+    public void setTtid(String ttid) {
+        this.ttid = ttid;
+    }
+}

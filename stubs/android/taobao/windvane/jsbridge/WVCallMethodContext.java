@@ -1,0 +1,12 @@
+// Stand-in for the web container's parsed bridge call: object, method, token and params.
+package android.taobao.windvane.jsbridge;
+
+import android.taobao.windvane.webview.IWVWebView;
+
+public class WVCallMethodContext {
+    public IWVWebView webview;
+    public String objectName;
+    public String methodName;
+    public String token;
+    public String params;
+}
