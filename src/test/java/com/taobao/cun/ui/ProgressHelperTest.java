@@ -60,6 +60,15 @@ public class ProgressHelperTest {
     }
 
     @Test
+    public void loadingDialogAnimatesAndCloses() {
+        CunProgressDialog dialog = new CunProgressDialog(Robolectric.setupActivity(Activity.class));
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void proDialogCancelCancelsTheRequest() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         final boolean[] cancelled = {false};
