@@ -1,0 +1,220 @@
+package com.alibaba.cun.assistant.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taobao.cun.bundle.basic.BundlePlatform;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command (not a test; surefire does not pick it up): runs the app under Robolectric.
+ * It creates the manifest's application, opens the launcher activity, follows every activity that
+ * gets started, routes the given URL with BundlePlatform.route and follows again, then prints the
+ * activities opened and the texts of the last screen, and writes a PNG of it.
+ *
+ * <pre>
+ * --route=URL     the URL to route after the start (optional)
+ * --user=NAME     the user the sign-in stand-in signs in (system property assistant.user)
+ * --gateway=DIR   the folder of gateway answers, one &lt;api&gt;.json each (assistant.gateway)
+ * --png=FILE      where the picture of the last screen goes (default start.png)
+ * </pre>
+ */
+public class Start {
+    private static final int MAX_STEPS = 30;
+
+    public static void main(String[] args) {
+        System.setProperty("assistant.start.png", "start.png");
+        for (String arg : args) {
+            int eq = arg.indexOf('=');
+            String key = eq < 0 ? arg : arg.substring(0, eq);
+            String value = eq < 0 ? "" : arg.substring(eq + 1);
+            switch (key) {
+                case "--route":
+                    System.setProperty("assistant.start.route", value);
+                    break;
+                case "--user":
+                    System.setProperty("assistant.user", value);
+                    break;
+                case "--gateway":
+                    System.setProperty("assistant.gateway", value);
+                    break;
+                case "--png":
+                    System.setProperty("assistant.start.png", value);
+                    break;
+                default:
+                    System.err.println("unknown setting " + arg);
+                    System.exit(2);
+            }
+        }
+        if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        }
+        Result result = new JUnitCore().run(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The run itself, inside Robolectric's sandbox. */
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Run {
+        private final List<Activity> opened = new ArrayList<>();
+
+        @Test
+        public void start() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            System.out.println("application: " + app.getClass().getName());
+            settle();
+            open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            follow(app);
+
+            String route = System.getProperty("assistant.start.route");
+            if (route != null && !route.isEmpty()) {
+                System.out.println("route: " + route);
+                Activity top = top();
+                BundlePlatform.route(top != null ? top : app, route, null);
+                settle();
+                follow(app);
+            }
+
+            Activity last = top();
+            if (last == null) {
+                System.out.println("no screen is showing");
+                return;
+            }
+            System.out.println("last screen: " + last.getClass().getName());
+            View decor = last.getWindow().getDecorView();
+            List<String> texts = new ArrayList<>();
+            collectTexts(decor, texts);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+                collectTexts(dialog.getWindow().getDecorView(), texts);
+            }
+            for (String text : texts) {
+                System.out.println("text: " + text);
+            }
+            writePng(decor, System.getProperty("assistant.start.png"));
+        }
+
+        /** Opens each activity that was started, until none is left. */
+        private void follow(Application app) {
+            for (int step = 0; step < MAX_STEPS; step++) {
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next == null) {
+                    return;
+                }
+                open(next);
+            }
+            System.out.println("stopped after " + MAX_STEPS + " screens");
+        }
+
+        private void open(Intent intent) {
+            if (intent == null) {
+                return;
+            }
+            String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+            if (name == null) {
+                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+                name = info == null ? null : info.activityInfo.name;
+            }
+            if (name == null) {
+                System.out.println("not opened (no activity for it): " + intent);
+                return;
+            }
+            try {
+                Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+                Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+                opened.add(activity);
+                System.out.println("opened: " + name);
+            } catch (Throwable e) {
+                System.out.println("failed to open " + name + ": " + e);
+            }
+            settle();
+        }
+
+        private Activity top() {
+            for (int i = opened.size() - 1; i >= 0; i--) {
+                Activity activity = opened.get(i);
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    return activity;
+                }
+            }
+            return null;
+        }
+
+        /** Lets the main looper and the app's background work run for a while. */
+        private static void settle() {
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        private static void collectTexts(View view, List<String> texts) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof TextView) {
+                CharSequence text = ((TextView) view).getText();
+                if (text != null && text.toString().trim().length() > 0) {
+                    texts.add(text.toString().trim());
+                }
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    collectTexts(group.getChildAt(i), texts);
+                }
+            }
+        }
+
+        private static void writePng(View decor, String path) throws Exception {
+            DisplayMetrics metrics = decor.getResources().getDisplayMetrics();
+            int width = metrics.widthPixels;
+            int height = metrics.heightPixels;
+            decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, width, height);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            try (OutputStream out = new FileOutputStream(path)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("picture: " + path);
+        }
+    }
+}
