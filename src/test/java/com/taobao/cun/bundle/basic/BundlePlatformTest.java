@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
 import com.taobao.cun.bundle.foundation.appeventcenter.AppEventMessage;
 import com.taobao.cun.bundle.foundation.appeventcenter.AppEventService;
 import com.taobao.cun.bundle.foundation.appeventcenter.AppEventServiceImpl;
@@ -25,6 +26,7 @@ import com.taobao.cun.bundle.framework.router.RouterMessage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -87,6 +89,17 @@ public class BundlePlatformTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Activity.class.getName(), started.getComponent().getClassName());
         assertEquals("old", started.getStringExtra("from"));
+    }
+
+    @Test
+    public void routedPageInheritsTheContextParametersOfThePageItIsOpenedFrom() {
+        BundlePlatform.registerAction(new RouterAction("test/page", null, Activity.class.getName(), 0, null, null));
+        Intent current = new Intent().putExtra("__contextKey", "{\"store\":\"7\",\"tab\":\"home\"}");
+        Activity from = Robolectric.buildActivity(Activity.class, current).setup().get();
+        BundlePlatform.route(from, "cunpartner://test/page?__contextKey=%7B%22tab%22%3A%22me%22%7D", null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("7", JSON.parseObject(started.getStringExtra("__contextKey")).getString("store"));
+        assertEquals("me", JSON.parseObject(started.getStringExtra("__contextKey")).getString("tab"));
     }
 
     @Test
