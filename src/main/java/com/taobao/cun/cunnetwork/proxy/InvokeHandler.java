@@ -55,7 +55,7 @@ public class InvokeHandler {
             return requestExecute;
         } else if (Observable.class.getName().equals(method.getReturnType().getName())) {
             if(mtopObservable == null){
-                mtopObservable = Observable.a(new MtopRequestOnSubscribe(networkRequestParams, beanClass));
+                mtopObservable = Observable.create(new MtopRequestOnSubscribe(networkRequestParams, beanClass));
             }else{
                 networkRequestParams.requestParams = ServiceMethodParser.parseParameters(method, args);
             }
