@@ -285,23 +285,23 @@ public class DynamicPermissionManager {
                 // Wherever themeColor is 0 it counts as unset, and R.color.colorPrimary is passed
                 // in its place.
                 new MaterialDialog.Builder(activity)
-                        .a(Theme.LIGHT)
-                        .b(false)
-                        .c(false)
-                        .a(view, false)
-                        .e("退出")
-                        .w(themeColor == 0 ? ContextCompat.getColor(activity, R.color.colorPrimary)
+                        .theme(Theme.LIGHT)
+                        .cancelable(false)
+                        .canceledOnTouchOutside(false)
+                        .customView(view, false)
+                        .neutralText("退出")
+                        .positiveColor(themeColor == 0 ? ContextCompat.getColor(activity, R.color.colorPrimary)
                                 : themeColor)
-                        .A(ContextCompat.getColor(activity, R.color.gray))
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .neutralColor(ContextCompat.getColor(activity, R.color.gray))
+                        .onNeutral(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog,
                                     @NonNull DialogAction which) {
                                 callback.onFailure();
                             }
                         })
-                        .c("去设置")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .positiveText("去设置")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog,
                                     @NonNull DialogAction which) {
@@ -317,7 +317,7 @@ public class DynamicPermissionManager {
                                 callback.onFailure();
                             }
                         })
-                        .i();
+                        .show();
 
             } else {
                 // 不禁止询问的话，弹框提示后重新请求权限
@@ -339,16 +339,16 @@ public class DynamicPermissionManager {
                     smallIcon.setImageResource(appSmallIconRes);
                 }
                 new MaterialDialog.Builder(activity)
-                        .a(Theme.LIGHT)
-                        .c(false)
-                        .b(false)
-                        .a(permissionRetryView, false)
-                        .c("去允许")
-                        .w(themeColor == 0 ? ContextCompat.getColor(activity, R.color.colorPrimary)
+                        .theme(Theme.LIGHT)
+                        .canceledOnTouchOutside(false)
+                        .cancelable(false)
+                        .customView(permissionRetryView, false)
+                        .positiveText("去允许")
+                        .positiveColor(themeColor == 0 ? ContextCompat.getColor(activity, R.color.colorPrimary)
                                 : themeColor)
-                        .A(ContextCompat.getColor(activity, R.color.gray))
-                        .e("退出")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .neutralColor(ContextCompat.getColor(activity, R.color.gray))
+                        .neutralText("退出")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog,
                                     @NonNull DialogAction which) {
@@ -357,14 +357,14 @@ public class DynamicPermissionManager {
                                 checkDynamicPermissionAction(activity, callback);
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNeutral(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog,
                                     @NonNull DialogAction which) {
                                 callback.onFailure();
                             }
                         })
-                        .i();
+                        .show();
             }
         } else {
             callback.onSuccess();
@@ -375,50 +375,50 @@ public class DynamicPermissionManager {
     private void onPolicyPermissionRefused(final Activity activity,
             final PermissionCheckCallback callback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
-                .a(Theme.LIGHT)
-                .b(false)
-                .c(false)
-                .a((CharSequence) "温馨提示")
-                .b("若您不同意本隐私政策，很遗憾我们将无法为您提供服务")
-                .d("仍不同意")
-                .E(ContextCompat.getColor(activity, R.color.gray))
-                .c(new MaterialDialog.SingleButtonCallback() {
+                .theme(Theme.LIGHT)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .title("温馨提示")
+                .content("若您不同意本隐私政策，很遗憾我们将无法为您提供服务")
+                .negativeText("仍不同意")
+                .negativeColor(ContextCompat.getColor(activity, R.color.gray))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                             @NonNull DialogAction which) {
                         new MaterialDialog.Builder(activity)
-                                .a(Theme.LIGHT)
-                                .b(false)
-                                .c(false)
-                                .a((CharSequence) "亲，要不再想想")
-                                .d("退出应用")
-                                .E(ContextCompat.getColor(activity, R.color.gray))
-                                .c(new MaterialDialog.SingleButtonCallback() {
+                                .theme(Theme.LIGHT)
+                                .cancelable(false)
+                                .canceledOnTouchOutside(false)
+                                .title("亲，要不再想想")
+                                .negativeText("退出应用")
+                                .negativeColor(ContextCompat.getColor(activity, R.color.gray))
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog,
                                             @NonNull DialogAction which) {
                                         callback.onFailure();
                                     }
                                 })
-                                .c("再次查看")
-                                .w(
+                                .positiveText("再次查看")
+                                .positiveColor(
                                         themeColor == 0 ? ContextCompat
                                                 .getColor(activity, R.color.colorPrimary)
                                                 : themeColor)
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog,
                                             @NonNull DialogAction which) {
                                         checkPermission(activity, callback);
                                     }
                                 })
-                                .i();
+                                .show();
                     }
                 })
-                .c("查看协议");
-        builder.w(themeColor == 0 ? ContextCompat.getColor(activity, R.color.colorPrimary)
+                .positiveText("查看协议");
+        builder.positiveColor(themeColor == 0 ? ContextCompat.getColor(activity, R.color.colorPrimary)
                 : themeColor)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                             @NonNull DialogAction which) {
@@ -426,7 +426,7 @@ public class DynamicPermissionManager {
                         // dialog again.
                         checkPermission(activity, callback);
                     }
-                }).i();
+                }).show();
     }
 
     //所有权限都不需要再展示说明（已禁止询问）时返回 true，此时提示去设置页面打开权限
