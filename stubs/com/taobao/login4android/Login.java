@@ -6,6 +6,7 @@ package com.taobao.login4android;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.constants.LoginEnvType;
 
@@ -24,6 +25,8 @@ public final class Login {
 
     public static void init(Context ctx, String ttid, String version, LoginEnvType envType) {
         context = ctx.getApplicationContext();
+        DataProviderFactory.getDataProvider().setTTID(ttid);
+        DataProviderFactory.getDataProvider().setEnvType(envType.getSdkEnvType());
     }
 
     public static void login(boolean showUi) {

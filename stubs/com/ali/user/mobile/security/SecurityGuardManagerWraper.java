@@ -1,0 +1,12 @@
+// Stand-in for the sign-in SDK (see README, stand-ins).
+// The stand-in keeps no remembered accounts, so there is nothing to remove.
+package com.ali.user.mobile.security;
+
+public final class SecurityGuardManagerWraper {
+
+    private SecurityGuardManagerWraper() {
+    }
+
+    public static void removeAllHistoryAccount() {
+    }
+}
