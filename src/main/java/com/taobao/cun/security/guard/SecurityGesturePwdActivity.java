@@ -42,6 +42,8 @@ import com.taobao.cun.util.Logger;
 import com.taobao.cun.util.StringUtil;
 import com.taobao.cun.util.UIUtil;
 
+import java.util.Map;
+
 /**
  * 设置或校验手势密码页
  *
@@ -253,10 +255,10 @@ public class SecurityGesturePwdActivity extends Activity implements
 						UIUtil.showToastAsCenter(SecurityGesturePwdActivity.this,
 							R.string.cun_lockscreen_fingerprint_unlock_success);
 						unlockSuccess();
-						BundlePlatform.getService(TraceService.class).widgetUsed("TouchSuccess", null);
+						BundlePlatform.getService(TraceService.class).widgetUsed("TouchSuccess", (Map<String, String>) null);
 					} else if (code == 1) {
 						UIUtil.showToast(SecurityGesturePwdActivity.this, "指纹验证失败", Gravity.CENTER, false);
-						BundlePlatform.getService(TraceService.class).widgetUsed("TouchFail", null);
+						BundlePlatform.getService(TraceService.class).widgetUsed("TouchFail", (Map<String, String>) null);
 					}
 				}
 			});
