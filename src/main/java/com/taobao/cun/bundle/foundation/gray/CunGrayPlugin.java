@@ -87,7 +87,7 @@ public class CunGrayPlugin extends CunAbstractPlugin{
                 if (StringUtil.isNotBlank(permissionName) && !crowdkeyList.isEmpty()) {//同时校验权限code和人群包
 
                     final List<String> finalCrowdkeyList = crowdkeyList;
-                    Observable.b(new ObservableSource<Boolean>() {
+                    Observable.zip(new ObservableSource<Boolean>() {
                         @Override
                         public void subscribe(final Observer<? super Boolean> e) {
                             BundlePlatform.getService(CunGrayService.class).checkHasPermission(permissionName, new CheckPermissionCallback() {
@@ -129,7 +129,7 @@ public class CunGrayPlugin extends CunAbstractPlugin{
                             return b1 && b2;
                         }
                     })
-                            .b(new Consumer<Boolean>() {
+                            .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean result) throws Exception {
                                     packJsSuccessResult(result ? "true" : "false",context);

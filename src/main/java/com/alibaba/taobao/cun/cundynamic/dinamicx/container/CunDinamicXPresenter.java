@@ -78,10 +78,10 @@ public class CunDinamicXPresenter implements IDXNotificationListener, XRecyclerV
             protected JSONArray doInBackground(String... params) {
                 try {
                     OkHttpClient client = new OkHttpClient();
-                    Request request = new Request.Builder().a(params[0]).d();
-                    Response response = client.a(request).b();
-                    if(response.d()){
-                        JSONArray result = JSON.parseArray(response.h().g());
+                    Request request = new Request.Builder().url(params[0]).build();
+                    Response response = client.newCall(request).execute();
+                    if(response.isSuccessful()){
+                        JSONArray result = JSON.parseArray(response.body().string());
                         return result;
                     }
                     return null;

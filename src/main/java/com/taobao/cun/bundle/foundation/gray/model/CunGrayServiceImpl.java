@@ -137,12 +137,12 @@ public class CunGrayServiceImpl implements CunGrayService {
 				}
 			}
 		};
-		Observable.b(checkHasPermissionSource, checkCrowdSource, new BiFunction<Boolean, Boolean, Boolean>() {
+		Observable.zip(checkHasPermissionSource, checkCrowdSource, new BiFunction<Boolean, Boolean, Boolean>() {
 			@Override
 			public Boolean apply(Boolean hasPermission, Boolean crowdMatch) throws Exception {
 				return hasPermission && crowdMatch;
 			}
-		}).b(new Consumer<Boolean>() {
+		}).subscribe(new Consumer<Boolean>() {
 			@Override
 			public void accept(Boolean result) throws Exception {
 				callback.onResult(result);
