@@ -407,7 +407,7 @@ public class PurchaseContext {
             return;
         }
         StockErrorData stockErrorData = fetchStockError(code, data);
-        Map<String, String> failMap = new HashMap<>();
+        HashMap<String, String> failMap = new HashMap<>();
         if (stockErrorData != null) {
             data = StringUtil.defaultIfBlank(stockErrorData.memo, "部分商品可能库存不足，请重新购买");
             if (stockErrorData.barcodes != null) {
@@ -735,7 +735,7 @@ public class PurchaseContext {
         }
         StockErrorData stockErrorData = fetchStockError(code, data);
         if (stockErrorData != null) {
-            Set<String> failBarCodeSet = new HashSet<>();
+            HashSet<String> failBarCodeSet = new HashSet<>();
             if (stockErrorData.barcodes != null) {
                 for (int i = 0; i < stockErrorData.barcodes.size(); i++) {
                     String item = stockErrorData.barcodes.getString(i);

@@ -71,7 +71,7 @@ public class GoodsTransformer {
      * is left to CollectionUtil.convert.
      */
     public static List<Goods> model2Data(List<GoodsModel> list) {
-        return CollectionUtil.convert(list, new CollectionUtil.Converter<GoodsModel, Goods>() {
+        return (List<Goods>) CollectionUtil.convert(list, new CollectionUtil.Converter<GoodsModel, Goods>() {
             @Override
             public Goods convert(GoodsModel model) {
                 return model2Data(model);
@@ -80,7 +80,7 @@ public class GoodsTransformer {
     }
 
     public static List<GoodsModel> data2Model(List<Goods> list) {
-        return CollectionUtil.convert(list, new CollectionUtil.Converter<Goods, GoodsModel>() {
+        return (List<GoodsModel>) CollectionUtil.convert(list, new CollectionUtil.Converter<Goods, GoodsModel>() {
             @Override
             public GoodsModel convert(Goods data) {
                 return data2Model(data);
