@@ -20,9 +20,14 @@ import java.util.Set;
 class Tables {
 
     private static final Set<Class<?>> made = new HashSet<>();
+    private static SQLiteDatabase madeIn;
 
     static synchronized SQLiteDatabase db(Class<?> model) {
         SQLiteDatabase db = Connector.getWritableDatabase();
+        if (db != madeIn) {
+            made.clear();
+            madeIn = db;
+        }
         if (made.add(model)) {
             StringBuilder sql = new StringBuilder("create table if not exists ").append(name(model))
                     .append(" (id integer primary key autoincrement");

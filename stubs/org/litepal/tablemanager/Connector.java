@@ -12,9 +12,12 @@ import org.litepal.LitePal;
 public class Connector {
 
     private static SQLiteOpenHelper helper;
+    private static Object helperContext;
 
+    /** One helper a context that LitePal was given. */
     public static synchronized SQLiteDatabase getWritableDatabase() {
-        if (helper == null) {
+        if (helper == null || helperContext != LitePal.getContext()) {
+            helperContext = LitePal.getContext();
             helper = new SQLiteOpenHelper(LitePal.getContext(), LitePal.getDbName(), null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
