@@ -27,7 +27,7 @@ public class Logger implements ILogger, LogService {
     public void e(String category, String target, Throwable e) {
         // Only this overload and loge with an Exception hand the exception to the backend; the
         // other Throwable overloads log just the text.
-        com.tmall.ighw.logger.Logger.loge("Logger", category, target, e);
+        com.tmall.ighw.logger.Logger.error("Logger", category, target, e);
     }
 
     @Override
@@ -58,26 +58,26 @@ public class Logger implements ILogger, LogService {
 
     @Override
     public void logd(String tag, String args) {
-        com.tmall.ighw.logger.Logger.logd("Logger", tag, args);
+        com.tmall.ighw.logger.Logger.debug("Logger", tag, args);
     }
 
     @Override
     public void logi(String tag, String args) {
-        com.tmall.ighw.logger.Logger.logi("Logger", tag, args);
+        com.tmall.ighw.logger.Logger.info("Logger", tag, args);
     }
 
     @Override
     public void logw(String tag, String args) {
-        com.tmall.ighw.logger.Logger.logw("Logger", tag, args);
+        com.tmall.ighw.logger.Logger.warn("Logger", tag, args);
     }
 
     @Override
     public void loge(String tag, String args) {
-        com.tmall.ighw.logger.Logger.loge("Logger", tag, args);
+        com.tmall.ighw.logger.Logger.error("Logger", tag, args);
     }
 
     @Override
     public void loge(String tag, String args, Exception e) {
-        com.tmall.ighw.logger.Logger.loge("Logger", tag, args, e);
+        com.tmall.ighw.logger.Logger.error("Logger", tag, args, e);
     }
 }

@@ -480,7 +480,7 @@ public class AtmClient {
             rApi.setData(remoteCmd.toString());
             return callApi(rApi);
         } catch (Exception e) {
-            return RResponses.error(-1, "invalid params");
+            return RResponses.create(-1, "invalid params");
         }
     }
 
@@ -501,7 +501,7 @@ public class AtmClient {
         RApiProxy proxy = apiProxy;
         if (proxy == null) {
             //没有初始化
-            return RResponses.error(-5, "not AtmopenExecutors");
+            return RResponses.create(-5, "not AtmopenExecutors");
         }
         return proxy.executeApi(api);
     }

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Config source backed by AtmClient. Wrappers added while AtmClient.a().b() is false are queued in
+ * Config source backed by AtmClient. Wrappers added while AtmClient.getInstance().isConnected() is false are queued in
  * pendingListeners and handed over by the status callback. registeredListeners records every
  * wrapper per key so the same one is never added twice.
  */
@@ -20,27 +20,27 @@ class AtmConfig implements IConfig {
     private Map<String, List<IConfigChangedListener>> registeredListeners = new ConcurrentHashMap<>();
     private Map<IConfigListener, IConfigChangedListener> listenerWrappers = new ConcurrentHashMap<>();
     public AtmConfig() {
-        // The check and the callback registration hold the lock on AtmClient.a(), the same monitor
+        // The check and the callback registration hold the lock on AtmClient.getInstance(), the same monitor
         // addListener and removeListener take around their checks.
-        synchronized (AtmClient.a()) {
+        synchronized (AtmClient.getInstance()) {
             // not connected yet: hand over the pending listeners once the client is up
-            if (!AtmClient.a().b()) {
-                AtmClient.a().a(new IAtmStatusListener() {
+            if (!AtmClient.getInstance().isConnected()) {
+                AtmClient.getInstance().registerStatusListener(new IAtmStatusListener() {
                     @Override
-                    public void a() {
+                    public void onAtmStarted() {
                         flushPendingListeners();
                     }
 
                     @Override
-                    public void b() { }
+                    public void onAtmStopped() { }
                 });
             }
         }
     }
 
     /**
-     * Passes every queued wrapper to AtmClient.a().a(key, l), then empties the queue. Runs from
-     * the status callback's a().
+     * Passes every queued wrapper to AtmClient.getInstance().addBizConfigListener(key, l), then empties the queue. Runs from
+     * the status callback's onAtmStarted().
      */
     private void flushPendingListeners() {
         List<IConfigChangedListener> listeners;
@@ -48,7 +48,7 @@ class AtmConfig implements IConfig {
             listeners = pendingListeners.get(key);
             if (listeners != null && !listeners.isEmpty())
                 for (IConfigChangedListener l : listeners)
-                    AtmClient.a().a(key, l);
+                    AtmClient.getInstance().addBizConfigListener(key, l);
         }
         pendingListeners.clear();
     }
@@ -87,7 +87,7 @@ class AtmConfig implements IConfig {
     }
 
     /**
-     * Removes l by identity from every key and calls AtmClient.a().b(key, l) for each key where it
+     * Removes l by identity from every key and calls AtmClient.getInstance().removeBizConfigListener(key, l) for each key where it
      * was found.
      */
     private synchronized void removeRegisteredListener(IConfigChangedListener l) {
@@ -98,7 +98,7 @@ class AtmConfig implements IConfig {
                 continue;
             for (IConfigChangedListener listener : listeners) {
                 if (listener == l) {
-                    AtmClient.a().b(key, l);
+                    AtmClient.getInstance().removeBizConfigListener(key, l);
                     listeners.remove(listener);
                     // Leaving the loop right after remove avoids the
                     // ConcurrentModificationException the ArrayList iterator would throw on its
@@ -126,28 +126,28 @@ class AtmConfig implements IConfig {
 
     @Override
     public String getConfig(String key) throws ConfigNotFoundException {
-        return AtmClient.a().c(key);
+        return AtmClient.getInstance().getBizConfigString(key);
     }
 
     /**
-     * Returns the wrapper stored in listenerWrappers, or else a new one. Its a(key, value) and
-     * b(key) both notify the listener, and b(key, value) is ignored.
+     * Returns the wrapper stored in listenerWrappers, or else a new one. Its onConfigChanged and
+     * onConfigRemoved both notify the listener, and onConfigInitialized is ignored.
      */
     private IConfigChangedListener getChangedListener(IConfigListener listener) {
         IConfigChangedListener _listener = listenerWrappers.get(listener);
         if (_listener == null) return new IConfigChangedListener() {
             @Override
-            public void a(String key, Object value) {
+            public void onConfigChanged(String key, Object value) {
                 notifyListener(key, listener);
             }
 
             @Override
-            public void b(String key) {
+            public void onConfigRemoved(String key) {
                 notifyListener(key, listener);
             }
 
             @Override
-            public void b(String key, Object value) { }
+            public void onConfigInitialized(String key, Object value) { }
         };
         return _listener;
     }
@@ -169,13 +169,13 @@ class AtmConfig implements IConfig {
         // client nor queued again.
         if (!addRegisteredListener(key, _listener))
             return;
-        synchronized (AtmClient.a()) {
-            if (AtmClient.a().b()) {
-                AtmClient.a().a(key, _listener);
+        synchronized (AtmClient.getInstance()) {
+            if (AtmClient.getInstance().isConnected()) {
+                AtmClient.getInstance().addBizConfigListener(key, _listener);
                 return;
             }
         }
-        // Reached only when AtmClient.a().b() was false under the lock.
+        // Reached only when AtmClient.getInstance().isConnected() was false under the lock.
         addPendingListener(key, _listener);
     }
 
@@ -185,9 +185,9 @@ class AtmConfig implements IConfig {
         if (l == null)
             return;
         removeRegisteredListener(l);
-        synchronized (AtmClient.a()) {
-            // Queued entries are dropped only while AtmClient.a().b() is false.
-            if (!AtmClient.a().b()) {
+        synchronized (AtmClient.getInstance()) {
+            // Queued entries are dropped only while AtmClient.getInstance().isConnected() is false.
+            if (!AtmClient.getInstance().isConnected()) {
                 removePendingListener(l);
             }
         }

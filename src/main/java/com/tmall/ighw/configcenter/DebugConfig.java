@@ -31,7 +31,7 @@ class DebugConfig implements IConfig {
             return l;
         return new OnSettingChangedListener() {
             @Override
-            public void a(String key, String settingValue) {
+            public void onSettingChanged(String key, String settingValue) {
                 String value = null;
                 try { value = Configuration.getInstance().getConfig(key); } catch (Throwable e) { }
                 listener.onConfigChanged(key, value);
@@ -41,7 +41,7 @@ class DebugConfig implements IConfig {
 
     @Override
     public String getConfig(String key) throws ConfigNotFoundException {
-        return DebugSettings.a(context, key, null);
+        return DebugSettings.getSetting(context, key, null);
     }
 
     @Override
@@ -49,7 +49,7 @@ class DebugConfig implements IConfig {
         // Throwables are swallowed so that Configuration's loop over sources still reaches the
         // sources after this one.
         try {
-            SettingsResolver.a().a(context, key, getSettingListener(listener, true));
+            SettingsResolver.getInstance().registerListener(context, key, getSettingListener(listener, true));
         } catch (Throwable e) {}
     }
 
@@ -59,7 +59,7 @@ class DebugConfig implements IConfig {
             OnSettingChangedListener l = getSettingListener(listener, false);
             if (l == null)
                 return;
-            SettingsResolver.a().a(context, l);
+            SettingsResolver.getInstance().unregisterListener(context, l);
         } catch (Throwable e) { }
     }
 }

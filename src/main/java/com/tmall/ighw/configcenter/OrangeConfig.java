@@ -26,7 +26,7 @@ class OrangeConfig implements OConfigListener, IConfig {
 
     @Override
     public void onConfigUpdate(String s, Map<String, String> map) {
-        Logger.a("OrangeConfig", "onConfigUpdate",
+        Logger.debug("OrangeConfig", "onConfigUpdate",
                 String.format("group %s changed: %s", s, String.valueOf(map)));
 
         // Ignored: updates with no listeners, another group, an empty map, a cache-sourced update,

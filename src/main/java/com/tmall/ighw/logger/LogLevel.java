@@ -1,0 +1,5 @@
+package com.tmall.ighw.logger;
+
+public enum LogLevel {
+    VERBOSE, DEBUG, INFO, WARN, ERROR
+}
