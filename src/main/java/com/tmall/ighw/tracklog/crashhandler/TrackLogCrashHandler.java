@@ -73,7 +73,7 @@ public class TrackLogCrashHandler implements UncaughtExceptionHandler {
                 ex.printStackTrace();
             }
 
-            TrackPoint.trackErrorDetail("tracklog", "uncaughtexception", 0, 0, "get uncaught exception", ex!=null?StackTraceUtil.stackTraceToString(ex):"null");
+            TrackPoint.trackExceptionSimple("tracklog", "uncaughtexception", 0, 0, "get uncaught exception", ex!=null?StackTraceUtil.stackTraceToString(ex):"null");
             TrackLogManager.getInstance().flush();
             // Gives the flush 2000 ms before the previous handler runs, since that handler
             // commonly ends the process.

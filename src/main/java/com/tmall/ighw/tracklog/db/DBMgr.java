@@ -335,7 +335,7 @@ public class DBMgr {
     }
 
     private void reportError(Throwable e) {
-        TrackPoint.trackError("tracklog", "track_db", 1001, 0, getDbName() + " get exception: " + StackTraceUtil.stackTraceToString(e));
+        TrackPoint.trackExceptionSimple("tracklog", "track_db", 1001, 0, getDbName() + " get exception: " + StackTraceUtil.stackTraceToString(e));
     }
 
     /**

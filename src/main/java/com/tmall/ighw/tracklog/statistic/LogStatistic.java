@@ -46,7 +46,7 @@ public class LogStatistic {
         if (System.currentTimeMillis() - windowStart > periodMillis) {
             // Zeroing this makes the next record open a fresh window.
             windowStart = 0;
-            TrackPoint.info("tracklog", "track_statistic", 1000, 0, new String[]{"statistic count: " + count
+            TrackPoint.trackEvent("tracklog", "track_statistic", 1000, 0, new String[]{"statistic count: " + count
                     + " all size: " + totalSize + " maxlenth: " + maxLength + " overstep threshold count: " + overLimitCount, tag});
             reset();
         }

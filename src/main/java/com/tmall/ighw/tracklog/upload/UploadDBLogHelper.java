@@ -40,7 +40,7 @@ public class UploadDBLogHelper {
         int len = dbManager.insertLogs(list);
         if (len != list.size()) {
             Log.e(TAG, "insert table fail: " + list.size() + " real inserted: " + len);
-            TrackPoint.error("tracklog", "track_db", 1000, 0,
+            TrackPoint.trackExceptionSimple("tracklog", "track_db", 1000, 0,
                     new String[] {dbManager.getDbName() + " insert logs to db error: intserted "
                             + len, "need inserted " + list.size()});
         }
@@ -54,33 +54,33 @@ public class UploadDBLogHelper {
     protected void cleanup() {
         // delete logs which are old than ttl hours
         long timeStamp = System.currentTimeMillis()
-                - UploadConfig.getInstance().getDiskClean().expireHours * 3600 * 1000;
+                - UploadConfig.getInstance().getDiskClean().expiredDuration * 3600 * 1000;
         int len = dbManager.countLogsBefore(String.valueOf(timeStamp));
         if (len > 0) {
             Log.i(TAG, dbManager.getDbName() + " delete expired logs " + len);
-            TrackPoint.info("tracklog", "track_lost", 1000, 0,
+            TrackPoint.trackEvent("tracklog", "track_lost", 1000, 0,
                     dbManager.getDbName() + " delete logs: " + len);
         }
 
         // when disk left size is too lower, will clear whole db
-        if (UploadConfig.getInstance().getDiskClean().minFreeSizeMb > 0) {
+        if (UploadConfig.getInstance().getDiskClean().leftSize > 0) {
             long leftSize = StorageUsage.getInternalAvailableBytes() / 1024 / 1024;
-            if (leftSize < UploadConfig.getInstance().getDiskClean().minFreeSizeMb) {
+            if (leftSize < UploadConfig.getInstance().getDiskClean().leftSize) {
                 dbManager.clearLogs();
                 Log.i(TAG, "for left disk size to clear db " + dbManager.getDbName() + " left siz "
                         + leftSize);
-                TrackPoint.info("tracklog", "track_lost", 1001, 0, dbManager.getDbName()
+                TrackPoint.trackEvent("tracklog", "track_lost", 1001, 0, dbManager.getDbName()
                         + " clear all logs because left disk size : " + leftSize);
             }
         } else {
             // For example, 2 GB free of 16 GB gives a used level of 0.875.
             float usedLevel = 1 - StorageUsage.getInternalAvailableBytes() * 1.0f
                     / StorageUsage.getInternalTotalBytes();
-            if (usedLevel > UploadConfig.getInstance().getDiskClean().maxUsedLevel) {
+            if (usedLevel > UploadConfig.getInstance().getDiskClean().usedThreshold) {
                 dbManager.clearLogs();
                 Log.i(TAG, "for used disk level clear db " + dbManager.getDbName() + " used level "
                         + usedLevel);
-                TrackPoint.info("tracklog", "track_lost", 1001, 0, dbManager.getDbName()
+                TrackPoint.trackEvent("tracklog", "track_lost", 1001, 0, dbManager.getDbName()
                         + " clear all logs because disk used level: " + usedLevel);
             }
         }
@@ -106,7 +106,7 @@ public class UploadDBLogHelper {
                 for (; len < tmp.size(); len++) {
                     LogItem item = tmp.get(len);
                     uploadItems.add(item);
-                    lastId = item.id;
+                    lastId = item.timestamp;
                     dataSize += item.getLength();
                     if (dataSize > maxUploadLength) {
                         break;
@@ -125,7 +125,7 @@ public class UploadDBLogHelper {
 
             // upload logs
             if (logUpload.uploadSync(uploadItems)) {
-                dbManager.countLogsBefore(String.valueOf(lastId));
+                dbManager.deleteLogsBefore(String.valueOf(lastId));
                 uploadStatus = uploadItems.size();
             } else {
                 uploadStatus = -1;

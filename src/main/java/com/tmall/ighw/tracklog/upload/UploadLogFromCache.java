@@ -83,7 +83,7 @@ public class UploadLogFromCache extends UploadLog {
             uploading = true;
             if (isNetworkConnected(context)) {
                 if (!networkOk.getAndSet(true)) {
-                    TrackPoint.info("tracklog", "track_network", 1005, 0, TAG
+                    TrackPoint.trackEvent("tracklog", "track_network", 1005, 0, TAG
                             + " network is ok when upload log from cache ");
                 }
 
@@ -97,7 +97,7 @@ public class UploadLogFromCache extends UploadLog {
                     // up. It also ends after a second failing pass; the error count is never reset
                     // by a later success.
                     if ((pendingCount == 0 && dbCount == 0) || (System.currentTimeMillis() - now)
-                            > UploadConfig.getInstance().getCacheStrategy().maxDurationMillis) {
+                            > UploadConfig.getInstance().getCacheStrategy().runDuration) {
                         break;
                     } else {
                         if ((pendingCount == -1) || (dbCount == -1)) {
@@ -110,20 +110,20 @@ public class UploadLogFromCache extends UploadLog {
                 }
             } else {
                 if (networkOk.getAndSet(false)) {
-                    TrackPoint.error("tracklog", "track_network", 1003, 0, TAG
+                    TrackPoint.trackExceptionSimple("tracklog", "track_network", 1003, 0, TAG
                             + " upload log from cache without network ");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            TrackPoint.error("tracklog", "track_upload", 1003, 0, TAG
+            TrackPoint.trackExceptionSimple("tracklog", "track_upload", 1003, 0, TAG
                     + " upload log from cache get exception "
                     + StackTraceUtil.stackTraceToString(e));
         } finally {
             uploading = false;
             // Always re-arms the next round, even without network or after an exception, keeping
             // the upload cycle alive.
-            uploadSchedule.scheduleIn(UploadConfig.getInstance().getCacheStrategy().intervalMillis);
+            uploadSchedule.scheduleIn(UploadConfig.getInstance().getCacheStrategy().interval);
         }
     }
 
@@ -137,7 +137,7 @@ public class UploadLogFromCache extends UploadLog {
                     items.add(logItem);
                     len += logItem.getLength();
                     // The item that crosses maxUploadSize is still included in the batch.
-                    if (len > UploadConfig.getInstance().getCacheStrategy().maxUploadSize)
+                    if (len > UploadConfig.getInstance().getCacheStrategy().packageSize)
                         break;
                 }
             } else {
@@ -163,7 +163,7 @@ public class UploadLogFromCache extends UploadLog {
 
     private int uploadDbBatch() {
         return dbHelper.uploadLogs(logUpload,
-                UploadConfig.getInstance().getCacheStrategy().maxUploadSize);
+                UploadConfig.getInstance().getCacheStrategy().packageSize);
     }
 
     private void flushToDb() {
@@ -176,7 +176,7 @@ public class UploadLogFromCache extends UploadLog {
         // Reached when the flush was triggered by the pending count rather than by a smaller
         // spill.
         if (items.size() >= maxPendingCount) {
-            TrackPoint.info("tracklog", "track_upload", 1001, 0, new String[] {
+            TrackPoint.trackEvent("tracklog", "track_upload", 1001, 0, new String[] {
                     TAG + " tracklog add log save db because overstep max count, db name "
                             + getDbName(), "max count " + maxPendingCount });
         }

@@ -98,7 +98,7 @@ public class UploadLogFromDB extends UploadLog {
         }
 
         if (items.size() >= maxCount) {
-            TrackPoint.info("tracklog", "track_upload", 1000, 0,
+            TrackPoint.trackEvent("tracklog", "track_upload", 1000, 0,
                     new String[]{TAG + " tracklog add log save db because overstep max count, db name "
                             + DB_NAME, "max count " + maxCount});
         }
@@ -115,7 +115,7 @@ public class UploadLogFromDB extends UploadLog {
 
     private int uploadBatch() {
         return dbHelper.uploadLogs(logUpload,
-                UploadConfig.getInstance().getDbStrategy().maxUploadSize);
+                UploadConfig.getInstance().getDbStrategy().packageSize);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class UploadLogFromDB extends UploadLog {
             uploading = true;
             if (isNetworkConnected(context)) {
                 if (!networkOk.getAndSet(true)) {
-                    TrackPoint.info("tracklog", "track_network", 1005, 0, TAG + "network is ok when upload log from db");
+                    TrackPoint.trackEvent("tracklog", "track_network", 1005, 0, TAG + "network is ok when upload log from db");
                 }
 
                 long now = System.currentTimeMillis();
@@ -139,7 +139,7 @@ public class UploadLogFromDB extends UploadLog {
                     // stops on the second failed batch; errors accumulate across the round and are
                     // not reset by success.
                     if (len == 0 || (System.currentTimeMillis() - now)
-                            > UploadConfig.getInstance().getDbStrategy().maxDurationMillis) {
+                            > UploadConfig.getInstance().getDbStrategy().runDuration) {
                         break;
                     } else {
                         if (len == -1) {
@@ -151,16 +151,16 @@ public class UploadLogFromDB extends UploadLog {
                 }
             } else {
                 if (this.networkOk.getAndSet(false)) {
-                    TrackPoint.error("tracklog", "track_network", 1003, 0, TAG + " upload log from db without network ");
+                    TrackPoint.trackExceptionSimple("tracklog", "track_network", 1003, 0, TAG + " upload log from db without network ");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            TrackPoint.error("tracklog", "track_upload", 1003, 0, TAG + " upload log from db get exception " + StackTraceUtil.stackTraceToString(e));
+            TrackPoint.trackExceptionSimple("tracklog", "track_upload", 1003, 0, TAG + " upload log from db get exception " + StackTraceUtil.stackTraceToString(e));
         } finally {
             uploading = false;
             // Always schedules the next round, including after an exception or with no network.
-            uploadSchedule.scheduleIn(UploadConfig.getInstance().getDbStrategy().intervalMillis);
+            uploadSchedule.scheduleIn(UploadConfig.getInstance().getDbStrategy().interval);
         }
     }
 

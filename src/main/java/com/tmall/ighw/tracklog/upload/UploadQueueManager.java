@@ -83,7 +83,7 @@ public class UploadQueueManager {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        TrackPoint.error("tracklog", "track_upload", 1002, 0,
+                        TrackPoint.trackExceptionSimple("tracklog", "track_upload", 1002, 0,
                                 "tracklog upload queue get exception: " + StackTraceUtil.stackTraceToString(e));
                     }
                 }
@@ -121,7 +121,7 @@ public class UploadQueueManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            TrackPoint.error("tracklog", "track_upload", 1002, 0,
+            TrackPoint.trackExceptionSimple("tracklog", "track_upload", 1002, 0,
                     "tracklog upload add queue type get exception: " + StackTraceUtil.stackTraceToString(e));
         }
     }

@@ -226,7 +226,7 @@ public class SLSLogUpload implements ILogUpload {
             alyLog.a("userid", logData.userId);
             alyLog.a("type", logData.type);
             alyLog.a("module", logData.module);
-            alyLog.a("subpoint", logData.subPoint);
+            alyLog.a("subpoint", logData.subpoint);
             alyLog.a("eventid", logData.eventId);
             alyLog.a("flowname", logData.flowName);
             alyLog.a("flowid", logData.flowId);

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Aliyun log service (SLS) client SDK. The log service can't be had: the client
+ * appends each posted log group, as one JSON line, to files/sls/<project>_<logstore>.log in the
+ * app's storage. Member names are the ones the app calls.
+ */
+package com.aliyun.sls.android.sdk.core.auth;
+
+public class StsTokenCredentialProvider {
+    public final String accessKeyId;
+    public final String accessKeySecret;
+    public final String securityToken;
+
+    public StsTokenCredentialProvider(String accessKeyId, String accessKeySecret, String securityToken) {
+        this.accessKeyId = accessKeyId;
+        this.accessKeySecret = accessKeySecret;
+        this.securityToken = securityToken;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Aliyun log service (SLS) client SDK. The log service can't be had: the client
+ * appends each posted log group, as one JSON line, to files/sls/<project>_<logstore>.log in the
+ * app's storage. Member names are the ones the app calls.
+ */
+package com.aliyun.sls.android.sdk.request;
+
+import com.aliyun.sls.android.sdk.model.LogGroup;
+
+public class PostLogRequest {
+    public final String project;
+    public final String logStore;
+    public final LogGroup logGroup;
+
+    public PostLogRequest(String project, String logStore, LogGroup logGroup) {
+        this.project = project;
+        this.logStore = logStore;
+        this.logGroup = logGroup;
+    }
+}
