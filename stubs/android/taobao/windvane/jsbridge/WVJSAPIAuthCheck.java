@@ -1,6 +1,8 @@
-// Stand-in for the web container's bridge access check: may a page at url call object.method?
+// Stand-in for the web container's bridge access check: may this web view's page call object.method?
 package android.taobao.windvane.jsbridge;
 
+import android.taobao.windvane.webview.IWVWebView;
+
 public interface WVJSAPIAuthCheck {
-    boolean apiAuthCheck(String url, String object, String method, String params);
+    boolean apiAuthCheck(IWVWebView webview, String object, String method, String params);
 }

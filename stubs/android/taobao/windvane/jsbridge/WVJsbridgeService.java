@@ -14,8 +14,7 @@ public class WVJsbridgeService {
 
     static synchronized boolean preprocess(WVCallMethodContext context) {
         for (WVJSAPIAuthCheck p : preprocessors) {
-            if (!p.apiAuthCheck(context.webview == null ? null : context.webview.getUrl(),
-                    context.objectName, context.methodName, context.params)) {
+            if (!p.apiAuthCheck(context.webview, context.objectName, context.methodName, context.params)) {
                 return false;
             }
         }

@@ -14,8 +14,8 @@ public class TaoLog {
         enabled = on;
     }
 
-    public static void d(String tag, String msg) {
-        if (enabled) Log.d(tag, String.valueOf(msg));
+    public static void d(String tag, String... msgs) {
+        if (enabled) Log.d(tag, android.text.TextUtils.join(" ", msgs));
     }
 
     public static void i(String tag, String msg) {

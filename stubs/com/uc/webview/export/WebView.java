@@ -106,6 +106,33 @@ public class WebView extends FrameLayout {
         });
     }
 
+    public static class HitTestResult {
+        public static final int IMAGE_TYPE = android.webkit.WebView.HitTestResult.IMAGE_TYPE;
+        public static final int SRC_IMAGE_ANCHOR_TYPE = android.webkit.WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE;
+        public static final int SRC_ANCHOR_TYPE = android.webkit.WebView.HitTestResult.SRC_ANCHOR_TYPE;
+        private final android.webkit.WebView.HitTestResult result;
+
+        HitTestResult(android.webkit.WebView.HitTestResult result) {
+            this.result = result;
+        }
+
+        public int getType() {
+            return result == null ? android.webkit.WebView.HitTestResult.UNKNOWN_TYPE : result.getType();
+        }
+
+        public String getExtra() {
+            return result == null ? null : result.getExtra();
+        }
+    }
+
+    public HitTestResult getHitTestResult() {
+        return new HitTestResult(inner.getHitTestResult());
+    }
+
+    public void postUrl(String url, byte[] postData) {
+        inner.postUrl(url, postData);
+    }
+
     /** The Android WebView this stand-in draws with. */
     public android.webkit.WebView getCoreView() {
         return inner;

@@ -4,7 +4,10 @@ package android.taobao.windvane.extra.uc;
 
 import android.content.Context;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.content.Intent;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.webview.IWVWebView;
+import android.taobao.windvane.webview.WVUIModel;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -26,6 +29,7 @@ public class WVUCWebView extends WebView implements IWVWebView {
     private boolean globalUrlConfig = true;
     private boolean allowAllOpen;
     private int pageLoadedCount;
+    private final WVUIModel uiModel = new WVUIModel(this);
 
     public WVUCWebView(Context context) {
         super(context);
@@ -139,6 +143,21 @@ public class WVUCWebView extends WebView implements IWVWebView {
     }
 
     public void onLowMemory() {
+    }
+
+    public WVUIModel getWvUIModel() {
+        return uiModel;
+    }
+
+    /** A callback context for events sent to the page outside a bridge call. */
+    public WVCallBackContext getWVCallBackContext() {
+        return new WVCallBackContext(this);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (Object o : jsObjects.values()) {
+            if (o instanceof WVApiPlugin) ((WVApiPlugin) o).onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

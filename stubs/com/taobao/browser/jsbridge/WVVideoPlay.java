@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the web container's "WVVideoPlay" bridge plugin, which the container registers under
+ * that name: without the container's native side it answers every call with HY_NO_HANDLER.
+ */
+package com.taobao.browser.jsbridge;
+
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVResult;
+
+public class WVVideoPlay extends WVApiPlugin {
+    @Override
+    public boolean execute(String action, String params, WVCallBackContext callback) {
+        callback.error(WVResult.RET_NO_METHOD);
+        return false;
+    }
+}
