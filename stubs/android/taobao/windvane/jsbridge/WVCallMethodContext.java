@@ -9,4 +9,6 @@ public class WVCallMethodContext {
     public String methodName;
     public String token;
     public String params;
+    /** Where the call's answer goes. */
+    WVCallBackContext callback;
 }

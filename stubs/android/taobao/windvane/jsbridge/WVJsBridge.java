@@ -1,14 +1,19 @@
 // Stand-in for the web container's bridge: parses a page's call "hybrid://Object:token/method?params",
 // lets the preprocessors see it, and hands it to the registered plugin (through its alias, if any),
-// one plugin object per web view. An unknown object is answered with HY_NO_HANDLER.
+// one plugin object per web view. An unknown object is answered with HY_NO_HANDLER. Each call
+// goes as a message (obj: the call's WVCallMethodContext) through the bridge's main-thread handler.
 package android.taobao.windvane.jsbridge;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.taobao.windvane.webview.IWVWebView;
 
 import java.util.Map;
 
 public class WVJsBridge {
     private static final WVJsBridge INSTANCE = new WVJsBridge();
+    private static Handler mHandler;
     private boolean enabled = true;
 
     public static WVJsBridge getInstance() {
@@ -45,9 +50,31 @@ public class WVJsBridge {
                 else super.error(result);
             }
         };
+        ctx.callback = callback;
+        synchronized (WVJsBridge.class) {
+            if (mHandler == null) {
+                mHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+                    @Override
+                    public boolean handleMessage(Message msg) {
+                        return INSTANCE.handleMessage(msg);
+                    }
+                });
+            }
+        }
+        mHandler.obtainMessage(1, ctx).sendToTarget();
+    }
+
+    /** Runs the call a message carries. */
+    public boolean handleMessage(Message msg) {
+        if (!(msg.obj instanceof WVCallMethodContext)) {
+            return false;
+        }
+        WVCallMethodContext ctx = (WVCallMethodContext) msg.obj;
+        WVCallBackContext callback = ctx.callback;
+        IWVWebView webview = ctx.webview;
         if (!enabled || !WVJsbridgeService.preprocess(ctx)) {
             callback.error(new WVResult("HY_NO_PERMISSION"));
-            return;
+            return true;
         }
         Map<String, String> original = WVPluginManager.getOriginalPlugin(ctx.objectName, ctx.methodName);
         if (original != null) {
@@ -60,6 +87,7 @@ public class WVJsBridge {
         } else {
             plugin.execute(ctx.methodName, ctx.params, callback);
         }
+        return true;
     }
 
     private WVApiPlugin pluginFor(IWVWebView webview, String name) {

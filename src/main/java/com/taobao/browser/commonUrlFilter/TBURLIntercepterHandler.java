@@ -18,6 +18,6 @@ public class TBURLIntercepterHandler implements WVURLIntercepterHandler {
      */
     @Override
     public boolean doURLIntercept(Context context, WebView webView, String url, WVURLInterceptData.URLInfo urlInfo) {
-        return Nav.a(GlobalConfig.context).b().S(url);
+        return Nav.from(GlobalConfig.context).toUri(url);
     }
 }
