@@ -8,6 +8,10 @@ public class MeasureValue {
         this.value = value;
     }
 
+    public static MeasureValue create() {
+        return new MeasureValue(0);
+    }
+
     public static MeasureValue create(double value) {
         return new MeasureValue(value);
     }
