@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -44,7 +46,9 @@ import java.util.List;
  * --user=NAME     the user the sign-in stand-in signs in (system property assistant.user)
  * --gateway=DIR   the folder of gateway answers, one &lt;api&gt;.json each (assistant.gateway)
  * --png=FILE      where the picture of the last screen goes (default start.png)
+ * --refuse        answer the app's dialogs with their cancelling button (default: confirm)
  * </pre>
+ * Permissions the app asks the system for are granted.
  */
 public class Start {
     private static final int MAX_STEPS = 30;
@@ -68,6 +72,9 @@ public class Start {
                 case "--png":
                     System.setProperty("assistant.start.png", value);
                     break;
+                case "--refuse":
+                    System.setProperty("assistant.start.refuse", "true");
+                    break;
                 default:
                     System.err.println("unknown setting " + arg);
                     System.exit(2);
@@ -88,6 +95,7 @@ public class Start {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
         private final List<Activity> opened = new ArrayList<>();
+        private Object answered;
 
         @Test
         public void start() throws Exception {
@@ -106,6 +114,7 @@ public class Start {
                 follow(app);
             }
 
+            answer();
             Activity last = top();
             if (last == null) {
                 System.out.println("no screen is showing");
@@ -128,6 +137,7 @@ public class Start {
         /** Opens each activity that was started, until none is left. */
         private void follow(Application app) {
             for (int step = 0; step < MAX_STEPS; step++) {
+                answer();
                 Intent next = shadowOf(app).getNextStartedActivity();
                 if (next == null) {
                     return;
@@ -159,6 +169,81 @@ public class Start {
                 System.out.println("failed to open " + name + ": " + e);
             }
             settle();
+        }
+
+        /**
+         * Grants the permissions the top activity asked for, and presses the confirming (or, with
+         * --refuse, the cancelling) button of each dialog that shows, until none is left.
+         */
+        private void answer() {
+            boolean refuse = Boolean.getBoolean("assistant.start.refuse");
+            for (int round = 0; round < MAX_STEPS; round++) {
+                Activity top = top();
+                ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
+                if (request != null && request != answered) {
+                    answered = request;
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                    int[] granted = new int[request.requestedPermissions.length];
+                    top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                    System.out.println("permissions granted: " + String.join(", ", request.requestedPermissions));
+                    settle();
+                    continue;
+                }
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) {
+                    return;
+                }
+                int which = refuse ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE;
+                View button = null;
+                if (dialog instanceof android.app.AlertDialog) {
+                    button = ((android.app.AlertDialog) dialog).getButton(which);
+                } else if (dialog instanceof android.support.v7.app.AlertDialog) {
+                    button = ((android.support.v7.app.AlertDialog) dialog).getButton(which);
+                }
+                if (button == null || button.getVisibility() != View.VISIBLE) {
+                    button = findButton(dialog.getWindow().getDecorView(), refuse ? "cancel" : "confirm");
+                }
+                if (button == null) {
+                    button = findButton(dialog.getWindow().getDecorView(), refuse ? "negative" : "positive");
+                }
+                if (button == null) {
+                    button = findButton(dialog.getWindow().getDecorView(), refuse ? "left" : "right");
+                }
+                if (button == null) {
+                    System.out.println("a dialog shows with no button to press");
+                    return;
+                }
+                String label = button instanceof TextView ? ((TextView) button).getText().toString() : "";
+                System.out.println("dialog: pressed " + label);
+                button.performClick();
+                settle();
+            }
+        }
+
+        /** A clickable, shown view whose id name holds the word. */
+        private static View findButton(View view, String word) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return null;
+            }
+            if (view.isClickable() && view.getId() != View.NO_ID) {
+                try {
+                    if (view.getResources().getResourceEntryName(view.getId()).toLowerCase().contains(word)) {
+                        return view;
+                    }
+                } catch (android.content.res.Resources.NotFoundException e) {
+                    // an id made at run time: no name
+                }
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    View found = findButton(group.getChildAt(i), word);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
         }
 
         private Activity top() {
