@@ -6,14 +6,14 @@ import com.taobao.cun.bundle.foundation.debug.bean.ReplaceUrlInOutBean;
 import mtopsdk.framework.domain.MtopContext;
 
 /**
- * Debug hooks: rewriting gateway APIs and page URLs, seeing each gateway answer, and showing the
- * web kernel hint. With no debug tool registered, each bean keeps its input.
+ * Debug aids: pages and gateway APIs replaced by the developer's own, the gateway's answers
+ * logged, and the web kernel shown. Each does something in debug mode only.
  */
 public interface DebugService {
 
-    void replaceMtopApi(ReplaceMtopApiInOutBean bean);
+    void replaceUrl(ReplaceUrlInOutBean inOutBean);
 
-    void replaceUrl(ReplaceUrlInOutBean bean);
+    void replaceMtopApi(ReplaceMtopApiInOutBean inOutBean);
 
     void onApiResponse(MtopContext mtopContext);
 

@@ -1,16 +1,32 @@
 package com.taobao.cun.bundle.foundation.debug.bean;
 
 /**
- * An API name and version in, and the ones to call out; out starts equal to in.
+ * A gateway API name and version in, the ones to call out: the same unless a debug replacement
+ * applies.
  */
 public class ReplaceMtopApiInOutBean {
 
-    protected String newApiNameOut;
-    protected String newApiVersionOut;
+    private final String apiNameIn;
+
+    private final String apiVersionIn;
+
+    private String newApiNameOut;
+
+    private String newApiVersionOut;
 
     public ReplaceMtopApiInOutBean(String apiNameIn, String apiVersionIn) {
+        this.apiNameIn = apiNameIn;
+        this.apiVersionIn = apiVersionIn;
         this.newApiNameOut = apiNameIn;
         this.newApiVersionOut = apiVersionIn;
+    }
+
+    public String getApiNameIn() {
+        return apiNameIn;
+    }
+
+    public String getApiVersionIn() {
+        return apiVersionIn;
     }
 
     public String getNewApiNameOut() {
@@ -19,5 +35,10 @@ public class ReplaceMtopApiInOutBean {
 
     public String getNewApiVersionOut() {
         return newApiVersionOut;
+    }
+
+    public void setNewApiOut(String newApiNameOut, String newApiVersionOut) {
+        this.newApiNameOut = newApiNameOut;
+        this.newApiVersionOut = newApiVersionOut;
     }
 }
