@@ -22,4 +22,12 @@ public final class TaobaoRegister {
     public static synchronized void clickMessage(Context context, String messageId, String extData) {
         clickedMessages.add(messageId);
     }
+
+    /** Registers the device; with no push channel the token is the device id. */
+    public static void register(Context context, String tag, String appKey, String appSecret, String ttid,
+                                IRegister callback) {
+        if (callback != null) {
+            callback.onSuccess(com.ut.device.UTDevice.getUtdid(context));
+        }
+    }
 }
