@@ -167,4 +167,20 @@ public class ApiServiceTest {
         api.noVersion().execute(callback);
         assertEquals("-98", ((ResponseMessage) got[0]).getRetCode());
     }
+
+    @Test
+    public void hookedFilterChainReportsEachAnswerToTraceService() throws Exception {
+        new com.taobao.cun.bundle.foundation.configcenter.ConfigCenterActivator().start(new HashMap<String, Object>());
+        new com.taobao.cun.bundle.foundation.trace.TraceActivator().start(
+                new HashMap<String, Object>(Collections.singletonMap("app-spmA", "cunpartner")));
+        new NetworkActivator().lazyInit();
+        GatewayTesting.answer(answers, "mtop.test.store.query", ANSWER);
+        apiService.syncRequest("mtop.test.store.query", "2.0", Collections.<String, String>emptyMap(), StoreResult.class);
+        Map<String, String> last = null;
+        for (Map<String, String> event : com.ut.mini.UTAnalytics.getInstance().getRecentEvents()) {
+            if ("Mtop".equals(event.get("_arg1"))) last = event;
+        }
+        assertEquals("mtop.test.store.query/2.0", last.get("_arg2"));
+        assertTrue(last.get("result").contains("shop"));
+    }
 }
