@@ -33,4 +33,12 @@ public interface Request {
     int getConnectTimeout();
 
     int getReadTimeout();
+
+    void setCharset(String charset);
+
+    void setFollowRedirects(boolean follow);
+
+    boolean getFollowRedirects();
+
+    void setRetryTime(int retryTime);
 }

@@ -11,12 +11,30 @@ public class Request {
     private final String method;
     private final Map<String, String> headers;
     private final byte[] body;
+    private final String bizId;
+    private final int connectTimeout;
+    private final int readTimeout;
 
     Request(Builder builder) {
         this.url = builder.url;
         this.method = builder.method;
         this.headers = new HashMap<>(builder.headers);
         this.body = builder.body;
+        this.bizId = builder.bizId;
+        this.connectTimeout = builder.connectTimeout;
+        this.readTimeout = builder.readTimeout;
+    }
+
+    public String getBizId() {
+        return bizId;
+    }
+
+    public int getConnectTimeout() {
+        return connectTimeout;
+    }
+
+    public int getReadTimeout() {
+        return readTimeout;
     }
 
     public String getUrlString() {
@@ -40,7 +58,8 @@ public class Request {
     }
 
     public Builder newBuilder() {
-        Builder builder = new Builder().setUrl(url).setMethod(method).setBody(body);
+        Builder builder = new Builder().setUrl(url).setMethod(method).setBody(body).setBizId(bizId)
+                .setConnectTimeout(connectTimeout).setReadTimeout(readTimeout);
         builder.headers.putAll(headers);
         return builder;
     }
@@ -50,6 +69,24 @@ public class Request {
         private String method = "GET";
         private final Map<String, String> headers = new HashMap<>();
         private byte[] body;
+        private String bizId;
+        private int connectTimeout;
+        private int readTimeout;
+
+        public Builder setBizId(String bizId) {
+            this.bizId = bizId;
+            return this;
+        }
+
+        public Builder setConnectTimeout(int timeout) {
+            this.connectTimeout = timeout;
+            return this;
+        }
+
+        public Builder setReadTimeout(int timeout) {
+            this.readTimeout = timeout;
+            return this;
+        }
 
         public Builder setUrl(String url) {
             this.url = url;

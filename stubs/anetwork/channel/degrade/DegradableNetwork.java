@@ -44,7 +44,8 @@ public class DegradableNetwork implements Network {
         final Result result = new Result();
         anet.channel.request.Request.Builder builder = new anet.channel.request.Request.Builder()
                 .setUrl(request.getUrl()).setMethod(request.getMethod())
-                .setBody(request.getBodyEntry() == null ? null : request.getBodyEntry().getBytes());
+                .setBody(request.getBodyEntry() == null ? null : request.getBodyEntry().getBytes())
+                .setConnectTimeout(request.getConnectTimeout()).setReadTimeout(request.getReadTimeout());
         for (Param param : request.getParams()) {
             builder.addParam(param.getKey(), param.getValue());
         }
@@ -112,8 +113,9 @@ public class DegradableNetwork implements Network {
         String desc;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrlString()).openConnection();
-            connection.setConnectTimeout(original.getConnectTimeout());
-            connection.setReadTimeout(original.getReadTimeout());
+            connection.setConnectTimeout(request.getConnectTimeout());
+            connection.setReadTimeout(request.getReadTimeout());
+            connection.setInstanceFollowRedirects(original.getFollowRedirects());
             connection.setRequestMethod(request.getMethod());
             for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());

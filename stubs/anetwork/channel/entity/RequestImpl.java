@@ -17,6 +17,9 @@ public class RequestImpl implements Request {
     private ByteArrayEntry bodyEntry;
     private int connectTimeout = 15000;
     private int readTimeout = 15000;
+    private String charset = "UTF-8";
+    private boolean followRedirects = true;
+    private int retryTime;
 
     public RequestImpl(String url) {
         this.url = url;
@@ -101,5 +104,25 @@ public class RequestImpl implements Request {
     @Override
     public int getReadTimeout() {
         return readTimeout;
+    }
+
+    @Override
+    public void setCharset(String charset) {
+        this.charset = charset;
+    }
+
+    @Override
+    public void setFollowRedirects(boolean follow) {
+        this.followRedirects = follow;
+    }
+
+    @Override
+    public boolean getFollowRedirects() {
+        return followRedirects;
+    }
+
+    @Override
+    public void setRetryTime(int retryTime) {
+        this.retryTime = retryTime;
     }
 }

@@ -17,6 +17,14 @@ public class InterceptorManager {
         INTERCEPTORS.remove(interceptor);
     }
 
+    public static int getSize() {
+        return INTERCEPTORS.size();
+    }
+
+    public static Interceptor getInterceptor(int index) {
+        return INTERCEPTORS.get(index);
+    }
+
     public static List<Interceptor> getInterceptors() {
         return INTERCEPTORS;
     }

@@ -39,6 +39,10 @@ public class UTTracker {
         page("pageAppear", page);
     }
 
+    public synchronized void pageAppear(Object page) {
+        page("pageAppear", page);
+    }
+
     public synchronized void pageDisAppear(Object page) {
         page("2001", page);
         pageProperties.remove(page);

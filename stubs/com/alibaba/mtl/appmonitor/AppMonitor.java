@@ -71,6 +71,26 @@ public class AppMonitor {
     }
 
     public static class Stat {
+        private static final Map<String, Long> STARTED = new HashMap<>();
+
+        /** Starts timing a measure; end commits the time since. */
+        public static void begin(String module, String monitorPoint, String measureName) {
+            synchronized (STARTED) {
+                STARTED.put(module + "/" + monitorPoint + "/" + measureName, android.os.SystemClock.elapsedRealtime());
+            }
+        }
+
+        public static void end(String module, String monitorPoint, String measureName) {
+            Long start;
+            synchronized (STARTED) {
+                start = STARTED.remove(module + "/" + monitorPoint + "/" + measureName);
+            }
+            if (start != null) {
+                AppMonitor.commit("stat", module, monitorPoint,
+                        measureName + "=" + (android.os.SystemClock.elapsedRealtime() - start));
+            }
+        }
+
         public static void commit(String module, String monitorPoint, DimensionValueSet dimensions, MeasureValueSet measures) {
             AppMonitor.commit("stat", module, monitorPoint, dimensions + " " + measures);
         }
