@@ -1,13 +1,21 @@
+// Stand-in for the runtime-permission SDK (see README, stand-ins): a task runs its granted action
+// at once when every permission is held, else asks for them through PermissionActivity.
 package com.taobao.runtimepermission;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 
-/**
- * Stand-in for the runtime permission SDK: a task runs its granted action when the app holds every
- * permission asked for, else its denied action. It shows no prompt of its own.
- */
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
 public final class PermissionUtil {
+
+    static final Map<Integer, PermissionRequestTask> pending = new ConcurrentHashMap<>();
+    private static final AtomicInteger ids = new AtomicInteger();
 
     private PermissionUtil() {
     }
@@ -16,16 +24,15 @@ public final class PermissionUtil {
         return new PermissionRequestTask(context, permissions);
     }
 
-    public static class PermissionRequestTask {
-
+    public static final class PermissionRequestTask {
         private final Context context;
         private final String[] permissions;
-        private Runnable onGranted;
-        private Runnable onDenied;
+        private Runnable granted;
+        private Runnable denied;
 
         PermissionRequestTask(Context context, String[] permissions) {
             this.context = context;
-            this.permissions = permissions;
+            this.permissions = permissions == null ? new String[0] : permissions;
         }
 
         public PermissionRequestTask setRationalStr(String rational) {
@@ -33,26 +40,39 @@ public final class PermissionUtil {
         }
 
         public PermissionRequestTask setTaskOnPermissionGranted(Runnable task) {
-            this.onGranted = task;
+            granted = task;
             return this;
         }
 
         public PermissionRequestTask setTaskOnPermissionDenied(Runnable task) {
-            this.onDenied = task;
+            denied = task;
             return this;
         }
 
         public void execute() {
+            boolean all = true;
             for (String permission : permissions) {
-                if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                    if (onDenied != null) {
-                        onDenied.run();
-                    }
-                    return;
-                }
+                all &= ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             }
-            if (onGranted != null) {
-                onGranted.run();
+            if (all) {
+                finish(true);
+                return;
+            }
+            int id = ids.incrementAndGet();
+            pending.put(id, this);
+            Intent intent = new Intent(context, PermissionActivity.class)
+                .putExtra(PermissionActivity.EXTRA_PERMISSIONS, permissions)
+                .putExtra(PermissionActivity.EXTRA_TASK, id);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+
+        void finish(boolean allGranted) {
+            Runnable task = allGranted ? granted : denied;
+            if (task != null) {
+                task.run();
             }
         }
     }
