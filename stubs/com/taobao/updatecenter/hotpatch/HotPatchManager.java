@@ -1,6 +1,7 @@
 package com.taobao.updatecenter.hotpatch;
 
 import android.app.Application;
+import android.util.Log;
 
 import com.taobao.updatecenter.query.PatchInfo;
 
@@ -32,7 +33,7 @@ public class HotPatchManager {
     }
 
     public void queryNewHotPatch(String group) {
-        // No update server: nothing is found.
+        Log.i("HotPatchManager", "no update server: no patch for group " + group);
     }
 
     public void dealPatchInfo(PatchInfo patchInfo, String from) {

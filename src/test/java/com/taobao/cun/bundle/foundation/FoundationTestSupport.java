@@ -7,6 +7,7 @@ import com.taobao.cun.CunAppContext;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.framework.BundleActivator;
 import com.taobao.cun.bundle.framework.BundleOption;
+import com.taobao.cun.util.DeviceInfo;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -16,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app context and the bundle platform on this test's application as MainApplication
- * does, then the foundation activators given, as the bundle manager does.
+ * and its first bundle do, then the foundation activators given, as the bundle manager does.
  */
 public final class FoundationTestSupport {
 
@@ -36,6 +37,8 @@ public final class FoundationTestSupport {
         CunAppConfiguration config = new CunAppConfiguration();
         config.runningMode = runningMode;
         CunAppContext.init(app, config, false);
+        // As ApplicationActivator, the first bundle, does.
+        DeviceInfo.init(app);
         BundleOption option = new BundleOption();
         option.application = app;
         BundlePlatform.init(app, Executors.newSingleThreadExecutor(), null, option, null);
