@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.cun.minipos.R;
 import com.alibaba.cun.minipos.common.listview.ExpandBaseHolder;
-import com.alibaba.cun.minipos.receipt.ReceiptPrintHelper;
+import com.alibaba.cun.pos.trade.receipt.ReceiptPrintHelper;
 import com.alibaba.cun.minipos.settlement.data.SuccessActions;
 import com.alibaba.cun.pos.hal.printer.PrinterProxy;
 import com.alibaba.cun.pos.trade.data.ReceiptData;
