@@ -1,15 +1,12 @@
-/*
- * Stand-in for the network library's string helper (not served): the members the POS code calls.
- */
+/* Stand-in for the network SDK's string helpers. */
 package anet.channel.util;
 
 public class StringUtils {
-
-    public static boolean isBlank(String s) {
-        return s == null || s.trim().isEmpty();
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().isEmpty();
     }
 
-    public static boolean isNotBlank(String s) {
-        return !isBlank(s);
+    public static boolean isNotBlank(String str) {
+        return !isBlank(str);
     }
 }
