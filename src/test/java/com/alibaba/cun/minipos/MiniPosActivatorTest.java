@@ -37,11 +37,14 @@ import woyou.aidlservice.jiuiv5.PrinterDevice;
 public class MiniPosActivatorTest {
 
     @Test
-    public void startSetsUpGoodsPurchaseAndPrinterAndSignOutClearsTheShop() {
+    public void startSetsUpGoodsPurchaseAndPrinterAndSignOutClearsTheShop() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CunAppConfiguration config = new CunAppConfiguration();
         config.channelId = "test";
         config.appId = "test";
+        // a new application each test: the app context is set up again
+        setStatic(CunAppContext.class, "isInited", false);
+        setStatic(PrinterProxy.class, "printerProxy", null);
         CunAppContext.init(app, config, true);
         BundleOption option = new BundleOption();
         option.application = app;
@@ -70,5 +73,11 @@ public class MiniPosActivatorTest {
         BundlePlatform.postMessage(new AccountMessage(AccountMessage.LOGOUT));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShopManager.getInstance().getShopInfoCache());
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }

@@ -46,10 +46,12 @@ public class GoodsRepositoryTest {
     private GoodsUpdateEvent updated;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         CunAppConfiguration config = new CunAppConfiguration();
         config.channelId = "test";
         config.appId = "test";
+        // a new application each test: the app context is set up again
+        setStatic(CunAppContext.class, "isInited", false);
         CunAppContext.init(RuntimeEnvironment.getApplication(), config, true);
         BundleOption option = new BundleOption();
         option.application = RuntimeEnvironment.getApplication();
@@ -127,5 +129,11 @@ public class GoodsRepositoryTest {
         assertTrue(GoodsManager.getInstance().syncGoodsIfNeed());
         waitFor(() -> updated != null);
         assertFalse(updated.isSuccess());
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }
