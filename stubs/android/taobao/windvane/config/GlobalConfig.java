@@ -19,4 +19,14 @@ public class GlobalConfig {
     public void setTtid(String ttid) {
         this.ttid = ttid;
     }
+
+    private String appVersion;
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
 }

@@ -110,7 +110,7 @@ class AtmNotify extends INotify.Stub {
         // Type 1 goes to H5 handling and type 2 to command parsing. Any other type goes to the
         // "appMessage" dispatcher.
         if (msg.getType() == 1) {
-            H5NotifyUtil.handleNotify(msg);
+            H5NotifyUtil.postAtmpMsgNotify(msg);
         } else if (msg.getType() == 2) {
             paserRAtmpMsg(msg);
         } else {
@@ -147,7 +147,7 @@ class AtmNotify extends INotify.Stub {
         // Only "netAssessmentNofity" is forwarded. Every other command is ignored.
         switch (cmd) {
             case "netAssessmentNofity":
-                H5NotifyUtil.handleCommand(msg.getCommand(), msg.getMsg());
+                H5NotifyUtil.postNotification(msg.getCommand(), msg.getMsg());
                 break;
             default:
                 break;

@@ -55,7 +55,7 @@ public class UploadDBLogHelper {
         // delete logs which are old than ttl hours
         long timeStamp = System.currentTimeMillis()
                 - UploadConfig.getInstance().getDiskClean().expiredDuration * 3600 * 1000;
-        int len = dbManager.countLogsBefore(String.valueOf(timeStamp));
+        int len = dbManager.deleteLogsBefore(String.valueOf(timeStamp));
         if (len > 0) {
             Log.i(TAG, dbManager.getDbName() + " delete expired logs " + len);
             TrackPoint.trackEvent("tracklog", "track_lost", 1000, 0,

@@ -12,6 +12,7 @@ public class RResponse implements Parcelable {
     private String message;
     private String data;
     private boolean encrypt;
+    private int encryptMode;
 
     public RResponse() {
     }
@@ -21,6 +22,7 @@ public class RResponse implements Parcelable {
         message = in.readString();
         data = in.readString();
         encrypt = in.readInt() != 0;
+        encryptMode = in.readInt();
     }
 
     public boolean isSuccess() { return ret == 0; }
@@ -41,6 +43,10 @@ public class RResponse implements Parcelable {
 
     public void setEncrypt(boolean encrypt) { this.encrypt = encrypt; }
 
+    public int getEncryptMode() { return encryptMode; }
+
+    public void setEncryptMode(int encryptMode) { this.encryptMode = encryptMode; }
+
     @Override
     public String toString() {
         return "RResponse{ret=" + ret + ", message=" + message + ", data=" + data + "}";
@@ -52,6 +58,7 @@ public class RResponse implements Parcelable {
         dest.writeString(message);
         dest.writeString(data);
         dest.writeInt(encrypt ? 1 : 0);
+        dest.writeInt(encryptMode);
     }
 
     @Override

@@ -9,12 +9,12 @@ import rx.Observable;
 
 public interface JsVersionService {
 
-    @API(a = "mtop.alibaba.atmp.device.queryJsVersion", b = "1.0")
+    @API(operation = "mtop.alibaba.atmp.device.queryJsVersion", path = "1.0")
     APICall<VersionInfo> queryJsVersion();
 
 
 
-    @API(a = "mtop.alibaba.atmp.device.reportJsUpdate", b = "1.0")
-    Observable<Void> reportJsUpdate(@Field(a = "event") String event, @Field(a = "eventData") String eventData, @Field(a = "targetVersionId") String targetVersionId, @Field(a = "previousVersionId") String previousVersionId);
+    @API(operation = "mtop.alibaba.atmp.device.reportJsUpdate", path = "1.0")
+    Observable<Void> reportJsUpdate(@Field(name = "event") String event, @Field(name = "eventData") String eventData, @Field(name = "targetVersionId") String targetVersionId, @Field(name = "previousVersionId") String previousVersionId);
 
 }

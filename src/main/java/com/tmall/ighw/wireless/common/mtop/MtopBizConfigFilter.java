@@ -89,7 +89,7 @@ public class MtopBizConfigFilter implements IConfigListener, IBeforeFilter {
 		// Key and data are ignored, and the value is re-read. A missing or non-numeric value keeps
 		// the previous retryTime, which stays null until the first successful parse.
 		try{
-			retryTime = Integer.parseInt(Configuration.getInstance().getConfig3(RETRY_TIMES_KEY));
+			retryTime = Integer.parseInt(Configuration.getInstance().getConfig(RETRY_TIMES_KEY));
 		}catch (Throwable e){
 			
 		}

@@ -73,7 +73,7 @@ public class ThreadPoolHandler {
                 job.state ^= CancelableJob.HANDLE;
                 Future future = executor.submit(job);
                 // Links the job to its Future so a later cancel can reach the running task.
-                CancelableExecutor.cancelHelper.bindFuture(job, future);
+                CancelableExecutor.cancelHelper.addFuture(job, future);
             }
         }
     }
