@@ -14,4 +14,12 @@ public class WVStandardEventCenter extends WVApiPlugin {
         callback.error(WVResult.RET_NO_METHOD);
         return false;
     }
+
+    /**
+     * Sends an event to the pages shown; with no native page host in this build there are none to
+     * reach, so the event is only written to the log.
+     */
+    public static void postNotificationToJS(String event, String data) {
+        android.util.Log.d("WVStandardEventCenter", "event " + event + ": " + data);
+    }
 }

@@ -33,4 +33,28 @@ public class TLog {
     public static void loge(String module, String tag, String msg, Throwable throwable) {
         Log.e(module + "." + tag, String.valueOf(msg), throwable);
     }
+
+    public static void logv(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
+
+    public static void logd(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void logi(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void logw(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void loge(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void loge(String tag, String msg, Throwable throwable) {
+        Log.e(tag, String.valueOf(msg), throwable);
+    }
 }

@@ -254,7 +254,7 @@ public class AtmClient {
         if (bizConfigManager == null) {
             return null;
         } else {
-            return bizConfigManager.getAll(true);
+            return bizConfigManager.snapshotConfig(true);
         }
     }
 
@@ -265,7 +265,7 @@ public class AtmClient {
         if (bizConfigManager == null) {
             return null;
         } else {
-            return bizConfigManager.getObject(key, true);
+            return bizConfigManager.getConfigValue(key, true);
         }
     }
 
@@ -351,7 +351,7 @@ public class AtmClient {
      */
     public void addBizConfigListener(String key, IConfigChangedListener listener) {
         if (bizConfigManager != null) {
-            bizConfigManager.addListener(key, listener);
+            bizConfigManager.registerListener(key, listener);
         }
     }
 
@@ -360,7 +360,7 @@ public class AtmClient {
      */
     public void removeBizConfigListener(String key, IConfigChangedListener listener) {
         if (bizConfigManager != null) {
-            bizConfigManager.removeListener(key, listener);
+            bizConfigManager.unregisterListener(key, listener);
         }
     }
 
@@ -369,7 +369,7 @@ public class AtmClient {
      */
     public void addDeviceInfoListener(String key, IConfigChangedListener listener) {
         if (deviceInfoManager != null) {
-            deviceInfoManager.addListener(key, listener);
+            deviceInfoManager.registerListener(key, listener);
         }
     }
 
@@ -406,7 +406,7 @@ public class AtmClient {
      */
     public void removeDeviceInfoListener(String key, IConfigChangedListener listener) {
         if (deviceInfoManager != null) {
-            deviceInfoManager.removeListener(key, listener);
+            deviceInfoManager.unregisterListener(key, listener);
         }
     }
 
