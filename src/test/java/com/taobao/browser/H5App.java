@@ -1,0 +1,48 @@
+package com.taobao.browser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.taobao.cun.CunAppConfiguration;
+import com.taobao.cun.CunAppContext;
+import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.framework.BundleOption;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Executors;
+
+/** Starts the app's context and bundles as MainApplication does, in release mode. */
+final class H5App {
+    private H5App() {
+    }
+
+    static Application start() {
+        Application app = RuntimeEnvironment.getApplication();
+        CunAppConfiguration config = new CunAppConfiguration();
+        config.runningMode = "release";
+        config.appScheme = "cunpartner";
+        config.appId = "cunpartner";
+        CunAppContext.init(app, config, false);
+        BundleOption option = new BundleOption();
+        option.supportScheme = new String[]{"http", "https", "cunpartner"};
+        option.defaultRouteScheme = "cunpartner";
+        option.application = app;
+        BundlePlatform.init(app, Executors.newCachedThreadPool(), null, option, null);
+        BundlePlatform.initBundle("bundles_config.json", H5App.class.getClassLoader());
+        idle();
+        return app;
+    }
+
+    static void idle() {
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
