@@ -1,5 +1,7 @@
 package com.taobao.cun.bundle.basic;
 
+import com.taobao.cun.bundle.extension.BundleRuntime;
+
 /**
  * 设置Job的执行条件
  */
@@ -46,6 +48,12 @@ public class WrappedInitJob {
 
     public void execute(String action) {
         // InitFlow rejects null jobs, so job is set for instances it creates.
-        job.execute(action);
+        try {
+            job.execute(action);
+        } catch (RuntimeException e) {
+            // A failing bundle is logged and the others go on: a key job still counts down.
+            BundleRuntime.log(BundlePlatform.INIT_MODULE, "Failed job: " + name, e);
+            BundleRuntime.throwException(e);
+        }
     }
 }
