@@ -1,17 +1,10 @@
-/*
- * Stand-in for the gateway SDK's web-page bridge registration. Pages here reach the gateway
- * through the app's own plugins, so registering only marks the bridge as set up.
- */
+/* Stand-in for the gateway SDK's web-page bridge registration: pages reach the gateway through "MtopWVPlugin". */
 package com.taobao.mtop;
 
+import android.taobao.windvane.jsbridge.WVPluginManager;
+
 public class MtopWVPluginRegister {
-    private static volatile boolean registered;
-
     public static void register() {
-        registered = true;
-    }
-
-    public static boolean isRegistered() {
-        return registered;
+        WVPluginManager.registerPlugin("MtopWVPlugin", MtopWVPlugin.class);
     }
 }

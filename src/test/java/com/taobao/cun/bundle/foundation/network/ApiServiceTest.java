@@ -183,4 +183,30 @@ public class ApiServiceTest {
         assertEquals("mtop.test.store.query/2.0", last.get("_arg2"));
         assertTrue(last.get("result").contains("shop"));
     }
+
+    @Test
+    public void pagesReachTheGatewayThroughTheRegisteredMtopPlugin() throws Exception {
+        GatewayTesting.answer(answers, "mtop.test.store.query", ANSWER);
+        final String[] got = new String[1];
+        android.taobao.windvane.jsbridge.WVCallBackContext page = new android.taobao.windvane.jsbridge.WVCallBackContext(null) {
+            @Override
+            public void success(String result) {
+                got[0] = "success " + result;
+            }
+
+            @Override
+            public void error(String result) {
+                got[0] = "error " + result;
+            }
+        };
+        assertTrue(android.taobao.windvane.jsbridge.WVPluginManager.call(RuntimeEnvironment.getApplication(), null,
+                "MtopWVPlugin", "send", "{\"api\":\"mtop.test.store.query\",\"v\":\"2.0\",\"data\":{\"storeId\":\"7\"}}", page));
+        GatewayTesting.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return got[0] != null;
+            }
+        });
+        assertTrue(got[0], got[0].startsWith("success ") && got[0].contains("shop"));
+    }
 }
