@@ -41,6 +41,8 @@ public final class FoundationTestSupport {
         DeviceInfo.init(app);
         BundleOption option = new BundleOption();
         option.application = app;
+        option.supportScheme = new String[] {"http", "https", "cunpartner"};
+        option.defaultRouteScheme = "cunpartner";
         BundlePlatform.init(app, Executors.newSingleThreadExecutor(), null, option, null);
         for (BundleActivator activator : activators) {
             activator.start(new HashMap<String, Object>());

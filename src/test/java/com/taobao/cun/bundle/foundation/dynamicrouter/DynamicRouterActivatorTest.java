@@ -1,0 +1,72 @@
+package com.taobao.cun.bundle.foundation.dynamicrouter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.foundation.FoundationTestSupport;
+import com.taobao.cun.bundle.foundation.storage.StorageActivator;
+import com.taobao.cun.bundle.framework.router.RouterAction;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DynamicRouterActivatorTest {
+
+    private static final String RULES = "["
+            + "{\"rule\":{\"uri\":\"shop/page\"},\"conditions\":[{\"id\":\"t\",\"type\":\"toast\",\"data\":\"{\\\"tip\\\":\\\"hello shop\\\"}\"}]},"
+            + "{\"rule\":{\"uri\":\"closed/page\"},\"conditions\":[{\"id\":\"t\",\"type\":\"toast\",\"data\":\"{\\\"tip\\\":\\\"closed\\\",\\\"next\\\":\\\"__failed__\\\"}\"}]}"
+            + "]";
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = FoundationTestSupport.start(new StorageActivator(), new DynamicRouterActivator());
+        for (String page : new String[] {"shop/page", "closed/page", "other/page"}) {
+            BundlePlatform.registerAction(new RouterAction(page, null, Activity.class.getName(), 0, null, null));
+        }
+        // The rules arrive through the bundle's own route, as the boot screen and dialog bundles send them.
+        BundlePlatform.router(app, "cunpartner://dynamic_router/apply?config=" + Uri.encode(RULES));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent route(String url) {
+        BundlePlatform.route(app, url, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void aMatchingUrlRunsTheRulesOperationsThenRoutes() {
+        Intent started = route("cunpartner://shop/page?id=7");
+        assertEquals("hello shop", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void anOperationEndingInFailureStopsTheRoute() {
+        assertNull(route("cunpartner://closed/page"));
+        assertEquals("closed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aUrlMatchingNoRuleRoutesAsBefore() {
+        Intent started = route("cunpartner://other/page");
+        assertEquals(Activity.class.getName(), started.getComponent().getClassName());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+}
