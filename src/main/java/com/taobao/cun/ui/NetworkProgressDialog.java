@@ -11,4 +11,9 @@ public class NetworkProgressDialog extends ProgressDialog {
     public NetworkProgressDialog(Context context) {
         super(context);
     }
+
+    /** Puts the listener of a dialog that is shown again in place of the old one. */
+    public void resetOnCancelListener(OnCancelListener listener) {
+        setOnCancelListener(listener);
+    }
 }

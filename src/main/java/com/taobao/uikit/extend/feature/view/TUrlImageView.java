@@ -9,6 +9,8 @@ import android.widget.ImageView;
  */
 public class TUrlImageView extends ImageView {
 
+    private String imageUrl;
+
     public TUrlImageView(Context context) {
         super(context);
     }
@@ -19,5 +21,10 @@ public class TUrlImageView extends ImageView {
 
     public TUrlImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /** Keeps the address; images are not fetched here. */
+    public void setImageUrl(String url) {
+        imageUrl = url;
     }
 }
