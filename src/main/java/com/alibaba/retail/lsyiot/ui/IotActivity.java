@@ -125,7 +125,7 @@ public class IotActivity extends Activity {
     }
 
     private void check() {
-        TExecutor.execute(new TJob("check") {
+        TExecutor.executeDelayed(new TJob("check") {
             @Override
             public void run() {
                 StringBuilder stringBuilder = new StringBuilder();
