@@ -123,7 +123,7 @@ public class AtmpDeviceRegister {
 
         // A fixed request code, target and action give the same PendingIntent every time, so a new
         // alarm replaces a pending one instead of adding to it.
-        PendingIntent pendings = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendings = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // From M on, setExactAndAllowWhileIdle lets the alarm fire in Doze. From KitKat on, set is
         // inexact, so setExact keeps the 30 second delay.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -140,7 +140,7 @@ public class AtmpDeviceRegister {
      */
     private static final long RETRY_DURATION = 30 * 1000L;
 
-    public class ReRegisterAlarmReceiver extends BroadcastReceiver {
+    public static class ReRegisterAlarmReceiver extends BroadcastReceiver {
 
         private static final String ACTION = "com.atmp.device.register";
 
@@ -148,7 +148,8 @@ public class AtmpDeviceRegister {
         public void onReceive(Context context, Intent intent) {
 
             // Retries with the values kept from the last registerAsync call.
-            boolean registerAsync = AtmpDeviceRegister.getInstance().registerAsync(mBizCode, mSellerId, mStoreId, mMallid, mLabel);
+            AtmpDeviceRegister register = AtmpDeviceRegister.getInstance();
+            boolean registerAsync = register.registerAsync(register.mBizCode, register.mSellerId, register.mStoreId, register.mMallid, register.mLabel);
             Log.d("AtmpDeviceRegister", "ReRegisterAlarmReceiver : " + registerAsync);
             if (registerAsync) {
 
@@ -156,7 +157,7 @@ public class AtmpDeviceRegister {
                 Intent intentAlarm = new Intent(context, ReRegisterAlarmReceiver.class);
                 intentAlarm.setAction(ACTION);
 
-                PendingIntent pendings = PendingIntent.getBroadcast(context, 0, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendings = PendingIntent.getBroadcast(context, 0, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // Cancelling needs the same action, target and request code as postReRegisterAlarm
                 // to match its PendingIntent.
                 alarm.cancel(pendings);
