@@ -50,6 +50,10 @@ public class TLog {
         Log.w(tag, String.valueOf(msg));
     }
 
+    public static void logw(String tag, String msg, Throwable throwable) {
+        Log.w(tag, String.valueOf(msg), throwable);
+    }
+
     public static void loge(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
