@@ -9,4 +9,12 @@ public class TaoHelper {
     public static boolean isSpecialManuFacturer(String maker) {
         return maker != null && maker.equalsIgnoreCase(Build.MANUFACTURER);
     }
+
+    /**
+     * The ttid for a gateway request: null, so the request keeps the one the gateway's instance
+     * was set up with.
+     */
+    public static String getTTID() {
+        return null;
+    }
 }

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the vendor's old log helper: each call goes to android.util.Log.
+ */
+package android.taobao.util;
+
+import android.util.Log;
+
+public class TaoLog {
+    public static void Logd(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+}
