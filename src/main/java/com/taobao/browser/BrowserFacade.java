@@ -5,6 +5,8 @@ import android.taobao.windvane.config.GlobalConfig;
 import android.taobao.windvane.packageapp.ZipAppFileManager;
 
 import com.taobao.cun.CunAppContext;
+import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.foundation.browser.BrowserService;
 import com.taobao.cun.bundle.framework.Message;
 
 import java.util.List;
@@ -101,9 +103,11 @@ public class BrowserFacade {
         return messageCreator == null ? null : messageCreator.createMessage(serialized);
     }
 
+    /** Sets up the web container and offers BrowserService to the other bundles. */
     public static void initWindvane(Map<String, Object> configs) {
         GlobalConfig.context = CunAppContext.getApplication();
         GlobalConfig.getInstance().setTtid(CunAppContext.getTTID());
+        BundlePlatform.registerGlobalService(BrowserService.class, new BrowserServiceImpl());
     }
 
     public static void initJsApi() {
@@ -116,6 +120,7 @@ public class BrowserFacade {
     }
 
     public static void exit() {
+        BundlePlatform.unregisterGlobalService(BrowserService.class);
         CunJsApiManager.deinit();
         urlChecker = null;
         messageCreator = null;

@@ -3,6 +3,7 @@ package com.taobao.browser;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.taobao.cun.CunAppConfiguration;
@@ -10,6 +11,7 @@ import com.taobao.cun.CunAppContext;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.framework.BundleOption;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Executors;
@@ -34,6 +36,20 @@ final class H5App {
         BundlePlatform.initBundle("bundles_config.json", H5App.class.getClassLoader());
         idle();
         return app;
+    }
+
+    /** Opens the screen an intent names, as the system would. */
+    static <T extends android.app.Activity> T open(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The screen the app started last, or null. */
+    static Intent nextStarted(Application app) {
+        return shadowOf(app).getNextStartedActivity();
     }
 
     static void idle() {
