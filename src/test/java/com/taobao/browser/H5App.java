@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Executors;
 
-/** Starts the app's context and bundles as MainApplication does, in release mode. */
+/** Starts the app's context (with the device info ApplicationActivator sets up) and bundles as MainApplication does, in release mode. */
 final class H5App {
     private H5App() {
     }
@@ -27,7 +27,7 @@ final class H5App {
         config.runningMode = "release";
         config.appScheme = "cunpartner";
         config.appId = "cunpartner";
-        CunAppContext.init(app, config, false);
+        CunAppContext.init(app, config, true);
         BundleOption option = new BundleOption();
         option.supportScheme = new String[]{"http", "https", "cunpartner"};
         option.defaultRouteScheme = "cunpartner";

@@ -1,0 +1,77 @@
+package com.taobao.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.taobao.cun.jsbridge.HybridCallBack;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A page in the browser screen calls the bridge plugins CunJsApiManager registered. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class JsBridgeTest {
+    private Application app;
+
+    @Before
+    public void startApp() {
+        app = H5App.start();
+    }
+
+    private BrowserActivity openPage(String page) throws Exception {
+        Intent intent = new Intent(app, BrowserActivity.class).putExtra("myBrowserUrl", page);
+        return H5App.open(intent);
+    }
+
+    private String call(BrowserActivity activity, String call) {
+        HybridCallBack.invokeCallMethod(activity.browserWebView, call);
+        H5App.idle();
+        return shadowOf(activity.browserWebView.getCoreView()).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void cunRouteAliasOpensThePageAndAnswersThePage() throws Exception {
+        BrowserActivity activity = openPage("https://h5.online.example/app/a.html");
+        String target = "cunpartner://webview?url=" + Uri.encode("https://h5.online.example/app/b.html");
+        String answer = call(activity, "hybrid://CUNRoute:7/openPage?{\"path\":\"" + target + "\"}");
+
+        assertTrue(answer, answer.startsWith("window.WindVane&&window.WindVane.onSuccess(7,"));
+        Intent started = H5App.nextStarted(app);
+        assertEquals("https://h5.online.example/app/b.html", started.getStringExtra("myBrowserUrl"));
+    }
+
+    @Test
+    public void contextRouteInfoAnswersTheScreensContextParameters() throws Exception {
+        BrowserActivity activity = openPage("https://h5.online.example/app/a.html");
+        call(activity, "hybrid://CUNContextRouteInfo:2/setCurrentContextParameter?{\"shop\":\"9\"}");
+        String answer = call(activity, "hybrid://CUNContextRouteInfo:3/getContextParameter?{}");
+        assertTrue(answer, answer.startsWith("window.WindVane&&window.WindVane.onSuccess(3,") && answer.contains("\\\"shop\\\":\\\"9\\\""));
+    }
+
+    @Test
+    public void nativeBackClosesTheScreenThroughTheRegisteredHandler() throws Exception {
+        BrowserActivity activity = openPage("https://h5.online.example/app/a.html");
+        call(activity, "hybrid://WVNative:4/nativeBack?done");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anUntrustedPageIsRefusedAndAnUnknownPluginGetsNoHandler() throws Exception {
+        BrowserActivity trusted = openPage("https://h5.online.example/app/a.html");
+        assertTrue(call(trusted, "hybrid://NoSuchPlugin:5/x?{}").contains("onFailure(5,") );
+
+        BrowserActivity other = openPage("https://other.example/a.html");
+        other.browserWebView.loadUrl("https://other.example/a.html");
+        String answer = call(other, "hybrid://CUNContextRouteInfo:6/getContextParameter?{}");
+        assertTrue(answer, answer.contains("onFailure(6,") && answer.contains("HY_NO_PERMISSION"));
+    }
+}
