@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.taobao.cun.jsbridge.HybridCallBack;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +31,7 @@ public class JsBridgeTest {
     }
 
     private String call(BrowserActivity activity, String call) {
-        HybridCallBack.invokeCallMethod(activity.browserWebView, call);
-        H5App.idle();
+        HybridCall.call(activity, call);
         return shadowOf(activity.browserWebView.getCoreView()).getLastEvaluatedJavascript();
     }
 
