@@ -17,11 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Executors;
 
 /** Starts the app's context (with the device info ApplicationActivator sets up) and bundles as MainApplication does, in release mode. */
-final class H5App {
+public final class H5App {
     private H5App() {
     }
 
-    static Application start() {
+    public static Application start() {
         Application app = RuntimeEnvironment.getApplication();
         CunAppConfiguration config = new CunAppConfiguration();
         config.runningMode = "release";
@@ -48,11 +48,11 @@ final class H5App {
     }
 
     /** The screen the app started last, or null. */
-    static Intent nextStarted(Application app) {
+    public static Intent nextStarted(Application app) {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    static void idle() {
+    public static void idle() {
         for (int i = 0; i < 20; i++) {
             try {
                 Thread.sleep(20);
