@@ -11,11 +11,13 @@ import java.io.Closeable;
  * Small helpers of the bridge plugins.
  */
 public class SimpleMethodUtils {
-    public static void closeAutoCloseable(AutoCloseable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (Exception ignored) {
+    public static void closeAutoCloseable(AutoCloseable... closeables) {
+        for (AutoCloseable closeable : closeables) {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (Exception ignored) {
+                }
             }
         }
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +19,14 @@ public abstract class BaseFragment extends Fragment {
     /** 所在的页面，attach 之后才有 */
     protected Activity mBaseActivity;
 
+    /** 所在页面的 FragmentManager，attach 之后才有 */
+    protected FragmentManager mFragmentManager;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         mBaseActivity = getActivity();
+        mFragmentManager = getFragmentManager();
     }
 
     @Override

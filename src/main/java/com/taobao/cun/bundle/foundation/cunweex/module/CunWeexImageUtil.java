@@ -104,7 +104,7 @@ public class CunWeexImageUtil extends WXModule {
 	public Observable<String> saveTempBitmap(final Context context,
 			final Bitmap bitmap, final String path,
 			final boolean shouldRefreshAlbumn) {
-		return Observable.a(new ObservableOnSubscribe<String>() {
+		return Observable.create(new ObservableOnSubscribe<String>() {
 			@Override
 			public void subscribe(ObservableEmitter<String> emitter)
 					throws Exception {
@@ -151,7 +151,7 @@ public class CunWeexImageUtil extends WXModule {
 					}
 				}
 			}
-		}).a(RxSchedulerHelper.asyncScheduler());
+		}).compose(RxSchedulerHelper.<String>asyncScheduler());
 	}
 
 	public static String saveBitmapToPath(Bitmap bitmap, File pathFile,

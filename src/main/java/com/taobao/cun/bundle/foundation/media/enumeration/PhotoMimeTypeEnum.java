@@ -1,16 +1,36 @@
 package com.taobao.cun.bundle.foundation.media.enumeration;
 
+import android.graphics.Bitmap;
+
 /**
  * The image types the photo picker lists.
  */
 public enum PhotoMimeTypeEnum {
-    JPEG("image/jpeg"),
-    PNG("image/png");
+    JPEG("image/jpeg", Bitmap.CompressFormat.JPEG),
+    PNG("image/png", Bitmap.CompressFormat.PNG);
 
     private final String mimeType;
+    private final Bitmap.CompressFormat compressFormat;
 
-    PhotoMimeTypeEnum(String mimeType) {
+    PhotoMimeTypeEnum(String mimeType, Bitmap.CompressFormat compressFormat) {
         this.mimeType = mimeType;
+        this.compressFormat = compressFormat;
+    }
+
+    public Bitmap.CompressFormat getCompressFormat() {
+        return compressFormat;
+    }
+
+    /**
+     * The type of a MIME type string; anything not listed is treated as JPEG.
+     */
+    public static PhotoMimeTypeEnum ofImageMimeTypeEnum(String mimeType) {
+        for (PhotoMimeTypeEnum type : values()) {
+            if (type.mimeType.equalsIgnoreCase(mimeType)) {
+                return type;
+            }
+        }
+        return JPEG;
     }
 
     public String getMimeType() {

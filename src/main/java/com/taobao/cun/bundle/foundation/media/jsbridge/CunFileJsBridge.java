@@ -18,7 +18,7 @@ import com.taobao.cun.bundle.foundation.media.callback.PreviewFileResultCallback
 import com.taobao.cun.bundle.foundation.media.callback.ResultCallback;
 import com.taobao.cun.bundle.foundation.media.enumeration.FileIdType;
 import com.taobao.cun.bundle.foundation.media.util.CrmCompatUtils;
-import com.taobao.cun.bundle.foundation.media.utils.SimpleMethodUtils;
+import com.taobao.browser.utils.SimpleMethodUtils;
 import com.taobao.cun.bundle.foundation.media.wrapper.CancelableWrapper;
 import com.taobao.cun.jsbridge.CunAbstractPlugin;
 import com.taobao.cun.ui.CunProgressDialog;

@@ -33,7 +33,7 @@ import com.taobao.cun.bundle.foundation.media.listener.OnActivityResultRegListen
 import com.taobao.cun.bundle.foundation.media.model.PhotoSize;
 import com.taobao.cun.bundle.foundation.media.util.CrmCompatUtils;
 import com.taobao.cun.bundle.foundation.media.util.CunJsonUtils;
-import com.taobao.cun.bundle.foundation.media.utils.SimpleMethodUtils;
+import com.taobao.browser.utils.SimpleMethodUtils;
 import com.taobao.cun.jsbridge.CunAbstractPlugin;
 import com.taobao.cun.util.UIUtil;
 

@@ -9,7 +9,7 @@ import com.taobao.cun.bundle.foundation.media.enumeration.FileIdType;
 import com.taobao.cun.bundle.foundation.media.internal.ResponseCodeProcessorNotification;
 import com.taobao.cun.bundle.foundation.media.manager.MediaGlobalManager;
 import com.taobao.cun.bundle.foundation.media.processor.AbsResponseCodeProcessor;
-import com.taobao.cun.bundle.foundation.media.utils.SimpleMethodUtils;
+import com.taobao.browser.utils.SimpleMethodUtils;
 import com.taobao.cun.bundle.foundation.storage.IExFileStorage;
 import com.taobao.cun.network.ThreadPool;
 import com.taobao.cun.util.Logger;

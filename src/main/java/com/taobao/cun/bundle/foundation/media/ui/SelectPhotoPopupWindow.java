@@ -197,10 +197,10 @@ public final class SelectPhotoPopupWindow<T extends Activity & OnActivityResultR
                 if (resultCode != Activity.RESULT_OK) {
                     mCallback.onNoSelected();
                 } else {
-                    List<String> photoDatas = new ArrayList<>();
+                    List<Object> photoDatas = new ArrayList<>();
                     switch (requestCode) {
                         case 1001:
-                            // Entries are added unchecked as path strings. A missing list ends as
+                            // Entries are added unchecked (the chosen SystemMediaPhotoBeans). A missing list ends as
                             // an empty selection and reports onNoSelected.
                             ArrayList photos = data.getExtras().getParcelableArrayList("extra_multiselectimage");
                             if (photos != null) {

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.cun.CunAppContext;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.account.CommonAccountService;
-import com.taobao.cun.bundle.foundation.media.utils.SimpleMethodUtils;
+import com.taobao.browser.utils.SimpleMethodUtils;
 import com.taobao.cun.util.Base64;
 import com.taobao.cun.util.Logger;
 

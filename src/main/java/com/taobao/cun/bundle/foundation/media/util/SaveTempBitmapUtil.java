@@ -25,7 +25,7 @@ public class SaveTempBitmapUtil {
 		// The work runs on the async scheduler when subscribed. Without a path, every call
 		// overwrites the same cache file. With a path, the directory is created and the file is
 		// named after the current milliseconds.
-		return Observable.a(new ObservableOnSubscribe<String>() {
+		return Observable.create(new ObservableOnSubscribe<String>() {
 			@Override
 			public void subscribe(ObservableEmitter<String> emitter) throws Exception {
 				File f = null;
@@ -72,7 +72,7 @@ public class SaveTempBitmapUtil {
 					}
 				}
 			}
-		}).a((RxSchedulerHelper.asyncScheduler()));
+		}).compose((RxSchedulerHelper.<String>asyncScheduler()));
 	}
 
 	/**

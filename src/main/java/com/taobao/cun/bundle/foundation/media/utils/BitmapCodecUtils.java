@@ -1,5 +1,6 @@
 package com.taobao.cun.bundle.foundation.media.utils;
 
+import com.taobao.browser.utils.SimpleMethodUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;

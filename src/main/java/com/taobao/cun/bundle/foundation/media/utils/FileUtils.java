@@ -1,5 +1,6 @@
 package com.taobao.cun.bundle.foundation.media.utils;
 
+import com.taobao.browser.utils.SimpleMethodUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;

@@ -1,5 +1,6 @@
 package com.taobao.cun.bundle.foundation.media.utils;
 
+import com.taobao.browser.utils.SimpleMethodUtils;
 import android.support.annotation.NonNull;
 
 import java.io.File;

@@ -11,7 +11,7 @@ import com.taobao.cun.bundle.foundation.media.enumeration.ExPhenixSchemeType;
 import com.taobao.cun.bundle.foundation.media.enumeration.FileIdType;
 import com.taobao.cun.bundle.foundation.media.model.PhotoSize;
 import com.taobao.cun.bundle.foundation.media.utils.BitmapCodecUtils;
-import com.taobao.cun.bundle.foundation.media.utils.SimpleMethodUtils;
+import com.taobao.browser.utils.SimpleMethodUtils;
 import com.taobao.cun.bundle.foundation.storage.IExFileStorage;
 import com.taobao.cun.bundle.foundation.storage.StorageOption;
 import com.taobao.cun.bundle.foundation.storage.StorageService;

@@ -11,7 +11,7 @@ import com.taobao.cun.CunAppContext;
 import com.taobao.cun.bundle.foundation.media.bean.UrlDecomposeBean;
 import com.taobao.cun.bundle.foundation.media.enumeration.ExPhenixSchemeType;
 import com.taobao.cun.bundle.foundation.media.phenix.extend.IExSchemeImageProcessor;
-import com.taobao.cun.bundle.foundation.media.utils.SimpleMethodUtils;
+import com.taobao.browser.utils.SimpleMethodUtils;
 import com.taobao.cun.util.Base64;
 import com.taobao.cun.util.Logger;
 import com.taobao.phenix.entity.ResponseData;

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Phenix image loader SDK (no registry serves it): a plain loader that decodes
+ * local files and registered local schemes, and answers remote URLs from the run's own folder
+ * (system property assistant.images). Only the members the project calls.
+ */
+package com.taobao.phenix.compat;
+
+import android.content.Context;
+
+import com.taobao.phenix.compat.stat.NetworkAnalyzer;
+
+public final class StatMonitor4Phenix {
+    private StatMonitor4Phenix() {
+    }
+
+    public static void setupFlowMonitor(Context context, NetworkAnalyzer analyzer, int sampling) {
+    }
+}

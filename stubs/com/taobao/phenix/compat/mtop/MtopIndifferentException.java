@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Phenix image loader SDK (no registry serves it): a plain loader that decodes
+ * local files and registered local schemes, and answers remote URLs from the run's own folder
+ * (system property assistant.images). Only the members the project calls.
+ */
+package com.taobao.phenix.compat.mtop;
+
+public class MtopIndifferentException extends RuntimeException {
+    private final int extraCode;
+
+    public MtopIndifferentException(int extraCode, String message) {
+        super(message);
+        this.extraCode = extraCode;
+    }
+
+    public int getExtraCode() {
+        return extraCode;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Phenix image loader SDK (no registry serves it): a plain loader that decodes
+ * local files and registered local schemes, and answers remote URLs from the run's own folder
+ * (system property assistant.images). Only the members the project calls.
+ */
+package com.taobao.phenix.intf.event;
+
+import com.taobao.phenix.intf.PhenixCreator;
+
+public interface IRetryHandlerOnFailure {
+    /** The URL to load instead after a failure, or null to fail. */
+    String getRetryUrl(PhenixCreator creator, Throwable cause);
+}
