@@ -9,6 +9,9 @@ public class WVCallMethodContext {
     public String methodName;
     public String token;
     public String params;
+    /** Answer callbacks a caller outside a web page (a Weex page) hands in. */
+    public IJsApiSucceedCallBack succeedCallBack;
+    public IJsApiFailedCallBack failedCallBack;
     /** Where the call's answer goes. */
     WVCallBackContext callback;
 }

@@ -1,8 +1,36 @@
 /*
- * Stand-in for the Weex renderer SDK's module base class (the Weex engine is not rebuilt here).
- * Only the type that the project's code names; the issue 4 part extends it with what its modules call.
+ * Stand-in for the Weex renderer SDK (the engine is not rebuilt): it keeps the registered modules
+ * and components, "renders" a page by loading its URL into a plain container, and hands module
+ * calls through to the registered module classes. Only the members the project calls.
  */
 package com.taobao.weex.common;
 
+import com.taobao.weex.WXSDKInstance;
+
 public abstract class WXModule {
+    public WXSDKInstance mWXSDKInstance;
+
+    public void onActivityCreate() {
+    }
+
+    public void onActivityStart() {
+    }
+
+    public void onActivityResume() {
+    }
+
+    public void onActivityPause() {
+    }
+
+    public void onActivityStop() {
+    }
+
+    public void onActivityDestroy() {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
 }

@@ -1,8 +1,14 @@
 package com.taobao.uikit.extend.feature.view;
 
 import android.content.Context;
+import android.graphics.Outline;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
+
+import com.taobao.phenix.intf.Phenix;
+import com.taobao.uikit.feature.features.RoundRectFeature;
 
 /**
  * 显示网络图片的 ImageView
@@ -19,5 +25,21 @@ public class TUrlImageView extends ImageView {
 
     public TUrlImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /** 通过图片库加载 url 指向的图片 */
+    public void setImageUrl(String url) {
+        Phenix.instance().load(url).into(this);
+    }
+
+    /** 圆角特性：按其半径裁剪轮廓 */
+    public void addFeature(final RoundRectFeature feature) {
+        setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), feature.getRadius());
+            }
+        });
+        setClipToOutline(true);
     }
 }

@@ -67,7 +67,7 @@ public class CunWeexImageUtil extends WXModule {
 		view.draw(canvas);
 		Observable<String> observable = saveTempBitmap(
 				mWXSDKInstance.getContext(), bmp, null, false);
-		observable.b(new Consumer<String>() {
+		observable.subscribe(new Consumer<String>() {
 			@Override
 			public void accept(String path) throws Exception {
 				callback.invoke(new Result("success",path));

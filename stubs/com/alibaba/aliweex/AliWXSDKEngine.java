@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the AliWeex container SDK (a renderer; not rebuilt): it keeps the adapters the app
+ * hands in, hosts a page in a fragment on the Weex stand-in, and hands module calls through to the
+ * bridge plugins and the gateway. Only the members the project calls.
+ */
+package com.alibaba.aliweex;
+
+import com.taobao.weex.WXSDKEngine;
+
+public final class AliWXSDKEngine {
+    private AliWXSDKEngine() {
+    }
+
+    /** Marks the engine ready once the container has its config. */
+    public static void initSDKEngine() {
+        WXSDKEngine.setInitialized(AliWeex.getInstance().getApplication() != null);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the AliWeex container SDK (a renderer; not rebuilt): it keeps the adapters the app
+ * hands in, hosts a page in a fragment on the Weex stand-in, and hands module calls through to the
+ * bridge plugins and the gateway. Only the members the project calls.
+ */
+package com.alibaba.aliweex.adapter;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.weex.WXSDKInstance;
+
+public interface IAliPayModuleAdapter {
+    void tradePay(WXSDKInstance instance, JSONObject data, ICallback callback);
+}

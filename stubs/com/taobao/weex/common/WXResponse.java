@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Weex renderer SDK (the engine is not rebuilt): it keeps the registered modules
+ * and components, "renders" a page by loading its URL into a plain container, and hands module
+ * calls through to the registered module classes. Only the members the project calls.
+ */
+package com.taobao.weex.common;
+
+import java.util.Map;
+
+public class WXResponse {
+    public String statusCode;
+    public String data;
+    public byte[] originalData;
+    public String errorCode;
+    public String errorMsg;
+    public String toastMsg;
+    public Map<String, Object> extendParams;
+}
