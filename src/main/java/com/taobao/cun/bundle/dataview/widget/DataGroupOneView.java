@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.taobao.cun.CunAppContext;
 import com.taobao.cun.bundle.basic.BundlePlatform;
-import com.taobao.cun.bundle.common.utils.SimpleMethodUtils;
+import com.taobao.browser.utils.SimpleMethodUtils;
 import com.taobao.cun.bundle.dataview.R;
 import com.taobao.cun.bundle.dataview.message.DataGroupClickMessage;
 import com.taobao.cun.bundle.dataview.model.DataGroupModel;

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taobao.cun.bundle.basic.BundlePlatform;
-import com.taobao.cun.bundle.common.utils.SimpleMethodUtils;
+import com.taobao.browser.utils.SimpleMethodUtils;
 import com.taobao.cun.bundle.dataview.R;
 import com.taobao.cun.bundle.dataview.animator.DoubleEvaluator;
 import com.taobao.cun.bundle.dataview.message.DataKeyClickMessage;
