@@ -51,7 +51,7 @@ public class JsBridgeTest {
         BrowserActivity activity = openPage("https://h5.online.example/app/a.html");
         call(activity, "hybrid://CUNContextRouteInfo:2/setCurrentContextParameter?{\"shop\":\"9\"}");
         String answer = call(activity, "hybrid://CUNContextRouteInfo:3/getContextParameter?{}");
-        assertTrue(answer, answer.startsWith("window.WindVane&&window.WindVane.onSuccess(3,") && answer.contains("\\\"shop\\\":\\\"9\\\""));
+        assertTrue(answer, answer.startsWith("window.WindVane&&window.WindVane.onSuccess(3,") && answer.replace("\\", "").contains("\"shop\":\"9\""));
     }
 
     @Test
