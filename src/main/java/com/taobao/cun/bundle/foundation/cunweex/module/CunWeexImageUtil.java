@@ -67,7 +67,7 @@ public class CunWeexImageUtil extends WXModule {
 		view.draw(canvas);
 		Observable<String> observable = saveTempBitmap(
 				mWXSDKInstance.getContext(), bmp, null, false);
-		observable.b(new Consumer<String>() {
+		observable.subscribe(new Consumer<String>() {
 			@Override
 			public void accept(String path) throws Exception {
 				callback.invoke(new Result("success",path));
@@ -104,7 +104,7 @@ public class CunWeexImageUtil extends WXModule {
 	public Observable<String> saveTempBitmap(final Context context,
 			final Bitmap bitmap, final String path,
 			final boolean shouldRefreshAlbumn) {
-		return Observable.a(new ObservableOnSubscribe<String>() {
+		return Observable.create(new ObservableOnSubscribe<String>() {
 			@Override
 			public void subscribe(ObservableEmitter<String> emitter)
 					throws Exception {
@@ -151,7 +151,7 @@ public class CunWeexImageUtil extends WXModule {
 					}
 				}
 			}
-		}).a(RxSchedulerHelper.asyncScheduler());
+		}).compose(RxSchedulerHelper.<String>asyncScheduler());
 	}
 
 	public static String saveBitmapToPath(Bitmap bitmap, File pathFile,
