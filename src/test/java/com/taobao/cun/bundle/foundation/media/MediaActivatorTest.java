@@ -1,0 +1,257 @@
+package com.taobao.cun.bundle.foundation.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVPluginManager;
+import android.widget.PopupWindow;
+
+import com.taobao.browser.BrowserServiceImpl;
+import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.foundation.FoundationTestSupport;
+import com.taobao.cun.bundle.foundation.browser.BrowserService;
+import com.taobao.cun.bundle.foundation.media.bean.GetPhotoResult;
+import com.taobao.cun.bundle.foundation.media.bean.SystemMediaPhotoBean;
+import com.taobao.cun.bundle.foundation.media.bean.UploadPhotoBean;
+import com.taobao.cun.bundle.foundation.media.callback.CompleteResultCallback;
+import com.taobao.cun.bundle.foundation.media.callback.SelectPhotoResultCallback;
+import com.taobao.cun.bundle.foundation.media.callback.UploadPhotoResultCallback;
+import com.taobao.cun.bundle.foundation.media.enumeration.ExPhenixSchemeType;
+import com.taobao.cun.bundle.foundation.media.enumeration.GetPhotoResultType;
+import com.taobao.cun.bundle.foundation.media.listener.OnActivityResultListener;
+import com.taobao.cun.bundle.foundation.media.listener.OnActivityResultRegListener;
+import com.taobao.cun.bundle.foundation.media.ui.MultiSelectPhotoFolderActivity;
+import com.taobao.cun.bundle.foundation.media.ui.PreviewPhotoActivity;
+import com.taobao.cun.bundle.foundation.network.NetworkActivator;
+import com.taobao.cun.bundle.foundation.storage.StorageActivator;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MediaActivatorTest {
+
+    /** The caller of selectPhoto: an activity that hands its results to the registered listeners. */
+    public static class PickerActivity extends Activity implements OnActivityResultRegListener {
+        final List<OnActivityResultListener> listeners = new ArrayList<>();
+
+        @Override
+        public void addOnActivityResultListener(OnActivityResultListener listener) {
+            listeners.add(listener);
+        }
+    }
+
+    private Application app;
+    private PhotoMediaService photos;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = FoundationTestSupport.start(new StorageActivator(), new NetworkActivator());
+        // The web part's service (its constructor is the web container's own), which lazyInit uses.
+        Constructor<BrowserServiceImpl> browser = BrowserServiceImpl.class.getDeclaredConstructor();
+        browser.setAccessible(true);
+        BundlePlatform.registerGlobalService(BrowserService.class, browser.newInstance());
+        Map<String, Object> params = new HashMap<>();
+        params.put("app-eng-name", "CuntaoPartner");
+        params.put("encrypt_photo_flag", "false");
+        MediaActivator activator = new MediaActivator();
+        activator.start(params);
+        activator.lazyInit();
+        photos = BundlePlatform.getService(PhotoMediaService.class);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    private File writePhoto(String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Runs the main looper until the condition holds (the media tasks answer from worker threads). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    private final SelectPhotoResultCallback selectCallback = new SelectPhotoResultCallback() {
+        @Override
+        public void onNoSelected() {
+            events.add("none");
+        }
+
+        @Override
+        public void onBeginStore() {
+            events.add("store");
+        }
+
+        @Override
+        public void onComplete(@NonNull List<String> photoIds, int amount, int failCount) {
+            events.add("complete:" + photoIds.size() + "/" + amount + "/" + failCount + ":" + photoIds);
+        }
+
+        @Override
+        public void onFailure(int errCode, String errMsg) {
+            events.add("fail:" + errCode);
+        }
+    };
+
+    @Test
+    public void pickingFromTheAlbumReturnsTheChosenPhotosAndNoneIsReported() throws Exception {
+        PickerActivity activity = Robolectric.buildActivity(PickerActivity.class).setup().get();
+        photos.selectPhoto(activity, 3, null, selectCallback);
+        PopupWindow sheet = shadowOf(app).getLatestPopupWindow();
+        sheet.getContentView().findViewById(R.id.media_popup_selectphoto_pickphoto).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MultiSelectPhotoFolderActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(1, activity.listeners.size());
+
+        File photo = writePhoto("chosen.jpg");
+        ArrayList<SystemMediaPhotoBean> chosen = new ArrayList<>();
+        chosen.add(new SystemMediaPhotoBean.Builder().setImageID(7).setImagePath(photo.getAbsolutePath())
+                .setMimeType("image/jpeg").build());
+        Intent data = new Intent().putParcelableArrayListExtra("extra_multiselectimage", chosen);
+        activity.listeners.get(0).onActivityResult(1001, Activity.RESULT_OK, data);
+        await(() -> events.size() >= 2);
+        assertEquals("store", events.get(0));
+        assertTrue(events.get(1), events.get(1).startsWith("complete:1/1/0:[file"));
+
+        events.clear();
+        activity.listeners.get(0).onActivityResult(1001, Activity.RESULT_CANCELED, null);
+        assertEquals(Collections.singletonList("none"), events);
+    }
+
+    @Test
+    public void getPhotoGivesTheAskedResultTypesOfALocalPhotoAndRejectsAnUnknownId() throws Exception {
+        File photo = writePhoto("local.jpg");
+        final List<GetPhotoResult> results = new ArrayList<>();
+        CompleteResultCallback<GetPhotoResult> callback = result -> results.add(result);
+        photos.getPhoto(ExPhenixSchemeType.FILE.wrap(photo.getAbsolutePath()),
+                GetPhotoResultType.combineResultType(GetPhotoResultType.FILEPATH, GetPhotoResultType.BITMAP), callback);
+        await(() -> results.size() == 1);
+        assertEquals(photo.getAbsolutePath(), results.get(0).getFilePath().result);
+        assertNotNull(results.get(0).getBitmapResult().result);
+        assertNull(results.get(0).getBase64());
+
+        photos.getPhoto("unknown://x", GetPhotoResultType.combineResultType(GetPhotoResultType.FILEPATH), callback);
+        await(() -> results.size() == 2);
+        assertEquals(1000, results.get(1).getFilePath().errCode);
+    }
+
+    @Test
+    public void previewPhotoOpensThePreviewScreenOnThePhotos() throws Exception {
+        File photo = writePhoto("preview.jpg");
+        String id = ExPhenixSchemeType.FILE.wrap(photo.getAbsolutePath());
+        photos.previewGroupPhotos(app, Collections.singletonList(id), 0);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PreviewPhotoActivity.class.getName(), intent.getComponent().getClassName());
+        PreviewPhotoActivity preview = Robolectric.buildActivity(PreviewPhotoActivity.class, intent).setup().get();
+        assertNotNull(preview.findViewById(R.id.activity_previewphoto_viewpager));
+    }
+
+    @Test
+    public void uploadReportsStartThenEachFailureThenTheResult() throws Exception {
+        String id = ExPhenixSchemeType.FILE.wrap(writePhoto("upload.jpg").getAbsolutePath());
+        // The helper holds the callback weakly, so the test keeps it.
+        UploadPhotoResultCallback callback = new UploadPhotoResultCallback() {
+            @Override
+            public void onStartUpload(int totalCount) {
+                events.add("start:" + totalCount);
+            }
+
+            @Override
+            public void onProcessUpload(int successCount, int failCount, int remainCount) {
+                events.add("progress:" + successCount + "/" + failCount + "/" + remainCount);
+            }
+
+            @Override
+            public void onCompleteUpload(@NonNull List<UploadPhotoBean> success, @NonNull List<String> failure) {
+                events.add("complete:" + success.size() + "/" + failure.size());
+            }
+
+            @Override
+            public void onCancelUpload(@NonNull List<UploadPhotoBean> success, @NonNull List<String> failure,
+                                       @NonNull List<String> notUploaded) {
+                events.add("cancel");
+            }
+
+            @Override
+            public void onFailure(@NonNull String photoId, int errCode, @NonNull String errMsg) {
+                events.add("failure:" + photoId);
+            }
+        };
+        photos.uploadPhoto(Collections.singletonList(id), "space", callback);
+        await(() -> events.size() >= 4);
+        assertEquals("start:1", events.get(0));
+        assertEquals("failure:" + id, events.get(1));
+        assertEquals("progress:0/1/0", events.get(2));
+        assertEquals("complete:0/1", events.get(3));
+        assertNotNull(callback);
+    }
+
+    @Test
+    public void bridgePluginsAnswerAndTheProviderServesAFile() throws Exception {
+        final List<String> answers = new ArrayList<>();
+        WVCallBackContext context = new WVCallBackContext(null) {
+            @Override
+            public void success(String result) {
+                answers.add("ok:" + result);
+            }
+
+            @Override
+            public void error(String result) {
+                answers.add("error:" + result);
+            }
+        };
+        // previewFile through the FileService alias, without the file's name: answered as an error.
+        assertTrue(WVPluginManager.call(app, null, "FileService", "previewFile", "{\"fileId\":\"f1\"}", context));
+        for (String plugin : new String[] {"CUNPhoto", "CUNFile", "CTCamera"}) {
+            assertNotNull(plugin, WVPluginManager.createPlugin(plugin, app, null));
+        }
+        await(() -> answers.size() == 1);
+        assertTrue(answers.get(0), answers.get(0).startsWith("error:"));
+
+        File photo = writePhoto("served.jpg");
+        Uri uri = Uri.parse("content://com.alibaba.cun.assistant.media.MediaProvider/photo/h5sting/filepath?path="
+                + photo.getAbsolutePath());
+        Robolectric.setupContentProvider(com.taobao.cun.bundle.foundation.media.provider.MediaProvider.class,
+                "com.alibaba.cun.assistant.media.MediaProvider");
+        assertEquals(photo.length(), app.getContentResolver().openFileDescriptor(uri, "r").getStatSize());
+    }
+}
