@@ -13,11 +13,15 @@ import android.view.View;
 
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.util.TypeUtils;
+import com.taobao.weex.adapter.IWXHttpAdapter;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXRenderStrategy;
+import com.taobao.weex.common.WXRequest;
+import com.taobao.weex.common.WXResponse;
 
 import java.lang.reflect.Method;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -56,10 +60,53 @@ public class WXSDKInstance {
         mRenderListener = listener;
     }
 
-    /** The page's URL is recorded and the page is laid out in a plain container (no JS runs). */
-    public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
+    /**
+     * Loads the page's URL through the HTTP adapter; the loaded page is laid out in a plain
+     * container (no JS runs), a failed load is reported as the render's exception.
+     */
+    public void renderByUrl(final String pageName, String url, final Map<String, Object> options,
+                            final String jsonInitData, final WXRenderStrategy flag) {
         mBundleUrl = url;
-        render(pageName, null, options, jsonInitData, flag);
+        IWXHttpAdapter adapter = WXSDKManager.getInstance().getIWXHttpAdapter();
+        if (adapter == null) {
+            render(pageName, null, options, jsonInitData, flag);
+            return;
+        }
+        WXRequest request = new WXRequest();
+        request.url = url;
+        request.instanceId = mInstanceId;
+        adapter.sendRequest(request, new IWXHttpAdapter.OnHttpListener() {
+            @Override
+            public void onHttpStart() {
+            }
+
+            @Override
+            public void onHeadersReceived(int statusCode, Map<String, List<String>> headers) {
+            }
+
+            @Override
+            public void onHttpUploadProgress(int uploadProgress) {
+            }
+
+            @Override
+            public void onHttpResponseProgress(int loadedLength) {
+            }
+
+            @Override
+            public void onHttpFinish(final WXResponse response) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if ("200".equals(response.statusCode) && response.originalData != null) {
+                            render(pageName, new String(response.originalData), options, jsonInitData, flag);
+                        } else if (mRenderListener != null && !mDestroyed) {
+                            mRenderListener.onException(WXSDKInstance.this, "wx_network_error_" + response.statusCode,
+                                    response.errorMsg);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     public void render(String pageName, String template, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
