@@ -23,6 +23,10 @@ public class EventCenterCluster {
         return getOrCreateCenter(name, EventCenter.DEFAULT_BUILDER);
     }
 
+    public static EventCenter getInstance(String name) {
+        return getCenterByName(name);
+    }
+
     /**
      * 通过名字获取或创建一个EventCenter
      * @param builder 配置项目
