@@ -60,7 +60,7 @@ public class GoodsSearchPresenter {
         // The search is routed before the history changes. The text is appended after q= in the
         // URL.
         BundlePlatform.route(goodsSearchFragment.getActivity(),
-                SearchConstant.getGoodSearchUrl("&searchType=searchCunGood&_titleBar=false&q=" + text), null);
+                SearchConstant.getBaseGoodSearchUrl() + "&searchType=searchCunGood&_titleBar=false&q=" + text, null);
 
         // Each term is kept once: repeating a search neither duplicates nor moves it, and the
         // cache is written only when a new term is added.
