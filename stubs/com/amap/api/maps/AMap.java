@@ -116,7 +116,7 @@ public class AMap {
         return marker;
     }
 
-    public ArrayList<Marker> addMarkers(ArrayList<MarkerOptions> options, boolean moveToCenter) {
+    public ArrayList<Marker> addMarkers(List<MarkerOptions> options, boolean moveToCenter) {
         ArrayList<Marker> added = new ArrayList<>();
         for (MarkerOptions option : options) {
             added.add(addMarker(option));

@@ -23,6 +23,10 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(bitmap);
     }
 
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return new BitmapDescriptor(bitmap);
+    }
+
     public static BitmapDescriptor fromResource(int resId) {
         Bitmap bitmap = context == null ? null : BitmapFactory.decodeResource(context.getResources(), resId);
         return new BitmapDescriptor(bitmap);

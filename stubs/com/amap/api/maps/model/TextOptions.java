@@ -5,6 +5,8 @@ public class TextOptions {
     private LatLng position;
     private String text;
     private int fontColor;
+    private int backgroundColor;
+    private int fontSize;
 
     public TextOptions position(LatLng position) {
         this.position = position;
@@ -18,6 +20,16 @@ public class TextOptions {
 
     public TextOptions fontColor(int fontColor) {
         this.fontColor = fontColor;
+        return this;
+    }
+
+    public TextOptions backgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
+        return this;
+    }
+
+    public TextOptions fontSize(int fontSize) {
+        this.fontSize = fontSize;
         return this;
     }
 

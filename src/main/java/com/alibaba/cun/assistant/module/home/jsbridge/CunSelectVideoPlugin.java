@@ -382,7 +382,7 @@ public class CunSelectVideoPlugin extends CunAbstractPlugin {
             final double finalResultSize = resultSize;
             Logger.i("CUNSelectVideoHandler", "parseCompressVideoFile", "解析封面图片中...");
             showProgressMessage("正在上传封面图片...");
-            SaveTempBitmapUtil.saveTempBitmap(mContext, rawBitmap).b(new Consumer<String>() {
+            SaveTempBitmapUtil.saveTempBitmap(mContext, rawBitmap).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
                     ConfigCenterService configCenterService = BundlePlatform.getService(ConfigCenterService.class);

@@ -259,7 +259,7 @@ public class CropPhotoCameraActivity extends Activity implements View.OnClickLis
             return;
         }
 
-        SaveTempBitmapUtil.saveTempBitmap(this, bitmap).b(new Consumer<String>() {
+        SaveTempBitmapUtil.saveTempBitmap(this, bitmap).subscribe(new Consumer<String>() {
             @Override
             public void accept(String filePath) throws Exception {
                 Intent data = new Intent();

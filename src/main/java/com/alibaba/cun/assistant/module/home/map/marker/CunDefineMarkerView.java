@@ -121,8 +121,8 @@ public class CunDefineMarkerView extends LinearLayout {
         // unknown name), then defaultResIcon (0 means none). If none applies, the icon is hidden.
         if (StringUtil.isNotBlank(builder.imageUrlIcon)){
             iconImg.setVisibility(VISIBLE);
-            Glide.c(getContext()).a(builder.imageUrlIcon).e().
-                    e(UIHelper.dip2px(getContext(), 36), UIHelper.dip2px(getContext(), 36)).b(new SimpleTarget<GlideDrawable>() {
+            Glide.with(getContext()).load(builder.imageUrlIcon).dontAnimate().
+                    override(UIHelper.dip2px(getContext(), 36), UIHelper.dip2px(getContext(), 36)).into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     super.onLoadFailed(e, errorDrawable);

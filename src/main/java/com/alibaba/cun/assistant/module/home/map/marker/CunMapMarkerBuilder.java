@@ -186,8 +186,8 @@ public class CunMapMarkerBuilder {
             if (StringUtil.isNotBlank(builder.imageUrlIcon)) {
                 // The marker is added from the load callback, so it appears later than markers
                 // built from cache or resources. If no bitmap arrives, nothing is added.
-                Glide.c(CunAppContext.getApplication()).a(builder.imageUrlIcon).j()
-                    .b(new SimpleTarget<Bitmap>() {
+                Glide.with(CunAppContext.getApplication()).load(builder.imageUrlIcon).asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             if (resource != null) {
