@@ -7,12 +7,12 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.alibaba.cun.assistant.module.home.widget.CunPartnerPluginEditView;
+import com.alibaba.cun.assistant.module.home.widget.TipItemView;
 import com.alibaba.cun.assistant.work.model.bean.PluginTip;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.media.PhotoMediaService;
 import com.taobao.cun.ui.dragview.adapter.AbsTipAdapter;
 import com.taobao.cun.ui.dragview.bean.Tip;
-import com.taobao.cun.ui.dragview.widget.TipItemView;
 import com.taobao.cun.util.StringUtil;
 
 import java.util.List;

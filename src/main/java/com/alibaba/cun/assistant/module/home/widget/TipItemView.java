@@ -1,4 +1,4 @@
-package com.taobao.cun.ui.dragview.widget;
+package com.alibaba.cun.assistant.module.home.widget;
 
 import android.content.Context;
 import android.graphics.Color;
