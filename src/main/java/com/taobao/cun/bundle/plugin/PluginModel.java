@@ -17,6 +17,12 @@ public class PluginModel implements Serializable {
 
     private int order;
 
+    private String group;
+
+    private String ext;
+
+    private String description;
+
     public String getId() {
         return id;
     }
@@ -55,5 +61,29 @@ public class PluginModel implements Serializable {
 
     public void setOrder(int order) {
         this.order = order;
+    }
+
+    public String getGroup() {
+        return group;
+    }
+
+    public void setGroup(String group) {
+        this.group = group;
+    }
+
+    public String getExt() {
+        return ext;
+    }
+
+    public void setExt(String ext) {
+        this.ext = ext;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

@@ -315,7 +315,7 @@ public class CunPartnerPluginModel {
      */
     private static void saveNewPluginFlag(List<CunPartnerPlugin> plugins) {
         List<String> cacheList = null;
-        List<String> newEnableIdList = new ArrayList<>();
+        ArrayList<String> newEnableIdList = new ArrayList<>();
 
         cacheList = SpCacheUtil.getInstance().getArrayObject(Constant.appendUserIdKey("PLUGIN_APPLICATION_ID_SAVE_KEY"), String.class);
 
@@ -365,8 +365,8 @@ public class CunPartnerPluginModel {
             return false;
         }
 
-        List<CunPartnerPlugin> finalHomePluginList = new ArrayList<>();
-        List<String> pluginAllIdList = new ArrayList<>();
+        ArrayList<CunPartnerPlugin> finalHomePluginList = new ArrayList<>();
+        ArrayList<String> pluginAllIdList = new ArrayList<>();
 
         // If pluginIdOrder is empty, the loop body never runs, so an empty application id list is
         // saved. The next saveNewPluginFlag then flags nothing.

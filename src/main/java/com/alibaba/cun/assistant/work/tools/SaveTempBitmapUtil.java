@@ -25,7 +25,7 @@ public class SaveTempBitmapUtil {
      * 保存Bitmap的统一方法 如果需要保持其他地址，请传path目录地址 非全路径
      */
     public static Observable<String> saveTempBitmap(final Context context, final Bitmap bitmap, final String path, final boolean refreshAlbum) {
-        return Observable.a(new ObservableOnSubscribe<String>() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 File f;
@@ -77,7 +77,7 @@ public class SaveTempBitmapUtil {
                     }
                 }
             }
-        }).a(RxSchedulerHelper.asyncScheduler());
+        }).compose(RxSchedulerHelper.<String>asyncScheduler());
     }
 
     /**
