@@ -12,6 +12,7 @@ import com.taobao.cun.ui.dynamic.ComponentEngine;
 import com.taobao.cun.ui.dynamic.data.ComponentDataWrapper;
 import com.taobao.cun.util.StringUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class PreviewDynamicModel   {
                                             statusBar = styleJson.getString("statusBarBackgroundColor");
                                         }
                                     }
-                                    Pair<List<ComponentDataWrapper>, Integer> entry= ComponentEngine.buildComponents(pageJson.getJSONArray("sections"), scene);
+                                    Pair<ArrayList<ComponentDataWrapper>, List<String>> entry= ComponentEngine.buildComponents(pageJson.getJSONArray("sections"), scene);
                                     // The response is cached only after the components were built,
                                     // so the cache never holds a response that failed to parse.
                                     SpCacheUtil.getInstance().saveObject(scene, str);

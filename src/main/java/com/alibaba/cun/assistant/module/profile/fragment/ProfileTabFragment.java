@@ -442,7 +442,7 @@ public class ProfileTabFragment extends TabFragment implements CunPartnerAccount
                 createPopupWindow();
             }
 
-            popupWindow.showAtLocation(getActivity().findViewById(R.id.profile_scroll_view), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) getActivity().findViewById(R.id.profile_scroll_view), Gravity.BOTTOM, 0, 0);
             WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
     	    // Dims the host window to 0.6 while the popup shows. popupWindowDismissListener
     	    // restores 1.0.
