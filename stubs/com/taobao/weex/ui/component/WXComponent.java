@@ -54,4 +54,17 @@ public abstract class WXComponent<T extends View> {
     protected T initComponentHostView(Context context) {
         return null;
     }
+
+    /** Lifecycle of the page's activity, handed to the component; a plain component does nothing. */
+    public void onActivityCreate() {
+    }
+
+    public void onActivityResume() {
+    }
+
+    public void onActivityPause() {
+    }
+
+    public void onActivityDestroy() {
+    }
 }

@@ -106,7 +106,7 @@ public class PreviewDynamicModel   {
                     // fails with the parse-error message.
                     statusBar = styleJson.getString("statusBarBackgroundColor");
                 }
-                Pair<List<ComponentDataWrapper>, Integer> entry = ComponentEngine.buildComponents(pageJson.getJSONArray("sections"), sceneId);
+                Pair<ArrayList<ComponentDataWrapper>, List<String>> entry = ComponentEngine.buildComponents(pageJson.getJSONArray("sections"), sceneId);
                 callback.onSuccess(entry.first,body,statusBar);
             }
         } catch (JSONException e) {
