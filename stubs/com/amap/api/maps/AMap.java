@@ -20,6 +20,7 @@ import java.util.List;
 
 public class AMap {
     public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
     static final float MIN_ZOOM = 3, MAX_ZOOM = 19;
 
     private final View view;

@@ -24,6 +24,14 @@ public class HeatmapTileProvider implements TileProvider {
             return this;
         }
 
+        /** Plain points, each of weight 1. */
+        public Builder data(Collection<LatLng> data) {
+            for (LatLng point : data) {
+                points.add(new WeightedLatLng(point, 1));
+            }
+            return this;
+        }
+
         public Builder gradient(Gradient gradient) {
             return this;
         }
