@@ -6,4 +6,5 @@ import java.util.Map;
 
 public class LoginParam implements Serializable {
     public Map<String, String> externParams;
+    public String source;
 }

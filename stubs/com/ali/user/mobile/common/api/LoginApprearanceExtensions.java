@@ -40,4 +40,8 @@ public class LoginApprearanceExtensions {
     public boolean needRegister() {
         return true;
     }
+
+    public Class<?> getFullyCustomizeLoginFragment() {
+        return fullyCustomizeLoginFragment;
+    }
 }

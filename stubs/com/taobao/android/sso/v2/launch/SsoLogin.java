@@ -4,6 +4,7 @@
 package com.taobao.android.sso.v2.launch;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.alipay.auth.mobile.api.IAlipayAuthEventHandler;
@@ -13,6 +14,14 @@ import com.taobao.android.sso.v2.launch.model.ISsoRemoteParam;
 public final class SsoLogin {
 
     private SsoLogin() {
+    }
+
+    public static boolean isSupportTBSsoV2(Context context) {
+        return false;
+    }
+
+    public static boolean isSupportAliaySso() {
+        return false;
     }
 
     public static void launchTao(Activity activity, ISsoRemoteParam param) {
