@@ -55,6 +55,11 @@ public class WXSDKManager {
         }
     }
 
+    /** A component's event; the DOM changes have no DOM to go to here. */
+    public void fireEvent(String instanceId, String ref, String type, Map<String, Object> params, Map<String, Object> domChanges) {
+        fireEvent(instanceId, ref, type, params);
+    }
+
     /** The live page instances, by id. */
     public static class WXRenderManager {
         private final Map<String, WXSDKInstance> mInstances = new ConcurrentHashMap<>();

@@ -54,4 +54,28 @@ public abstract class WXComponent<T extends View> {
     protected T initComponentHostView(Context context) {
         return null;
     }
+
+    public String getInstanceId() {
+        return mInstance == null ? null : mInstance.getInstanceId();
+    }
+
+    public String getRef() {
+        return mBasicComponentData == null ? null : mBasicComponentData.mRef;
+    }
+
+    /** The page listens to this event of the component; there is no JS here to keep it for. */
+    public void addEvent(String event) {
+    }
+
+    public void onActivityCreate() {
+    }
+
+    public void onActivityResume() {
+    }
+
+    public void onActivityPause() {
+    }
+
+    public void onActivityDestroy() {
+    }
 }
