@@ -21,6 +21,9 @@ import com.taobao.taobao.scancode.v2.result.MaResult;
 import com.taobao.taobao.scancode.v2.result.MaType;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumMap;
@@ -38,22 +41,27 @@ public final class MaDecodeV2 {
 
     /** The code in the image file at path (scaled to at most maxSize pixels a side), or null. */
     public static MaResult decode(String path, int maxSize) {
+        byte[] file = read(path);
+        if (file == null) {
+            return null;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        BitmapFactory.decodeByteArray(file, 0, file.length, options);
         options.inSampleSize = 1;
         while (maxSize > 0 && Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= maxSize) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        return decode(BitmapFactory.decodeFile(path, options), MaType.values());
+        return decode(BitmapFactory.decodeByteArray(file, 0, file.length, options), MaType.values());
     }
 
     /** The code of the given types in a camera frame (inside rect, when one is given), or null. */
     public static MaResult decode(YuvImage image, Rect rect, MaType... types) {
         String scene = System.getProperty("assistant.scan.image");
         if (scene != null && !scene.isEmpty()) {
-            return decode(BitmapFactory.decodeFile(scene), types);
+            byte[] file = read(scene);
+            return file == null ? null : decode(BitmapFactory.decodeByteArray(file, 0, file.length), types);
         }
         if (image == null) {
             return null;
@@ -87,6 +95,14 @@ public final class MaDecodeV2 {
                     new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints);
             return new MaResult(typeOf(result.getBarcodeFormat(), types), result.getText());
         } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static byte[] read(String path) {
+        try {
+            return Files.readAllBytes(new File(path).toPath());
+        } catch (IOException e) {
             return null;
         }
     }

@@ -1,0 +1,92 @@
+package com.taobao.cun.service.qrcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Looper;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.taobao.cun.bundle.foundation.FoundationTestSupport;
+import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterActivator;
+import com.taobao.cun.bundle.foundation.network.GatewayTesting;
+import com.taobao.cun.bundle.foundation.storage.StorageActivator;
+import com.taobao.cun.service.qrcode.activity.CunQRCodeActivity;
+import com.taobao.cun.service.qrcode.activity.QRCodeActivity;
+import com.taobao.cun.service.qrcode.internal.QrCodeCameraHolder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.HashMap;
+
+/** Job 4: a code the camera sees goes through the scan screen's handler to the route it names. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QrCodeTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty("assistant.scan.image");
+    }
+
+    private static File qrImage(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        File file = Files.createTempFile("scene", ".png").toFile();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static Intent scan(String seen) throws Exception {
+        Application app = FoundationTestSupport.start(new StorageActivator(), new ConfigCenterActivator(),
+                new QrCodeActivator());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        System.setProperty("assistant.scan.image", qrImage(seen).getPath());
+        Activity scanScreen = Robolectric.buildActivity(CunQRCodeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field field = scanScreen.getClass().getSuperclass().getDeclaredField("qrCodeCameraHolder");
+        field.setAccessible(true);
+        QrCodeCameraHolder holder = (QrCodeCameraHolder) field.get(scanScreen);
+        // the preview surface comes up, the camera opens and hands over a frame
+        holder.surfaceCreated(holder.mSurfaceHolder);
+        Camera camera = holder.getCameraManager().getCamera();
+        ShadowCamera shadowCamera = shadowOf(camera);
+        shadowCamera.invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+        GatewayTesting.await(() -> shadowOf(scanScreen).peekNextStartedActivity() != null);
+        return shadowOf(scanScreen).getNextStartedActivity();
+    }
+
+    @Test
+    public void aScannedRouteOpensTheScreenItNames() throws Exception {
+        Intent started = scan("cunpartner://qrcode/main");
+        assertNotNull(started);
+        assertEquals(QRCodeActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
