@@ -135,7 +135,7 @@ public class AlipayPlugin extends CunAbstractPlugin {
         BundlePlatform.registerMessageReceiver(OverrideUrlMessage.class, new OverrideReceiver
                 (context));
 
-        Uri jump = (new UrlBuilder().setHost("h5_route")
+        String jump = (new UrlBuilder().setHost("h5_route")
                 .addParam("url", targetUrl)
                 .addParam("_overrideUrl", overrideUrl.toJSONString())).build();
 
@@ -165,7 +165,7 @@ public class AlipayPlugin extends CunAbstractPlugin {
                 Uri uri = UrlHelper.parseIgnoreException(msg.originUrl);
                 if (uri != null) {
                     HashMap<String, String> params = UrlHelper.parseQuery(uri.getQuery());
-                    HashMap<String, String> temp = new HashMap<String, String>(params);
+                    HashMap<String, Object> temp = new HashMap<String, Object>(params);
                     JSONObject jsonObject = new JSONObject(temp);
                     context.success(jsonObject.toJSONString());
                 }
