@@ -9,6 +9,19 @@ public final class AppInfo {
         return INSTANCE;
     }
 
+    public void init() {
+    }
+
+    /** The version of this stand-in. */
+    public String getSdkVersion() {
+        return "android_stub_1.0";
+    }
+
+    /** The analytics device id. */
+    public String getUtdid() {
+        return com.ut.device.UTDevice.getUtdid(com.taobao.tao.Globals.getApplication());
+    }
+
     /** No device-risk token is issued without the SDK's security service. */
     public String getUmidToken() {
         return "";

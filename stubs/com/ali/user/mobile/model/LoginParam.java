@@ -6,4 +6,8 @@ import java.util.Map;
 
 public class LoginParam implements Serializable {
     public Map<String, String> externParams;
+    public String token;
+    public int loginSite;
+    public String scene;
+    public String h5QueryString;
 }

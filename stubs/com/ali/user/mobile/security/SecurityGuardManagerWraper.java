@@ -9,4 +9,9 @@ public final class SecurityGuardManagerWraper {
 
     public static void removeAllHistoryAccount() {
     }
+
+    /** The risk-control data needs the security guard's key image; none is held, so it is empty. */
+    public static java.util.Map<String, String> buildWSecurityData() {
+        return new java.util.HashMap<String, String>();
+    }
 }

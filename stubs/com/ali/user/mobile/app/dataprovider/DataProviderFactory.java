@@ -4,7 +4,7 @@ package com.ali.user.mobile.app.dataprovider;
 
 public final class DataProviderFactory {
 
-    private static final DataProvider provider = new DataProvider();
+    private static DataProvider provider = new DataProvider();
 
     private DataProviderFactory() {
     }
@@ -13,47 +13,7 @@ public final class DataProviderFactory {
         return provider;
     }
 
-    public static final class DataProvider {
-        private String ttid;
-        private String appkey;
-        private int envType;
-
-        public void setTTID(String ttid) {
-            this.ttid = ttid;
-        }
-
-        public void setEnvType(int envType) {
-            this.envType = envType;
-        }
-
-        public String getTTID() {
-            return ttid;
-        }
-
-        public String getAppkey() {
-            return appkey;
-        }
-
-        public int getEnvType() {
-            return envType;
-        }
-
-        /** The stand-in runs on no device that has a phone identity. */
-        public String getImei() {
-            return null;
-        }
-
-        public String getImsi() {
-            return null;
-        }
-
-        public String getDeviceId() {
-            return null;
-        }
-
-        /** No other sign-in app takes part, so there is no SSO key. */
-        public String getAlipaySsoDesKey() {
-            return null;
-        }
+    public static void setDataProvider(DataProvider dataProvider) {
+        provider = dataProvider;
     }
 }
