@@ -1,0 +1,5 @@
+// Stand-in for the mini-app container (a host program not in this build): only the members this app calls.
+package com.alibaba.ariver.kernel.api.security;
+
+public interface Permission {
+}
