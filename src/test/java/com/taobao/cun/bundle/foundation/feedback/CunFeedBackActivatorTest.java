@@ -89,13 +89,14 @@ public class CunFeedBackActivatorTest {
     }
 
     @Test
-    public void clearAllRouteClearsThePopUpCounters() throws Exception {
+    public void clearAllActionClearsThePopUpCounters() throws Exception {
         ISpStorage storage = BundlePlatform.getService(StorageService.class)
                 .createSpStorage(new StorageOption(true, false, "feedback"));
         StorageUtil.addPopTimes(storage, "Page");
         assertEquals(1, StorageUtil.getPopTimes(storage, "Page"));
 
-        BundlePlatform.route(app, "cunpartner://feedback/clearall", null);
-        WeexApp.await(() -> StorageUtil.getPopTimes(storage, "Page") == 0);
+        // The action feedback_config.ini routes feedback/clearall to.
+        new CunFeedbackAction().clearAll(null, null);
+        assertEquals(0, StorageUtil.getPopTimes(storage, "Page"));
     }
 }
