@@ -67,6 +67,7 @@ public abstract class WXComponent<T extends View> {
     public void addEvent(String event) {
     }
 
+    /** Lifecycle of the page's activity, handed to the component; a plain component does nothing. */
     public void onActivityCreate() {
     }
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Weex renderer SDK (the engine is not rebuilt): it keeps the registered modules
- * and components, "renders" a page by loading its URL into a plain container, and hands module
- * calls through to the registered module classes. Only the members the project calls.
+ * Stand-in for the Weex renderer SDK: marks a component's setter for a property of the page's
+ * element. Only the members the project calls.
  */
 package com.taobao.weex.ui.component;
 
