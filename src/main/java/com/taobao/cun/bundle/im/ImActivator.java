@@ -20,7 +20,7 @@ public class ImActivator extends IniBundleActivator {
 		setActivatorParams(extraMap);
 
 		// 注册各种服务实现
-		BundlePlatform.registerService(ImService.class, imService);
+		BundlePlatform.registerGlobalService(ImService.class, imService);
 
 		// 启动时发现帐号已登录，直接初始化并登录IM
 		CommonAccountService commonAccountService = BundlePlatform.getService(CommonAccountService.class);
@@ -33,7 +33,7 @@ public class ImActivator extends IniBundleActivator {
 
 	@Override
 	public void selfStop() {
-		BundlePlatform.unregisterService(ImService.class);
+		BundlePlatform.unregisterGlobalService(ImService.class);
 
 		ImManager.getInstance().logout2();
 	}

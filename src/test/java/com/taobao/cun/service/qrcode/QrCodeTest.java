@@ -16,12 +16,18 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.taobao.cun.bundle.foundation.FoundationTestSupport;
+import com.taobao.cun.bundle.foundation.cunweex.CunWeexActivator;
 import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterActivator;
 import com.taobao.cun.bundle.foundation.network.GatewayTesting;
 import com.taobao.cun.bundle.foundation.storage.StorageActivator;
 import com.taobao.cun.service.qrcode.activity.CunQRCodeActivity;
 import com.taobao.cun.service.qrcode.activity.QRCodeActivity;
 import com.taobao.cun.service.qrcode.internal.QrCodeCameraHolder;
+import com.taobao.cun.service.qrcode.view.CunNativeScanView;
+import com.taobao.cun.service.qrcode.weex.CunWeexScanView;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.ui.action.BasicComponentData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,5 +94,19 @@ public class QrCodeTest {
         Intent started = scan("cunpartner://qrcode/main");
         assertNotNull(started);
         assertEquals(QRCodeActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theScanComponentIsRegisteredOnceWeexIsReady() throws Exception {
+        FoundationTestSupport.start(new StorageActivator(), new ConfigCenterActivator(), new QrCodeActivator(),
+                new CunWeexActivator());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CunWeexScanView.class, WXSDKEngine.getComponent("CunScanView"));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        CunWeexScanView component = new CunWeexScanView(new WXSDKInstance(page), null,
+                new BasicComponentData("1", "CunScanView", null));
+        CunNativeScanView scanView = component.getHostView();
+        component.hideTextInput("true");
+        assertEquals(android.view.View.GONE, scanView.getMannualInputTv().getVisibility());
     }
 }
