@@ -41,7 +41,7 @@ public class SafemodeActivator extends IniBundleActivator {
             MotuCrashReporter.getInstance().setCrashCaughtListener(new IUTCrashCaughtListener() {
                 @Override
                 public Map<String, Object> onCrashCaught(Thread thread, Throwable throwable) {
-                    SafeWatcher.a().d();
+                    SafeWatcher.getInstance().onCrash();
                     return null;
 
                 }
@@ -68,7 +68,7 @@ public class SafemodeActivator extends IniBundleActivator {
                 // Guards against a batch start arriving before initSafeMode has assigned the
                 // watcher.
                 if (watcher != null) {
-                    watcher.c();
+                    watcher.onStartFinished();
                 }
             }
 
@@ -83,15 +83,15 @@ public class SafemodeActivator extends IniBundleActivator {
     public void initSafeMode() {
         final SafeModeContext smContext = new SafeModeContext(CunAppContext.getApplication(), CunAppContext.getVersionName(),
             CunAppContext.getTTID(), CunAppContext.isReleaseMode());
-        Log.v("SAFEMODE","isProduct = " + smContext.e + ",ttid = " + smContext.d + ",version = " +
-                smContext.b);
-        smContext.j = true;
-        smContext.g = preUrl;
-        smContext.h = proUrl;
-        smContext.k = false;
-        smContext.l = true;
-        watcher = SafeWatcher.a().a(smContext)
-            .a(new ISafeModeLevelCallback() {
+        Log.v("SAFEMODE","isProduct = " + smContext.release + ",ttid = " + smContext.ttid + ",version = " +
+                smContext.version);
+        smContext.fetchRemoteConfig = true;
+        smContext.preUrlSuffix = preUrl;
+        smContext.proUrlSuffix = proUrl;
+        smContext.forceGray = false;
+        smContext.fetchAsync = true;
+        watcher = SafeWatcher.getInstance().init(smContext)
+            .setLevelCallback(new ISafeModeLevelCallback() {
                 @Override
 
                 public void processLvl1()
@@ -123,8 +123,8 @@ public class SafemodeActivator extends IniBundleActivator {
                     // This directory sits beside the cache directory, under the app data root, and
                     // is cleared along with the rest.
                     otherDirs.add(
-                        new String(smContext.a.getCacheDir().getParent() + "/app_SGLib"));
-                    SafeModeDataManager.a().a(smContext.a,null,otherDirs); // 二级防御，清系统所有数据
+                        new String(smContext.context.getCacheDir().getParent() + "/app_SGLib"));
+                    SafeModeDataManager.getInstance().clearAppData(smContext.context,null,otherDirs); // 二级防御，清系统所有数据
                     SafeLevelInfo info = new SafeLevelInfo(2);
                     notifySafeFeature(info);
                     // The timestamp is written only after clearing and notifying; commit writes
