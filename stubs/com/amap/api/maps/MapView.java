@@ -1,7 +1,4 @@
-/*
- * Stand-in for the map SDK (the map renderer is not rebuilt): a plain map that keeps its type,
- * zoom limits, camera and tile overlays, and draws no tiles. Only the members the project calls.
- */
+/* Stand-in for the AMap map SDK (no map tiles are drawn): the map view: an empty frame that holds its AMap. */
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -11,7 +8,7 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
 
-    private final AMap map = new AMap();
+    private final AMap map = new AMap(this);
 
     public MapView(Context context) {
         super(context);
@@ -29,6 +26,7 @@ public class MapView extends FrameLayout {
     }
 
     public void onResume() {
+        post(map::loaded);
     }
 
     public void onPause() {

@@ -1,17 +1,10 @@
-/*
- * Stand-in for the map SDK (the map renderer is not rebuilt): a plain map that keeps its type,
- * zoom limits, camera and tile overlays, and draws no tiles. Only the members the project calls.
- */
+/* Stand-in for the AMap map SDK (no map tiles are drawn): where the map looks. */
 package com.amap.api.maps.model;
 
 public class CameraPosition {
-
     public final LatLng target;
-
     public final float zoom;
-
     public final float tilt;
-
     public final float bearing;
 
     public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
@@ -19,5 +12,10 @@ public class CameraPosition {
         this.zoom = zoom;
         this.tilt = tilt;
         this.bearing = bearing;
+    }
+
+    @Override
+    public String toString() {
+        return "target:" + target + ",zoom:" + zoom;
     }
 }

@@ -1,36 +1,51 @@
-/*
- * Stand-in for the map SDK (the map renderer is not rebuilt): a plain map that keeps its type,
- * zoom limits, camera and tile overlays, and draws no tiles. Only the members the project calls.
- */
+/* Stand-in for the AMap map SDK (no map tiles are drawn): a heat map layer built from weighted points. */
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class HeatmapTileProvider {
+public class HeatmapTileProvider implements TileProvider {
+    private final List<WeightedLatLng> points;
 
-    private final List<LatLng> data;
-
-    private HeatmapTileProvider(List<LatLng> data) {
-        this.data = data;
+    private HeatmapTileProvider(List<WeightedLatLng> points) {
+        this.points = points;
     }
 
-    public List<LatLng> getData() {
-        return data;
+    public List<WeightedLatLng> getPoints() {
+        return points;
     }
 
     public static class Builder {
+        private final List<WeightedLatLng> points = new ArrayList<>();
 
-        private final List<LatLng> data = new ArrayList<>();
+        public Builder weightedData(Collection<WeightedLatLng> data) {
+            points.addAll(data);
+            return this;
+        }
 
-        public Builder data(Collection<LatLng> points) {
-            data.addAll(points);
+        /** Plain points, each of weight 1. */
+        public Builder data(Collection<LatLng> data) {
+            for (LatLng point : data) {
+                points.add(new WeightedLatLng(point, 1));
+            }
+            return this;
+        }
+
+        public Builder gradient(Gradient gradient) {
+            return this;
+        }
+
+        public Builder radius(int radius) {
+            return this;
+        }
+
+        public Builder transparency(double transparency) {
             return this;
         }
 
         public HeatmapTileProvider build() {
-            return new HeatmapTileProvider(data);
+            return new HeatmapTileProvider(points);
         }
     }
 }

@@ -1,17 +1,17 @@
-/*
- * Stand-in for the map SDK (the map renderer is not rebuilt): a plain map that keeps its type,
- * zoom limits, camera and tile overlays, and draws no tiles. Only the members the project calls.
- */
+/* Stand-in for the AMap map SDK (no map tiles are drawn): a latitude/longitude pair. */
 package com.amap.api.maps.model;
 
 public class LatLng {
-
     public final double latitude;
-
     public final double longitude;
 
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
     }
 }

@@ -1,19 +1,15 @@
-/*
- * Stand-in for the map SDK (the map renderer is not rebuilt): a plain map that keeps its type,
- * zoom limits, camera and tile overlays, and draws no tiles. Only the members the project calls.
- */
+/* Stand-in for the AMap map SDK (no map tiles are drawn): what a tile overlay is made from. */
 package com.amap.api.maps.model;
 
 public class TileOverlayOptions {
+    private TileProvider tileProvider;
 
-    private HeatmapTileProvider tileProvider;
-
-    public TileOverlayOptions tileProvider(HeatmapTileProvider provider) {
-        tileProvider = provider;
+    public TileOverlayOptions tileProvider(TileProvider tileProvider) {
+        this.tileProvider = tileProvider;
         return this;
     }
 
-    public HeatmapTileProvider getTileProvider() {
+    public TileProvider getTileProvider() {
         return tileProvider;
     }
 }

@@ -55,6 +55,18 @@ public abstract class WXComponent<T extends View> {
         return null;
     }
 
+    public String getInstanceId() {
+        return mInstance == null ? null : mInstance.getInstanceId();
+    }
+
+    public String getRef() {
+        return mBasicComponentData == null ? null : mBasicComponentData.mRef;
+    }
+
+    /** The page listens to this event of the component; there is no JS here to keep it for. */
+    public void addEvent(String event) {
+    }
+
     /** Lifecycle of the page's activity, handed to the component; a plain component does nothing. */
     public void onActivityCreate() {
     }
