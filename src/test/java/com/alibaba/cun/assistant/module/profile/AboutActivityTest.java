@@ -1,0 +1,46 @@
+package com.alibaba.cun.assistant.module.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.cun.assistant.module.profile.activity.AboutActivity;
+import com.alibaba.cun.assistant.module.profile.activity.AppShareActivity;
+import com.taobao.cun.bundle.foundation.network.GatewayTesting;
+import com.taobao.cun.CunAppContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: the about screen shows the app's version and opens the share screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AboutActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        GatewayTesting.start(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheShareScreen() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        TextView version = activity.findViewById(R.id.tv_version);
+        assertTrue(version.getText().toString(),
+                version.getText().toString().startsWith("Version " + CunAppContext.getVersionName()));
+
+        activity.findViewById(R.id.profile_about_app_download_qr_code).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppShareActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
