@@ -77,7 +77,8 @@ public class OrderCell {
      * For BIZ the tag must also match, so componentTag must be non-null. For other types the first
      * component of that type is returned and the tag is ignored.
      */
-    public Component getComponent(ComponentType componentType, ComponentTag componentTag) {
+    @SuppressWarnings("unchecked")
+    public <T extends Component> T getComponent(ComponentType componentType, ComponentTag componentTag) {
         if (mComponentList == null || mComponentList.size() <= 0) {
             return null;
         }
@@ -88,7 +89,7 @@ public class OrderCell {
                     continue;
                 }
 
-                return component;
+                return (T) component;
             }
         }
         return null;

@@ -7,7 +7,7 @@ public class CSS {
 
     public String color;
 
-    public float fontSize;
+    public int fontSize;
 
     public boolean bold;
 
