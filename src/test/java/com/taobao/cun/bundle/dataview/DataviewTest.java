@@ -28,6 +28,7 @@ import com.taobao.cun.bundle.foundation.network.NetworkActivator;
 import com.taobao.cun.bundle.foundation.storage.StorageActivator;
 import com.taobao.cun.bundle.framework.MessageReceiver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class DataviewTest {
         Map<String, Object> params = new HashMap<>();
         params.put("app-eng-name", "CuntaoPartner");
         new DataviewActivator().start(params);
+    }
+
+    @After
+    public void tearDown() {
+        AccountTBServiceImpl.stop();
     }
 
     private DataBoardView loadBoard() throws Exception {
