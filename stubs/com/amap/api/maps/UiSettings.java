@@ -2,6 +2,7 @@
 package com.amap.api.maps;
 
 public class UiSettings {
+    private int logoBottomMargin;
     private boolean scaleControls, compass, myLocationButton, zoomControls, tiltGestures, allGestures = true;
 
     public void setScaleControlsEnabled(boolean enabled) {
@@ -26,6 +27,10 @@ public class UiSettings {
 
     public void setAllGesturesEnabled(boolean enabled) {
         allGestures = enabled;
+    }
+
+    public void setLogoBottomMargin(int margin) {
+        logoBottomMargin = margin;
     }
 
     public boolean isAllGesturesEnabled() {

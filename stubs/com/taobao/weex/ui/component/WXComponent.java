@@ -54,4 +54,29 @@ public abstract class WXComponent<T extends View> {
     protected T initComponentHostView(Context context) {
         return null;
     }
+
+    public String getInstanceId() {
+        return mInstance == null ? null : mInstance.getInstanceId();
+    }
+
+    public String getRef() {
+        return mBasicComponentData == null ? null : mBasicComponentData.mRef;
+    }
+
+    /** The page listens to this event of the component; there is no JS here to keep it for. */
+    public void addEvent(String event) {
+    }
+
+    /** Lifecycle of the page's activity, handed to the component; a plain component does nothing. */
+    public void onActivityCreate() {
+    }
+
+    public void onActivityResume() {
+    }
+
+    public void onActivityPause() {
+    }
+
+    public void onActivityDestroy() {
+    }
 }
