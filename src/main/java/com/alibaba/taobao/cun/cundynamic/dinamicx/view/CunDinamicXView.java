@@ -183,8 +183,8 @@ public class CunDinamicXView extends RelativeLayout implements IDXNotificationLi
                             parentView.removeAllViews();
                             parentView.addView(dxRootView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                             Log.d("loadDinamicView", "parentView addView");
-                        } else if (dxResult.getDxError() != null) {
-                            Log.e("loadDinamicView", "dxResult: " + dxResult.getDxError().toString());
+                        } else if (dxResult.getError() != null) {
+                            Log.e("loadDinamicView", "dxResult: " + dxResult.getError().toString());
                         }
 
                     }
@@ -194,8 +194,8 @@ public class CunDinamicXView extends RelativeLayout implements IDXNotificationLi
                         // Runs for both reused and newly created root views.
                         DXResult<DXRootView> dxRenderResult = dinamicXEngine.renderTemplate(dxRootView, dinamicSectionData);
                         Log.d("loadDinamicView", "dinamicXEngine renderTemplate");
-                        if (dxRenderResult.getDxError() != null) {
-                            Log.e("loadDinamicView", "renderDxResult: " + dxRenderResult.getDxError().toString());
+                        if (dxRenderResult.getError() != null) {
+                            Log.e("loadDinamicView", "renderDxResult: " + dxRenderResult.getError().toString());
                         }
                     }
                 }
