@@ -1,5 +1,5 @@
-// Stand-in for the sign-in SDK's analytics (see README, stand-ins), handed to the analytics
-// stand-in as custom events.
+// Stand-in for the sign-in SDK (see README, stand-ins).
+// The SDK's click tracking, handed on to the analytics stand-in.
 package com.ali.user.mobile.log;
 
 import com.ut.mini.UTAnalytics;
@@ -12,6 +12,10 @@ import java.util.Properties;
 public final class UserTrackAdapter {
 
     private UserTrackAdapter() {
+    }
+
+    public static void sendControlUT(String page, String control) {
+        UTAnalytics.getInstance().getDefaultTracker().send(new UTHitBuilders.UTControlHitBuilder(page, control).build());
     }
 
     public static void sendUT(String event) {

@@ -6,6 +6,7 @@ import java.util.Map;
 
 public class LoginParam implements Serializable {
     public Map<String, String> externParams;
+    public String source;
     public String token;
     public int loginSite;
     public String scene;
