@@ -1,6 +1,7 @@
 /*
  * Stand-in for the host framework's base screen: an AppCompatActivity whose title bar back arrow
- * is handed to onPanelKeyDown as a back key, and which can skip its closing animation once.
+ * is handed to onPanelKeyDown as a back key, which can skip its closing animation once, and
+ * whose status bar decorator colours the status bar.
  */
 package com.taobao.tao;
 
@@ -11,6 +12,14 @@ import android.view.MenuItem;
 
 public class BaseActivity extends AppCompatActivity {
     private boolean skipFinishAnimation;
+    private SystemBarDecorator systemBarDecorator;
+
+    public SystemBarDecorator getSystemBarDecorator() {
+        if (systemBarDecorator == null) {
+            systemBarDecorator = new SystemBarDecorator(this);
+        }
+        return systemBarDecorator;
+    }
 
     /** Shows the back arrow in the title bar. */
     protected void supportDisablePublicMenu() {

@@ -66,4 +66,17 @@ public class BrowserActivityTest {
         BrowserActivity activity = H5App.open(intent);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void theCrmScreenLoadsThePageInItsContentPanelWithTheAskedLayerAndBackClosesIt() throws Exception {
+        String crmPage = page + "?layerType=software";
+        Intent intent = new Intent(app, CrmBrowserActivity.class).putExtra("myBrowserUrl", crmPage);
+        CrmBrowserActivity activity = H5App.open(intent);
+        assertEquals(crmPage, shadowOf(activity.getWebView().getCoreView()).getLastLoadedUrl());
+        assertEquals(activity.getContentPanel(), activity.getWebView().getParent());
+        assertEquals(android.view.View.LAYER_TYPE_SOFTWARE, activity.getWebView().getLayerType());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+    }
 }
