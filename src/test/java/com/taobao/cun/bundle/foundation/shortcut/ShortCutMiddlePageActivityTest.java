@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVPluginManager;
 
 import com.taobao.cun.bundle.foundation.FoundationTestSupport;
 
@@ -13,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,5 +34,39 @@ public class ShortCutMiddlePageActivityTest {
         ShortCutMiddlePageActivity page = Robolectric.buildActivity(ShortCutMiddlePageActivity.class, shortcut).create().get();
         assertTrue(page.isFinishing());
         assertEquals("检测到未登录，请打开app登录后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPageAddsAShortcutThatOpensTheMiddlePageOnItsRouteOnceTheUserConfirms() throws Exception {
+        FoundationTestSupport.start(new ShortCutActivator());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        final StringBuilder answer = new StringBuilder();
+        WVCallBackContext callback = new WVCallBackContext(null) {
+            @Override
+            public void success(String result) {
+                answer.append(result);
+            }
+
+            @Override
+            public void error(String result) {
+                answer.append("error:").append(result);
+            }
+        };
+        assertTrue(WVPluginManager.call(page, null, "ShortCutHandler", "addDeskTopShortCut",
+                "{\"pluginName\":\"市场\",\"routeUrl\":\"cunpartner://market/main\"}", callback));
+        ShadowLooper.idleMainLooper();
+        assertTrue(answer.toString().contains("\"result\":\"true\""));
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShortcutInfo pinned = page.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
+        assertEquals("市场", String.valueOf(pinned.getShortLabel()));
+        assertEquals("cunpartner://market/main", pinned.getIntent().getAction());
+        assertEquals(ShortCutMiddlePageActivity.class.getName(), pinned.getIntent().getComponent().getClassName());
+
+        answer.setLength(0);
+        WVPluginManager.call(page, null, "ShortCutHandler", "addDeskTopShortCut", "{\"pluginName\":\"市场\"}", callback);
+        ShadowLooper.idleMainLooper();
+        assertTrue(answer.toString().startsWith("error:"));
     }
 }
