@@ -1,0 +1,65 @@
+package com.alibaba.taobao.cun.dynamicTemplate;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.taobao.cun.dynamicTemplate.activity.DynamicTemplateActivity;
+import com.alibaba.taobao.cun.dynamicTemplate.fragment.AbstractDynamicTemplateFragment;
+import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.foundation.FoundationTestSupport;
+import com.taobao.cun.bundle.foundation.network.GatewayTesting;
+import com.taobao.cun.bundle.foundation.network.NetworkActivator;
+import com.taobao.cun.bundle.foundation.storage.StorageActivator;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import mtopsdk.network.AnswerFolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The dynamic template page: routed by scene, its sections come from the gateway. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DynamicTemplateActivityTest {
+    private static final String API = "mtop.cuntao.page.container.newdata";
+
+    private RecyclerView open(String sections) throws Exception {
+        Application app = FoundationTestSupport.start(new NetworkActivator(), new StorageActivator(), new DynamicTemplateActivator());
+        File answers = Files.createTempDirectory("answers").toFile();
+        AnswerFolder.setFolder(answers);
+        GatewayTesting.answer(answers, API, "{\"api\":\"" + API + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{" + sections + "}}");
+        BundlePlatform.route(app, "cunpartner://dynamicTemplate/main?scene=home_tools&param=%7B%22from%22%3A%22test%22%7D", null);
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(DynamicTemplateActivity.class.getName(), started.getComponent().getClassName());
+        DynamicTemplateActivity page = Robolectric.buildActivity(DynamicTemplateActivity.class, started).setup().get();
+        return ((AbstractDynamicTemplateFragment) page.getSupportFragmentManager().getFragments().get(0)).recyclerView;
+    }
+
+    @Test
+    public void theSceneSectionsOfKnownTypesBecomeThePagesItems() throws Exception {
+        final RecyclerView list = open("\"sections\":[{\"templateType\":\"9\",\"title\":\"工具\",\"style\":{}},"
+                + "{\"templateType\":\"9\",\"title\":\"no style\"},{\"templateType\":\"unknown\",\"style\":{}}]");
+        GatewayTesting.await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("refresh header + one section + footer", 3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAnswerWithoutSectionsIsToldAsEmpty() throws Exception {
+        open("\"title\":\"x\"");
+        GatewayTesting.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("获取到的数据为空", ShadowToast.getTextOfLatestToast());
+    }
+}
