@@ -1,6 +1,8 @@
 package com.alibaba.taobao.cun.dynamicTemplate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +12,10 @@ import android.support.v7.widget.RecyclerView;
 import com.alibaba.taobao.cun.dynamicTemplate.activity.DynamicTemplateActivity;
 import com.alibaba.taobao.cun.dynamicTemplate.fragment.AbstractDynamicTemplateFragment;
 import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterActivator;
+import com.taobao.cun.bundle.preview.DynamicPreviewManager;
+import com.taobao.cun.service.qrcode.QrCodeActivator;
+import com.taobao.cun.service.qrcode.internal.QrCodeHandler;
 import com.taobao.cun.bundle.foundation.FoundationTestSupport;
 import com.taobao.cun.bundle.foundation.network.GatewayTesting;
 import com.taobao.cun.bundle.foundation.network.NetworkActivator;
@@ -61,5 +67,19 @@ public class DynamicTemplateActivityTest {
         open("\"title\":\"x\"");
         GatewayTesting.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("获取到的数据为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aScannedPreviewCodeTurnsPreviewModeOn() throws Exception {
+        DynamicTemplateActivator activator = new DynamicTemplateActivator();
+        FoundationTestSupport.start(new StorageActivator(), new ConfigCenterActivator(), new QrCodeActivator(), activator);
+        activator.lazyInit();
+        DynamicPreviewManager.getInstance().setDynamicPreview(false);
+        android.app.Activity scanScreen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new QrCodeHandler(null, scanScreen).parseResult("https://market.example/item?id=1");
+        assertFalse(DynamicPreviewManager.getInstance().isDynamicPreview());
+        new QrCodeHandler(null, scanScreen).parseResult("https://market.example/item?id=1&preview=true");
+        assertTrue(DynamicPreviewManager.getInstance().isDynamicPreview());
+        assertEquals("已开启预览模式", ShadowToast.getTextOfLatestToast());
     }
 }
