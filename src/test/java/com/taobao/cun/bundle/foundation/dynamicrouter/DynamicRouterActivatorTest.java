@@ -28,6 +28,7 @@ public class DynamicRouterActivatorTest {
 
     private static final String RULES = "["
             + "{\"rule\":{\"uri\":\"shop/page\"},\"conditions\":[{\"id\":\"t\",\"type\":\"toast\",\"data\":\"{\\\"tip\\\":\\\"hello shop\\\"}\"}]},"
+            + "{\"rule\":{\"uri\":\"guide/page\"},\"conditions\":[{\"id\":\"w\",\"type\":\"weex\",\"data\":\"{\\\"url\\\":\\\"https://m.example/guide.js?wh_weex=true\\\"}\"}]},"
             + "{\"rule\":{\"uri\":\"closed/page\"},\"conditions\":[{\"id\":\"t\",\"type\":\"toast\",\"data\":\"{\\\"tip\\\":\\\"closed\\\",\\\"next\\\":\\\"__failed__\\\"}\"}]}"
             + "]";
 
@@ -35,8 +36,9 @@ public class DynamicRouterActivatorTest {
 
     @Before
     public void setUp() throws Exception {
-        app = FoundationTestSupport.start(new StorageActivator(), new DynamicRouterActivator());
-        for (String page : new String[] {"shop/page", "closed/page", "other/page"}) {
+        app = FoundationTestSupport.start(new StorageActivator(), new DynamicRouterActivator(),
+                new com.alibaba.taobao.cun.dynamicrouter.DynamicRouterBizActivator());
+        for (String page : new String[] {"shop/page", "closed/page", "other/page", "guide/page"}) {
             BundlePlatform.registerAction(new RouterAction(page, null, Activity.class.getName(), 0, null, null));
         }
         // The rules arrive through the bundle's own route, as the boot screen and dialog bundles send them.
@@ -68,5 +70,17 @@ public class DynamicRouterActivatorTest {
         Intent started = route("cunpartner://other/page");
         assertEquals(Activity.class.getName(), started.getComponent().getClassName());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theBizBundlesWeexOperationOpensItsPageFirstAndHoldsTheRoute() {
+        Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        BundlePlatform.route(from, "cunpartner://guide/page", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent weex = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(com.taobao.cun.bundle.foundation.cunweex.CunWeexMainActivity.class.getName(), weex.getComponent().getClassName());
+        assertEquals("https://m.example/guide.js?wh_weex=true", weex.getDataString());
+        assertEquals(weex, shadowOf(from).getNextStartedActivity());
+        assertNull("the guide page waits for the weex page's result", shadowOf(from).getNextStartedActivity());
     }
 }
