@@ -1,13 +1,20 @@
 /*
  * Stand-in for the LitePal ORM (not served): keeps the context and reads the database name from
  * assets/litepal.xml (<dbname value="..."/>); the tables are made from the model classes on
- * first use (crud/Tables).
+ * first use (crud/Tables). `use` switches every later call to a further database until
+ * `useDefault`.
  */
 package org.litepal;
 
 import android.content.Context;
+import android.database.Cursor;
+
+import org.litepal.crud.DataSupport;
+import org.litepal.crud.Tables;
+import org.litepal.tablemanager.Connector;
 
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -16,6 +23,7 @@ public class LitePal {
 
     private static Context context;
     private static String dbName = "litepal.db";
+    private static LitePalDB current;
 
     public static void initialize(Context context) {
         LitePal.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
@@ -35,6 +43,38 @@ public class LitePal {
     }
 
     public static String getDbName() {
-        return dbName;
+        return current == null ? dbName : current.getDbName() + ".db";
+    }
+
+    public static void use(LitePalDB db) {
+        current = db;
+    }
+
+    public static void useDefault() {
+        current = null;
+    }
+
+    public static FluentQuery where(String... conditions) {
+        FluentQuery query = new FluentQuery();
+        query.where(conditions);
+        return query;
+    }
+
+    public static int deleteAll(Class<?> model, String... conditions) {
+        return DataSupport.deleteAll(model, conditions);
+    }
+
+    /** The first string is the SQL, the rest its values; the tables of the database in use are made first. */
+    public static Cursor findBySQL(String... sql) {
+        if (current != null) {
+            for (String className : current.getClassNames()) {
+                try {
+                    Tables.db(Class.forName(className));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return Connector.getWritableDatabase().rawQuery(sql[0], Arrays.copyOfRange(sql, 1, sql.length));
     }
 }

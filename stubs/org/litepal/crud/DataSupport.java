@@ -1,23 +1,20 @@
 /*
- * Stand-in for LitePal's model base (LitePal is not served): the members the goods repository
- * calls, done on Android's SQLite.
+ * Stand-in for LitePal's older model base (LitePal is not served): the static queries the goods
+ * repository calls, done on Android's SQLite; the row methods are LitePalSupport's.
  */
 package org.litepal.crud;
 
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import org.litepal.crud.async.SaveExecutor;
+import org.litepal.crud.async.UpdateOrDeleteExecutor;
+
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.concurrent.Callable;
 
-public class DataSupport {
-
-    long baseObjId;
-
-    public long getBaseObjId() {
-        return baseObjId;
-    }
+public class DataSupport extends LitePalSupport {
 
     public static ClusterQuery where(String... conditions) {
         return new ClusterQuery().where(conditions);
@@ -71,42 +68,6 @@ public class DataSupport {
             @Override
             public Boolean call() {
                 return saveAll(rows);
-            }
-        });
-    }
-
-    public boolean save() {
-        try {
-            long id = Tables.db(getClass()).insert(Tables.name(getClass()), null, Tables.values(this));
-            if (id == -1) {
-                return false;
-            }
-            baseObjId = id;
-            return true;
-        } catch (IllegalAccessException e) {
-            return false;
-        }
-    }
-
-    /** Updates the rows the conditions match, or inserts this one when none does. */
-    public boolean saveOrUpdate(String... conditions) {
-        if (conditions == null || conditions.length == 0) {
-            return save();
-        }
-        try {
-            String[] args = Arrays.copyOfRange(conditions, 1, conditions.length);
-            int rows = Tables.db(getClass()).update(Tables.name(getClass()), Tables.values(this), conditions[0], args);
-            return rows > 0 || save();
-        } catch (IllegalAccessException e) {
-            return false;
-        }
-    }
-
-    public SaveExecutor saveOrUpdateAsync(final String... conditions) {
-        return new SaveExecutor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return saveOrUpdate(conditions);
             }
         });
     }

@@ -15,20 +15,21 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
-class Tables {
+public class Tables {
 
-    private static final Set<Class<?>> made = new HashSet<>();
-    private static SQLiteDatabase madeIn;
+    private static final Map<SQLiteDatabase, Set<Class<?>>> made = new WeakHashMap<>();
 
-    static synchronized SQLiteDatabase db(Class<?> model) {
+    /** The database in use, with the model's table made in it. */
+    public static synchronized SQLiteDatabase db(Class<?> model) {
         SQLiteDatabase db = Connector.getWritableDatabase();
-        if (db != madeIn) {
-            made.clear();
-            madeIn = db;
+        if (!made.containsKey(db)) {
+            made.put(db, new HashSet<Class<?>>());
         }
-        if (made.add(model)) {
+        if (made.get(db).add(model)) {
             StringBuilder sql = new StringBuilder("create table if not exists ").append(name(model))
                     .append(" (id integer primary key autoincrement");
             for (Field field : fields(model)) {
@@ -45,7 +46,7 @@ class Tables {
 
     static List<Field> fields(Class<?> model) {
         List<Field> list = new ArrayList<>();
-        for (Class<?> c = model; c != null && c != DataSupport.class; c = c.getSuperclass()) {
+        for (Class<?> c = model; c != null && c != LitePalSupport.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 int mod = field.getModifiers();
                 if (!Modifier.isStatic(mod) && !Modifier.isTransient(mod) && !field.isSynthetic()) {
@@ -68,7 +69,7 @@ class Tables {
         return "text";
     }
 
-    static ContentValues values(DataSupport row) throws IllegalAccessException {
+    static ContentValues values(LitePalSupport row) throws IllegalAccessException {
         ContentValues values = new ContentValues();
         for (Field field : fields(row.getClass())) {
             Object v = field.get(row);
@@ -90,7 +91,7 @@ class Tables {
         List<Field> fields = fields(model);
         while (cursor.moveToNext()) {
             T row = model.getDeclaredConstructor().newInstance();
-            ((DataSupport) row).baseObjId = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
+            ((LitePalSupport) row).baseObjId = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
             for (Field field : fields) {
                 int i = cursor.getColumnIndexOrThrow(field.getName());
                 if (cursor.isNull(i)) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for LitePal's connector (LitePal is not served): opens the one database on Android's
- * SQLite.
+ * Stand-in for LitePal's connector (LitePal is not served): opens the database in use (the
+ * default one or the one LitePal.use named) on Android's SQLite.
  */
 package org.litepal.tablemanager;
 
@@ -9,15 +9,22 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import org.litepal.LitePal;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class Connector {
 
-    private static SQLiteOpenHelper helper;
+    private static final Map<String, SQLiteOpenHelper> helpers = new HashMap<>();
     private static Object helperContext;
 
-    /** One helper a context that LitePal was given. */
+    /** One helper a database name, for the context that LitePal was given. */
     public static synchronized SQLiteDatabase getWritableDatabase() {
-        if (helper == null || helperContext != LitePal.getContext()) {
+        if (helperContext != LitePal.getContext()) {
             helperContext = LitePal.getContext();
+            helpers.clear();
+        }
+        SQLiteOpenHelper helper = helpers.get(LitePal.getDbName());
+        if (helper == null) {
             helper = new SQLiteOpenHelper(LitePal.getContext(), LitePal.getDbName(), null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
@@ -27,6 +34,7 @@ public class Connector {
                 public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                 }
             };
+            helpers.put(LitePal.getDbName(), helper);
         }
         return helper.getWritableDatabase();
     }

@@ -175,11 +175,11 @@ public class ResRepository implements IWriteableStorage<String, ResourceItem> {
         // Null means no source produced the item. It is logged as res_mismatch and turned into an
         // IOException.
         if (item == null) {
-            Logger.customCommit("Cache", "Downloader", 19999,
+            Logger.utEvent("Cache", "Downloader", 19999,
                 "res_mismatch", url, null, null);
             throw new IOException("failed to download");
         }
-        Logger.customCommit("Cache", "Downloader", 19999,
+        Logger.utEvent("Cache", "Downloader", 19999,
             "res_match", url, null, item.toArgs());
         // close input stream, because we only care path
         IOUtils.closeQuietly(item.getInputStream());
@@ -204,11 +204,11 @@ public class ResRepository implements IWriteableStorage<String, ResourceItem> {
             ResourceItem.TYPE_ACCS, ResourceItem.TYPE_DISK, ResourceItem.TYPE_ZIP
         ), true));
         if (item == null) {
-            Logger.customCommit("Cache", "Downloader", 19999,
+            Logger.utEvent("Cache", "Downloader", 19999,
                 "res_mismatch", url, null, null);
             throw new IOException("failed to download");
         }
-        Logger.customCommit("Cache", "Downloader", 19999,
+        Logger.utEvent("Cache", "Downloader", 19999,
             "res_match", url, null, item.toArgs());
         // close input stream, because we only care path
         IOUtils.closeQuietly(item.getInputStream());
@@ -230,10 +230,10 @@ public class ResRepository implements IWriteableStorage<String, ResourceItem> {
                 Arrays.asList(ResourceItem.TYPE_ASSET, ResourceItem.TYPE_DISK,
                     ResourceItem.TYPE_MEM, ResourceItem.TYPE_RAW, ResourceItem.TYPE_ZIP)));
             if (target != null) {
-                Logger.customCommit("Cache", "Query", 19999,
+                Logger.utEvent("Cache", "Query", 19999,
                     "res_match", url, null, target.toArgs());
             } else {
-                Logger.customCommit("Cache", "Query", 19999,
+                Logger.utEvent("Cache", "Query", 19999,
                     "res_mismatch", url, null, null);
             }
         } catch (IOException e) {
@@ -259,10 +259,10 @@ public class ResRepository implements IWriteableStorage<String, ResourceItem> {
                     ResourceItem.TYPE_DISK, ResourceItem.TYPE_MEM, ResourceItem.TYPE_RAW,
                     ResourceItem.TYPE_ZIP)));
             if (target != null) {
-                Logger.customCommit("Cache", "Http", 19999,
+                Logger.utEvent("Cache", "Http", 19999,
                     "res_match", url, null, target.toArgs());
             } else {
-                Logger.customCommit("Cache", "Http", 19999,
+                Logger.utEvent("Cache", "Http", 19999,
                     "res_mismatch", url, null, null);
             }
         } catch (IOException e) {

@@ -62,7 +62,7 @@ public class WebViewFactory {
 
         String ucCoreBlacklist;
         try {
-            ucCoreBlacklist = Configuration.getInstance().getConfig3(CONFIG_UC_BLACKLIST);
+            ucCoreBlacklist = Configuration.getInstance().getConfig(CONFIG_UC_BLACKLIST);
         } catch (ConfigNotFoundException e) {
             return true;
         }
@@ -113,7 +113,7 @@ public class WebViewFactory {
 
     public static WebKitType getExpectWebKitType() {
         try {
-            String type = Configuration.getInstance().getConfig3(CONFIG_WEBKIT_TYPE);
+            String type = Configuration.getInstance().getConfig(CONFIG_WEBKIT_TYPE);
             return WebKitType.valueOf(type);
         } catch (ConfigNotFoundException e) {
         } catch (Throwable ignore) {

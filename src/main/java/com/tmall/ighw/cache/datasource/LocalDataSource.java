@@ -211,7 +211,8 @@ public class LocalDataSource implements Handler.Callback, IWriteableStorage<Requ
                 os.write(buffer, 0, readed);
             }
 
-            editor.a();
+            os.flush();
+            editor.commit();
         } catch (IOException e) {
 
             Logger.error("Cache", TAG, "saveToDisk failed. " + e.getMessage());
@@ -242,7 +243,7 @@ public class LocalDataSource implements Handler.Callback, IWriteableStorage<Requ
             case RELEASE_EVENT: {
                 if (mDiskCache != null) {
                     try {
-                        mDiskCache.f();
+                        mDiskCache.delete();
                     } catch (IOException e) {
                         // ignore
                     }

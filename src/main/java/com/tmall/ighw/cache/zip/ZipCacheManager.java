@@ -181,7 +181,7 @@ public class ZipCacheManager {
         try {
             // The interval is in milliseconds; "600000" gives ten minutes. A missing or unparsable
             // value falls back to one hour.
-            String time = Configuration.getInstance().getConfig3("config_webview_zip_cache_refresh_interval");
+            String time = Configuration.getInstance().getConfig("config_webview_zip_cache_refresh_interval");
             return ConfigUtils.parseLongOrDefault(time, REFRESH_INTERVAL);
         } catch (ConfigNotFoundException ignore) {
             // ignore

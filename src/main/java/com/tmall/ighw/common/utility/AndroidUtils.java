@@ -1,12 +1,15 @@
 package com.tmall.ighw.common.utility;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 /**
- * Facts about the running app: debuggable flag, version, build and process name.
+ * Facts about the running app: debuggable flag, version, build and process name; its restart.
  */
 public class AndroidUtils {
 
@@ -52,5 +55,47 @@ public class AndroidUtils {
             }
         }
         return context.getPackageName();
+    }
+
+    /**
+     * The manifest's versionCode; 0 when it can't be read.
+     */
+    public static int getAppVersion(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info == null ? 0 : info.versionCode;
+    }
+
+    public static boolean isAtLeast(Context context, int sdk) {
+        return android.os.Build.VERSION.SDK_INT >= sdk;
+    }
+
+    /**
+     * The activity the context is, or wraps; null when there is none.
+     */
+    public static Activity getActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /**
+     * Starts the launcher activity anew (with the extras given, if any) in a new task and ends
+     * this process.
+     */
+    public static void restartApp(Context context, android.os.Bundle extras) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) {
+            return;
+        }
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

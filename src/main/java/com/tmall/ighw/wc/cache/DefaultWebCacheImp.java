@@ -14,18 +14,18 @@ public class DefaultWebCacheImp implements IWebCache {
     private final static String POINT = "DefaultWebCacheImp";
     @Override
     public void enableCache() {
-        Logger.log("WebView",POINT,"enableCache");
+        Logger.debug("WebView",POINT,"enableCache");
     }
 
     @Override
     public WebResourceResponseHolder loadFromCache(String url, String method, Map<String, String> headers) {
-        Logger.log("WebView",POINT,"loadFromCache");
+        Logger.debug("WebView",POINT,"loadFromCache");
         return null;
     }
 
     @Override
     public String getCachedFilePath(String url) {
-        Logger.log("WebView",POINT,"getCachedFilePath");
+        Logger.debug("WebView",POINT,"getCachedFilePath");
         return null;
     }
 }

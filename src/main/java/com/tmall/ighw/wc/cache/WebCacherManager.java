@@ -22,7 +22,7 @@ public class WebCacherManager {
     }
 
     public  static void initWebCache(IWebCache iWebCache) {
-        Logger.log("WebView","Upgrade","initWebCache");
+        Logger.debug("WebView","Upgrade","initWebCache");
         WebCacherManager.iWebCache = iWebCache;
     }
 
@@ -39,7 +39,7 @@ public class WebCacherManager {
     public static  void registWebCacheUpdater(IWebCacheUpdater iWebCacheUpdater) {
         try {
             temp.add(iWebCacheUpdater);
-            Logger.log("WebView","Upgrade","registWebCacheUpdater");
+            Logger.debug("WebView","Upgrade","registWebCacheUpdater");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,7 +47,7 @@ public class WebCacherManager {
 
     public static void  unRegistWebCacheUpdater(IWebCacheUpdater iWebCacheUpdater) {
         try {
-            Logger.log("WebView","Upgrade","unRegistWebCacheUpdater");
+            Logger.debug("WebView","Upgrade","unRegistWebCacheUpdater");
             if(temp.contains(iWebCacheUpdater)) {
                 temp.remove(iWebCacheUpdater);
             }

@@ -56,7 +56,7 @@ public class CmdExecuter {
      * trace.
      */
     private String executeHybrid(String cmdStr) {
-        Logger.log("WebView", "Cmd", "execute cmd: " + cmdStr);
+        Logger.debug("WebView", "Cmd", "execute cmd: " + cmdStr);
         HybridCmd cmd = null;
         try {
             cmd = JSON.parseObject(cmdStr, HybridCmd.class);
@@ -125,7 +125,7 @@ public class CmdExecuter {
         } else {
             resultStr = result.get(0);
         }
-        Logger.log("WebView", "Cmd", "execute cmd result: " + resultStr);
+        Logger.debug("WebView", "Cmd", "execute cmd result: " + resultStr);
         return resultStr;
     }
 }

@@ -35,7 +35,7 @@ public abstract class EmbedView extends BaseEmbedView {
     public boolean init(String id, String viewType, IWVWebView webView, EmbedViewConfig params) {
         // Keeps the embed id in id_2, which subclasses use to key and label their views.
         this.id_2 = id;
-        Logger.log("WebView", "Embed", String.format("create embed view[id: %s, type: %s, params: %s]",
+        Logger.debug("WebView", "Embed", String.format("create embed view[id: %s, type: %s, params: %s]",
                 id, viewType, JSON.toJSONString(params)));
         return super.init(id, viewType, webView, params);
     }

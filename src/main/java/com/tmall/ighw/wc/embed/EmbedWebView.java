@@ -154,13 +154,13 @@ public class EmbedWebView extends EmbedView {
         }
 
         if (context == null) {
-            Logger.log("WebView", LOG_POINT, "context is null");
+            Logger.debug("WebView", LOG_POINT, "context is null");
             return null;
         }
 
         Activity activity = AndroidUtils.getActivity(context);
         if (activity == null) {
-            Logger.log("WebView", LOG_POINT, "host is null");
+            Logger.debug("WebView", LOG_POINT, "host is null");
             return null;
         }
 

@@ -179,7 +179,7 @@ public class WebViewHolder extends FrameLayout implements IWVWebView {
         if (mWebViewClient != null) {
             // The new RuntimeException is logged only to record the caller's stack trace, and it
             // is never thrown.
-            Logger.a(NAMESPACE, "Load", String.format(Locale.getDefault(), "post error manually: %d, %s, %s", errorCode, description, failingUrl), new RuntimeException());
+            Logger.error(NAMESPACE, "Load", String.format(Locale.getDefault(), "post error manually: %d, %s, %s", errorCode, description, failingUrl), new RuntimeException());
             mWebViewClient.onReceivedError(mWebView, errorCode, description, failingUrl);
         }
     }
@@ -233,7 +233,7 @@ public class WebViewHolder extends FrameLayout implements IWVWebView {
     }
 
     public void loadUrl(String url) {
-        Logger.a(NAMESPACE, "Load", "url: " + url);
+        Logger.debug(NAMESPACE, "Load", "url: " + url);
         mWebView.loadUrl(url);
     }
 
@@ -269,7 +269,7 @@ public class WebViewHolder extends FrameLayout implements IWVWebView {
     }
 
     public void postUrl(String url, byte[] data) {
-        Logger.a(NAMESPACE, "Load", "url: " + url + ", data:" + data);
+        Logger.debug(NAMESPACE, "Load", "url: " + url + ", data:" + data);
         if (mWebView instanceof WVWebView) {
             ((WVWebView) mWebView).postUrl(url, data);
         } else if (mWebView instanceof WVUCWebView) {

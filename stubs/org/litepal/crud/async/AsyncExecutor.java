@@ -2,7 +2,7 @@
  * Part of the LitePal stand-in (LitePal is not served): runs one database job on a background
  * thread and hands its result to the listener on the main thread.
  */
-package org.litepal.crud;
+package org.litepal.crud.async;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for LitePal's async update or delete (LitePal is not served).
  */
-package org.litepal.crud;
+package org.litepal.crud.async;
 
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 
 public class UpdateOrDeleteExecutor extends AsyncExecutor<Integer> {
 
-    UpdateOrDeleteExecutor(Callable<Integer> job) {
+    public UpdateOrDeleteExecutor(Callable<Integer> job) {
         super(job);
     }
 

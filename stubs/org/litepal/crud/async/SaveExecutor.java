@@ -1,7 +1,7 @@
 /*
  * Stand-in for LitePal's async save (LitePal is not served).
  */
-package org.litepal.crud;
+package org.litepal.crud.async;
 
 import org.litepal.crud.callback.SaveCallback;
 
@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 
 public class SaveExecutor extends AsyncExecutor<Boolean> {
 
-    SaveExecutor(Callable<Boolean> job) {
+    public SaveExecutor(Callable<Boolean> job) {
         super(job);
     }
 
