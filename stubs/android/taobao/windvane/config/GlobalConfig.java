@@ -5,6 +5,8 @@ import android.app.Application;
 
 public class GlobalConfig {
     public static Application context;
+    /** The server environment pages are told of; none until the app sets it. */
+    public static EnvEnum env;
     private static final GlobalConfig INSTANCE = new GlobalConfig();
     private String ttid;
 

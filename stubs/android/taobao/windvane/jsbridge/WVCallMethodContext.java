@@ -7,6 +7,8 @@ public class WVCallMethodContext {
     public IWVWebView webview;
     public String objectName;
     public String methodName;
+    /** The method object the call resolved to, if any. */
+    public Object method;
     public String token;
     public String params;
     /** Answer callbacks a caller outside a web page (a Weex page) hands in. */

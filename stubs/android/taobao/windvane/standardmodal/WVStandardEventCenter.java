@@ -19,6 +19,11 @@ public class WVStandardEventCenter extends WVApiPlugin {
      * Sends an event to the pages shown; with no native page host in this build there are none to
      * reach, so the event is only written to the log.
      */
+    /** Fires the event into the given page. */
+    public static void postNotificationToJS(android.taobao.windvane.webview.IWVWebView webView, String event, String data) {
+        webView.fireEvent(event, data);
+    }
+
     public static void postNotificationToJS(String event, String data) {
         android.util.Log.d("WVStandardEventCenter", "event " + event + ": " + data);
     }

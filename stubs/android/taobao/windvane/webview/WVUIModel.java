@@ -1,5 +1,6 @@
 // Stand-in for the web container's loading and error views: both are laid over the web view,
-// hidden; the loading view shows when a page starts loading (if enabled).
+// hidden; the loading view shows when a page starts loading (if enabled) and goes when it has
+// loaded; the error view shows when a page fails.
 package android.taobao.windvane.webview;
 
 import android.view.View;
@@ -13,6 +14,34 @@ public class WVUIModel {
 
     public WVUIModel(ViewGroup parent) {
         this.parent = parent;
+    }
+
+    public WVUIModel(android.content.Context context, View view) {
+        this((ViewGroup) view);
+    }
+
+    /** A page failed to load: the loading view goes, the error view shows. */
+    public void loadErrorPage() {
+        hideLoadingView();
+        if (errorView != null) {
+            errorView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public boolean isShowLoading() {
+        return showLoading;
+    }
+
+    public void showLoadingView() {
+        if (loadingView != null) {
+            loadingView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hideLoadingView() {
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
+        }
     }
 
     public void enableShowLoading() {
@@ -32,8 +61,8 @@ public class WVUIModel {
         if (errorView != null) {
             errorView.setVisibility(View.GONE);
         }
-        if (showLoading && loadingView != null) {
-            loadingView.setVisibility(View.VISIBLE);
+        if (showLoading) {
+            showLoadingView();
         }
     }
 

@@ -17,6 +17,7 @@ public class WebView extends FrameLayout {
     private WebViewClient client;
     private WebChromeClient chromeClient;
     private boolean destroyed;
+    private final com.uc.webview.export.extension.UCExtension extension = new com.uc.webview.export.extension.UCExtension();
 
     public WebView(Context context) {
         this(context, null);
@@ -58,6 +59,12 @@ public class WebView extends FrameLayout {
             }
 
             @Override
+            public android.webkit.WebResourceResponse shouldInterceptRequest(android.webkit.WebView view, android.webkit.WebResourceRequest request) {
+                return client == null ? null : client.shouldInterceptRequest(WebView.this, new WebResourceRequest(request.getMethod(),
+                        request.getRequestHeaders(), request.getUrl(), request.hasGesture(), request.isForMainFrame()));
+            }
+
+            @Override
             public void onReceivedError(android.webkit.WebView view, int errorCode, String description, String failingUrl) {
                 if (client != null) client.onReceivedError(WebView.this, errorCode, description, failingUrl);
             }
@@ -85,13 +92,35 @@ public class WebView extends FrameLayout {
             }
 
             @Override
+            public boolean onJsAlert(android.webkit.WebView view, String url, String message, android.webkit.JsResult result) {
+                return chromeClient != null && chromeClient.onJsAlert(WebView.this, url, message, new JsResult(result));
+            }
+
+            @Override
+            public boolean onJsConfirm(android.webkit.WebView view, String url, String message, android.webkit.JsResult result) {
+                return chromeClient != null && chromeClient.onJsConfirm(WebView.this, url, message, new JsResult(result));
+            }
+
+            @Override
+            public boolean onConsoleMessage(android.webkit.ConsoleMessage message) {
+                return chromeClient != null && chromeClient.onConsoleMessage(message);
+            }
+
+            @Override
             public boolean onJsPrompt(android.webkit.WebView view, String url, String message, String defaultValue, android.webkit.JsPromptResult result) {
                 return chromeClient != null && chromeClient.onJsPrompt(WebView.this, url, message, defaultValue, new JsPromptResult(result));
             }
 
             @Override
             public boolean onShowFileChooser(android.webkit.WebView view, ValueCallback<android.net.Uri[]> callback, FileChooserParams params) {
-                return chromeClient != null && chromeClient.onShowFileChooser(WebView.this, callback, new WebChromeClient.FileChooserParams(params));
+                return chromeClient != null && chromeClient.onShowFileChooser(WebView.this, callback, new WebChromeClient.FileChooserParams() {
+                    public int getMode() { return params.getMode(); }
+                    public String[] getAcceptTypes() { return params.getAcceptTypes(); }
+                    public boolean isCaptureEnabled() { return params.isCaptureEnabled(); }
+                    public CharSequence getTitle() { return params.getTitle(); }
+                    public String getFilenameHint() { return params.getFilenameHint(); }
+                    public android.content.Intent createIntent() { return params.createIntent(); }
+                });
             }
 
             @Override
@@ -239,8 +268,12 @@ public class WebView extends FrameLayout {
         return destroyed;
     }
 
-    /** The UC core's extension object; a plain Android WebView has none. */
-    public Object getUCExtension() {
-        return null;
+    /** The UC core's extension object, which keeps the app's cached-file client. */
+    public com.uc.webview.export.extension.UCExtension getUCExtension() {
+        return extension;
+    }
+
+    public void removeJavascriptInterface(String name) {
+        inner.removeJavascriptInterface(name);
     }
 }

@@ -10,6 +10,15 @@ import com.uc.webview.export.WebChromeClient;
 import com.uc.webview.export.WebView;
 
 public class WVUCWebChromeClient extends WebChromeClient {
+    protected android.content.Context mContext;
+
+    public WVUCWebChromeClient() {
+    }
+
+    public WVUCWebChromeClient(android.content.Context context) {
+        mContext = context;
+    }
+
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
         if ("wv_hybrid:".equals(defaultValue) && view instanceof IWVWebView) {

@@ -29,7 +29,7 @@ public class WVUCWebView extends WebView implements IWVWebView {
     private boolean globalUrlConfig = true;
     private boolean allowAllOpen;
     private int pageLoadedCount;
-    private final WVUIModel uiModel = new WVUIModel(this);
+    private WVUIModel uiModel = new WVUIModel(this);
 
     public WVUCWebView(Context context) {
         super(context);
@@ -147,6 +147,24 @@ public class WVUCWebView extends WebView implements IWVWebView {
 
     public WVUIModel getWvUIModel() {
         return uiModel;
+    }
+
+    public void setWvUIModel(WVUIModel model) {
+        uiModel = model;
+    }
+
+    /** The core in use: 3 is the UC core, which this stand-in always reports ready. */
+    public static int getCoreType() {
+        return 3;
+    }
+
+    public boolean isLive() {
+        return !isDestroied();
+    }
+
+    /** Messages of the web view's handler; none is handled here. */
+    public boolean handleMessage(android.os.Message msg) {
+        return false;
     }
 
     /** A callback context for events sent to the page outside a bridge call. */

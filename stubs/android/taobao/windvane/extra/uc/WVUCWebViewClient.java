@@ -38,6 +38,7 @@ public class WVUCWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         if (view instanceof WVUCWebView) {
+            ((WVUCWebView) view).getWvUIModel().hideLoadingView();
             ((WVUCWebView) view).pageLoaded();
             WVEventService.getInstance().onEvent(1002, new WVEventContext((IWVWebView) view, url));
         }
@@ -45,6 +46,9 @@ public class WVUCWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        if (view instanceof WVUCWebView) {
+            ((WVUCWebView) view).getWvUIModel().loadErrorPage();
+        }
         if (view instanceof IWVWebView) {
             WVEventService.getInstance().onEvent(1005, new WVEventContext((IWVWebView) view, failingUrl), errorCode, description);
         }

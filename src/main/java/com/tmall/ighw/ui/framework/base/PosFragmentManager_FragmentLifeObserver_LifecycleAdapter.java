@@ -13,7 +13,7 @@ public class PosFragmentManager_FragmentLifeObserver_LifecycleAdapter implements
 	}
 
 	@Override
-	public void a(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+	public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
 		// When a logger is present, a method runs only if the logger approves the call; with no
 		// logger, every matching event is dispatched.
 		boolean hasLogger = logger != null;
