@@ -23,6 +23,10 @@ public abstract class WVApiPlugin {
         this.mWebViewContext = webViewContext;
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     public abstract boolean execute(String action, String params, WVCallBackContext callback);
 
     public void onResume() {

@@ -12,11 +12,26 @@ public final class DDShareApiFactory {
     private DDShareApiFactory() {
     }
 
-    public static IDDShareApi createDDShareApi(Context context, final String appId, boolean checkSignature) {
+    public static IDDShareApi createDDShareApi(final Context context, final String appId, boolean checkSignature) {
         return new IDDShareApi() {
             @Override
             public boolean sendReq(BaseReq req) {
                 Log.w("DDShareApi", "DingTalk is not installed; request for " + appId + " not sent");
+                return false;
+            }
+
+            @Override
+            public boolean isDDAppInstalled() {
+                try {
+                    context.getPackageManager().getPackageInfo("com.alibaba.android.rimet", 0);
+                    return true;
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+
+            @Override
+            public boolean isDDSupportAPI() {
                 return false;
             }
         };

@@ -8,8 +8,8 @@ import com.taobao.cun.bundle.foundation.network.ResponseMessage;
 import com.taobao.cun.bundle.foundation.network.callback.SimpleApiCallback;
 import com.taobao.cun.bundle.foundation.trace.TraceService;
 import com.taobao.cun.bundle.share.ShareService;
-import com.taobao.cun.bundle.share.sharepassword.mtop.GenPasswordData;
-import com.taobao.cun.bundle.share.sharepassword.mtop.GenPasswordResponse;
+import com.alibaba.cun.assistant.module.home.sharepassword.mtop.GenPasswordData;
+import com.alibaba.cun.assistant.module.home.sharepassword.mtop.GenPasswordResponse;
 import com.taobao.cun.bundle.share.sharepassword.mtop.GoodPasswordResponse;
 import com.taobao.cun.util.StringUtil;
 
