@@ -1,0 +1,122 @@
+package com.taobao.cun.bundle.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.foundation.FoundationTestSupport;
+import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterActivator;
+import com.taobao.cun.bundle.foundation.network.GatewayTesting;
+import com.taobao.cun.bundle.foundation.network.NetworkActivator;
+import com.taobao.cun.bundle.foundation.storage.StorageActivator;
+import com.taobao.cun.bundle.foundation.trace.TraceActivator;
+import com.taobao.cun.bundle.share.activity.ShareEntryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/** Job 1: the share panel that ShareService opens, its channels and their handlers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShareTest {
+
+    private Application app;
+    private Activity host;
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = FoundationTestSupport.start(new StorageActivator(), new ConfigCenterActivator(), new NetworkActivator(),
+                new ShareActivator());
+        new TraceActivator().start(new HashMap<String, Object>(Collections.singletonMap("app-spmA", "cunpartner")));
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private ShareEntryActivity openPanel(ShareContent content) {
+        BundlePlatform.getService(ShareService.class).startShare(host, content, new ShareResultCallback() {
+            @Override public void onSuccess(JSONObject data) {
+                results.add("success " + data.getIntValue("channel"));
+            }
+            @Override public void onError(JSONObject params) {
+                results.add("error " + params.getIntValue("channel"));
+            }
+            @Override public void onCancel(JSONObject params) {
+            }
+        });
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(ShareEntryActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<ShareEntryActivity> panel = Robolectric.buildActivity(ShareEntryActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return panel.get();
+    }
+
+    private static List<String> labels(RecyclerView row) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            labels.add(((TextView) row.getChildAt(i).findViewById(com.taobao.cun.bundle.share.R.id.share_text)).getText().toString());
+        }
+        return labels;
+    }
+
+    private static void tap(RecyclerView row, String label) {
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View item = row.getChildAt(i);
+            if (label.equals(((TextView) item.findViewById(com.taobao.cun.bundle.share.R.id.share_text)).getText().toString())) {
+                float x = item.getLeft() + item.getWidth() / 2f;
+                float y = item.getTop() + item.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no channel " + label + " in " + labels(row));
+    }
+
+    @Test
+    public void thePanelListsTheDefaultChannelsAndCopyingReportsBack() {
+        ShareContent content = new ShareContent();
+        content.title = "Station";
+        content.content = "Come and see";
+        content.pageUrl = "https://station.example/page";
+        content.shortUrl = "https://s.example/abc";
+        content.targetAppScheme = "cunpartner";
+        ShareEntryActivity panel = openPanel(content);
+
+        RecyclerView up = panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_up);
+        RecyclerView down = panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_down);
+        assertEquals("[二维码, 复制链接]", labels(up).toString());
+        assertEquals("[钉钉好友, 微信好友, 朋友圈, QQ, 短信]", labels(down).toString());
+
+        tap(up, "复制链接");
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Come and see https://s.example/abc", clipboard.getText().toString());
+        assertEquals("[success 32]", results.toString());
+        assertTrue(panel.isFinishing());
+    }
+}
