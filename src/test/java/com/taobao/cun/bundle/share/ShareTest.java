@@ -25,6 +25,9 @@ import com.taobao.cun.bundle.foundation.network.NetworkActivator;
 import com.taobao.cun.bundle.foundation.storage.StorageActivator;
 import com.taobao.cun.bundle.foundation.trace.TraceActivator;
 import com.taobao.cun.bundle.share.activity.ShareEntryActivity;
+import com.taobao.cun.bundle.share.activity.ShareQrcodeActivity;
+
+import mtopsdk.network.AnswerFolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -46,6 +51,7 @@ public class ShareTest {
 
     private Application app;
     private Activity host;
+    private File answers;
     private final List<String> results = new ArrayList<>();
 
     @Before
@@ -54,6 +60,16 @@ public class ShareTest {
                 new ShareActivator());
         new TraceActivator().start(new HashMap<String, Object>(Collections.singletonMap("app-spmA", "cunpartner")));
         host = Robolectric.buildActivity(Activity.class).setup().get();
+        answers = Files.createTempDirectory("answers").toFile();
+        AnswerFolder.setFolder(answers);
+    }
+
+    private void answer(String api, String data) throws Exception {
+        GatewayTesting.answer(answers, api, "{\"api\":\"" + api + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}");
+    }
+
+    private ClipboardManager clipboard() {
+        return (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
     private ShareEntryActivity openPanel(ShareContent content) {
@@ -114,9 +130,70 @@ public class ShareTest {
         assertEquals("[钉钉好友, 微信好友, 朋友圈, QQ, 短信]", labels(down).toString());
 
         tap(up, "复制链接");
-        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("Come and see https://s.example/abc", clipboard.getText().toString());
+        assertEquals("Come and see https://s.example/abc", clipboard().getText().toString());
         assertEquals("[success 32]", results.toString());
         assertTrue(panel.isFinishing());
+    }
+
+    private ShareContent pageToShare(String scheme) {
+        ShareContent content = new ShareContent();
+        content.title = "Station";
+        content.content = "Come and see";
+        content.pageUrl = "https://station.example/page";
+        content.targetAppScheme = scheme;
+        return content;
+    }
+
+    @Test
+    public void theShortCodeComesFromTheGatewayAndTheQrScreenShowsIt() throws Exception {
+        answer("mtop.taobao.youpin.mobile.middlepage.generateQrcode",
+                "{\"shortUrl\":\"https://s.example/q1\",\"content\":\"https://long.example/q1\"}");
+        ShareContent content = pageToShare("cunpartner");
+        content.requestParams = new HashMap<>(Collections.<String, Object>singletonMap("targetUrl", content.pageUrl));
+        ShareEntryActivity panel = openPanel(content);
+        View whole = panel.findViewById(com.taobao.cun.bundle.share.R.id.whole_content);
+        GatewayTesting.await(() -> whole.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, whole.getVisibility());
+
+        tap((RecyclerView) panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_up), "二维码");
+        Intent qr = shadowOf(panel).getNextStartedActivity();
+        assertEquals(ShareQrcodeActivity.class.getName(), qr.getComponent().getClassName());
+        assertEquals("https://s.example/q1", qr.<ShareContent>getParcelableExtra("shareContent").shortUrl);
+        assertEquals("[success 64]", results.toString());
+    }
+
+    @Test
+    public void withoutAShortCodeThePanelCloses() throws Exception {
+        ShareContent content = pageToShare("cunpartner");
+        content.requestParams = new HashMap<>(Collections.<String, Object>singletonMap("targetUrl", content.pageUrl));
+        ShareEntryActivity panel = openPanel(content);
+        GatewayTesting.await(panel::isFinishing);
+        assertTrue(panel.isFinishing());
+    }
+
+    @Test
+    public void theSharePasswordComesFromTheGatewayOntoTheClipboard() throws Exception {
+        answer("mtop.taobao.sharepassword.genpassword", "{\"content\":\"pw-123 Station\",\"url\":\"https://s.example/pw\"}");
+        ShareContent content = pageToShare("taobao");
+        content.shortUrl = "https://s.example/abc";
+        content.channel = 128;
+        ShareEntryActivity panel = openPanel(content);
+        tap((RecyclerView) panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_up), "复制淘口令");
+        GatewayTesting.await(() -> !results.isEmpty());
+        assertEquals("pw-123 Station", clipboard().getText().toString());
+        assertEquals("[success 128]", results.toString());
+    }
+
+    @Test
+    public void aFailedSharePasswordClearsTheClipboardAndReportsAnError() throws Exception {
+        clipboard().setText("old");
+        ShareContent content = pageToShare("taobao");
+        content.shortUrl = "https://s.example/abc";
+        content.channel = 128;
+        ShareEntryActivity panel = openPanel(content);
+        tap((RecyclerView) panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_up), "复制淘口令");
+        GatewayTesting.await(() -> !results.isEmpty());
+        assertEquals("", clipboard().getText().toString());
+        assertEquals("[error 128]", results.toString());
     }
 }
