@@ -34,9 +34,9 @@ public class ImAction {
             if (msg.data.containsKey("__contextKey")) {
                 intent.putExtra("__contextKey", msg.data.get("__contextKey"));
             }
-            msg.context.startActivity(intent);
+            msg.androidContext.startActivity(intent);
         } else {
-            UIHelper.showDialog(msg.context, null, "掉线啦，请重新登录~", "取消", null, "确定", new View.OnClickListener() {
+            UIHelper.showDialog(msg.androidContext, null, "掉线啦，请重新登录~", "取消", null, "确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     relogOpenImConversationList();
@@ -76,14 +76,14 @@ public class ImAction {
                 if (msg.data.containsKey("__contextKey")) {
                     chattingActivityIntent.putExtra("__contextKey", msg.data.get("__contextKey"));
                 }
-                msg.context = msg.context == null ? CunAppContext.getApplication() : msg.context;
-                if (!(msg.context instanceof Activity)) {
+                msg.androidContext = msg.androidContext == null ? CunAppContext.getApplication() : msg.androidContext;
+                if (!(msg.androidContext instanceof Activity)) {
                     chattingActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     chattingActivityIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 }
-                msg.context.startActivity(chattingActivityIntent);
+                msg.androidContext.startActivity(chattingActivityIntent);
             } else {
-                UIHelper.showDialog(msg.context, null, "掉线啦，请重新登录~", "取消", null, "确定", new View.OnClickListener() {
+                UIHelper.showDialog(msg.androidContext, null, "掉线啦，请重新登录~", "取消", null, "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         relogOpenImSingleConversion(msg.data.get("person"), msg.data.get("messageText"));
@@ -105,7 +105,7 @@ public class ImAction {
                 ImManager.getInstance().setLoginCallback(null);
                 Intent intent = ImManager.getInstance().getIMKit().getConversationActivityIntent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
-                CommonUtils.prepareIntent(intent, null);
+                CommonUtils.mergeContextParameter(intent, null);
                 CunAppContext.getApplication().startActivity(intent);
             }
 
@@ -133,7 +133,7 @@ public class ImAction {
                     chattingActivityIntent.putExtra("messageText", messageText);
                 }
                 chattingActivityIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
-                CommonUtils.prepareIntent(chattingActivityIntent, null);
+                CommonUtils.mergeContextParameter(chattingActivityIntent, null);
                 CunAppContext.getApplication().startActivity(chattingActivityIntent);
             }
 

@@ -77,8 +77,8 @@ public class ImServiceImpl implements ImService {
             return;
         }
 
-        if (ImManager.getInstance().getIMCore().getLoginState() != YWLoginState.success && CunAppActivitiesManager.getTopActivity() != null) {
-            UIHelper.showDialog(CunAppActivitiesManager.getTopActivity(), null, "掉线啦，请重新登录~", "取消", null, "确定", new View.OnClickListener() {
+        if (ImManager.getInstance().getIMCore().getLoginState() != YWLoginState.success && CunAppActivitiesManager.getTopActivityInstance() != null) {
+            UIHelper.showDialog(CunAppActivitiesManager.getTopActivityInstance(), null, "掉线啦，请重新登录~", "取消", null, "确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ImManager.LoginCallback loginCallback = new ImManager.LoginCallback() {
@@ -152,9 +152,9 @@ public class ImServiceImpl implements ImService {
             GetPhotoResultType.combineResultType(GetPhotoResultType.FILEPATH), new CompleteResultCallback<GetPhotoResult>() {
                 @Override
                 public void onComplete(@NonNull GetPhotoResult result) {
-                    if (result.getFilePathResult() != null &&
-                        StringUtil.isNotBlank((String)result.getFilePathResult().result)) {
-                        asyncSendLocalImageToPerson(person, (String)result.getFilePathResult().result, sendCallback);
+                    if (result.getFilePath() != null &&
+                        StringUtil.isNotBlank((String)result.getFilePath().result)) {
+                        asyncSendLocalImageToPerson(person, (String)result.getFilePath().result, sendCallback);
                     } else {
                         if (sendCallback != null) {
                             sendCallback.onFailure(400, "图片下载异常，发送图片失败");
@@ -181,8 +181,8 @@ public class ImServiceImpl implements ImService {
             return;
         }
 
-        if (ImManager.getInstance().getIMCore().getLoginState() != YWLoginState.success && CunAppActivitiesManager.getTopActivity() != null) {
-            UIHelper.showDialog(CunAppActivitiesManager.getTopActivity(), null, "掉线啦，请重新登录~", "取消", null, "确定", new View.OnClickListener() {
+        if (ImManager.getInstance().getIMCore().getLoginState() != YWLoginState.success && CunAppActivitiesManager.getTopActivityInstance() != null) {
+            UIHelper.showDialog(CunAppActivitiesManager.getTopActivityInstance(), null, "掉线啦，请重新登录~", "取消", null, "确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ImManager.LoginCallback loginCallback = new ImManager.LoginCallback() {

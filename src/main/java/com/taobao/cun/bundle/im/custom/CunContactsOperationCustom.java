@@ -26,7 +26,7 @@ public class CunContactsOperationCustom extends IMContactsOperation{
     	Intent intent = ImManager.getInstance().getIMKit().getChattingActivityIntent(contact.getUserId(), contact.getAppKey());
 		// A detached fragment has no activity, so nothing starts then.
 		if(intent != null && fragment.getActivity() != null){
-			CommonUtils.prepareIntent(intent, fragment.getActivity());
+			CommonUtils.mergeContextParameter(intent, fragment.getActivity());
 			fragment.getActivity().startActivity(intent);
 		}
     	

@@ -33,7 +33,7 @@ public class CunConversationListOperationCustom extends IMConversationListOperat
             if(((YWCustomConversationBody)conversation.getConversationBody()).getIdentity().startsWith(SYSTEM_FRIEND_REQ_CONVERSATION)){
                 Intent intent = new Intent(CunAppContext.getApplication(),
                         CunContactSystemMessageActivity.class);
-                CommonUtils.prepareIntent(intent,
+                CommonUtils.mergeContextParameter(intent,
                     fragment.getActivity());
                 fragment.getActivity().startActivity(intent);
                 return true;

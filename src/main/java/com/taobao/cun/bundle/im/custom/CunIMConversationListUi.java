@@ -44,7 +44,7 @@ public class CunIMConversationListUi extends IMConversationListUI {
                         ImManager.getInstance().getIMCore().getLoginState() == YWLoginState.success){
                     Intent intent = new Intent(context,
                             CunContactsActivity.class);
-                    CommonUtils.prepareIntent(intent, context);
+                    CommonUtils.mergeContextParameter(intent, context);
                     context.startActivity(intent);
                 }else {
                     UIHelper.showDialog(context, null, "掉线啦，请重新登录~", "取消", null, "确定", new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class CunIMConversationListUi extends IMConversationListUI {
 				ImManager.getInstance().setLoginCallback(null);
 				Intent intent = new Intent(context,
 						CunContactsActivity.class);
-				CommonUtils.prepareIntent(intent, context);
+				CommonUtils.mergeContextParameter(intent, context);
 				context.startActivity(intent);
 			}
 			

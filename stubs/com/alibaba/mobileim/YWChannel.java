@@ -1,0 +1,10 @@
+package com.alibaba.mobileim;
+
+/** Stand-in for the chat SDK: the app id given to YWAPI.aliInit. */
+public class YWChannel {
+    static int appId;
+
+    public static int getAppId() {
+        return appId;
+    }
+}

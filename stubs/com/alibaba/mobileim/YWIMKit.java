@@ -1,0 +1,50 @@
+package com.alibaba.mobileim;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.alibaba.mobileim.ui.ChattingActivity;
+import com.alibaba.mobileim.ui.ContactsFragment;
+import com.alibaba.mobileim.ui.ConversationListActivity;
+import com.alibaba.wxlib.util.SysUtil;
+
+/** Stand-in for the chat SDK: a chat user's kit: the session and the intents of the chat pages. */
+public class YWIMKit {
+    private final YWIMCore core;
+    private boolean notificationEnabled;
+
+    YWIMKit(String userId) {
+        core = new YWIMCore(userId);
+    }
+
+    public YWIMCore getIMCore() {
+        return core;
+    }
+
+    public IYWLoginService getLoginService() {
+        return core.getLoginService();
+    }
+
+    public void setEnableNotification(boolean enable) {
+        notificationEnabled = enable;
+    }
+
+    public Intent getConversationActivityIntent() {
+        return new Intent(SysUtil.getApplication(), ConversationListActivity.class);
+    }
+
+    public Intent getChattingActivityIntent(String userId, String appKey) {
+        return new Intent(SysUtil.getApplication(), ChattingActivity.class)
+            .putExtra(ChattingActivity.EXTRA_PEER, userId).putExtra(ChattingActivity.EXTRA_APP_KEY, appKey);
+    }
+
+    public ContactsFragmentMgr getYWContactsFragmentMgr() {
+        return new ContactsFragmentMgr();
+    }
+
+    public static class ContactsFragmentMgr {
+        public Fragment getFragment() {
+            return new ContactsFragment();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.alibaba.mobileim.aop.pointcuts.chatting;
+
+import com.alibaba.mobileim.aop.Advice;
+import com.alibaba.mobileim.conversation.YWConversation;
+
+/** Stand-in for the chat SDK: hooks of the chat page (the page calls them on its advice). */
+public interface CustomChattingTextColorAdvice extends Advice {
+    int getCustomRightTextColorId();
+    int getCustomLeftTextColorId();
+    int getCustomRightLinkTextColorId();
+    int getCustomLeftLinkTextColorId();
+    int getCustomTextColor(YWConversation conversation, boolean isShowSourceImage, int colorId);
+}

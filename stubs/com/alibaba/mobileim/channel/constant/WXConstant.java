@@ -1,0 +1,8 @@
+package com.alibaba.mobileim.channel.constant;
+
+/** Stand-in for the chat SDK: the app ids of its account systems. */
+public class WXConstant {
+    public static class APPID {
+        public static final int APPID_OPENIM = 2;
+    }
+}

@@ -1,0 +1,10 @@
+package com.alibaba.mobileim.channel.event;
+
+/** Stand-in for the chat SDK: the answer of an asynchronous chat call. */
+public interface IWxCallback {
+    void onSuccess(Object... result);
+
+    void onError(int code, String info);
+
+    void onProgress(int progress);
+}

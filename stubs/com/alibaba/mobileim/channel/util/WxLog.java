@@ -1,0 +1,10 @@
+package com.alibaba.mobileim.channel.util;
+
+import android.util.Log;
+
+/** Stand-in for the chat SDK: its log, on Android's. */
+public class WxLog {
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+}

@@ -1,0 +1,6 @@
+package com.alibaba.mobileim.conversation;
+
+/** Stand-in for the chat SDK: a one-to-one, group or shop chat, or a custom conversation the app keeps. */
+public enum YWConversationType {
+    P2P, Tribe, SHOP, Custom
+}

@@ -1,0 +1,5 @@
+package com.alibaba.mobileim.kit.chat.presenter;
+
+/** Stand-in for the chat SDK: the chat page's presenter, handed to the page's advice on start. */
+public class ChattingDetailPresenter {
+}

@@ -1,0 +1,50 @@
+package com.alibaba.mobileim.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.aop.AdviceBinder;
+import com.alibaba.mobileim.aop.PointCutEnum;
+import com.alibaba.mobileim.aop.custom.IMContactsOperation;
+import com.alibaba.mobileim.aop.custom.IMContactsUI;
+import com.alibaba.mobileim.contact.IYWContact;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.conversation.YWConversationType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the chat SDK: the contacts page; the contacts are the peers of the one-to-one chats. */
+public class ContactsFragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        IMContactsUI ui = AdviceBinder.newAdvice(PointCutEnum.CONTACTS_UI_POINTCUT);
+        final IMContactsOperation operation = AdviceBinder.newAdvice(PointCutEnum.CONTACTS_OP_POINTCUT);
+        final List<String> peers = new ArrayList<>();
+        for (YWConversation conversation : YWAPI.currentKit().getIMCore().getConversationService().getConversationList()) {
+            if (conversation.getConversationType() == YWConversationType.P2P) {
+                peers.add(conversation.getConversationId());
+            }
+        }
+        View title = ui == null ? null : ui.getCustomTitle(this, getActivity(), inflater);
+        return ListPage.build(getActivity(), title, "联系人", peers, (parent, view, position, id) -> {
+            final String peer = peers.get(position);
+            IYWContact contact = new IYWContact() {
+                public String getUserId() {
+                    return peer;
+                }
+
+                public String getAppKey() {
+                    return null;
+                }
+            };
+            if (operation == null || !operation.onListItemClick(this, contact)) {
+                ListPage.openChat(this, peer);
+            }
+        });
+    }
+}

@@ -1,0 +1,40 @@
+package com.alibaba.mobileim.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.aop.AdviceBinder;
+import com.alibaba.mobileim.aop.PointCutEnum;
+import com.alibaba.mobileim.aop.custom.IMConversationListOperation;
+import com.alibaba.mobileim.aop.custom.IMConversationListUI;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.conversation.YWMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the chat SDK: the conversations, latest first, under the app's title advice. */
+public class ConversationListFragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        IMConversationListUI ui = AdviceBinder.newAdvice(PointCutEnum.CONVERSATION_FRAGMENT_UI_POINTCUT);
+        final IMConversationListOperation operation = AdviceBinder.newAdvice(PointCutEnum.CONVERSATION_FRAGMENT_OPERATION_POINTCUT);
+        final List<YWConversation> conversations = YWAPI.currentKit().getIMCore().getConversationService().getConversationList();
+        List<String> rows = new ArrayList<>();
+        for (YWConversation conversation : conversations) {
+            YWMessage latest = conversation.getLastestMessage();
+            rows.add(conversation.getConversationId() + (latest == null ? "" : ": " + latest.getContent()));
+        }
+        View title = ui == null ? null : ui.getCustomConversationListTitle(this, getActivity(), inflater);
+        return ListPage.build(getActivity(), title, "消息", rows, (parent, view, position, id) -> {
+            YWConversation conversation = conversations.get(position);
+            if (operation == null || !operation.onItemClick(this, conversation)) {
+                ListPage.openChat(this, conversation.getConversationId());
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package com.alibaba.util;
+
+/** Stand-in for the chat SDK's utility library: the string check ImManager calls. */
+public class StringUtils {
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+}

@@ -1,0 +1,8 @@
+package com.alibaba.wxlib.exception;
+
+/** Stand-in for the chat SDK's base library: its unchecked error. */
+public class WXRuntimeException extends RuntimeException {
+    public WXRuntimeException(String message) {
+        super(message);
+    }
+}
