@@ -1,0 +1,5 @@
+package com.taobao.pha.core;
+
+/** Stand-in for the PHA container SDK: the app's broadcast handler, handed to the container. */
+public interface IBroadcastHandler {
+}

@@ -1,0 +1,10 @@
+package com.taobao.pha.core;
+
+/** Stand-in for the PHA container SDK: the app's settings for the container. */
+public interface IConfigProvider {
+    /** Milliseconds to wait for the web core. */
+    int initCheckTimeout();
+
+    /** Whether a manifest must come from a trusted domain. */
+    boolean enableDomainSecurity();
+}

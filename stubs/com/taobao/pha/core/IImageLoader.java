@@ -1,0 +1,5 @@
+package com.taobao.pha.core;
+
+/** Stand-in for the PHA container SDK: the app's image loader (the plain container shows no images of its own). */
+public interface IImageLoader {
+}

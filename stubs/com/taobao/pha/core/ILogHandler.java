@@ -1,0 +1,8 @@
+package com.taobao.pha.core;
+
+/** Stand-in for the PHA container SDK: where the container's log goes. */
+public interface ILogHandler {
+    void logd(String tag, String message);
+
+    void loge(String tag, String message);
+}

@@ -1,0 +1,5 @@
+package com.taobao.pha.core.concurrent;
+
+/** Stand-in for the PHA container SDK: the app's threads for the container. */
+public interface IThreadHandler {
+}

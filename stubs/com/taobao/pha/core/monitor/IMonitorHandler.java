@@ -1,0 +1,5 @@
+package com.taobao.pha.core.monitor;
+
+/** Stand-in for the PHA container SDK: the app's performance monitor, handed to the container. */
+public interface IMonitorHandler {
+}

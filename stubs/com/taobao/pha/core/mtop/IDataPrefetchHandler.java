@@ -1,0 +1,5 @@
+package com.taobao.pha.core.mtop;
+
+/** Stand-in for the PHA container SDK: prefetches a page's data. */
+public interface IDataPrefetchHandler {
+}

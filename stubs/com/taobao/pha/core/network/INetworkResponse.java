@@ -1,0 +1,13 @@
+package com.taobao.pha.core.network;
+
+import java.util.List;
+import java.util.Map;
+
+/** Stand-in for the PHA container SDK: an HTTP answer. */
+public interface INetworkResponse {
+    int getStatusCode();
+
+    byte[] getByteData();
+
+    Map<String, List<String>> getHeaders();
+}

@@ -1,0 +1,5 @@
+package com.taobao.pha.core.storage;
+
+/** Stand-in for the PHA container SDK: the app's key-value storage for pages. */
+public interface IStorageHandler {
+}

@@ -1,0 +1,8 @@
+package com.taobao.pha.core.tabcontainer;
+
+import android.view.Menu;
+
+/** Stand-in for the PHA container SDK: the container's navigation bar items. */
+public interface INavigationBarHandler {
+    void onCreateOptionsMenu(Menu menu);
+}

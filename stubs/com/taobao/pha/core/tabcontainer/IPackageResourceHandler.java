@@ -1,0 +1,5 @@
+package com.taobao.pha.core.tabcontainer;
+
+/** Stand-in for the PHA container SDK: the app's offline package resources. */
+public interface IPackageResourceHandler {
+}

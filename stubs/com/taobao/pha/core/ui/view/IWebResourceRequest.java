@@ -1,0 +1,5 @@
+package com.taobao.pha.core.ui.view;
+
+/** Stand-in for the PHA container SDK: a web view's resource request. */
+public interface IWebResourceRequest {
+}

@@ -1,0 +1,5 @@
+package com.taobao.pha.core.ui.view;
+
+/** Stand-in for the PHA container SDK: hears a page view's events. */
+public interface PageViewListener {
+}

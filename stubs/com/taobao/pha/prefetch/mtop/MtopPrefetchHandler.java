@@ -1,0 +1,7 @@
+package com.taobao.pha.prefetch.mtop;
+
+import com.taobao.pha.core.mtop.IDataPrefetchHandler;
+
+/** Stand-in for the PHA container SDK: its gateway data prefetch (the plain container prefetches nothing). */
+public class MtopPrefetchHandler implements IDataPrefetchHandler {
+}

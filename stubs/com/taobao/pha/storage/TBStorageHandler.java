@@ -1,0 +1,7 @@
+package com.taobao.pha.storage;
+
+import com.taobao.pha.core.storage.IStorageHandler;
+
+/** Stand-in for the PHA container SDK: its storage handler. */
+public class TBStorageHandler implements IStorageHandler {
+}
