@@ -136,7 +136,7 @@ class AnnServiceImpl implements AnnService {
                 Logger.d(TAG, "load homepage ann list network request success");
                 if (response instanceof AnnCommonResponse) {
                     //解析数据
-                    List<AnnModel> annModelList =
+                    ArrayList<AnnModel> annModelList =
                             JsonUtils.parseHomepageAnnList(((AnnCommonResponse) response).getData());
                     // Only a null parse result fails. An empty list is delivered with source type
                     // 2 and also saved.
@@ -306,7 +306,7 @@ class AnnServiceImpl implements AnnService {
                 Logger.d(TAG, "load ann category network request success");
                 if (response instanceof AnnCommonResponse) {
                     //解析数据
-                    List annTypeList = JsonUtils.parseAnnCategory(((AnnCommonResponse) response).getData());
+                    ArrayList annTypeList = JsonUtils.parseAnnCategory(((AnnCommonResponse) response).getData());
                     // Both null and empty results fail, so an empty category list is never written
                     // to the cache.
                     if (annTypeList == null || annTypeList.size() == 0) {
@@ -1073,7 +1073,7 @@ class AnnServiceImpl implements AnnService {
                 callback.onLoadFailure(response);
             }
         };
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         // Area entries go in first, so the fixed keys put below replace any area entry with the
         // same name.
         Map<String, String> areaMap = BundlePlatform.getService(CommonUserService.class).getCurrentAreaInfo();

@@ -4,6 +4,8 @@ import com.taobao.cun.bundle.ann.AnnService;
 import com.taobao.cun.bundle.annotations.BundleActivator;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.extension.activator.IniBundleActivator;
+import com.taobao.cun.bundle.user.CommonUserService;
+import com.taobao.cun.bundle.user.CommonUserServiceImpl;
 import com.taobao.cun.util.Logger;
 import com.taobao.cun.util.StringUtil;
 
@@ -27,6 +29,8 @@ public class BusinessAnnActivator extends IniBundleActivator{
 		// the first lookup.
 		setActivatorParams(params);
 		registerService();
+		BundlePlatform.registerGlobalService(CommonUserService.class,
+				new CommonUserServiceImpl(params == null ? null : (String) params.get("app-account-type")));
 	}
 
 	@Override
