@@ -1,0 +1,121 @@
+package com.alibaba.cun.assistant.module.message.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.cun.assistant.module.message.MessageActivator;
+import com.taobao.cun.bundle.business.ann.BusinessAnnActivator;
+import com.taobao.cun.bundle.foundation.network.GatewayTesting;
+import com.taobao.cun.bundle.foundation.network.NetworkActivator;
+import com.taobao.cun.bundle.foundation.storage.StorageActivator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Announcements: the list and the detail from the gateway, as the announcement bundle's params set its APIs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AnnScreensTest {
+
+    private File answers;
+
+    @Before
+    public void setUp() throws Exception {
+        answers = GatewayTesting.start(RuntimeEnvironment.getApplication());
+        new StorageActivator().start(new HashMap<String, Object>());
+        new NetworkActivator().start(new HashMap<String, Object>());
+        Map<String, Object> params = new HashMap<>();
+        params.put("app-eng-name", "CuntaoPartner");
+        params.put("app-account-type", "taobao");
+        new BusinessAnnActivator().start(params);
+        new MessageActivator().start(new HashMap<String, Object>());
+    }
+
+    @Test
+    public void listShowsTheGatewaysAnnouncementsAndATapReadsOne() throws Exception {
+        GatewayTesting.answer(answers, "mtop.cuntao.wireless.cunpartnernotice.list", "{\"api\":\"mtop.cuntao.wireless.cunpartnernotice.list\","
+                + "\"v\":\"3.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"total\":\"2\",\"items\":["
+                + item("7", "停电通知", "UNREAD") + "," + item("8", "新品上架", "READ") + "]}}");
+        final ActivityController<AnnListActivity> controller = Robolectric.buildActivity(AnnListActivity.class).setup();
+        final View root = controller.get().getWindow().getDecorView();
+        GatewayTesting.await(() -> findText(root, "新品上架") != null);
+
+        View unreadRow = rowOf(findText(root, "停电通知"));
+        View readRow = rowOf(findText(root, "新品上架"));
+        assertEquals(View.VISIBLE, unreadRow.findViewById(com.taobao.cun.bundle.business.ann.R.id.flag).getVisibility());
+        assertEquals(View.GONE, readRow.findViewById(com.taobao.cun.bundle.business.ann.R.id.flag).getVisibility());
+        assertEquals("2026-12-01", ((TextView) unreadRow.findViewById(com.taobao.cun.bundle.business.ann.R.id.time)).getText().toString());
+
+        unreadRow.performClick();
+        GatewayTesting.await(() -> true);
+        assertEquals(View.GONE, unreadRow.findViewById(com.taobao.cun.bundle.business.ann.R.id.flag).getVisibility());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(AnnDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("7", opened.getExtras().getString("msgId"));
+    }
+
+    @Test
+    public void detailShowsTheAnnouncementsTitleAndText() throws Exception {
+        GatewayTesting.answer(answers, "mtop.cun.wireless.cunpartner.notice.detail.get", "{\"api\":\"mtop.cun.wireless.cunpartner.notice.detail.get\","
+                + "\"v\":\"2.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"id\":\"7\",\"title\":\"停电通知\",\"publishTime\":\"2026-12-01 10:00:00\","
+                + "\"multiTypeContent\":[{\"type\":\"TEXT\",\"value\":\"周五全天停电\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnnDetailActivity.class).putExtra("msgId", "7");
+        AnnDetailActivity activity = Robolectric.buildActivity(AnnDetailActivity.class, intent).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        GatewayTesting.await(() -> findText(root, "周五全天停电") != null);
+        assertNotNull(findText(root, "停电通知"));
+        assertNotNull(findText(root, "周五全天停电"));
+    }
+
+    private static String item(String id, String title, String readState) {
+        return "{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"publishTime\":\"2026-12-01 10:00:00\",\"topIndex\":\"0\","
+                + "\"readState\":\"" + readState + "\",\"coverImage\":{\"url\":\"\",\"identifier\":\"\"}}";
+    }
+
+    private static View rowOf(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    static TextView findText(View view, String text) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return find(view, text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
