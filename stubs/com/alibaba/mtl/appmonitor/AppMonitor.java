@@ -22,6 +22,10 @@ public class AppMonitor {
     private static final List<String> COMMITS = new ArrayList<>();
     private static volatile boolean logEnabled = true;
 
+    public static void register(String module, String monitorPoint, MeasureSet measures) {
+        register(module, monitorPoint, measures, null);
+    }
+
     public static synchronized void register(String module, String monitorPoint, MeasureSet measures, DimensionSet dimensions) {
         REGISTERED.put(module + "/" + monitorPoint, measures);
     }

@@ -1,18 +1,18 @@
 package com.taobao.order.list;
 
-import com.taobao.tao.util.LimitDialog;
+import com.taobao.order.common.widget.DefaultLimitDialog;
 
 /**
  * Dialog的逻辑封装。
  */
 public class LimitDialogHelper {
-    private LimitDialog mDialog;
+    private DefaultLimitDialog mDialog;
     private OrderListBaseActivity mAct;
 
     public LimitDialogHelper(OrderListBaseActivity mAct) {
 	if (mAct != null) {
 	    this.mAct = mAct;
-	    mDialog = new LimitDialog(mAct);
+	    mDialog = new DefaultLimitDialog(mAct);
 	}
     }
 
@@ -22,8 +22,7 @@ public class LimitDialogHelper {
 	    return;
 	}
 	if (isVisible) {
-	    mDialog.setDialogType(1);
-	    mDialog.setOnRefreshListener(new LimitDialog.OnLimitRefreshListener() {
+	    mDialog.setOnRefreshListener(new DefaultLimitDialog.OnLimitRefreshListener() {
 
 		@Override
 		public void onLimitRefresh() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.taobao.order.common.IEventRegister;
-import com.taobao.order.common.helper.DefaultLimitHelper;
+import com.taobao.order.list.LimitDialogHelper;
 import com.taobao.order.list.utils.ParseIntent;
 import com.taobao.order.protocol.NavigateProtocol;
 import com.taobao.order.utils.OrderProfiler;
@@ -16,7 +16,7 @@ import com.taobao.tao.purchase.inject.Lazy;
 import com.taobao.trade.order.core.R;
 
 public class OrderCoreListActivity extends OrderListBaseActivity {
-    private DefaultLimitHelper mLimitHelper;
+    private LimitDialogHelper mLimitHelper;
 
     @ExternalInject
     public Lazy<NavigateProtocol> mNavigate;
@@ -78,7 +78,7 @@ public class OrderCoreListActivity extends OrderListBaseActivity {
     public void setLimitViewVisible(boolean isVisible) {
 	// Created on first use; back handling checks for null until then.
 	if (mLimitHelper == null) {
-	    mLimitHelper = new DefaultLimitHelper(this);
+	    mLimitHelper = new LimitDialogHelper(this);
 	}
 	mLimitHelper.setDialogVisible(isVisible);
 

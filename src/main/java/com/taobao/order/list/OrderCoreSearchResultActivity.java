@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.taobao.order.common.IEventRegister;
-import com.taobao.order.common.helper.DefaultLimitHelper;
+import com.taobao.order.list.LimitDialogHelper;
 import com.taobao.order.list.utils.TabType;
 import com.taobao.trade.order.core.R;
 
@@ -13,7 +13,7 @@ public class OrderCoreSearchResultActivity extends OrderListBaseActivity {
 
     public static String SEARCH_KEY = "searchKey";
     private String mSearchKey = "";
-    private DefaultLimitHelper mLimitHelper;
+    private LimitDialogHelper mLimitHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class OrderCoreSearchResultActivity extends OrderListBaseActivity {
     @Override
     public void setLimitViewVisible(boolean isVisible) {
 	if (mLimitHelper == null) {
-	    mLimitHelper = new DefaultLimitHelper(this);
+	    mLimitHelper = new LimitDialogHelper(this);
 	}
 	mLimitHelper.setDialogVisible(isVisible);
     }

@@ -24,6 +24,7 @@ public class ImageOption {
     public boolean useCache;
     public boolean useDiskCache;
     public boolean progressive;
+    public boolean enableSharpen;
 
     /**
      * Copies every other builder field. They are primitives, enums or strings, so changing the
@@ -43,6 +44,7 @@ public class ImageOption {
         this.useDiskCache = builder.useDiskCache;
         this.useCache = builder.useCache;
         this.progressive = builder.progressive;
+        this.enableSharpen = builder.enableSharpen;
     }
 
     /**
@@ -64,6 +66,7 @@ public class ImageOption {
         private boolean useDiskCache;
         private boolean useCache;
         private boolean progressive;
+        private boolean enableSharpen;
 
         public ImageOptionBuilder setUseCache(boolean useCache) {
             this.useCache = useCache;
@@ -122,6 +125,11 @@ public class ImageOption {
 
         public ImageOptionBuilder setErrorScaleType(ImageView.ScaleType errorScaleType) {
             this.errorScaleType = errorScaleType;
+            return this;
+        }
+
+        public ImageOptionBuilder setEnableSharpen(boolean enableSharpen) {
+            this.enableSharpen = enableSharpen;
             return this;
         }
 

@@ -95,7 +95,7 @@ public class ImageManagerHelper {
                 builder.setBizId(bizId);
             }
             ImageOption mImageOption = new ImageOption(builder);
-            mImageOption.loadingPlaceholderResId = defaultResId;//图片没有加载成功的情况下，显示的默认图,0就是默认的
+            mImageOption.placeholderResId = defaultResId;//图片没有加载成功的情况下，显示的默认图,0就是默认的
             mImageOption.width = imageWidth; //传0 为默认
             mImageOption.height = imageHeight;//传0 为默认 
             mImageManager.get().loadImage(imageUrl, imageView, mImageOption);

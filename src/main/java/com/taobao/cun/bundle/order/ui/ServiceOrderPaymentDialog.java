@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.cun.assistant.work.tools.Money;
+import com.alibaba.cun.pos.trade.helper.Money;
 import com.taobao.android.order.kit.utils.Constants;
 import com.taobao.cun.bundle.order.R;
 import com.taobao.cun.bundle.order.component.CunVillagerComponent;

@@ -17,7 +17,7 @@ import com.taobao.android.order.kit.model.OperateEvent;
 import com.taobao.android.order.kit.render.ICellHolderFactory;
 import com.taobao.android.order.kit.utils.Constants;
 import com.taobao.android.order.kit.utils.Tools;
-import com.taobao.android.order.kit.widget.OperationPopWindow;
+import com.taobao.cun.bundle.order.ui.ServiceOrderOperationPopWindow;
 import com.taobao.order.cell.OrderCell;
 import com.taobao.order.component.ComponentTag;
 import com.taobao.order.component.ComponentType;
@@ -36,7 +36,7 @@ public class OperateHolder extends AbsHolder<OrderCell> implements View.OnClickL
      * Set only when a cell has more than three actions. A later bind with fewer actions leaves the
      * previous popup in place, and onClick dismisses it if it is still showing.
      */
-    private OperationPopWindow mPopWindow;
+    private ServiceOrderOperationPopWindow mPopWindow;
     private LinearLayout mLinearLayout;
     private StorageComponent mStorageComponent;
 
@@ -129,7 +129,7 @@ public class OperateHolder extends AbsHolder<OrderCell> implements View.OnClickL
 
         // The holder is the popup's click listener, so popup items also go through onClick, which
         // dismisses the popup first.
-        mPopWindow = new OperationPopWindow(mContext, list, OperateHolder.this);
+        mPopWindow = new ServiceOrderOperationPopWindow(mContext, list, OperateHolder.this);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -96,6 +96,16 @@ public class ServiceTypeResult {
         private String value;
         private List<Tab> tabList;
 
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
         public String getServiceType() {
             return serviceType;
         }
