@@ -24,7 +24,8 @@ public class MtopResponse {
     private String retMsg;
     private byte[] bytedata;
     private int responseCode;
-    private Map<String, List<String>> headerFields;
+    /** The answer folder carries no HTTP headers: an answer has none, never null. */
+    private Map<String, List<String>> headerFields = new java.util.HashMap<>();
     private MtopStatistics mtopStat;
 
     public MtopResponse() {

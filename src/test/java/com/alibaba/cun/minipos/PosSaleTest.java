@@ -1,0 +1,143 @@
+package com.alibaba.cun.minipos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.cun.minipos.cart.PosCartActivity;
+import com.alibaba.cun.minipos.manager.CartManager;
+import com.alibaba.cun.minipos.purchase.PosAddGoodActivity;
+import com.alibaba.cun.minipos.settlement.PosSettlementActivity;
+import com.alibaba.cun.pos.trade.PurchaseContext;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.cun.CunAppConfiguration;
+import com.taobao.cun.CunAppContext;
+import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.foundation.network.NetworkActivator;
+import com.taobao.cun.bundle.foundation.storage.StorageActivator;
+import com.taobao.cun.bundle.framework.BundleOption;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Scanner;
+import java.util.concurrent.Executors;
+
+import mtopsdk.network.AnswerFolder;
+
+/** A sale: pos/addGoods after its conditions, the cart's total, and its pay button building the order. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PosSaleTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the scan view's camera
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        CunAppConfiguration config = new CunAppConfiguration();
+        config.channelId = "test";
+        config.appId = "test";
+        java.lang.reflect.Field inited = CunAppContext.class.getDeclaredField("isInited");
+        inited.setAccessible(true);
+        inited.set(null, false);
+        CunAppContext.init(app, config, true);
+        BundleOption option = new BundleOption();
+        option.application = app;
+        option.supportScheme = new String[] {"cunpartner"};
+        option.defaultRouteScheme = "cunpartner";
+        BundlePlatform.init(app, Executors.newSingleThreadExecutor(), null, option, null);
+        AnswerFolder.setFolder(gateway.getRoot());
+        org.ini4j.Config.getGlobal().setMultiSection(true);
+        new StorageActivator().start(new HashMap<>());
+        new NetworkActivator().start(new HashMap<>());
+        new MiniPosActivator().start(new HashMap<>());
+        app.getSharedPreferences("_shop_info_file", Context.MODE_PRIVATE).edit().putString("_shop_info_key",
+                "{\"store\":{\"storeId\":\"1\",\"shareStoreId\":\"s1\",\"sellerId\":\"S1\"}}").commit();
+        answer("mtop.cuntao.wireless.posmdjxc.page.query", "{\"success\":true,\"totalCount\":\"2\",\"data\":["
+                + "{\"name\":\"可口可乐\",\"barcode\":\"6901\",\"itemId\":\"11\",\"skuId\":\"0\",\"price\":300},"
+                + "{\"name\":\"雪碧\",\"barcode\":\"6902\",\"itemId\":\"12\",\"skuId\":\"0\",\"price\":150}]}");
+    }
+
+    private void answer(String api, String data) throws Exception {
+        String body = "{\"api\":\"" + api + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}";
+        Files.write(new File(gateway.getRoot(), api + ".json").toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Waits for the next started screen and opens it. */
+    private <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = null;
+        for (int i = 0; i < 500 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(app).getNextStartedActivity();
+            if (intent == null) {
+                Thread.sleep(10);
+            }
+        }
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        AnswerFolder.setFolder(null);
+    }
+
+    @Test
+    public void goodsGoToTheCartAndItsPayButtonBuildsTheOrderForSettlement() throws Exception {
+        BundlePlatform.router(RuntimeEnvironment.getApplication(), "cunpartner://pos/addGoods");
+        next(PosAddGoodActivity.class);
+        CartManager cart = CartManager.getInstance();
+        assertEquals(2, cart.getAllGoods().size());
+        for (com.alibaba.cun.minipos.manager.GoodsWrapper goods : cart.getAllGoods()) {
+            cart.increaseGoodsQuantity(goods);
+        }
+        cart.increaseGoodsQuantity(cart.getAllGoods().get(0));
+
+        BundlePlatform.router(RuntimeEnvironment.getApplication(), "cunpartner://pos/cart");
+        PosCartActivity cartPage = next(PosCartActivity.class);
+        TextView total = cartPage.findViewById(R.id.pos_cart_settlement_label);
+        assertTrue(total.getText().toString(), total.getText().toString().contains("￥7.50"));
+
+        InputStream in = getClass().getResourceAsStream("/pos/trade_model.json");
+        JSONObject model = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        // the other seller's line is on sale too
+        model.getJSONObject("data").getJSONObject("item_i2").getJSONObject("fields").put("valid", true);
+        answer("mtop.cuntao.wireless.postrade.order.build", "{\"data\":{\"tradeResult\":{\"model\":" + model + "}}}");
+        // pay asks how the buyer buys (member code scan or customer search) ...
+        cartPage.findViewById(R.id.pos_cart_settlement_pay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
+        // ... and the scanned member code builds the order
+        PurchaseContext.getInstance().setUserQrCode("28001");
+        PurchaseContext.getInstance().startPurchaseFlow();
+        next(PosSettlementActivity.class);
+        assertEquals(2, PurchaseContext.getInstance().getItems().size());
+        assertEquals(650, PurchaseContext.getInstance().getBuildOrderData().totalPrice);
+    }
+}
