@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.taobao.phenix.bitmap.BitmapProcessor;
 import com.taobao.phenix.cache.CacheKeyInspector;
 import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
@@ -31,6 +32,7 @@ public class PhenixCreator {
     private IPhenixListener<FailPhenixEvent> mFailListener;
     private IPhenixListener<MemCacheMissPhenixEvent> mMemCacheMissListener;
     private IRetryHandlerOnFailure mRetryHandler;
+    private BitmapProcessor[] mProcessors = new BitmapProcessor[0];
 
     PhenixCreator(Phenix phenix, String url, CacheKeyInspector inspector) {
         mPhenix = phenix;
@@ -61,6 +63,22 @@ public class PhenixCreator {
     public PhenixCreator limitSize(View view, int width, int height) {
         mMaxWidth = width;
         mMaxHeight = height;
+        return this;
+    }
+
+    /** Thumbnails are decoded at the size limit like any image: there is no thumbnail store. */
+    public PhenixCreator asThumbnail(int type, boolean fromMediaStore) {
+        return this;
+    }
+
+    /** Decoded images are already still frames: there is no animated decoder. */
+    public PhenixCreator forceAnimationToBeStatic(boolean force) {
+        return this;
+    }
+
+    /** Each processor gets the decoded bitmap in turn, before the success listener. */
+    public PhenixCreator bitmapProcessors(BitmapProcessor... processors) {
+        mProcessors = processors;
         return this;
     }
 
@@ -114,6 +132,11 @@ public class PhenixCreator {
         return fetch();
     }
 
+    public PhenixTicket into(ImageView imageView, int width, int height) {
+        limitSize(imageView, width, height);
+        return into(imageView);
+    }
+
     /** Loads the image: a memory-cache miss first (there is no memory cache), then success or failure on the main thread. */
     public PhenixTicket fetch() {
         final PhenixTicket ticket = new PhenixTicket();
@@ -136,6 +159,9 @@ public class PhenixCreator {
             bitmap = Phenix.decode(mPhenix.readBytes(url), mMaxWidth, mMaxHeight);
             if (bitmap == null) {
                 cause = new IllegalStateException("cannot decode " + url);
+            }
+            for (int i = 0; bitmap != null && i < mProcessors.length; i++) {
+                bitmap = mProcessors[i].process(url, null, bitmap);
             }
         } catch (Exception e) {
             cause = e;
