@@ -58,7 +58,7 @@ public class IOUtils {
         return new String(readBytes(in), StandardCharsets.UTF_8);
     }
 
-    /** Upper-case hex digest of the stream's bytes (read to its end). */
+    /** Lower-case hex digest of the stream's bytes (read to its end). */
     public static String computeHash(InputStream in, String algorithm) throws IOException {
         MessageDigest digest = digest(algorithm);
         byte[] buffer = new byte[8192];
@@ -84,7 +84,7 @@ public class IOUtils {
     private static String hex(byte[] bytes) {
         StringBuilder sb = new StringBuilder(bytes.length * 2);
         for (byte b : bytes) {
-            sb.append(String.format("%02X", b & 0xff));
+            sb.append(String.format("%02x", b & 0xff));
         }
         return sb.toString();
     }

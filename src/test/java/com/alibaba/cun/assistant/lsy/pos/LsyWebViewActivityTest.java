@@ -37,7 +37,7 @@ public class LsyWebViewActivityTest {
         LsyPosInitializer.initIot();
         LsyPosInitializer.initCache(app);
         String page = "https://store.example/pos/index.html";
-        StorePackage pkg = new StorePackage("1.0.0", 1000, page, "pos/index.html", "<html>offline</html>");
+        StoreZip pkg = new StoreZip("1.0.0", 1000, page, "pos/index.html", "<html>offline</html>");
         // installed as a preset is: enforced and silent, so it is enabled at once
         assertTrue(ZipCacheManager.getInstance().installCache(new ByteArrayInputStream(pkg.bytes), pkg.md5, null, true, true, null, null).isEnable());
 

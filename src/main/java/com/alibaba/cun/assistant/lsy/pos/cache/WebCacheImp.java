@@ -137,6 +137,7 @@ public class WebCacheImp implements ZipCacheManager.ICacheListener, IWebCache {
             webCacheNofify.setUpdateInfo(cacheInfo.getReleaseNote());
             webCacheNofify.setRollback(cacheInfo.isRollback());
             webCacheNofify.setVersion(cacheInfo.getVersion());
+            webCacheNofify.setName(cacheInfo.getName());
             nofify.add(webCacheNofify);
             Log.d(TAG, "onCacheStateChanged, cacheInfo | nofify :" + cacheInfo.toString());
         }

@@ -8,11 +8,11 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /** A zip package of the store web app as the release system builds it: meta.json and one page. */
-final class StorePackage {
-    final byte[] bytes;
-    final String md5;
+public final class StoreZip {
+    public final byte[] bytes;
+    public final String md5;
 
-    StorePackage(String version, long buildTime, String url, String path, String html) throws Exception {
+    public StoreZip(String version, long buildTime, String url, String path, String html) throws Exception {
         String meta = "{\"name\":\"pos\",\"bizCode\":\"mall\",\"version\":\"" + version + "\",\"buildTime\":" + buildTime
                 + ",\"mapping\":{\"" + url + "\":{\"path\":\"" + path + "\"}}}";
         ByteArrayOutputStream out = new ByteArrayOutputStream();
