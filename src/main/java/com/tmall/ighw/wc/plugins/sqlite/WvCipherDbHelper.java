@@ -44,7 +44,7 @@ public class WvCipherDbHelper implements IDBHelper {
 
         mContext = context;
 
-        SQLiteDatabase.a(mContext);
+        SQLiteDatabase.loadLibs(mContext);
         // The open helper keeps the application context rather than the caller's, because it lives
         // as long as this object.
         mDbHelper = new SQLiteOpenHelper(context.getApplicationContext(), dbOpenModel.getDbName(), null, dbOpenModel.getVersion()) {
@@ -57,7 +57,7 @@ public class WvCipherDbHelper implements IDBHelper {
                 dbCreator.onCreate(new SQLExecutor() {
                     @Override
                     public void execSQL(String sql) {
-                        db.d(sql);
+                        db.execSQL(sql);
                     }
 
                 });
@@ -70,7 +70,7 @@ public class WvCipherDbHelper implements IDBHelper {
                 upgradeExecutor.onVersionChange(new SQLExecutor() {
                     @Override
                     public void execSQL(String sql) {
-                        db.d(sql);
+                        db.execSQL(sql);
                     }
 
                 }, rawVersion, targetVersion);
@@ -83,7 +83,7 @@ public class WvCipherDbHelper implements IDBHelper {
                 downgradeExecutor.onVersionChange(new SQLExecutor() {
                     @Override
                     public void execSQL(String sql) {
-                        db.d(sql);
+                        db.execSQL(sql);
                     }
                 }, rawVersion, targetVersion);
             }
@@ -113,15 +113,15 @@ public class WvCipherDbHelper implements IDBHelper {
 
     @Override
     public int getVersion() {
-        return mDbHelper.getReadableDatabase(getPwd()).y();
+        return mDbHelper.getReadableDatabase(getPwd()).getVersion();
     }
 
     @Override
     public void exeSql(@NonNull String sql, @Nullable String[] bindArgs) throws Exception {
         if (bindArgs == null) {
-            mDbHelper.getWritableDatabase(getPwd()).d(sql);
+            mDbHelper.getWritableDatabase(getPwd()).execSQL(sql);
         } else {
-            mDbHelper.getWritableDatabase(getPwd()).c(sql, bindArgs);
+            mDbHelper.getWritableDatabase(getPwd()).execSQL(sql, bindArgs);
         }
     }
 
@@ -131,7 +131,7 @@ public class WvCipherDbHelper implements IDBHelper {
         Cursor cursor = null;
         JSONArray jsonArray = null;
         try {
-            cursor = mDbHelper.getReadableDatabase(getPwd()).a(sql, selectionArgs);
+            cursor = mDbHelper.getReadableDatabase(getPwd()).rawQuery(sql, selectionArgs);
             while (cursor.moveToNext()) {
 
                 JSONObject jsonObject = new JSONObject();
@@ -179,32 +179,32 @@ public class WvCipherDbHelper implements IDBHelper {
     @Override
     public void insertWithTransaction(@NonNull String table, @NonNull List<ContentValues> values) throws Exception {
         SQLiteDatabase sqLiteDatabase = mDbHelper.getWritableDatabase(getPwd());
-        sqLiteDatabase.n();
+        sqLiteDatabase.beginTransaction();
         // If an insert throws, the call after the loop is skipped but the one in finally still
         // runs.
         try {
             for (ContentValues value : values) {
-                sqLiteDatabase.a(table, null, value);
+                sqLiteDatabase.insert(table, null, value);
             }
-            sqLiteDatabase.q();
+            sqLiteDatabase.setTransactionSuccessful();
         } finally {
-            sqLiteDatabase.p();
+            sqLiteDatabase.endTransaction();
         }
     }
 
     @Override
     public long insert(@NonNull String table, @NonNull ContentValues value) throws Exception {
 
-        return mDbHelper.getWritableDatabase(getPwd()).a(table, null, value);
+        return mDbHelper.getWritableDatabase(getPwd()).insert(table, null, value);
     }
 
     @Override
     public int delete(@NonNull String table, @Nullable String whereClause, @Nullable String[] whereArgs) throws Exception {
-        return mDbHelper.getWritableDatabase(getPwd()).a(table, whereClause, whereArgs);
+        return mDbHelper.getWritableDatabase(getPwd()).delete(table, whereClause, whereArgs);
     }
 
     @Override
     public int update(@NonNull String table, @NonNull ContentValues cv, @Nullable String whereClause, @Nullable String[] whereArgs) throws Exception {
-        return mDbHelper.getWritableDatabase(getPwd()).a(table, cv, whereClause, whereArgs);
+        return mDbHelper.getWritableDatabase(getPwd()).update(table, cv, whereClause, whereArgs);
     }
 }
