@@ -1,7 +1,8 @@
 /*
  * Stand-in for the web container SDK's plugin registry: plugins are registered by name (a class,
  * made anew for each web view, or one instance), aliases map a name and method to another, and a
- * call is handed to the registered plugin's execute, whose result it returns.
+ * call is handed to the registered plugin's execute, whose result it returns. A name registered
+ * nowhere is asked of the app's plugin services (manifest services that are IJsBridgeService).
  */
 package android.taobao.windvane.jsbridge;
 
@@ -68,6 +69,9 @@ public class WVPluginManager {
         if (plugin == null) {
             Class<? extends WVApiPlugin> cls = classes.get(name);
             if (cls == null) {
+                cls = fromPluginServices(name, context);
+            }
+            if (cls == null) {
                 return null;
             }
             try {
@@ -93,5 +97,24 @@ public class WVPluginManager {
         }
         WVApiPlugin plugin = createPlugin(name, context, webView);
         return plugin != null && plugin.execute(method, params, callback);
+    }
+
+    private static Class<? extends WVApiPlugin> fromPluginServices(String name, Context context) {
+        try {
+            android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    android.content.pm.PackageManager.GET_SERVICES);
+            for (android.content.pm.ServiceInfo service : info.services == null ? new android.content.pm.ServiceInfo[0] : info.services) {
+                Class<?> type = Class.forName(service.name);
+                if (IJsBridgeService.class.isAssignableFrom(type)) {
+                    Class<? extends WVApiPlugin> cls = ((IJsBridgeService) type.newInstance()).getBridgeClass(name);
+                    if (cls != null) {
+                        return cls;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // no such service or it can't be made: no plugin
+        }
+        return null;
     }
 }
