@@ -16,6 +16,8 @@ import com.taobao.cun.bundle.extension.activator.IniBundleActivator;
 import com.taobao.cun.bundle.framework.MessageReceiver;
 import com.taobao.cun.bundle.home.HomeTabData;
 import com.taobao.cun.bundle.home.HomeTabService;
+import com.taobao.cun.bundle.plugin.PluginService;
+import com.taobao.cun.bundle.plugin.PluginServiceImpl;
 import com.taobao.cun.bundle.plugin.plugintab.CunMainTabHelper;
 import com.taobao.cun.bundle.plugin.plugintab.TabPlugin;
 import com.taobao.cun.network.ThreadPool;
@@ -59,6 +61,7 @@ public class TabActivator extends IniBundleActivator implements
     @Override
     public void selfStart(Map<String, Object> context) {
         super.selfStart(context);
+        BundlePlatform.registerGlobalService(PluginService.class, new PluginServiceImpl());
         BundlePlatform.registerMessageReceiver(TabPlugin.class,addTabAlarm);
         initNecessaryTabs();
         CunMainTabHelper.getInstance().setCheckTabPluginsAction(this);

@@ -12,11 +12,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.security.guard.ui.GestureLockViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -47,11 +49,13 @@ import java.util.List;
  * --gateway=DIR   the folder of gateway answers, one &lt;api&gt;.json each (assistant.gateway)
  * --png=FILE      where the picture of the last screen goes (default start.png)
  * --refuse        answer the app's dialogs with their cancelling button (default: confirm)
+ * --pin=CELLS     the lock screen pattern to draw when one shows, cells 1-9 (e.g. 1235)
  * </pre>
  * Permissions the app asks the system for are granted.
  */
 public class Start {
     private static final int MAX_STEPS = 30;
+    private static final int WAIT_SECONDS = 5;
 
     public static void main(String[] args) {
         System.setProperty("assistant.start.png", "start.png");
@@ -71,6 +75,9 @@ public class Start {
                     break;
                 case "--png":
                     System.setProperty("assistant.start.png", value);
+                    break;
+                case "--pin":
+                    System.setProperty("assistant.start.pin", value);
                     break;
                 case "--refuse":
                     System.setProperty("assistant.start.refuse", "true");
@@ -96,6 +103,7 @@ public class Start {
     public static class Run {
         private final List<Activity> opened = new ArrayList<>();
         private Object answered;
+        private int pinsDrawn;
 
         @Test
         public void start() throws Exception {
@@ -136,12 +144,20 @@ public class Start {
 
         /** Opens each activity that was started, until none is left. */
         private void follow(Application app) {
+            int waited = 0;
             for (int step = 0; step < MAX_STEPS; step++) {
                 answer();
                 Intent next = shadowOf(app).getNextStartedActivity();
+                if (next == null && waited++ < WAIT_SECONDS) {
+                    // background work (the gateway, the sign-in) may still start a screen
+                    settle();
+                    step--;
+                    continue;
+                }
                 if (next == null) {
                     return;
                 }
+                waited = 0;
                 open(next);
             }
             System.out.println("stopped after " + MAX_STEPS + " screens");
@@ -167,6 +183,7 @@ public class Start {
                 System.out.println("opened: " + name);
             } catch (Throwable e) {
                 System.out.println("failed to open " + name + ": " + e);
+                e.printStackTrace();
             }
             settle();
         }
@@ -191,6 +208,9 @@ public class Start {
                 }
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) {
+                    if (drawPin(top)) {
+                        continue;
+                    }
                     return;
                 }
                 int which = refuse ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE;
@@ -201,13 +221,11 @@ public class Start {
                     button = ((android.support.v7.app.AlertDialog) dialog).getButton(which);
                 }
                 if (button == null || button.getVisibility() != View.VISIBLE) {
-                    button = findButton(dialog.getWindow().getDecorView(), refuse ? "cancel" : "confirm");
-                }
-                if (button == null) {
-                    button = findButton(dialog.getWindow().getDecorView(), refuse ? "negative" : "positive");
-                }
-                if (button == null) {
-                    button = findButton(dialog.getWindow().getDecorView(), refuse ? "left" : "right");
+                    button = null;
+                    for (String word : refuse ? new String[] {"cancel", "negative", "left"}
+                            : new String[] {"confirm", "positive", "right", "next"}) {
+                        button = button != null ? button : findButton(dialog.getWindow().getDecorView(), word);
+                    }
                 }
                 if (button == null) {
                     System.out.println("a dialog shows with no button to press");
@@ -218,6 +236,46 @@ public class Start {
                 button.performClick();
                 settle();
             }
+        }
+
+        /** Draws the --pin pattern on the lock screen's gesture grid, if one shows (at most 4 times). */
+        private boolean drawPin(Activity top) {
+            String pin = System.getProperty("assistant.start.pin", "");
+            View grid = top == null ? null : findGrid(top.getWindow().getDecorView());
+            if (pin.isEmpty() || grid == null || pinsDrawn >= 4) {
+                return false;
+            }
+            pinsDrawn++;
+            long time = android.os.SystemClock.uptimeMillis();
+            for (int i = 0; i < pin.length(); i++) {
+                int cell = pin.charAt(i) - '1';
+                float x = grid.getWidth() * (cell % 3 * 2 + 1) / 6f;
+                float y = grid.getHeight() * (cell / 3 * 2 + 1) / 6f;
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+                grid.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+                if (i == pin.length() - 1) {
+                    grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+                }
+            }
+            System.out.println("lock screen: drew " + pin);
+            settle();
+            return true;
+        }
+
+        private static View findGrid(View view) {
+            if (view instanceof GestureLockViewGroup && view.isShown() && view.getWidth() > 0) {
+                return view;
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    View found = findGrid(group.getChildAt(i));
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
         }
 
         /** A clickable, shown view whose id name holds the word. */
