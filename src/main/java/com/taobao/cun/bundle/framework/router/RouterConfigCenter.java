@@ -93,7 +93,9 @@ class RouterConfigCenter {
             return;
         }
 
-        actionCenter.remove(action.uri);
+        if (!TextUtils.isEmpty(action.uri)) {
+            actionCenter.remove(action.uri);
+        }
         // 按pattern字符串遍历patternItems删除
         if (action.uriPattern != null) {
             String pattern = action.uriPattern.pattern();
