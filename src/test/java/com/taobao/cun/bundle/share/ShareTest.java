@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +27,11 @@ import com.taobao.cun.bundle.foundation.network.NetworkActivator;
 import com.taobao.cun.bundle.foundation.storage.StorageActivator;
 import com.taobao.cun.bundle.foundation.trace.TraceActivator;
 import com.taobao.cun.bundle.share.activity.ShareEntryActivity;
+import com.taobao.browser.BrowserFacade;
 import com.taobao.cun.bundle.share.activity.ShareQrcodeActivity;
+import com.taobao.cun.bundle.share.activity.ShareSaveImgActivity;
+import com.taobao.cun.bundle.share.uitl.DownloadImgUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import mtopsdk.network.AnswerFolder;
 
@@ -36,8 +42,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -195,5 +204,56 @@ public class ShareTest {
         GatewayTesting.await(() -> !results.isEmpty());
         assertEquals("", clipboard().getText().toString());
         assertEquals("[error 128]", results.toString());
+    }
+
+    @Test
+    public void savingTheImageDownloadsItIntoThePicturesFolder() throws Exception {
+        byte[] png = Files.readAllBytes(new File("src/main/res/drawable/share_title_img_default.png").toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/poster.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(png);
+            }
+        });
+        server.start();
+        try {
+            ShareContent content = new ShareContent();
+            content.downloadUrls = "http://localhost:" + server.getAddress().getPort() + "/poster.png";
+            ShareEntryActivity panel = openPanel(content);
+            RecyclerView up = panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_up);
+            assertEquals("[保存图片]", labels(up).toString());
+            tap(up, "保存图片");
+            Intent save = shadowOf(panel).getNextStartedActivity();
+            assertEquals(ShareSaveImgActivity.class.getName(), save.getComponent().getClassName());
+            File folder = new File(DownloadImgUtil.DOWNLOAD_PICTURE_PATH);
+            Robolectric.buildActivity(ShareSaveImgActivity.class, save).setup();
+            GatewayTesting.await(() -> ShadowToast.showedToast("图片已保存"));
+            assertTrue(ShadowToast.showedToast("图片已保存"));
+            File[] saved = folder.listFiles();
+            assertEquals(1, saved.length);
+            assertEquals(png.length, saved[0].length());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void thePageBridgeCunShareOpensThePanel() throws Exception {
+        BrowserFacade.initWindvane(null);
+        new ShareActivator().lazyInit();
+        final boolean[] failed = new boolean[1];
+        assertTrue(WVPluginManager.call(host, null, "CUNShare", "startShare",
+                "{\"title\":\"Station\",\"content\":\"Come\",\"shortUrl\":\"https://s.example/p\"}",
+                new WVCallBackContext(null) {
+                    @Override
+                    public void error(android.taobao.windvane.jsbridge.WVResult result) {
+                        failed[0] = true;
+                    }
+                }));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(ShareEntryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://s.example/p", started.<ShareContent>getParcelableExtra("shareContent").shortUrl);
+        assertTrue(!failed[0]);
     }
 }
