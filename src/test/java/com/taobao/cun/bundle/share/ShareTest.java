@@ -9,7 +9,11 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.os.SystemClock;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVPluginManager;
@@ -30,7 +34,12 @@ import com.taobao.cun.bundle.share.activity.ShareEntryActivity;
 import com.taobao.browser.BrowserFacade;
 import com.taobao.cun.bundle.share.activity.ShareQrcodeActivity;
 import com.taobao.cun.bundle.share.activity.ShareSaveImgActivity;
+import com.taobao.cun.bundle.share.model.CShareNormalModel;
 import com.taobao.cun.bundle.share.uitl.DownloadImgUtil;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.sun.net.httpserver.HttpServer;
 
 import mtopsdk.network.AnswerFolder;
@@ -159,6 +168,9 @@ public class ShareTest {
                 "{\"shortUrl\":\"https://s.example/q1\",\"content\":\"https://long.example/q1\"}");
         ShareContent content = pageToShare("cunpartner");
         content.requestParams = new HashMap<>(Collections.<String, Object>singletonMap("targetUrl", content.pageUrl));
+        CShareNormalModel card = new CShareNormalModel();
+        card.title = "Station";
+        content.shareModel = card;
         ShareEntryActivity panel = openPanel(content);
         View whole = panel.findViewById(com.taobao.cun.bundle.share.R.id.whole_content);
         GatewayTesting.await(() -> whole.getVisibility() == View.VISIBLE);
@@ -167,8 +179,14 @@ public class ShareTest {
         tap((RecyclerView) panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_up), "二维码");
         Intent qr = shadowOf(panel).getNextStartedActivity();
         assertEquals(ShareQrcodeActivity.class.getName(), qr.getComponent().getClassName());
-        assertEquals("https://s.example/q1", qr.<ShareContent>getParcelableExtra("shareContent").shortUrl);
         assertEquals("[success 64]", results.toString());
+        ShareQrcodeActivity screen = Robolectric.buildActivity(ShareQrcodeActivity.class, qr).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap code = ((BitmapDrawable) ((ImageView) screen.findViewById(com.taobao.cun.bundle.share.R.id.share_below_qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+        assertEquals("https://s.example/q1", new QRCodeReader().decode(image).getText());
     }
 
     @Test
@@ -255,5 +273,17 @@ public class ShareTest {
         assertEquals(ShareEntryActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://s.example/p", started.<ShareContent>getParcelableExtra("shareContent").shortUrl);
         assertTrue(!failed[0]);
+    }
+
+    @Test
+    public void smsSendsTheTextAndShortLinkToTheMessagingApp() {
+        ShareContent content = pageToShare("cunpartner");
+        content.shortUrl = "https://s.example/abc";
+        ShareEntryActivity panel = openPanel(content);
+        tap((RecyclerView) panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_down), "短信");
+        Intent sms = shadowOf(panel).getNextStartedActivity();
+        assertEquals(Uri.parse("smsto:"), sms.getData());
+        assertEquals("Come and see https://s.example/abc", sms.getStringExtra("sms_body"));
+        assertEquals("[success 16]", results.toString());
     }
 }
