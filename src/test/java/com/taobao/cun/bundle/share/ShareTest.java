@@ -9,8 +9,14 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.os.SystemClock;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +31,16 @@ import com.taobao.cun.bundle.foundation.network.NetworkActivator;
 import com.taobao.cun.bundle.foundation.storage.StorageActivator;
 import com.taobao.cun.bundle.foundation.trace.TraceActivator;
 import com.taobao.cun.bundle.share.activity.ShareEntryActivity;
+import com.taobao.browser.BrowserFacade;
 import com.taobao.cun.bundle.share.activity.ShareQrcodeActivity;
+import com.taobao.cun.bundle.share.activity.ShareSaveImgActivity;
+import com.taobao.cun.bundle.share.model.CShareNormalModel;
+import com.taobao.cun.bundle.share.uitl.DownloadImgUtil;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.sun.net.httpserver.HttpServer;
 
 import mtopsdk.network.AnswerFolder;
 
@@ -36,8 +51,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -150,6 +168,9 @@ public class ShareTest {
                 "{\"shortUrl\":\"https://s.example/q1\",\"content\":\"https://long.example/q1\"}");
         ShareContent content = pageToShare("cunpartner");
         content.requestParams = new HashMap<>(Collections.<String, Object>singletonMap("targetUrl", content.pageUrl));
+        CShareNormalModel card = new CShareNormalModel();
+        card.title = "Station";
+        content.shareModel = card;
         ShareEntryActivity panel = openPanel(content);
         View whole = panel.findViewById(com.taobao.cun.bundle.share.R.id.whole_content);
         GatewayTesting.await(() -> whole.getVisibility() == View.VISIBLE);
@@ -158,8 +179,14 @@ public class ShareTest {
         tap((RecyclerView) panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_up), "二维码");
         Intent qr = shadowOf(panel).getNextStartedActivity();
         assertEquals(ShareQrcodeActivity.class.getName(), qr.getComponent().getClassName());
-        assertEquals("https://s.example/q1", qr.<ShareContent>getParcelableExtra("shareContent").shortUrl);
         assertEquals("[success 64]", results.toString());
+        ShareQrcodeActivity screen = Robolectric.buildActivity(ShareQrcodeActivity.class, qr).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap code = ((BitmapDrawable) ((ImageView) screen.findViewById(com.taobao.cun.bundle.share.R.id.share_below_qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+        assertEquals("https://s.example/q1", new QRCodeReader().decode(image).getText());
     }
 
     @Test
@@ -195,5 +222,68 @@ public class ShareTest {
         GatewayTesting.await(() -> !results.isEmpty());
         assertEquals("", clipboard().getText().toString());
         assertEquals("[error 128]", results.toString());
+    }
+
+    @Test
+    public void savingTheImageDownloadsItIntoThePicturesFolder() throws Exception {
+        byte[] png = Files.readAllBytes(new File("src/main/res/drawable/share_title_img_default.png").toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/poster.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(png);
+            }
+        });
+        server.start();
+        try {
+            ShareContent content = new ShareContent();
+            content.downloadUrls = "http://localhost:" + server.getAddress().getPort() + "/poster.png";
+            ShareEntryActivity panel = openPanel(content);
+            RecyclerView up = panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_up);
+            assertEquals("[保存图片]", labels(up).toString());
+            tap(up, "保存图片");
+            Intent save = shadowOf(panel).getNextStartedActivity();
+            assertEquals(ShareSaveImgActivity.class.getName(), save.getComponent().getClassName());
+            File folder = new File(DownloadImgUtil.DOWNLOAD_PICTURE_PATH);
+            Robolectric.buildActivity(ShareSaveImgActivity.class, save).setup();
+            GatewayTesting.await(() -> ShadowToast.showedToast("图片已保存"));
+            assertTrue(ShadowToast.showedToast("图片已保存"));
+            File[] saved = folder.listFiles();
+            assertEquals(1, saved.length);
+            assertEquals(png.length, saved[0].length());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void thePageBridgeCunShareOpensThePanel() throws Exception {
+        BrowserFacade.initWindvane(null);
+        new ShareActivator().lazyInit();
+        final boolean[] failed = new boolean[1];
+        assertTrue(WVPluginManager.call(host, null, "CUNShare", "startShare",
+                "{\"title\":\"Station\",\"content\":\"Come\",\"shortUrl\":\"https://s.example/p\"}",
+                new WVCallBackContext(null) {
+                    @Override
+                    public void error(android.taobao.windvane.jsbridge.WVResult result) {
+                        failed[0] = true;
+                    }
+                }));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(ShareEntryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://s.example/p", started.<ShareContent>getParcelableExtra("shareContent").shortUrl);
+        assertTrue(!failed[0]);
+    }
+
+    @Test
+    public void smsSendsTheTextAndShortLinkToTheMessagingApp() {
+        ShareContent content = pageToShare("cunpartner");
+        content.shortUrl = "https://s.example/abc";
+        ShareEntryActivity panel = openPanel(content);
+        tap((RecyclerView) panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_down), "短信");
+        Intent sms = shadowOf(panel).getNextStartedActivity();
+        assertEquals(Uri.parse("smsto:"), sms.getData());
+        assertEquals("Come and see https://s.example/abc", sms.getStringExtra("sms_body"));
+        assertEquals("[success 16]", results.toString());
     }
 }
