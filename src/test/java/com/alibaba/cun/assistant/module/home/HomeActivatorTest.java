@@ -1,0 +1,136 @@
+package com.alibaba.cun.assistant.module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import android.taobao.windvane.jsbridge.WVPluginManager;
+
+import com.alibaba.cun.assistant.module.home.dynamic.provider.AnnNoticeProvider;
+import com.alibaba.cun.assistant.module.home.fragment.HomeTabFragment;
+import com.alibaba.cun.assistant.module.home.goodGuide.GoodGuideTabFragment;
+import com.alibaba.cun.assistant.module.home.jsbridge.CunPrinterPlugin;
+import com.alibaba.cun.assistant.module.home.jsbridge.PartnerShareImagePlugin;
+import com.alibaba.cun.assistant.module.home.qrcode.CunPartnerQrcodeHandlerService;
+import com.alibaba.cun.assistant.module.home.weex.moudle.StorageEditModule;
+import com.alibaba.cun.assistant.work.dynamic.model.DynamicAnnNoticeModel;
+import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.business.ann.BusinessAnnActivator;
+import com.taobao.cun.bundle.foundation.cunweex.CunWeexInitCompletedMessage;
+import com.taobao.cun.bundle.foundation.cunweex.CunWeexService;
+import com.taobao.cun.bundle.foundation.cunweex.service.CunWeexServiceImpl;
+import com.taobao.cun.bundle.foundation.network.GatewayTesting;
+import com.taobao.cun.bundle.foundation.network.NetworkActivator;
+import com.taobao.cun.bundle.foundation.storage.StorageActivator;
+import com.taobao.cun.bundle.home.HomeTabData;
+import com.taobao.cun.bundle.home.HomeTabService;
+import com.taobao.cun.bundle.plugin.plugintab.TabPlugin;
+import com.taobao.cun.service.qrcode.internal.QrcodeHandlerService;
+import com.taobao.cun.ui.dynamic.ComponentEngine;
+import com.alibaba.cun.assistant.work.dynamic.common.DynamicModelHelper;
+import com.taobao.cun.ui.dynamic.DynamicNativeViewPool;
+import com.taobao.cun.ui.dynamic.data.NewDynamicComponentData;
+import com.taobao.weex.WXSDKEngine;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Issue 5 job 1: what HomeActivator registers, the tabs it lets in, and its announcement panel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HomeActivatorTest {
+
+    private File answers;
+    private final List<HomeTabData> added = new ArrayList<>();
+    private final List<String> hidden = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        answers = GatewayTesting.start(RuntimeEnvironment.getApplication());
+        new StorageActivator().start(new HashMap<String, Object>());
+        new NetworkActivator().start(new HashMap<String, Object>());
+        Map<String, Object> params = new HashMap<>();
+        params.put("app-eng-name", "CuntaoPartner");
+        new BusinessAnnActivator().start(params);
+        BundlePlatform.registerGlobalService(CunWeexService.class, new CunWeexServiceImpl());
+        BundlePlatform.registerGlobalService(HomeTabService.class, recordingTabs());
+        new HomeActivator().start(new HashMap<String, Object>());
+    }
+
+    @Test
+    public void startRegistersThePluginsServiceProvidersAndWeexParts() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(BundlePlatform.getService(QrcodeHandlerService.class) instanceof CunPartnerQrcodeHandlerService);
+        assertTrue(WVPluginManager.createPlugin("CUNPrinter", context, null) instanceof CunPrinterPlugin);
+        assertTrue(WVPluginManager.createPlugin("CunpartnerShare", context, null) instanceof PartnerShareImagePlugin);
+        for (String name : new String[]{"CUNSelectVideoHandler", "CUNTakeCropPhotoHandler", "CPTGISMapHandler"}) {
+            assertTrue(name, WVPluginManager.createPlugin(name, context, null) != null);
+        }
+        assertEquals(AnnNoticeProvider.class, ComponentEngine.getComponentProvider(DynamicModelHelper.getTypeName(DynamicAnnNoticeModel.class)));
+
+        BundlePlatform.postMessage(new CunWeexInitCompletedMessage());
+        GatewayTesting.await(() -> WXSDKEngine.getModule("storageEditModule") != null);
+        assertEquals(StorageEditModule.class, WXSDKEngine.getModule("storageEditModule"));
+    }
+
+    @Test
+    public void onlyWhitelistedTabsAreAddedAndTheGoodGuideTabHidesMessages() throws Exception {
+        BundlePlatform.postMessage(new TabPlugin("首页", null, HomeTabFragment.class.getName(), "home", 0));
+        BundlePlatform.postMessage(new TabPlugin("x", null, "java.lang.Object", "x", 1));
+        GatewayTesting.await(() -> added.size() > 1);
+        assertEquals(1, added.size());
+        assertEquals(HomeTabFragment.class, added.get(0).fragClass);
+        assertTrue(hidden.isEmpty());
+
+        BundlePlatform.postMessage(new TabPlugin("好物", null, GoodGuideTabFragment.class.getName(), "guide", 2));
+        GatewayTesting.await(() -> !hidden.isEmpty());
+        assertEquals("com.alibaba.cun.assistant.module.message.fragment.MessageTabFragment", hidden.get(0));
+    }
+
+    @Test
+    public void announcePanelListsTheStoresAnnouncementsOrSaysThereAreNone() throws Exception {
+        NewDynamicComponentData data = new NewDynamicComponentData();
+        data.template = new NewDynamicComponentData.Template();
+        data.template.url = "announceList";
+        Context context = RuntimeEnvironment.getApplication();
+
+        final View failed = DynamicNativeViewPool.getInstance().obtainView(context, data);
+        GatewayTesting.await(() -> failed.findViewById(R.id.store_message_view_holder_recycler_view).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.store_message_empty_view).getVisibility());
+
+        GatewayTesting.answer(answers, "mtop.cuntao.wireless.cunpartnernotice.list", "{\"api\":\"mtop.cuntao.wireless.cunpartnernotice.list\","
+                + "\"v\":\"3.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"total\":\"1\",\"items\":[{\"id\":\"9\",\"title\":\"SOP 更新\","
+                + "\"iconType\":{\"code\":\"SOP\"},\"multiTypeContent\":[{\"type\":\"TEXT\",\"value\":\"新流程\"}]}]}}");
+        final View shown = DynamicNativeViewPool.getInstance().obtainView(context, data);
+        final RecyclerView list = shown.findViewById(R.id.store_message_view_holder_recycler_view);
+        GatewayTesting.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, shown.findViewById(R.id.store_message_empty_view).getVisibility());
+    }
+
+    private HomeTabService recordingTabs() {
+        return (HomeTabService) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{HomeTabService.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("addTab")) {
+                        added.add((HomeTabData) args[0]);
+                    } else if (method.getName().equals("hideTabViewByTag")) {
+                        hidden.add((String) args[0]);
+                    }
+                    return null;
+                });
+    }
+}
