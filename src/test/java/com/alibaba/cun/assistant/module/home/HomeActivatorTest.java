@@ -7,9 +7,12 @@ import android.app.Application;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import android.taobao.windvane.jsbridge.WVPluginManager;
 
+import com.alibaba.cun.assistant.module.home.annunciation.AnnController;
 import com.alibaba.cun.assistant.module.home.dynamic.provider.AnnNoticeProvider;
 import com.alibaba.cun.assistant.module.home.fragment.HomeTabFragment;
 import com.alibaba.cun.assistant.module.home.goodGuide.GoodGuideTabFragment;
@@ -120,6 +123,40 @@ public class HomeActivatorTest {
         GatewayTesting.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, shown.findViewById(R.id.store_message_empty_view).getVisibility());
+    }
+
+    @Test
+    public void headlineShowsTheCachedAnnouncementsWhenTheGatewayFails() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        GatewayTesting.answer(answers, "mtop.cuntao.wireless.cunpartnernotice.list", "{\"api\":\"mtop.cuntao.wireless.cunpartnernotice.list\","
+                + "\"v\":\"3.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"items\":[{\"id\":\"3\",\"title\":\"春耕补贴发放\"}]}}");
+        AnnController online = new AnnController();
+        final View first = online.getContent(context);
+        online.loadData(false);
+        GatewayTesting.await(() -> find(first, "春耕补贴发放") != null);
+        assertTrue(find(first, "春耕补贴发放") != null);
+
+        assertTrue(new File(answers, "mtop.cuntao.wireless.cunpartnernotice.list.json").delete());
+        AnnController offline = new AnnController();
+        final View second = offline.getContent(context);
+        offline.loadData(false);
+        GatewayTesting.await(() -> find(second, "春耕补贴发放") != null);
+        assertTrue(find(second, "春耕补贴发放") != null);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private HomeTabService recordingTabs() {

@@ -2,6 +2,7 @@ package com.alibaba.cun.assistant.module.message.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.cun.assistant.module.message.MessageActivator;
+import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.business.ann.BusinessAnnActivator;
+import com.taobao.cun.bundle.business.ann.view.AnnMessageDetailActivity;
 import com.taobao.cun.bundle.foundation.network.GatewayTesting;
 import com.taobao.cun.bundle.foundation.network.NetworkActivator;
 import com.taobao.cun.bundle.foundation.storage.StorageActivator;
@@ -83,6 +86,15 @@ public class AnnScreensTest {
         GatewayTesting.await(() -> findText(root, "周五全天停电") != null);
         assertNotNull(findText(root, "停电通知"));
         assertNotNull(findText(root, "周五全天停电"));
+    }
+
+    @Test
+    public void commDetailRouteOpensTheBundlesDetailWhichClosesOnAnInvalidId() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        BundlePlatform.router(host, "annmsg/commDetail?msgId=abc");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AnnMessageDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(AnnMessageDetailActivity.class, opened).create().get().isFinishing());
     }
 
     private static String item(String id, String title, String readState) {
