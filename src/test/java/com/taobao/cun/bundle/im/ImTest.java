@@ -21,6 +21,8 @@ import com.taobao.cun.bundle.foundation.account.tb.AccountTBActivator;
 import com.taobao.cun.bundle.foundation.network.GatewayTesting;
 import com.taobao.cun.bundle.foundation.storage.StorageActivator;
 import com.taobao.cun.bundle.im.custom.CunContactsActivity;
+import com.taobao.cun.bundle.profile.PersonalProxy;
+import com.alibaba.cun.assistant.module.profile.ProfileActivator;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +38,10 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: chat. ImActivator signs the app's user in to the chat stand-in; ImService and the chat routes run on it. */
+/**
+ * Job 2: chat. ImActivator signs the app's user in to the chat stand-in; ImService, the chat routes
+ * and the personal proxy's chat (job 7) run on it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImTest {
@@ -95,6 +100,12 @@ public class ImTest {
         assertEquals("bob", peers.getAdapter().getItem(0));
         peers.performItemClick(null, 0, 0);
         assertEquals(ChattingActivity.class.getName(), shadowOf(contacts).getNextStartedActivity().getComponent().getClassName());
+
+        // the personal proxy the profile bundle registers (the order station card's chat button)
+        new ProfileActivator().start(new java.util.HashMap<String, Object>());
+        BundlePlatform.getService(PersonalProxy.class).wangwangTo(from, "carol");
+        ShadowLooper.idleMainLooper();
+        assertEquals("carol", shadowOf(from).getNextStartedActivity().getStringExtra(ChattingActivity.EXTRA_PEER));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

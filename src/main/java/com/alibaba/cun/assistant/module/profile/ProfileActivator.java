@@ -10,6 +10,8 @@ import com.alibaba.cun.assistant.work.dynamic.model.DynamicUserProfileModel;
 import com.alibaba.cun.assistant.work.tools.BaseTraceUtil;
 import com.taobao.cun.bundle.annotations.BundleActivator;
 import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.profile.PersonalProxy;
+import com.taobao.cun.bundle.profile.PersonalProxyImpl;
 import com.taobao.cun.bundle.extension.activator.IniBundleActivator;
 import com.taobao.cun.bundle.framework.MessageReceiver;
 import com.taobao.cun.bundle.home.HomeTabData;
@@ -42,6 +44,7 @@ public class ProfileActivator extends IniBundleActivator {
         // The list is filled before the receiver is registered, so every message is checked
         // against a complete list.
         BundlePlatform.registerMessageReceiver(TabPlugin.class, tabPluginMessageReceiver);
+        BundlePlatform.registerGlobalService(PersonalProxy.class, new PersonalProxyImpl());
         ComponentEngine.registerComponentProvider(DynamicModelHelper.getTypeName(DynamicUserProfileModel.class), ProfileInfoProvider.class);
         //添加动态化组件
         DynamicNativeViewPool.getInstance().registerNativeDynamicView("myInfoTopView", StoreUserDynamicNativeViewHolder.class);
@@ -54,6 +57,7 @@ public class ProfileActivator extends IniBundleActivator {
     public void selfStop() {
         BundlePlatform.getService(HomeTabService.class).removeTab("profile");
         BundlePlatform.unregisterMessageReceiver(TabPlugin.class, tabPluginMessageReceiver);
+        BundlePlatform.unregisterGlobalService(PersonalProxy.class);
         ComponentEngine.unregisterComponentProvider(DynamicModelHelper.getTypeName(DynamicUserProfileModel.class));
     }
 
