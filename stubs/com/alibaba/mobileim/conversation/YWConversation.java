@@ -1,3 +1,4 @@
+// Stand-in for the chat SDK; see the README's issue 8 stand-ins.
 package com.alibaba.mobileim.conversation;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;

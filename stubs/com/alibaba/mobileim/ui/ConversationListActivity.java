@@ -1,3 +1,4 @@
+// Stand-in for the chat SDK; see the README's issue 8 stand-ins.
 package com.alibaba.mobileim.ui;
 
 import android.os.Bundle;
@@ -10,7 +11,7 @@ public class ConversationListActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(android.R.id.content + 1);
+        container.setId(android.R.id.widget_frame);
         setContentView(container);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(container.getId(), new ConversationListFragment()).commitNow();

@@ -1,3 +1,4 @@
+// Stand-in for the PHA container SDK; see the README's issue 8 stand-ins.
 package com.taobao.pha.core;
 
 /** Stand-in for the PHA container SDK: keeps the built-in scripts. */

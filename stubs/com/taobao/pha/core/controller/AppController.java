@@ -1,3 +1,4 @@
+// Stand-in for the PHA container SDK; see the README's issue 8 stand-ins.
 package com.taobao.pha.core.controller;
 
 import android.app.Activity;
@@ -47,7 +48,7 @@ public class AppController {
     public void onCreate(Bundle savedInstanceState) {
         host.attachToHost(fragment);
         final Future<String> manifest = ManifestManager.instance().getManifest(uriHashCode, uri);
-        new Thread(new Runnable() {
+        Thread wait = new Thread(new Runnable() {
             @Override
             public void run() {
                 String json = null;
@@ -66,7 +67,9 @@ public class AppController {
                     }
                 });
             }
-        }).start();
+        });
+        wait.setDaemon(true);
+        wait.start();
     }
 
     private static String firstPage(String json) {

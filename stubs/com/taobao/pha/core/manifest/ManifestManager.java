@@ -1,3 +1,4 @@
+// Stand-in for the PHA container SDK; see the README's issue 8 stand-ins.
 package com.taobao.pha.core.manifest;
 
 import android.net.Uri;
@@ -18,7 +19,11 @@ import java.util.concurrent.Future;
  */
 public class ManifestManager {
     private static final ManifestManager INSTANCE = new ManifestManager();
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "pha-manifest");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Map<Integer, Future<String>> requests = new HashMap<>();
 
     public static ManifestManager instance() {

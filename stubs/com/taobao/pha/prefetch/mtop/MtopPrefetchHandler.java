@@ -1,3 +1,4 @@
+// Stand-in for the PHA container SDK; see the README's issue 8 stand-ins.
 package com.taobao.pha.prefetch.mtop;
 
 import com.taobao.pha.core.mtop.IDataPrefetchHandler;
