@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.taobao.cun.bundle.foundation.network.GatewayTesting;
 import com.taobao.cun.bundle.foundation.network.NetworkActivator;
 import com.taobao.cun.bundle.foundation.storage.StorageActivator;
 import com.taobao.cun.bundle.foundation.trace.TraceActivator;
+import com.taobao.cun.bundle.order.custom.CTOrderDetailActivity;
 import com.taobao.cun.bundle.order.custom.CTOrderListActivity;
 import com.taobao.order.OrderEngine;
 
@@ -28,12 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 
-/** Job 2: the service-order list screen, its tabs and the cells of the gateway's order list. */
+/** Jobs 2 and 3: the service-order list screen (tabs, the gateway's orders) and the detail screen (cells, station row). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServiceOrderListTest {
@@ -42,6 +45,13 @@ public class ServiceOrderListTest {
             + "\"page\":{\"type\":\"biz\",\"tag\":\"page\",\"fields\":{\"currentPage\":1,\"totalNumber\":1}},"
             + "\"group\":[[{\"cellType\":\"storage\",\"cellData\":[{\"type\":\"biz\",\"tag\":\"storage\","
             + "\"fields\":{\"mainOrderId\":\"9001\",\"orderType\":\"normal\"}}]},"
+            + "{\"cellType\":\"cunVillager\",\"cellData\":[{\"type\":\"biz\",\"tag\":\"cunVillager\","
+            + "\"fields\":{\"villagerName\":\"张三\",\"villagerSOrderId\":\"77\",\"totalAmount\":\"1050\",\"quantity\":1}}]}]]}}";
+
+    private static final String DETAIL = "{\"api\":\"mtop.order.queryDetail\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{"
+            + "\"group\":[[{\"cellType\":\"storage\",\"cellData\":[{\"type\":\"biz\",\"tag\":\"storage\","
+            + "\"fields\":{\"mainOrderId\":\"9001\",\"orderType\":\"normal\"}}]},"
+            + "{\"cellType\":\"address\",\"cellData\":[{\"type\":\"biz\",\"tag\":\"address\",\"fields\":{\"name\":\"张三\",\"address\":\"一村\"}}]},"
             + "{\"cellType\":\"cunVillager\",\"cellData\":[{\"type\":\"biz\",\"tag\":\"cunVillager\","
             + "\"fields\":{\"villagerName\":\"张三\",\"villagerSOrderId\":\"77\",\"totalAmount\":\"1050\",\"quantity\":1}}]}]]}}";
 
@@ -80,6 +90,43 @@ public class ServiceOrderListTest {
         ListView list = (ListView) activity.findViewById(com.taobao.trade.order.core.R.id.order_list_lv);
         GatewayTesting.await(() -> list.getAdapter() != null && villagerNames(list).contains("张三"));
         assertTrue(villagerNames(list).contains("张三"));
+    }
+
+    @Test
+    public void detailShowsTheGatewaysCellsWithTheStationAfterTheAddress() throws Exception {
+        GatewayTesting.answer(answers, "mtop.order.queryDetail", DETAIL);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CTOrderDetailActivity.class).putExtra("bizOrderId", "9001");
+        CTOrderDetailActivity activity = Robolectric.buildActivity(CTOrderDetailActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(com.taobao.trade.order.core.R.id.order_detail_lv);
+        GatewayTesting.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        assertTrue(villagerNames(list).contains("张三"));
+        // the app's station row is put in after the address cell
+        int address = -1;
+        int station = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(com.taobao.android.order.kit.R.id.tv_deliver_address) != null && address < 0) {
+                address = i;
+            }
+            if (row.findViewById(R.id.rl_station_layout) != null) {
+                station = i;
+            }
+        }
+        assertTrue(address + " < " + station, address >= 0 && station > address);
+
+        // no answer (a network failure): the error view with its retry
+        new File(answers, "mtop.order.queryDetail.json").delete();
+        activity.refreshActivity();
+        View error = activity.findViewById(com.taobao.trade.order.core.R.id.order_net_error_view);
+        GatewayTesting.await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        // a business error: its message, and the page closes
+        GatewayTesting.answer(answers, "mtop.order.queryDetail", "{\"api\":\"mtop.order.queryDetail\",\"v\":\"1.0\",\"ret\":[\"FAIL_BIZ_ORDER_NOT_FOUND::订单不存在\"],\"data\":{}}");
+        activity.refreshActivity();
+        GatewayTesting.await(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
     }
 
     private static String villagerNames(ListView list) {
