@@ -27,6 +27,15 @@ public class EventCenterCluster {
         return getCenterByName(name);
     }
 
+    /** The checkout page's center: one per page (the context is its owner). */
+    public static EventCenter getInstance(android.content.Context context) {
+        return getCenterByOwner(context);
+    }
+
+    public static void destroy(android.content.Context context) {
+        destroyCenterByOwner(context);
+    }
+
     /**
      * 通过名字获取或创建一个EventCenter
      * @param builder 配置项目

@@ -77,4 +77,13 @@ public class Component {
     private static boolean isBlank(String s) {
         return s == null || s.trim().isEmpty();
     }
+
+    /** A field of the component as text (null without fields). */
+    protected String fieldString(String key) {
+        return getFields() == null ? null : getFields().getString(key);
+    }
+
+    protected boolean fieldBoolean(String key) {
+        return getFields() != null && getFields().getBooleanValue(key);
+    }
 }

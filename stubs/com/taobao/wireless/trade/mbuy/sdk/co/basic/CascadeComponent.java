@@ -13,4 +13,12 @@ public class CascadeComponent extends Component {
     public CascadeComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    public String getTitle() {
+        return fieldString("title");
+    }
+
+    public boolean isExpand() {
+        return fieldBoolean("expand");
+    }
 }

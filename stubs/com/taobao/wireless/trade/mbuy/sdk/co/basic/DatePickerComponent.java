@@ -13,4 +13,12 @@ public class DatePickerComponent extends Component {
     public DatePickerComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    public String getTitle() {
+        return fieldString("title");
+    }
+
+    public String getSelectedDateText() {
+        return fieldString("selectedDate");
+    }
 }

@@ -43,4 +43,13 @@ public class AddressComponent extends Component {
         }
         getFields().put("selectedId", selectedId);
     }
+
+    public AddressOption getSelectedOption() {
+        for (AddressOption option : getOptions()) {
+            if (option.getId() != null && option.getId().equals(getSelectedId())) {
+                return option;
+            }
+        }
+        return null;
+    }
 }

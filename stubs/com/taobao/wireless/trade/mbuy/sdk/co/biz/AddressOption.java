@@ -48,4 +48,12 @@ public class AddressOption {
     public String getFullName() {
         return data.getString("fullName");
     }
+
+    public String getCountryName() {
+        return data.getString("countryName");
+    }
+
+    public String getAgencyReceiveDesc() {
+        return data.getString("agencyReceiveDesc");
+    }
 }

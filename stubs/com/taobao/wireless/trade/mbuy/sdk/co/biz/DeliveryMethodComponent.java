@@ -41,4 +41,13 @@ public class DeliveryMethodComponent extends Component {
         }
         return null;
     }
+
+    public String getTitle() {
+        return fieldString("title");
+    }
+
+    public String getSelectedOptionName() {
+        DeliveryMethodOption option = getSelectedOption();
+        return option == null ? null : option.getName();
+    }
 }

@@ -13,4 +13,12 @@ public class InstallmentPickerComponent extends Component {
     public InstallmentPickerComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    public String getTitle() {
+        return fieldString("title");
+    }
+
+    public String getDesc() {
+        return fieldString("desc");
+    }
 }

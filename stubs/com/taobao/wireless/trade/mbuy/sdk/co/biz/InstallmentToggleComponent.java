@@ -13,4 +13,16 @@ public class InstallmentToggleComponent extends Component {
     public InstallmentToggleComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    public String getTitle() {
+        return fieldString("title");
+    }
+
+    public String getSubtitle() {
+        return fieldString("subtitle");
+    }
+
+    public boolean isChecked() {
+        return fieldBoolean("checked");
+    }
 }

@@ -13,4 +13,8 @@ public class InvalidGroupComponent extends Component {
     public InvalidGroupComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    public String getTitle() {
+        return fieldString("title");
+    }
 }

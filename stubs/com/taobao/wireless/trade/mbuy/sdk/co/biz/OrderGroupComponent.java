@@ -13,4 +13,8 @@ public class OrderGroupComponent extends Component {
     public OrderGroupComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    public String getTitle() {
+        return fieldString("title");
+    }
 }

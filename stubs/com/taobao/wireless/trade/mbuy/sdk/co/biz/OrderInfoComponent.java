@@ -13,4 +13,12 @@ public class OrderInfoComponent extends Component {
     public OrderInfoComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    public String getTitle() {
+        return fieldString("title");
+    }
+
+    public String getIcon() {
+        return fieldString("icon");
+    }
 }

@@ -20,4 +20,13 @@ public class OrderPayComponent extends Component {
     public String getQuantity() {
         return getFields().getString("quantity");
     }
+
+    public String getCurrencySymbol() {
+        String symbol = fieldString("currencySymbol");
+        return symbol == null ? "\uffe5" : symbol;
+    }
+
+    public String getWeight() {
+        return fieldString("weight");
+    }
 }

@@ -13,4 +13,8 @@ public class QuantityComponent extends Component {
     public QuantityComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    public int getQuantity() {
+        return getFields() == null ? 0 : getFields().getIntValue("quantity");
+    }
 }

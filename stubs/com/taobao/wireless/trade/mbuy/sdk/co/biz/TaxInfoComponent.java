@@ -13,4 +13,20 @@ public class TaxInfoComponent extends Component {
     public TaxInfoComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    public String getTitle() {
+        return fieldString("title");
+    }
+
+    public String getDesc() {
+        return fieldString("desc");
+    }
+
+    public String getValue() {
+        return fieldString("value");
+    }
+
+    public boolean isStrikeThrough() {
+        return fieldBoolean("strikeThrough");
+    }
 }

@@ -1,0 +1,52 @@
+package com.taobao.android.purchase.protocol.view.holder;
+
+import android.content.Context;
+import android.view.View;
+
+import com.taobao.android.purchase.protocol.event.EventLinker;
+import com.taobao.wireless.trade.mbuy.sdk.co.Component;
+import com.taobao.wireless.trade.mbuy.sdk.co.ComponentStatus;
+
+/**
+ * One checkout row: makes its view once, links its {@code @BindEvent} views to events, and binds
+ * each component it is given; a disabled component disables the row.
+ */
+public abstract class PurchaseViewHolder {
+
+    public Context context;
+    public Component component;
+    protected View rootView;
+
+    public PurchaseViewHolder(Context context) {
+        this.context = context;
+    }
+
+    public View getView() {
+        if (rootView == null) {
+            rootView = makeView();
+            EventLinker.linkEventSource(context, this);
+        }
+        return rootView;
+    }
+
+    public void bind(Component component) {
+        this.component = component;
+        getView();
+        bindData();
+        setEnabled();
+    }
+
+    public boolean isEnabled() {
+        return component != null && component.getStatus() != ComponentStatus.DISABLE;
+    }
+
+    public void setEnabled() {
+        if (rootView != null) {
+            rootView.setEnabled(isEnabled());
+        }
+    }
+
+    public abstract View makeView();
+
+    public abstract void bindData();
+}
