@@ -1,0 +1,6 @@
+/* Stand-in for the memory watcher library's garbage-collection receiver (see WatchmemLevel). */
+package com.ali.watchmem.gcdetector;
+
+public interface IGCReceiver {
+    void onGarbageCollected();
+}
