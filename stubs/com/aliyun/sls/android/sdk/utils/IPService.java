@@ -1,16 +1,14 @@
 /*
- * Stand-in for the Aliyun log service (SLS) client SDK. The log service can't be had: the client
- * appends each posted log group, as one JSON line, to files/sls/<project>_<logstore>.log in the
- * app's storage. Member names are the ones the app calls.
+ * Stand-in for the Aliyun log service (SLS) client SDK's address lookup. No outside address
+ * service is asked: the answer is this machine's own first non-loopback address.
  */
 package com.aliyun.sls.android.sdk.utils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
 
-/** Asks a URL for this device's public address and returns the answer's text. */
+/** Tells this device's address; the URL of the address service the app names is not called. */
 public class IPService {
     private static final IPService instance = new IPService();
 
@@ -19,19 +17,13 @@ public class IPService {
     }
 
     public String a(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(5000);
-        connection.setReadTimeout(5000);
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[256];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+        for (NetworkInterface network : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress address : Collections.list(network.getInetAddresses())) {
+                if (!address.isLoopbackAddress() && address.getAddress().length == 4) {
+                    return address.getHostAddress();
+                }
             }
-            return out.toString("UTF-8").trim();
-        } finally {
-            connection.disconnect();
         }
+        return InetAddress.getLoopbackAddress().getHostAddress();
     }
 }
