@@ -112,6 +112,23 @@ public class ReceiptProxyTest {
         assertTrue(printer.getPrinted().isEmpty());
     }
 
+    @Test
+    public void printReceiptActionPrintsTheSaleItIsGiven() throws Exception {
+        com.alibaba.cun.minipos.receipt.ReceiptPrinterActions actions = new com.alibaba.cun.minipos.receipt.ReceiptPrinterActions();
+        com.taobao.cun.bundle.framework.router.RouterMessage message = new com.taobao.cun.bundle.framework.router.RouterMessage(
+                RuntimeEnvironment.getApplication(), android.net.Uri.parse("cunpartner://pos/printReceipt"));
+        message.data.put("data", "{\"orderId\":\"1001\",\"payment\":\"现金\",\"paid\":650,"
+                + "\"items\":[{\"name\":\"可口可乐\",\"price\":300,\"count\":2}]}");
+        assertTrue(actions.isPrintingAvailable(message, null));
+
+        actions.printReceipt(message, null);
+        waitFor(() -> printer.getPrinted().contains("cut"));
+
+        String printed = String.join("\n", printer.getPrinted());
+        assertTrue(printed, printed.contains("1001"));
+        assertTrue(printed, printed.contains("可口可乐"));
+    }
+
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
