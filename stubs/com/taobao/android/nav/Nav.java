@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,7 @@ public class Nav {
     private final Context context;
     private final List<String> categories = new ArrayList<>();
     private boolean disallowLoopback;
+    private Bundle extras;
 
     private Nav(Context context) {
         this.context = context;
@@ -29,6 +31,12 @@ public class Nav {
 
     public Nav withCategory(String category) {
         categories.add(category);
+        return this;
+    }
+
+    /** Handed on to the opened activity. */
+    public Nav withExtras(Bundle extras) {
+        this.extras = extras;
         return this;
     }
 
@@ -45,6 +53,9 @@ public class Nav {
     public boolean toUri(Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage(context.getPackageName());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
         for (String c : categories) {
             intent.addCategory(c);
         }

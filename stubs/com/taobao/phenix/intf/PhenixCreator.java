@@ -82,6 +82,11 @@ public class PhenixCreator {
         return this;
     }
 
+    /** The stand-in loads the URL as given: there is no image strategy. */
+    public PhenixCreator setImageStrategyInfo(Object info) {
+        return this;
+    }
+
     public PhenixCreator placeholder(int resId) {
         return this;
     }
@@ -140,6 +145,7 @@ public class PhenixCreator {
     /** Loads the image: a memory-cache miss first (there is no memory cache), then success or failure on the main thread. */
     public PhenixTicket fetch() {
         final PhenixTicket ticket = new PhenixTicket();
+        ticket.url = mUrl;
         if (mMemCacheMissListener != null) {
             mMemCacheMissListener.onHappen(new MemCacheMissPhenixEvent(mUrl, ticket));
         }

@@ -8,6 +8,12 @@ package com.taobao.phenix.intf;
 public class PhenixTicket {
     private volatile boolean cancelled;
     private volatile boolean done;
+    String url;
+
+    /** Whether this ticket loads the given URL. */
+    public boolean theSame(String url) {
+        return url != null && url.equals(this.url);
+    }
 
     public boolean cancel() {
         boolean was = !cancelled && !done;

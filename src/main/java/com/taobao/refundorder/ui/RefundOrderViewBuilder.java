@@ -19,16 +19,16 @@ import com.taobao.cun.bundle.order.R;
 import com.taobao.order.common.constants.CoreConstants;
 import com.taobao.order.common.helper.ActivityHelper;
 import com.taobao.order.common.helper.ResponseHelper;
+import com.taobao.order.common.widget.DefaultLimitDialog;
 import com.taobao.refundorder.RefundOrderListActivity;
 import com.taobao.refundorder.adpater.RefundOrderListAdapter;
 import com.taobao.refundorder.magic.RefundMagicData;
 import com.taobao.refundorder.utils.RefundOperateHelper;
 import com.taobao.refundorder.utils.RefundOrderDataHelper;
-import com.taobao.tao.util.LimitDialog;
 import com.taobao.uikit.extend.component.TBErrorView;
 import com.taobao.uikit.extend.feature.features.SmoothScrollFeature;
-import com.taobao.uikit.feature.features.PullToRefreshFeature;
-import com.taobao.uikit.feature.view.TListView;
+import com.taobao.trade.uikit.feature.features.PullToRefreshFeature;
+import com.taobao.trade.uikit.feature.view.TListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class RefundOrderViewBuilder {
     private List<List<ViewModules>> mViewModulesSource = new ArrayList<List<ViewModules>>();
 
     // view
-    private LimitDialog mDialog;
+    private DefaultLimitDialog mDialog;
 
     private TListView mListView;
 
@@ -249,9 +249,8 @@ public class RefundOrderViewBuilder {
         if (mAct == null) {
             return;
         }
-        mDialog = new LimitDialog(mAct);
-        mDialog.setDialogType(1);
-        mDialog.setOnRefreshListener(new LimitDialog.OnLimitRefreshListener() {
+        mDialog = new DefaultLimitDialog(mAct);
+        mDialog.setOnRefreshListener(new DefaultLimitDialog.OnLimitRefreshListener() {
             @Override
             public void onLimitRefresh() {
                 // The retry continues with the business's current paging state rather than

@@ -21,6 +21,7 @@ public class PullToRefreshFeature implements AbsListView.OnScrollListener {
     private final TextView footer;
     private boolean pullUpEnabled;
     private boolean refreshing;
+    private boolean upRefreshFinished;
     private OnPullToRefreshListener listener;
 
     public PullToRefreshFeature(Context context) {
@@ -47,6 +48,11 @@ public class PullToRefreshFeature implements AbsListView.OnScrollListener {
         refreshing = true;
     }
 
+    /** With true, the last page is loaded: reaching the end asks for no more. */
+    public void setUpRefreshFinish(boolean finish) {
+        upRefreshFinished = finish;
+    }
+
     public void onPullRefreshComplete() {
         refreshing = false;
     }
@@ -63,7 +69,7 @@ public class PullToRefreshFeature implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int first, int visible, int total) {
-        if (pullUpEnabled && !refreshing && listener != null && total > 0 && visible > 0
+        if (pullUpEnabled && !refreshing && !upRefreshFinished && listener != null && total > 0 && visible > 0
                 && first + visible >= total) {
             refreshing = true;
             listener.onPullUpToRefresh();

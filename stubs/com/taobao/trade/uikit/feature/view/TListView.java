@@ -1,6 +1,6 @@
 /*
  * Stand-in for the trade UI kit's list view with features (the kit is not served): a ListView
- * that attaches a pull-to-refresh feature.
+ * that attaches a pull-to-refresh or smooth-scroll feature.
  */
 package com.taobao.trade.uikit.feature.view;
 
@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 import com.taobao.trade.uikit.feature.features.PullToRefreshFeature;
+import com.taobao.uikit.extend.feature.features.SmoothScrollFeature;
 
 public class TListView extends ListView {
 
@@ -21,6 +22,10 @@ public class TListView extends ListView {
     }
 
     public void addFeature(PullToRefreshFeature feature) {
+        feature.attach(this);
+    }
+
+    public void addFeature(SmoothScrollFeature feature) {
         feature.attach(this);
     }
 }

@@ -27,6 +27,11 @@ public class OrderUtils {
         return result.isEmpty() ? null : result;
     }
 
+    /** A picture link as the image loader takes it: a scheme-relative "//..." link gets "http:". */
+    public static String getOriPicLinker(String url) {
+        return url != null && url.startsWith("//") ? "http:" + url : url;
+    }
+
     public static void onDestroyHolder(List<? extends AbsFrameHolder> holders) {
         if (holders == null) {
             return;

@@ -27,9 +27,33 @@ public class TUrlImageView extends ImageView {
         super(context, attrs, defStyle);
     }
 
-    /** 通过图片库加载 url 指向的图片 */
+    private int mPlaceHoldResId;
+
+    /** 通过图片库加载 url 指向的图片; the placeholder (or nothing) shows until it loads, and with no url */
     public void setImageUrl(String url) {
-        Phenix.instance().load(url).into(this);
+        if (mPlaceHoldResId != 0) {
+            setImageResource(mPlaceHoldResId);
+        } else {
+            setImageDrawable(null);
+        }
+        if (url != null) {
+            Phenix.instance().load(url).into(this);
+        }
+    }
+
+    public void setPlaceHoldImageResId(int resId) {
+        mPlaceHoldResId = resId;
+    }
+
+    /** The stand-in shows a loaded picture at once, with no fade. */
+    public void setFadeIn(boolean fadeIn) {
+    }
+
+    /** The stand-in loads the URL as given: there is no image strategy or size suffix. */
+    public void setStrategyConfig(Object config) {
+    }
+
+    public void setSkipAutoSize(boolean skip) {
     }
 
     /** 圆角特性：按其半径裁剪轮廓 */
