@@ -52,15 +52,34 @@ public class StartPathTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        File answers = Files.createTempDirectory("answers").toFile();
-        Files.write(new File(answers, PROFILE + ".json").toPath(), ("{\"api\":\"" + PROFILE + "\",\"v\":\"2.0\","
-                + "\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":{\"success\":true,\"model\":{\"storeProfile\":"
-                + "{\"userName\":\"li\",\"taobaoUserId\":7,\"storeList\":[{\"id\":1}],"
-                + "\"homepageConfig\":\"{\\\"homeUrl\\\":\\\"cunpartner://tab/home\\\"}\"}}}}}").getBytes(StandardCharsets.UTF_8));
-        AnswerFolder.setFolder(answers);
         System.setProperty("assistant.user", "li");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
+    }
+
+    /** The gateway's store profile answer: the given profile kind holding the user's store. */
+    static void profile(String kind, String extra) throws Exception {
+        File answers = Files.createTempDirectory("answers").toFile();
+        Files.write(new File(answers, PROFILE + ".json").toPath(), ("{\"api\":\"" + PROFILE + "\",\"v\":\"2.0\","
+                + "\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":{\"success\":true,\"model\":{\"" + kind + "\":"
+                + "{\"userName\":\"li\",\"taobaoUserId\":7,\"storeList\":[{\"id\":1}]," + extra
+                + "\"homepageConfig\":\"{\\\"homeUrl\\\":\\\"cunpartner://tab/home\\\"}\"}}}}}").getBytes(StandardCharsets.UTF_8));
+        AnswerFolder.setFolder(answers);
+    }
+
+    /** Boots from the launcher through the privacy gate and sign-in to the lock screen, and sets the PIN. */
+    static void bootToThePin(Application app) throws Exception {
+        assertTrue(CunAppContext.platformInitSuccess);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        DialogFragment policy = (DialogFragment) splash.getFragmentManager().findFragmentByTag("PolicyPermissionDialog");
+        policy.getDialog().findViewById(R.id.cun_simple_dialog_tv_button_confirm).performClick();
+
+        Activity lock = next(app, SecurityGesturePwdActivity.class);
+        assertTrue(BundlePlatform.getService(CommonAccountService.class).isLogin());
+        draw(lock, "1235");
+        draw(lock, "1235");
+        assertEquals("1235", SecurityLock.getSecurityLockPin());
     }
 
     @After
@@ -70,19 +89,10 @@ public class StartPathTest {
 
     @Test
     public void bootSignsInSetsThePinAndEndsOnTheMainTabsThenReloginSignsOut() throws Exception {
-        assertTrue(CunAppContext.platformInitSuccess);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle();
-        DialogFragment policy = (DialogFragment) splash.getFragmentManager().findFragmentByTag("PolicyPermissionDialog");
-        policy.getDialog().findViewById(R.id.cun_simple_dialog_tv_button_confirm).performClick();
+        profile("storeProfile", "");
+        bootToThePin(app);
 
-        Activity lock = next(SecurityGesturePwdActivity.class);
-        assertTrue(BundlePlatform.getService(CommonAccountService.class).isLogin());
-        draw(lock, "1235");
-        draw(lock, "1235");
-        assertEquals("1235", SecurityLock.getSecurityLockPin());
-
-        Activity tabs = next(MainTabActivity.class);
+        Activity tabs = next(app, MainTabActivity.class);
         ViewGroup bar = tabs.findViewById(R.id.main_radio);
         StringBuilder names = new StringBuilder();
         collect(bar, names);
@@ -92,14 +102,14 @@ public class StartPathTest {
         // in, the sign-in is cancelled and the user stays signed out.
         System.clearProperty("assistant.user");
         BundlePlatform.route(tabs, "cunpartner://home/relogin", null);
-        Activity again = next(SplashActivity.class);
+        Activity again = next(app, SplashActivity.class);
         assertEquals("true", again.getIntent().getStringExtra("reLogin"));
         idle();
         assertFalse(BundlePlatform.getService(CommonAccountService.class).isLogin());
     }
 
     /** The next activity started (skipping the system's permission screen), opened. */
-    private Activity next(Class<? extends Activity> expected) throws Exception {
+    static Activity next(Application app, Class<? extends Activity> expected) throws Exception {
         for (int i = 0; i < 400; i++) {
             Intent intent = shadowOf(app).getNextStartedActivity();
             if (intent != null && intent.getComponent() != null
