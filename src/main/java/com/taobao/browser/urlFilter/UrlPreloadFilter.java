@@ -27,6 +27,15 @@ public class UrlPreloadFilter extends UrlFilter {
         return intercepter == null ? url : intercepter.dealUrlScheme(url);
     }
 
+    /**
+     * The first load answers to the added filters' prefilter (basefiltrate) only: their filter is
+     * for the pages the web view goes on to, so a Weex page sent here to be shown as H5 stays.
+     */
+    @Override
+    public boolean filtrate(String url) {
+        return false;
+    }
+
     /** True when a filter added to BrowserFacade takes the URL before it is first loaded. */
     public boolean basefiltrate(String url) {
         return BrowserFacade.prefilter(url, activity, webView);

@@ -1,7 +1,9 @@
 package com.taobao.cun.bundle.foundation.cunweex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,12 +55,16 @@ public class CunWeexActivatorTest {
     }
 
     @Test
-    public void anUntrustedWeexUrlGoesToTheWebView() throws Exception {
+    public void anUntrustedWeexUrlGoesToTheWebViewAndStaysThere() throws Exception {
         Intent intent = new Intent(app, CunWeexMainActivity.class).setData(Uri.parse("https://h5.example.com/p.js?wh_weex=true"));
         CunWeexMainActivity activity = Robolectric.buildActivity(CunWeexMainActivity.class, intent).setup().get();
         assertTrue(activity.isFinishing());
         WeexApp.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(BrowserActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
+        // The browser's Weex URL filter must not send the page back to the Weex screen.
+        assertFalse(Robolectric.buildActivity(BrowserActivity.class, started).setup().get().isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
