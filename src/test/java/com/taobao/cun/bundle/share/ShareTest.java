@@ -251,6 +251,8 @@ public class ShareTest {
             File[] saved = folder.listFiles();
             assertEquals(1, saved.length);
             assertEquals(png.length, saved[0].length());
+            // the app's file provider covers the folder, so the album is asked to open it
+            assertTrue(!ShadowToast.showedToast("打开相册失败,请手动打开相册"));
         } finally {
             server.stop(0);
         }
