@@ -1,6 +1,8 @@
 package com.taobao.cun.bundle.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -49,9 +51,15 @@ public class MessageHelper {
         show(context, responseMessage == null ? null : responseMessage.genMessage());
     }
 
-    private static void show(Context context, String text) {
+    /** Shown on the main thread: proxies finish their requests on pool threads. */
+    private static void show(final Context context, final String text) {
         if (context != null) {
-            UIHelper.showToastAsCenter(context, TextUtils.isEmpty(text) ? DEFAULT_ERROR : text);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    UIHelper.showToastAsCenter(context, TextUtils.isEmpty(text) ? DEFAULT_ERROR : text);
+                }
+            });
         }
     }
 }

@@ -1,0 +1,75 @@
+package com.alibaba.cun.assistant.module.home.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.taobao.windvane.service.WVEventService;
+
+import com.alibaba.cun.assistant.module.home.R;
+import com.alibaba.cun.assistant.module.home.map.manager.CunMapDataManager;
+import com.alibaba.cun.bundle.tabs.MainTabActivity;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.LatLng;
+import com.taobao.browser.H5App;
+import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.foundation.network.GatewayTesting;
+import com.taobao.cun.bundle.home.HomeTabService;
+import com.taobao.cun.bundle.plugin.plugintab.TabPlugin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 4: the map tab, switched to by gismap/base, draws the Weex page's markers, clusters and
+ * heat map on the map.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapTabFragmentTest {
+    private static final String EVENT = "{\"event\":\"CUNGISWeexInstanceDataChangeNotification\",\"param\":";
+
+    @Test
+    public void gismapBaseShowsTheMapTabWhichDrawsMarkersClustersAndTheHeatMap() throws Exception {
+        Application app = H5App.start();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        BundlePlatform.postMessage(new TabPlugin("地图", null, MapTabFragment.class.getName(), "map", 0));
+        H5App.idle();
+        BundlePlatform.route(app, "cunpartner://maintabs?tabIndex=0", null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, started).setup().get();
+        BundlePlatform.route(tabs, "cunpartner://gismap/base", null);
+        HomeTabService service = BundlePlatform.getService(HomeTabService.class);
+        GatewayTesting.await(() -> service.isSelectedTab(MapTabFragment.class.getName()));
+        assertTrue(service.isSelectedTab(MapTabFragment.class.getName()));
+        GatewayTesting.await(() -> tabs.findViewById(R.id.map_tab_map_view) != null);
+        AMap map = ((TextureMapView) tabs.findViewById(R.id.map_tab_map_view)).getMap();
+
+        fire("{\"mapType\":\"annotations\",\"annotations\":[{\"lat\":\"30.1\",\"lng\":\"120.2\",\"annoType\":\"label\","
+                + "\"annoName\":\"张村\"},{\"lat\":\"30.3\",\"lng\":\"120.4\",\"annoType\":\"label\",\"annoName\":\"李村\"},"
+                + "{\"lat\":\"0\",\"lng\":\"0\",\"annoType\":\"label\",\"annoName\":\"无位置\"}]}}");
+        GatewayTesting.await(() -> map.getMapScreenMarkers().size() == 2);
+        assertEquals(2, map.getMapScreenMarkers().size());
+
+        fire("{\"mapType\":\"clearMap\"}}");
+        fire("{\"mapType\":\"clustAnnotation\",\"clustAnnotations\":[{\"lat\":\"31.0\",\"lng\":\"121.0\",\"annoType\":\"label\"},"
+                + "{\"lat\":\"31.0001\",\"lng\":\"121.0001\",\"annoType\":\"label\"}]}}");
+        GatewayTesting.await(() -> !map.getMapScreenMarkers().isEmpty());
+        assertTrue(!map.getMapScreenMarkers().isEmpty());
+
+        fire("{\"mapType\":\"heatMap\",\"heatMaps\":[{\"lat\":\"25.0\",\"lng\":\"110.0\",\"intensity\":\"3\"}]}}");
+        GatewayTesting.await(() -> Math.abs(map.getCameraPosition().target.latitude - 25.0) < 0.01);
+        assertTrue(CunMapDataManager.getInstance().currentIsHeatMapMode());
+        LatLng target = map.getCameraPosition().target;
+        assertEquals(110.0, target.longitude, 0.01);
+    }
+
+    private static void fire(String param) {
+        WVEventService.getInstance().onEvent(3005, null, EVENT + param);
+    }
+}
