@@ -20,12 +20,20 @@ public class WebResourceRequest {
         this.mainFrame = isForMainFrame;
     }
 
+    public WebResourceRequest(String method, String url, Map<String, String> headers) {
+        this(method, headers, Uri.parse(url), false, true);
+    }
+
     public Uri getUrl() {
         return url;
     }
 
     public boolean isForMainFrame() {
         return mainFrame;
+    }
+
+    public boolean isRedirect() {
+        return false;
     }
 
     public boolean hasGesture() {

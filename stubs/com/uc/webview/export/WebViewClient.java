@@ -33,6 +33,9 @@ public class WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
     }
 
+    public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+    }
+
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         handler.cancel();
     }

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.taobao.windvane.jsbridge.WVCallBackContext;
-import android.taobao.windvane.jsbridge.WVPluginManager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.taobao.cun.bundle.basic.BundlePlatform;
@@ -78,14 +76,11 @@ public class CunPhaTest {
         GatewayTesting.await(missing::isFinishing);
         assertTrue(missing.isFinishing());
 
-        final String[] answer = new String[1];
-        WVPluginManager.createPlugin("PHABridge", pha, page[0]).execute("unknownApi", "{}", new WVCallBackContext(page[0]) {
-            @Override
-            public void error(String result) {
-                answer[0] = result;
-            }
-        });
-        assertEquals("no such api: unknownApi", answer[0]);
+        // A page's bridge call goes through the page's client (CunWebViewClient) to the PHA bridge.
+        android.webkit.WebView inner = (android.webkit.WebView) page[0].getChildAt(0);
+        assertTrue(shadowOf(inner).getWebViewClient().shouldOverrideUrlLoading(inner, "hybrid://PHABridge:1/unknownApi?{}"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(inner).getLastEvaluatedJavascript().contains("no such api: unknownApi"));
     }
 
     private static android.view.View find(android.view.View view) {

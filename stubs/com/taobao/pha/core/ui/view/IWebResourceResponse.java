@@ -1,6 +1,16 @@
 // Stand-in for the PHA container SDK; see the README's issue 8 stand-ins.
 package com.taobao.pha.core.ui.view;
 
+import java.io.InputStream;
+import java.util.Map;
+
 /** Stand-in for the PHA container SDK: a web view's resource answer. */
 public interface IWebResourceResponse {
+    String getMimeType();
+
+    String getEncoding();
+
+    InputStream getData();
+
+    Map<String, String> getResponseHeaders();
 }

@@ -18,4 +18,8 @@ public interface IWebView {
     void onPause();
 
     void destroy();
+
+    void setWebViewClient(IWebViewClient client);
+
+    void setWebChromeClient(IWebChromeClient client);
 }

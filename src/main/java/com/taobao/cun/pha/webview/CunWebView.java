@@ -3,7 +3,9 @@ package com.taobao.cun.pha.webview;
 import android.content.Context;
 import android.view.View;
 
+import com.taobao.pha.core.ui.view.IWebChromeClient;
 import com.taobao.pha.core.ui.view.IWebView;
+import com.taobao.pha.core.ui.view.IWebViewClient;
 
 /** A PHA page's web view: the web container's view, new or pre-rendered. */
 public class CunWebView implements IWebView {
@@ -51,5 +53,15 @@ public class CunWebView implements IWebView {
     @Override
     public void destroy() {
         mWebView.destroy();
+    }
+
+    @Override
+    public void setWebViewClient(IWebViewClient client) {
+        mWebView.setWebViewClient(new CunWebViewClient(mWebView.getContext(), client, this));
+    }
+
+    @Override
+    public void setWebChromeClient(IWebChromeClient client) {
+        mWebView.setWebChromeClient(new CunWebChromeClient(client, this));
     }
 }
