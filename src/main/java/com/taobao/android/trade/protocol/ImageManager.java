@@ -7,4 +7,8 @@ import android.widget.ImageView;
  */
 public interface ImageManager {
     void loadImage(String url, ImageView imageView, ImageOption option);
+
+    default void loadImage(String url, ImageView imageView) {
+        loadImage(url, imageView, null);
+    }
 }

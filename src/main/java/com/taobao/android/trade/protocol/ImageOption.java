@@ -25,6 +25,8 @@ public class ImageOption {
     public boolean useDiskCache;
     public boolean progressive;
     public boolean enableSharpen;
+    public boolean isFixHeight;
+    public boolean isFixWidth;
 
     /**
      * Copies every other builder field. They are primitives, enums or strings, so changing the

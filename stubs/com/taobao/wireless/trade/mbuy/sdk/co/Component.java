@@ -13,10 +13,16 @@ public class Component {
     protected JSONObject data;
     protected BuyEngine engine;
     protected Component parent;
+    protected ComponentType type;
+
+    /** A component the page makes itself (no trade model data). */
+    public Component() {
+    }
 
     public Component(JSONObject data, BuyEngine engine) {
         this.data = data;
         this.engine = engine;
+        this.type = ComponentType.getComponentTypeByDesc(data.getString("type"));
     }
 
     public JSONObject getData() {
@@ -24,23 +30,33 @@ public class Component {
     }
 
     public JSONObject getFields() {
-        return data.getJSONObject("fields");
+        return data == null ? null : data.getJSONObject("fields");
     }
 
-    public JSONObject getContent() {
+    /** The component's content (its fields); kinds with a text content narrow it. */
+    public Object getContent() {
         return getFields();
     }
 
+    public JSONObject getRender() {
+        return data == null ? null : data.getJSONObject("render");
+    }
+
+    /** The topic the page's events about this component go under: its tag. */
+    public String getTopic() {
+        return getTag();
+    }
+
     public String getId() {
-        return data.getString("id");
+        return data == null ? null : data.getString("id");
     }
 
     public String getTag() {
-        return data.getString("tag");
+        return data == null ? null : data.getString("tag");
     }
 
-    public String getType() {
-        return data.getString("type");
+    public ComponentType getType() {
+        return type;
     }
 
     /** The key the trade model files this component under: tag and id. */
@@ -49,7 +65,7 @@ public class Component {
     }
 
     public ComponentStatus getStatus() {
-        return ComponentStatus.getComponentStatusByDesc(data.getString("status"));
+        return ComponentStatus.getComponentStatusByDesc(data == null ? null : data.getString("status"));
     }
 
     public Component getParent() {
@@ -85,5 +101,29 @@ public class Component {
 
     protected boolean fieldBoolean(String key) {
         return getFields() != null && getFields().getBooleanValue(key);
+    }
+
+    protected int fieldInt(String key) {
+        return getFields() == null ? 0 : getFields().getIntValue(key);
+    }
+
+    /** Sets a field of the component (the change the adjust call sends). */
+    protected void putField(String key, Object value) {
+        if (getFields() == null) {
+            data.put("fields", new JSONObject());
+        }
+        getFields().put(key, value);
+    }
+
+    /** The objects of a fields array, each wrapped by the given maker. */
+    protected <T> java.util.List<T> fieldList(String key, java.util.function.Function<JSONObject, T> maker) {
+        java.util.List<T> list = new java.util.ArrayList<>();
+        com.alibaba.fastjson.JSONArray array = getFields() == null ? null : getFields().getJSONArray(key);
+        if (array != null) {
+            for (int i = 0; i < array.size(); i++) {
+                list.add(maker.apply(array.getJSONObject(i)));
+            }
+        }
+        return list;
     }
 }

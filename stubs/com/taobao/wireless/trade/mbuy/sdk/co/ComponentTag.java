@@ -30,6 +30,7 @@ public enum ComponentTag {
     COUPON("coupon"),
     SHOP_PROMOTION_DETAIL("shopPromotionDetail"),
     TOWN_REMIND("townRemind"),
+    SHIP_DATE_PICKER("shipDatePicker"),
     PROMOTION("promotion"),
     UNKNOWN("unknown");
 

@@ -21,6 +21,8 @@ public enum ComponentType {
     FLOATTIPS("floattips"),
     VERIFICATION_CODE("verificationcode"),
     SYNTHETIC("synthetic"),
+    BIZ("biz"),
+    EXPAND("expand"),
     UNKNOWN("unknown");
 
     private final String desc;

@@ -13,4 +13,20 @@ public class BridgeComponent extends Component {
     public BridgeComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    public String getIcon() {
+        return fieldString("icon");
+    }
+
+    public String getSubtitle() {
+        return fieldString("subtitle");
+    }
+
+    public String getTitle() {
+        return fieldString("title");
+    }
+
+    public String getDesc() {
+        return fieldString("desc");
+    }
 }

@@ -13,4 +13,14 @@ public class FloatTipsComponent extends Component {
     public FloatTipsComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    @Override
+    public String getContent() {
+        return fieldString("content");
+    }
+
+    public TextStyle getTextStyle() {
+        JSONObject style = getFields() == null ? null : getFields().getJSONObject("textStyle");
+        return new TextStyle(style == null ? new JSONObject() : style);
+    }
 }

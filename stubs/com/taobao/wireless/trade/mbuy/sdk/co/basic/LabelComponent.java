@@ -13,4 +13,25 @@ public class LabelComponent extends Component {
     public LabelComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    public String getValue() {
+        return fieldString("value");
+    }
+
+    public String getDesc() {
+        return fieldString("desc");
+    }
+
+    public String getUrl() {
+        return fieldString("url");
+    }
+
+    public String getIcon() {
+        return fieldString("icon");
+    }
+
+    public TextStyle getTextStyle() {
+        JSONObject style = getFields() == null ? null : getFields().getJSONObject("textStyle");
+        return style == null ? null : new TextStyle(style);
+    }
 }

@@ -1,12 +1,16 @@
 /*
- * Stand-in for the trade mbuy SDK's MultiSelectComponent (the SDK is not served): a component whose data
- * the callers read through its fields.
+ * Stand-in for the trade mbuy SDK's multi-select component (the SDK is not served): groups of
+ * options in fields.groups, one choice at most per group, the choices in fields.selectedIds.
  */
 package com.taobao.wireless.trade.mbuy.sdk.co.basic;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.wireless.trade.mbuy.sdk.co.Component;
 import com.taobao.wireless.trade.mbuy.sdk.engine.BuyEngine;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class MultiSelectComponent extends Component {
 
@@ -18,16 +22,50 @@ public class MultiSelectComponent extends Component {
         return fieldString("title");
     }
 
-    /** The names of the options whose ids are in fields.selectedIds, comma-joined. */
+    public List<MultiSelectGroup> getGroups() {
+        return fieldList("groups", MultiSelectGroup::new);
+    }
+
+    public List<String> getSelectedIds() {
+        JSONArray selected = getFields() == null ? null : getFields().getJSONArray("selectedIds");
+        return selected == null ? new ArrayList<String>() : selected.toJavaList(String.class);
+    }
+
+    public void setSelectedIds(List<String> selectedIds) {
+        putField("selectedIds", new JSONArray(new ArrayList<Object>(selectedIds)));
+    }
+
+    /**
+     * The choices after tapping an option: a chosen one is let go, another replaces the choice of
+     * its group. With no option it is the component's current choices.
+     */
+    public List<String> tryChoosing(String optionId, List<String> selectedIds) {
+        List<String> result = new ArrayList<>(selectedIds == null ? getSelectedIds() : selectedIds);
+        if (optionId == null) {
+            return result;
+        }
+        if (result.remove(optionId)) {
+            return result;
+        }
+        for (MultiSelectGroup group : getGroups()) {
+            if (group.contains(optionId)) {
+                for (SelectOption option : group.getOptions()) {
+                    result.remove(option.getId());
+                }
+            }
+        }
+        result.add(optionId);
+        return result;
+    }
+
+    /** The names of the chosen options, comma-joined. */
     public String getSelectedOptionName() {
         StringBuilder names = new StringBuilder();
-        com.alibaba.fastjson.JSONArray options = getFields() == null ? null : getFields().getJSONArray("options");
-        com.alibaba.fastjson.JSONArray selected = getFields() == null ? null : getFields().getJSONArray("selectedIds");
-        if (options != null && selected != null) {
-            for (int i = 0; i < options.size(); i++) {
-                JSONObject option = options.getJSONObject(i);
-                if (selected.contains(option.getString("id"))) {
-                    names.append(names.length() > 0 ? "," : "").append(option.getString("name"));
+        List<String> selected = getSelectedIds();
+        for (MultiSelectGroup group : getGroups()) {
+            for (SelectOption option : group.getOptions()) {
+                if (selected.contains(option.getId())) {
+                    names.append(names.length() > 0 ? "," : "").append(option.getName());
                 }
             }
         }

@@ -13,4 +13,22 @@ public class TableComponent extends Component {
     public TableComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    private com.alibaba.fastjson.JSONArray rows() {
+        com.alibaba.fastjson.JSONArray rows = getFields() == null ? null : getFields().getJSONArray("rows");
+        return rows == null ? new com.alibaba.fastjson.JSONArray() : rows;
+    }
+
+    /** fields.rows: one array of slots per row. */
+    public int getRowNum() {
+        return rows().size();
+    }
+
+    public int getColumnNum(int row) {
+        return rows().getJSONArray(row).size();
+    }
+
+    public TableSlot getSlot(int row, int column) {
+        return new TableSlot(rows().getJSONArray(row).getJSONObject(column));
+    }
 }

@@ -13,4 +13,20 @@ public class ToggleComponent extends Component {
     public ToggleComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    public String getName() {
+        return fieldString("name");
+    }
+
+    public String getUrl() {
+        return fieldString("url");
+    }
+
+    public boolean isChecked() {
+        return fieldBoolean("checked");
+    }
+
+    public void setChecked(boolean checked) {
+        putField("checked", checked);
+    }
 }

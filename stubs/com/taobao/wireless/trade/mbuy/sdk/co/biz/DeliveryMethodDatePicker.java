@@ -56,4 +56,49 @@ public class DeliveryMethodDatePicker {
         data.put("selectedDate", date);
         data.put("selectedPeriod", period);
     }
+
+    /** A date with an open period. */
+    public boolean isEnoughCapacityWithDate(String date) {
+        return getRecommendedPeriodWithDate(date) != null;
+    }
+
+    /** The first open period of the date, or null. */
+    public String getRecommendedPeriodWithDate(String date) {
+        for (String period : getPeriods()) {
+            if (isEnoughCapacityWithDateAndPeriod(date, period)) {
+                return period;
+            }
+        }
+        return null;
+    }
+
+    /** Some date still has an open period. */
+    public boolean isAvailableCapacity() {
+        for (String date : getDates()) {
+            if (isEnoughCapacityWithDate(date)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The chosen date and period, or null while either is missing. */
+    public String getSelectedTimeText() {
+        String date = getSelectedDateText();
+        String period = getSelectedPeriod();
+        return date == null || period == null ? null : date + " " + period;
+    }
+
+    /** The pay-by note of the date at the index (payTimeTexts), or the general one. */
+    public String getPayTimeText(int dateIndex) {
+        JSONArray texts = data.getJSONArray("payTimeTexts");
+        if (texts != null && dateIndex >= 0 && dateIndex < texts.size()) {
+            return texts.getString(dateIndex);
+        }
+        return data.getString("payTimeText");
+    }
+
+    public boolean isEnableCancel() {
+        return data.getBooleanValue("enableCancel");
+    }
 }

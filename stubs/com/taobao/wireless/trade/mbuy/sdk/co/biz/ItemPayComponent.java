@@ -13,4 +13,21 @@ public class ItemPayComponent extends Component {
     public ItemPayComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    public String getAfterPromotionPrice() {
+        return fieldString("afterPromotionPrice");
+    }
+
+    public String getWeight() {
+        return fieldString("weight");
+    }
+
+    public String getQuantity() {
+        return fieldString("quantity");
+    }
+
+    public String getCurrencySymbol() {
+        String symbol = fieldString("currencySymbol");
+        return symbol == null ? "\uffe5" : symbol;
+    }
 }

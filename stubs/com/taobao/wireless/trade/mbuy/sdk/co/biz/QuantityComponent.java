@@ -17,4 +17,18 @@ public class QuantityComponent extends Component {
     public int getQuantity() {
         return getFields() == null ? 0 : getFields().getIntValue("quantity");
     }
+
+    public void setQuantity(int quantity) {
+        putField("quantity", quantity);
+    }
+
+    /** fields.max, no bound without one. */
+    public int getMax() {
+        return getFields() != null && getFields().containsKey("max") ? fieldInt("max") : Integer.MAX_VALUE;
+    }
+
+    /** fields.step, 1 without one. */
+    public int getStep() {
+        return getFields() != null && getFields().containsKey("step") ? fieldInt("step") : 1;
+    }
 }

@@ -13,4 +13,17 @@ public class RealPayComponent extends Component {
     public RealPayComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    public String getPrice() {
+        return fieldString("price");
+    }
+
+    public String getQuantity() {
+        return fieldString("quantity");
+    }
+
+    public String getCurrencySymbol() {
+        String symbol = fieldString("currencySymbol");
+        return symbol == null ? "\uffe5" : symbol;
+    }
 }

@@ -13,4 +13,16 @@ public class SubmitOrderComponent extends Component {
     public SubmitOrderComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    public String getSubmitTitle() {
+        return fieldString("submitTitle");
+    }
+
+    public String getTipsMsg() {
+        return fieldString("tipsMsg");
+    }
+
+    public String getTipsMore() {
+        return fieldString("tipsMore");
+    }
 }

@@ -13,4 +13,24 @@ public class TermsComponent extends Component {
     public TermsComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    public String getTitle() {
+        return fieldString("title");
+    }
+
+    public String getSimpleTerms() {
+        return fieldString("simpleTerms");
+    }
+
+    public String getUrl() {
+        return fieldString("url");
+    }
+
+    public boolean isAgree() {
+        return fieldBoolean("agree");
+    }
+
+    public void setAgree(boolean agree) {
+        putField("agree", agree);
+    }
 }

@@ -13,4 +13,44 @@ public class TownRemindComponent extends Component {
     public TownRemindComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    public String getConfirmBtn() {
+        return fieldString("confirmBtn");
+    }
+
+    public String getUpdateBtn() {
+        return fieldString("updateBtn");
+    }
+
+    public String getSupplementsBtn() {
+        return fieldString("supplementsBtn");
+    }
+
+    public String getTown() {
+        return fieldString("town");
+    }
+
+    public String getTip() {
+        return fieldString("tip");
+    }
+
+    public boolean isNeedSupplementTownAddress() {
+        return fieldBoolean("needSupplementTownAddress");
+    }
+
+    public boolean isBlockOrder() {
+        return fieldBoolean("blockOrder");
+    }
+
+    public boolean isNeedSaveTown() {
+        return fieldBoolean("needSaveTown");
+    }
+
+    public void setBlockOrder(boolean blockOrder) {
+        putField("blockOrder", blockOrder);
+    }
+
+    public void setNeedSaveTown(boolean needSaveTown) {
+        putField("needSaveTown", needSaveTown);
+    }
 }

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import com.taobao.tao.purchase.ui.dialog.Screen;
+
 public abstract class AbsPanel<T> implements Screen<T> {
 
     /**

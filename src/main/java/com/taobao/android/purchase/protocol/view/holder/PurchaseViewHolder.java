@@ -15,18 +15,18 @@ public abstract class PurchaseViewHolder {
 
     public Context context;
     public Component component;
-    protected View rootView;
+    protected View view;
 
     public PurchaseViewHolder(Context context) {
         this.context = context;
     }
 
     public View getView() {
-        if (rootView == null) {
-            rootView = makeView();
+        if (view == null) {
+            view = makeView();
             EventLinker.linkEventSource(context, this);
         }
-        return rootView;
+        return view;
     }
 
     public void bind(Component component) {
@@ -41,8 +41,8 @@ public abstract class PurchaseViewHolder {
     }
 
     public void setEnabled() {
-        if (rootView != null) {
-            rootView.setEnabled(isEnabled());
+        if (view != null) {
+            view.setEnabled(isEnabled());
         }
     }
 
