@@ -9,4 +9,12 @@ public class TaoLog {
     public static void Logd(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
+
+    public static void Logv(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
+
+    public static void Loge(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
 }

@@ -39,6 +39,10 @@ public class UTTracker {
         page("pageAppear", page);
     }
 
+    public synchronized void pageAppearDonotSkip(Object page) {
+        page("pageAppear", page);
+    }
+
     public synchronized void pageAppear(Object page) {
         page("pageAppear", page);
     }

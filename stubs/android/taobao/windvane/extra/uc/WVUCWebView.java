@@ -142,6 +142,11 @@ public class WVUCWebView extends WebView implements IWVWebView {
         super.destroy();
     }
 
+    /** Destroys the UC core under the view; here the same as destroy(). */
+    public void coreDestroy() {
+        destroy();
+    }
+
     public void onLowMemory() {
     }
 

@@ -22,4 +22,9 @@ public class CodeMarkerUtils {
         }
         mMarks.add(mark);
     }
+
+    /** A mark with one named value, e.g. ("Recommend_UI", "barcode", "6901234") gives "Recommend_UI barcode=6901234". */
+    public void post(String mark, String key, String value) {
+        post(mark + " " + key + "=" + value);
+    }
 }
