@@ -12,17 +12,7 @@ public class AdviceBinder {
         bound.put(pointCut, adviceClass);
     }
 
-    /** A new advice for the point cut, or null when none is bound. */
-    @SuppressWarnings("unchecked")
-    public static synchronized <T> T newAdvice(PointCutEnum pointCut) {
-        Class<? extends Advice> adviceClass = bound.get(pointCut);
-        if (adviceClass == null) {
-            return null;
-        }
-        try {
-            return (T) adviceClass.getConstructor(Pointcut.class).newInstance(new Pointcut(pointCut));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    static synchronized Class<? extends Advice> boundAdvice(PointCutEnum pointCut) {
+        return bound.get(pointCut);
     }
 }

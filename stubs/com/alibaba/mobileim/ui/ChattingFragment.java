@@ -14,8 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.YWAPI;
-import com.alibaba.mobileim.aop.AdviceBinder;
+import com.alibaba.mobileim.aop.Advice;
+import com.alibaba.mobileim.aop.AdviceObjectInitUtil;
 import com.alibaba.mobileim.aop.PointCutEnum;
+import com.alibaba.mobileim.aop.Pointcut;
 import com.alibaba.mobileim.aop.custom.IMChattingBizService;
 import com.alibaba.mobileim.aop.pointcuts.chatting.CustomFragmentLifeCycleAdvice;
 import com.alibaba.mobileim.channel.event.IWxCallback;
@@ -24,7 +26,11 @@ import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
 
 /** Stand-in for the chat SDK: a one-to-one chat: the messages, a reply box and a send button. */
-public class ChattingFragment extends Fragment implements IMChattingBizService, IMChattingBizService.ReplyBar {
+public class ChattingFragment extends Fragment implements IMChattingBizService, IMChattingBizService.ReplyBar, Pointcut {
+    @Override
+    public void registerAdvice(Advice advice) {
+    }
+
     private EditText input;
     private ArrayAdapter<String> messages;
     private YWConversation conversation;
@@ -57,7 +63,7 @@ public class ChattingFragment extends Fragment implements IMChattingBizService, 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        CustomFragmentLifeCycleAdvice advice = AdviceBinder.newAdvice(PointCutEnum.CHATTING_FRAGMENT_UI_POINTCUT);
+        CustomFragmentLifeCycleAdvice advice = AdviceObjectInitUtil.initAdvice(PointCutEnum.CHATTING_FRAGMENT_UI_POINTCUT, this);
         if (advice != null) {
             advice.onInitFinished(this);
         }

@@ -8,8 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.mobileim.YWAPI;
-import com.alibaba.mobileim.aop.AdviceBinder;
+import com.alibaba.mobileim.aop.Advice;
+import com.alibaba.mobileim.aop.AdviceObjectInitUtil;
 import com.alibaba.mobileim.aop.PointCutEnum;
+import com.alibaba.mobileim.aop.Pointcut;
 import com.alibaba.mobileim.aop.custom.IMContactsOperation;
 import com.alibaba.mobileim.aop.custom.IMContactsUI;
 import com.alibaba.mobileim.contact.IYWContact;
@@ -20,11 +22,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Stand-in for the chat SDK: the contacts page; the contacts are the peers of the one-to-one chats. */
-public class ContactsFragment extends Fragment {
+public class ContactsFragment extends Fragment implements Pointcut {
+    @Override
+    public void registerAdvice(Advice advice) {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        IMContactsUI ui = AdviceBinder.newAdvice(PointCutEnum.CONTACTS_UI_POINTCUT);
-        final IMContactsOperation operation = AdviceBinder.newAdvice(PointCutEnum.CONTACTS_OP_POINTCUT);
+        IMContactsUI ui = AdviceObjectInitUtil.initAdvice(PointCutEnum.CONTACTS_UI_POINTCUT, this);
+        final IMContactsOperation operation = AdviceObjectInitUtil.initAdvice(PointCutEnum.CONTACTS_OP_POINTCUT, this);
         final List<String> peers = new ArrayList<>();
         for (YWConversation conversation : YWAPI.currentKit().getIMCore().getConversationService().getConversationList()) {
             if (conversation.getConversationType() == YWConversationType.P2P) {

@@ -8,8 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.mobileim.YWAPI;
-import com.alibaba.mobileim.aop.AdviceBinder;
+import com.alibaba.mobileim.aop.Advice;
+import com.alibaba.mobileim.aop.AdviceObjectInitUtil;
 import com.alibaba.mobileim.aop.PointCutEnum;
+import com.alibaba.mobileim.aop.Pointcut;
 import com.alibaba.mobileim.aop.custom.IMConversationListOperation;
 import com.alibaba.mobileim.aop.custom.IMConversationListUI;
 import com.alibaba.mobileim.conversation.YWConversation;
@@ -19,11 +21,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Stand-in for the chat SDK: the conversations, latest first, under the app's title advice. */
-public class ConversationListFragment extends Fragment {
+public class ConversationListFragment extends Fragment implements Pointcut {
+    @Override
+    public void registerAdvice(Advice advice) {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        IMConversationListUI ui = AdviceBinder.newAdvice(PointCutEnum.CONVERSATION_FRAGMENT_UI_POINTCUT);
-        final IMConversationListOperation operation = AdviceBinder.newAdvice(PointCutEnum.CONVERSATION_FRAGMENT_OPERATION_POINTCUT);
+        IMConversationListUI ui = AdviceObjectInitUtil.initAdvice(PointCutEnum.CONVERSATION_FRAGMENT_UI_POINTCUT, this);
+        final IMConversationListOperation operation = AdviceObjectInitUtil.initAdvice(PointCutEnum.CONVERSATION_FRAGMENT_OPERATION_POINTCUT, this);
         final List<YWConversation> conversations = YWAPI.currentKit().getIMCore().getConversationService().getConversationList();
         List<String> rows = new ArrayList<>();
         for (YWConversation conversation : conversations) {

@@ -1,0 +1,8 @@
+// Stand-in for the chat SDK; see the README's issue 8 stand-ins.
+package com.alibaba.mobileim.kit.common;
+
+import android.support.v4.app.FragmentActivity;
+
+/** Stand-in for the chat SDK: base of the SDK's screens. */
+public class IMBaseActivity extends FragmentActivity {
+}
