@@ -58,12 +58,17 @@ public class PurchaseKitTest {
             + "\"options\":[{\"id\":\"o1\",\"name\":\"快递\"},{\"id\":\"o2\",\"name\":\"自提\"}]}},"
             + "\"anonymous_1\":{\"type\":\"toggle\",\"tag\":\"anonymous\",\"id\":\"1\",\"fields\":{\"name\":\"匿名购买\",\"checked\":true}},"
             + "\"memo_1\":{\"type\":\"input\",\"tag\":\"memo\",\"id\":\"1\",\"fields\":{\"title\":\"留言\"}},"
+            + "\"service_1\":{\"type\":\"bridge\",\"tag\":\"service\",\"id\":\"1\",\"fields\":{\"title\":\"上门安装\",\"desc\":\"免费\"}},"
+            + "\"coupon_1\":{\"type\":\"biz\",\"tag\":\"coupon\",\"id\":\"1\",\"fields\":{\"totalValue\":\"省5元\",\"selected\":true}},"
+            + "\"clerk_1\":{\"type\":\"richselect\",\"tag\":\"clerk\",\"id\":\"1\",\"fields\":{\"title\":\"营业员\",\"selectedId\":\"c2\","
+            + "\"options\":[{\"id\":\"c1\",\"name\":\"李四\"},{\"id\":\"c2\",\"name\":\"王五\"}]}},"
+            + "\"code_1\":{\"type\":\"verificationcode\",\"tag\":\"code\",\"id\":\"1\",\"fields\":{\"title\":\"验证码\",\"btnTitle\":\"获取\"}},"
             + "\"postage_1\":{\"type\":\"label\",\"tag\":\"postage\",\"id\":\"1\",\"fields\":{\"value\":\"运费\",\"desc\":\"包邮\"}},"
             + "\"secret_1\":{\"type\":\"label\",\"tag\":\"secret\",\"id\":\"1\",\"status\":\"hidden\",\"fields\":{\"value\":\"不显示\"}},"
             + "\"orderPay_1\":{\"type\":\"biz\",\"tag\":\"orderPay\",\"id\":\"1\",\"fields\":{\"price\":\"70.00\",\"quantity\":\"2\"}},"
             + "\"terms_1\":{\"type\":\"biz\",\"tag\":\"terms\",\"id\":\"1\",\"fields\":{\"title\":\"同意购买协议\",\"agree\":true}}},"
             + "\"hierarchy\":{\"root\":\"root_1\",\"structure\":{\"root_1\":[\"address_1\",\"orderInfo_1\",\"item_1\",\"quantity_1\","
-            + "\"delivery_1\",\"anonymous_1\",\"memo_1\",\"postage_1\",\"secret_1\",\"orderPay_1\",\"terms_1\"],"
+            + "\"delivery_1\",\"anonymous_1\",\"memo_1\",\"service_1\",\"coupon_1\",\"clerk_1\",\"code_1\",\"postage_1\",\"secret_1\",\"orderPay_1\",\"terms_1\"],"
             + "\"item_1\":[\"itemInfo_1\",\"itemPay_1\"]}}}";
 
     private Activity activity;
@@ -106,7 +111,8 @@ public class PurchaseKitTest {
         // The root and the hidden label are left out; the item's three parts are one row; bold
         // lines follow the address and the order total, normal ones the plain rows, and a bottom
         // line closes the page.
-        assertEquals(Arrays.asList(9, 26, 13, 11, 16, 27, 6, 27, 8, 27, 3, 27, 4, 27, 15, 26, 17, 29), types);
+        assertEquals(Arrays.asList(9, 26, 13, 11, 16, 27, 6, 27, 8, 27, 3, 27, 0, 27, 21, 27, 34, 27, 31, 27, 4, 27, 15, 26, 17, 29),
+                types);
 
         assertTrue(texts(row(0)).containsAll(Arrays.asList("收货人：张三", "13800000000", "收货地址：浙江省杭州市文一西路1号")));
         assertTrue(texts(row(2)).contains("村淘小店"));
@@ -114,9 +120,14 @@ public class PurchaseKitTest {
         assertTrue(texts(row(4)).contains("2"));
         assertTrue(texts(row(6)).containsAll(Arrays.asList("配送方式", "快递")));
         assertTrue(((CheckBox) row(8).findViewById(R.id.cb_check)).isChecked());
-        assertTrue(texts(row(12)).containsAll(Arrays.asList("运费", "包邮")));
-        assertTrue(texts(row(14)).containsAll(Arrays.asList("共2件商品", "\uffe570.00")));
-        assertTrue(texts(row(16)).contains("同意购买协议"));
+        assertTrue(texts(row(12)).containsAll(Arrays.asList("上门安装", "免费")));
+        assertTrue(texts(row(14)).contains("省5元"));
+        assertTrue(((CheckBox) row(14).findViewById(R.id.coupon_check)).isChecked());
+        assertTrue(texts(row(16)).containsAll(Arrays.asList("营业员", "王五")));
+        assertTrue(texts(row(18)).containsAll(Arrays.asList("验证码", "获取")));
+        assertTrue(texts(row(20)).containsAll(Arrays.asList("运费", "包邮")));
+        assertTrue(texts(row(22)).containsAll(Arrays.asList("共2件商品", "\uffe570.00")));
+        assertTrue(texts(row(24)).contains("同意购买协议"));
     }
 
     @Test
