@@ -12,10 +12,12 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.cun.pos.trade.PurchaseQueryProxy;
 import com.taobao.android.purchase.protocol.inject.definition.NavigateProtocol;
 import com.taobao.android.purchase.protocol.inject.wrapper.ProfileWrapper;
 import com.taobao.android.trade.event.EventCenterCluster;
 import com.taobao.tao.purchase.core.R;
+import com.taobao.tao.purchase.definition.AlipayProxyInvoker;
 import com.taobao.tao.purchase.definition.QueryClient;
 import com.taobao.tao.purchase.event.SubscribeRunner;
 import com.taobao.tao.purchase.inject.ExternalInject;
@@ -69,6 +71,7 @@ public class PurchaseCoreActivity extends Activity {
     public Lazy<NavigateProtocol> navigator;
 
     protected void onNew(){
+        InjectEngine.join("purchase", PurchaseQueryProxy.class, AlipayProxyInvoker.class);
     }
 
     /**

@@ -10,6 +10,7 @@ import com.taobao.cun.bundle.foundation.network.BaseRequest;
 import com.taobao.cun.bundle.foundation.network.ResponseMessage;
 import com.taobao.cun.bundle.foundation.network.callback.SimpleApiCallback;
 import com.taobao.cun.util.StringUtil;
+import com.taobao.tao.purchase.definition.QueryClient;
 import com.taobao.tao.purchase.network.QueryListener;
 
 import java.util.HashMap;
@@ -22,7 +23,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  * 示例代码：
  * new PurchaseQueryProxy(traceId).initQuery(this, "GET", "apiName", "v1.0", params, listener).executeQuery()
  */
-public class PurchaseQueryProxy extends SimpleApiCallback {
+public class PurchaseQueryProxy extends SimpleApiCallback implements QueryClient {
 
     private String traceId;
 
@@ -36,6 +37,11 @@ public class PurchaseQueryProxy extends SimpleApiCallback {
 
     public PurchaseQueryProxy(String traceId) {
         this.traceId = traceId;
+    }
+
+    /** The checkout page's client (made by InjectEngine): its trace id is its own. */
+    public PurchaseQueryProxy() {
+        this(java.util.UUID.randomUUID().toString());
     }
 
     /**

@@ -8,11 +8,13 @@ package com.taobao.wireless.trade.mbuy.sdk.engine;
 
 import android.util.Base64;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.wireless.trade.mbuy.sdk.co.Component;
 import com.taobao.wireless.trade.mbuy.sdk.co.ComponentFactory;
 import com.taobao.wireless.trade.mbuy.sdk.co.ComponentTag;
+import com.taobao.wireless.trade.mbuy.sdk.co.ComponentType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,6 +33,8 @@ public class BuyEngine {
     private final Map<String, Component> components = new LinkedHashMap<>();
     private JSONObject hierarchy;
     private JSONObject linkage;
+    /** Each component's data as the last answer gave it, for executeRollback. */
+    private JSONObject snapshot;
 
     public ExpandParseRule getExpandParseRule() {
         return expandParseRule;
@@ -53,6 +57,7 @@ public class BuyEngine {
         hierarchy = model.getJSONObject("hierarchy");
         linkage = model.getJSONObject("linkage");
         JSONObject data = model.getJSONObject("data");
+        snapshot = JSON.parseObject(data.toJSONString());
         for (String key : data.keySet()) {
             try {
                 Component component = ComponentFactory.make(data.getJSONObject(key), this);
@@ -130,5 +135,45 @@ public class BuyEngine {
             throw new IllegalStateException(e);
         }
         return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /** The first component with this tag (and this id, unless null); null if none. */
+    public Component getComponentByTag(ComponentTag tag, String id) {
+        for (Component component : components.values()) {
+            if (ComponentTag.getComponentTagByDesc(component.getTag()) == tag && (id == null || id.equals(component.getId()))) {
+                return component;
+            }
+        }
+        return null;
+    }
+
+    /** The first component of this type; null if none. */
+    public Component getComponentByType(ComponentType type) {
+        for (Component component : components.values()) {
+            if (component.getType() == type) {
+                return component;
+            }
+        }
+        return null;
+    }
+
+    /** Puts every component back as the last answer gave it (after a failed adjust); false before any answer. */
+    public boolean executeRollback() {
+        if (snapshot == null) {
+            return false;
+        }
+        for (Map.Entry<String, Component> entry : components.entrySet()) {
+            JSONObject saved = snapshot.getJSONObject(entry.getKey());
+            if (saved != null) {
+                entry.getValue().getData().clear();
+                entry.getValue().getData().putAll(JSON.parseObject(saved.toJSONString()));
+            }
+        }
+        return true;
+    }
+
+    /** The page's temporary data for the address editor: this engine keeps none. */
+    public Object tempObject() {
+        return null;
     }
 }

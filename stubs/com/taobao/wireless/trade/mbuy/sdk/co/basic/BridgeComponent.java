@@ -29,4 +29,12 @@ public class BridgeComponent extends Component {
     public String getDesc() {
         return fieldString("desc");
     }
+
+    public String getUrl() {
+        return fieldString("url");
+    }
+
+    public String getPostData() {
+        return fieldString("postData");
+    }
 }

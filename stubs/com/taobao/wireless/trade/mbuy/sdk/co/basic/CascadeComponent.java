@@ -21,4 +21,12 @@ public class CascadeComponent extends Component {
     public boolean isExpand() {
         return fieldBoolean("expand");
     }
+
+    public void fold() {
+        getFields().put("expand", false);
+    }
+
+    public void unfold() {
+        getFields().put("expand", true);
+    }
 }

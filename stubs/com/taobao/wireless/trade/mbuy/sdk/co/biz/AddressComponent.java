@@ -52,4 +52,24 @@ public class AddressComponent extends Component {
         }
         return null;
     }
+
+    public String getAddressShowType() {
+        return fieldString("addressShowType");
+    }
+
+    public String getMdSellerId() {
+        return fieldString("mdSellerId");
+    }
+
+    public String getSource() {
+        return fieldString("source");
+    }
+
+    public String getAgencyReceive() {
+        return fieldString("agencyReceive");
+    }
+
+    public String getSites() {
+        return fieldString("sites");
+    }
 }

@@ -56,4 +56,8 @@ public class AddressOption {
     public String getAgencyReceiveDesc() {
         return data.getString("agencyReceiveDesc");
     }
+
+    public boolean isEnableStation() {
+        return data.getBooleanValue("enableStation");
+    }
 }

@@ -4,6 +4,7 @@
  */
 package com.taobao.wireless.trade.mbuy.sdk.co.biz;
 
+import com.taobao.wireless.trade.mbuy.sdk.co.basic.TextStyle;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.wireless.trade.mbuy.sdk.co.Component;
 import com.taobao.wireless.trade.mbuy.sdk.engine.BuyEngine;
@@ -24,5 +25,15 @@ public class SubmitOrderComponent extends Component {
 
     public String getTipsMore() {
         return fieldString("tipsMore");
+    }
+
+    public String getCurrencySymbol() {
+        return fieldString("currencySymbol");
+    }
+
+    /** The button's colours, fields.textStyle; null without one. */
+    public TextStyle getTextStyle() {
+        JSONObject style = getFields() == null ? null : getFields().getJSONObject("textStyle");
+        return style == null ? null : new TextStyle(style);
     }
 }

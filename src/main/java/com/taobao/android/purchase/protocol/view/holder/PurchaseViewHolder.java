@@ -2,6 +2,7 @@ package com.taobao.android.purchase.protocol.view.holder;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.taobao.android.purchase.protocol.event.EventLinker;
 import com.taobao.wireless.trade.mbuy.sdk.co.Component;
@@ -47,6 +48,16 @@ public abstract class PurchaseViewHolder {
     }
 
     public abstract View makeView();
+
+    /** The page's fixed holders make their view into their own container: once, as getView. */
+    public View makeView(ViewGroup parent) {
+        return getView();
+    }
+
+    /** Binds the page's fixed holders to their component, as bind. */
+    public void bindData(Component component) {
+        bind(component);
+    }
 
     public abstract void bindData();
 }
