@@ -70,13 +70,18 @@ public class LsyIotTest {
         assertNotNull(alarm);
         assertEquals("com.atmp.device.register", shadowOf(alarm.operation).getSavedIntent().getAction());
 
-        // the gateway answers now; a retry registers with the values kept from registerDevice
+        // the gateway answers now: the alarm's next firings register with the values kept from
+        // registerDevice, and the one after that finds the device registered and cancels the retry
         Files.write(new File(gateway.getRoot(), "mtop.alibaba.atmp.device.register.mall.json").toPath(),
                 "{\"api\":\"mtop.alibaba.atmp.device.register.mall\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"deviceId\":\"7\"}}"
                         .getBytes(StandardCharsets.UTF_8));
-        assertTrue(waitFor(() -> AtmpDeviceRegister.getInstance().registerAsync("mallgeneral", 11L, 22L, 33L, "store")));
-        // once registered, the next alarm cancels the retry
-        receiver.onReceive(app, new Intent("com.atmp.device.register"));
+        assertTrue(waitFor(() -> {
+            ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
+            if (next != null) {
+                receiver.onReceive(app, shadowOf(next.operation).getSavedIntent());
+            }
+            return next == null;
+        }));
         assertNull(alarms.getNextScheduledAlarm());
     }
 
