@@ -14,6 +14,14 @@ public class TaoLog {
         Log.v(tag, String.valueOf(msg));
     }
 
+    public static void Logi(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void Logw(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
     public static void Loge(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

@@ -5,10 +5,12 @@
  */
 package com.taobao.taobao.scancode.v2;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
+import android.net.Uri;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -23,6 +25,7 @@ import com.taobao.taobao.scancode.v2.result.MaType;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +57,25 @@ public final class MaDecodeV2 {
         }
         options.inJustDecodeBounds = false;
         return decode(BitmapFactory.decodeByteArray(file, 0, file.length, options), MaType.values());
+    }
+
+    /**
+     * The code in the picture at location (a content or file URI, or a file path), or null. The
+     * type mask is the SDK's; every type is looked for.
+     */
+    public static MaResult decode(String location, int typeMask, Context context) {
+        if (location == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(location);
+        if (uri.getScheme() == null || context == null) {
+            return decode(location, 0);
+        }
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return decode(BitmapFactory.decodeStream(in), MaType.values());
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 
     /** The code of the given types in a camera frame (inside rect, when one is given), or null. */

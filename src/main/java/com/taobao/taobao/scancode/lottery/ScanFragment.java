@@ -165,7 +165,7 @@ public class ScanFragment extends Fragment implements Camera.PreviewCallback, Ka
         } catch (Throwable e) {
         }
 
-        CodeMarkerUtils.getInstance().markPage("Lottery_ui_fragment");
+        CodeMarkerUtils.get().post("Lottery_ui_fragment");
     }
 
     @Nullable
@@ -189,7 +189,7 @@ public class ScanFragment extends Fragment implements Camera.PreviewCallback, Ka
                 try {
                     // A progress of 0 maps to zoom 1, not 0. For example, a max zoom of 30 and
                     // progress 0.5 give 16. Errors from the camera are logged, not thrown.
-                    cameraManager.setZoom((int) (cameraManager.getMaxZoom() * progress + 1));
+                    cameraManager.changeZoom((int) (cameraManager.getMaxZoom() * progress + 1));
                 } catch (Throwable e) {
                     TaoLog.Loge(TAG, e.getLocalizedMessage());
                 }
@@ -250,7 +250,7 @@ public class ScanFragment extends Fragment implements Camera.PreviewCallback, Ka
             public void onClick(View v) {
                 // The history URL gets "&" parameters appended, so it must already contain a query
                 // string.
-                Nav.a(v.getContext()).S(historyUrl + "&spm=a2126.10182270.0.0");
+                Nav.from(v.getContext()).toUri(historyUrl + "&spm=a2126.10182270.0.0");
             }
         });
 
@@ -261,7 +261,7 @@ public class ScanFragment extends Fragment implements Camera.PreviewCallback, Ka
             historyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Nav.a(v.getContext()).S(helpUrl);
+                    Nav.from(v.getContext()).toUri(helpUrl);
                 }
             });
         }
@@ -273,7 +273,7 @@ public class ScanFragment extends Fragment implements Camera.PreviewCallback, Ka
             manual.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Nav.a(v.getContext()).S(manualUrl + "&spm=a2126.10182270.0.0");
+                    Nav.from(v.getContext()).toUri(manualUrl + "&spm=a2126.10182270.0.0");
                 }
             });
 
@@ -291,8 +291,8 @@ public class ScanFragment extends Fragment implements Camera.PreviewCallback, Ka
             int h = (int) ((getResources().getDisplayMetrics().widthPixels * 373 + 0.1) / 1080);
             mFirstImg.getLayoutParams().height = h;
             mSecondImg.getLayoutParams().height = h;
-            Phenix.a().a(getContext()).a_13(firstTipsUrl).a(mFirstImg);
-            Phenix.a().a(getContext()).a_13(secondTipsUrl).a(mSecondImg);
+            Phenix.instance().with(getContext()).load(firstTipsUrl).into(mFirstImg);
+            Phenix.instance().with(getContext()).load(secondTipsUrl).into(mSecondImg);
         } catch (Throwable e) {
         }
     }
@@ -383,7 +383,7 @@ public class ScanFragment extends Fragment implements Camera.PreviewCallback, Ka
 
         restartPreviewModeAndRequestOneFrame();
 
-        cameraManager.startFocus();
+        cameraManager.startAutoFocus();
     }
 
     ///////////////////////////////Camera Implement////////////////////////////////////////
@@ -407,7 +407,7 @@ public class ScanFragment extends Fragment implements Camera.PreviewCallback, Ka
 
     private void closeCameraDriver() {
         if (cameraManager != null) {
-            cameraManager.cancelFocus();
+            cameraManager.stopAutoFocus();
             cameraManager.stopPreview();
             cameraManager.closeDriver();
         }
@@ -418,7 +418,7 @@ public class ScanFragment extends Fragment implements Camera.PreviewCallback, Ka
         // again.
         if (cameraManager != null && inScanning) {
             try {
-                cameraManager.setPreviewDisplay(previewView.getHolder());
+                cameraManager.updatePreviewDisplayHolder(previewView.getHolder());
                 cameraManager.requestPreviewFrame(this);
                 return true;
             } catch (Exception e) {
@@ -434,7 +434,7 @@ public class ScanFragment extends Fragment implements Camera.PreviewCallback, Ka
         if (cameraManager != null) {
             if (cameraManager.isOpen()) {
                 try {
-                    cameraManager.startPreview();
+                    cameraManager.startPreviewRetry();
                     isSuccess = true;
                 } catch (Throwable throwable) {
                     TaoLog.Loge(TAG, throwable.getLocalizedMessage());
@@ -453,7 +453,7 @@ public class ScanFragment extends Fragment implements Camera.PreviewCallback, Ka
             View confirmBtn = view.findViewById(R.id.btn_confirm);
             final TBMaterialDialog show = new TBMaterialDialog.Builder(
                     getActivity())
-                    .a(view, false).a_5();
+                    .customView(view, false).build();
 
             // The dialog can only be closed through its buttons.
             show.setCancelable(false);
@@ -468,9 +468,7 @@ public class ScanFragment extends Fragment implements Camera.PreviewCallback, Ka
                 @Override
                 public void onClick(View v) {
                     show.dismiss();
-                    Nav.a(
-                            getActivity()
-                    ).S(
+                    Nav.from(getActivity()).toUri(
                             Globals
                                     .getApplication()
                                     .getString(R.string.kakalib_msg_camera_framework_bug_url)
@@ -480,7 +478,7 @@ public class ScanFragment extends Fragment implements Camera.PreviewCallback, Ka
             show.show();
         } catch (Throwable e2) {
             // If the dialog cannot be built, a toast with the same message is shown instead.
-            ScancodeUniversalMsgToast.a(LayoutInflater.from(getActivity().getApplicationContext()), getActivity().getApplicationContext(), Globals.getApplication().getString(R.string.kakalib_msg_camera_framework_bug));
+            ScancodeUniversalMsgToast.show(LayoutInflater.from(getActivity().getApplicationContext()), getActivity().getApplicationContext(), Globals.getApplication().getString(R.string.kakalib_msg_camera_framework_bug));
         }
     }
 
@@ -525,7 +523,7 @@ public class ScanFragment extends Fragment implements Camera.PreviewCallback, Ka
 
     @Override
     public Point getPreviewSize() {
-        return this.cameraManager == null ? null : this.cameraManager.getPreviewSize();
+        return this.cameraManager == null ? null : this.cameraManager.getCurrentPreviewResolotion();
     }
 
     @Override
@@ -690,7 +688,7 @@ public class ScanFragment extends Fragment implements Camera.PreviewCallback, Ka
         params += "&agCodeType=" + codeType;
         params += "&spm=a2126.10182270.0.0";
 
-        boolean ret = Nav.a(getActivity()).S(params);
+        boolean ret = Nav.from(getActivity()).toUri(params);
         // The pair memory is reset only when navigation succeeds. On failure, scanning resumes
         // with the remembered code still kept.
         if (ret) {

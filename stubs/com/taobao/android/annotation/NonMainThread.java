@@ -1,0 +1,5 @@
+// STUB-TODO
+package com.taobao.android.annotation;
+
+public @interface NonMainThread {
+}

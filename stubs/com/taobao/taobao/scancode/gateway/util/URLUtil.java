@@ -1,0 +1,5 @@
+// STUB-TODO
+package com.taobao.taobao.scancode.gateway.util;
+
+public class URLUtil {
+}
