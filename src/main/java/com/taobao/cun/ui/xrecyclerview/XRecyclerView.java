@@ -209,7 +209,8 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public int getItemCount() {
-            return adapter.getItemCount() + 2;
+            // the footer row is there only while loading more is on
+            return adapter.getItemCount() + (loadingMoreEnabled ? 2 : 1);
         }
 
         @Override
@@ -217,7 +218,7 @@ public class XRecyclerView extends RecyclerView {
             if (position == 0) {
                 return TYPE_REFRESH_HEADER;
             }
-            if (position == getItemCount() - 1) {
+            if (loadingMoreEnabled && position == getItemCount() - 1) {
                 return TYPE_FOOTER;
             }
             return adapter.getItemViewType(position - 1);

@@ -58,8 +58,8 @@ public class DynamicTemplateActivityTest {
     public void theSceneSectionsOfKnownTypesBecomeThePagesItems() throws Exception {
         final RecyclerView list = open("\"sections\":[{\"templateType\":\"9\",\"title\":\"工具\",\"style\":{}},"
                 + "{\"templateType\":\"9\",\"title\":\"no style\"},{\"templateType\":\"unknown\",\"style\":{}}]");
-        GatewayTesting.await(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("refresh header + one section + footer", 3, list.getAdapter().getItemCount());
+        GatewayTesting.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("refresh header + one section (no footer: loading more is off)", 2, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -63,14 +63,14 @@ public class HomeTabFragmentTest {
     }
 
     /** Lays the screen out (the paused looper draws no frames) and finds the text on it. */
-    static TextView shown(View root, String text) {
+    public static TextView shown(View root, String text) {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         return find(root, text);
     }
 
-    static TextView find(View view, String text) {
+    public static TextView find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
         }
