@@ -47,6 +47,9 @@ public class HomeRouterActionsTest {
         BundlePlatform.route(top, "cunpartner://profile/routerwifisettingnew", null);
         assertEquals("android.settings.WIFI_SETTINGS", next(app).getAction());
 
+        BundlePlatform.route(top, "cunpartner://service-travel/ticket", null);
+        assertTrue(android.net.Uri.decode(next(app).toUri(0)).contains("/trip/train/search/index.html"));
+
         // no signed URL: the page is not opened and the user is told
         BundlePlatform.route(top, "cunpartner://service-alipay/city_facilitator", null);
         GatewayTesting.await(() -> ShadowToast.getLatestToast() != null);
