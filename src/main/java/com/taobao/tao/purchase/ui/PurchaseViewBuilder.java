@@ -4,10 +4,20 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.purchase.kit.event.SelectGiftSubscriber;
+import com.taobao.android.purchase.kit.event.SelectInstallmentSubscriber;
+import com.taobao.android.purchase.kit.event.ShipDatePickerSubscriber;
+import com.taobao.android.purchase.kit.event.SingleSelectSubscriber;
+import com.taobao.android.purchase.kit.event.TownRemindConfirmSubscriber;
+import com.taobao.android.purchase.kit.event.TownRemindUpdateSubscriber;
+import com.taobao.android.purchase.kit.event.VerificationCodeSubscriber;
 import com.taobao.android.purchase.kit.utils.ComponentRuleUtils;
 import com.taobao.android.purchase.kit.view.adapter.PurchaseAdapter;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.inject.wrapper.ComponentRuleSetting;
 import com.taobao.android.purchase.protocol.inject.wrapper.ProfileWrapper;
+import com.taobao.android.trade.event.EventCenter;
+import com.taobao.android.trade.event.EventCenterCluster;
 import com.taobao.tao.purchase.PurchaseCoreActivity;
 import com.taobao.tao.purchase.core.R;
 import com.taobao.tao.purchase.network.AdjustOrderQueryListener;
@@ -48,6 +58,15 @@ public class PurchaseViewBuilder {
         viewFrame = new PurchaseViewFrame(activity);
         adapter = new PurchaseAdapter(activity);
         ((ListView) activity.findViewById(R.id.lv_content)).setAdapter(adapter);
+        // the kit rows' own events (the page's own are SubscribeRunner's)
+        EventCenter events = EventCenterCluster.getInstance(activity);
+        events.register(EventIds.EVENT_ID_GIFT, new SelectGiftSubscriber());
+        events.register(EventIds.EVENT_ID_SHIP_DATE_PICKER, new ShipDatePickerSubscriber());
+        events.register(EventIds.EVENT_ID_SELECT_INSTALLMENT, new SelectInstallmentSubscriber());
+        events.register(EventIds.EVENT_ID_SINGLE_SELECT, new SingleSelectSubscriber());
+        events.register(EventIds.EVENT_ID_SEND_VERIFICATION_CODE, new VerificationCodeSubscriber());
+        events.register(EventIds.EVENT_ID_CONFIRM_TOWN_ADDRESS, new TownRemindConfirmSubscriber());
+        events.register(EventIds.EVENT_ID_UPDATE_TOWN_ADDRESS, new TownRemindUpdateSubscriber());
     }
 
     /** A build or adjust answer: its data is the page's trade model. */
