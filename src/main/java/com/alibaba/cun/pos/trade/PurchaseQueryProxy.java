@@ -15,6 +15,7 @@ import com.taobao.tao.purchase.network.QueryListener;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
@@ -41,7 +42,7 @@ public class PurchaseQueryProxy extends SimpleApiCallback implements QueryClient
 
     /** The checkout page's client (made by InjectEngine): its trace id is its own. */
     public PurchaseQueryProxy() {
-        this(java.util.UUID.randomUUID().toString());
+        this(UUID.randomUUID().toString());
     }
 
     /**

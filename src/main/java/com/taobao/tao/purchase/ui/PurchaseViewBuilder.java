@@ -43,8 +43,8 @@ import java.util.Map;
  */
 public class PurchaseViewBuilder {
 
-    public static final String CREATE_ORDER_API_NAME = "mtop.trade.createOrder";
-    public static final String CREATE_ORDER_VERSION = "3.0";
+    private static final String CREATE_ORDER_API_NAME = "mtop.trade.createOrder";
+    private static final String CREATE_ORDER_VERSION = "3.0";
 
     public PurchaseViewFrame viewFrame;
 
