@@ -48,11 +48,11 @@ public class AccountProfileHelper {
 
     @Nullable
     public AccountProfile getUserProfile() {
-        return mCommonAccountService.getExtValue(AccountExtConstants.ACCOUNT_PROFILE, AccountProfile.class);
+        return mCommonAccountService().getExtValue(AccountExtConstants.ACCOUNT_PROFILE, AccountProfile.class);
     }
 
     public SimpleStoreDto getSelectedStore() {
-        return mCommonAccountService.getExtValue(AccountExtConstants.SELECTED_BRAND_STORE, SimpleStoreDto.class);
+        return mCommonAccountService().getExtValue(AccountExtConstants.SELECTED_BRAND_STORE, SimpleStoreDto.class);
     }
 
 
@@ -102,18 +102,21 @@ public class AccountProfileHelper {
                 storeType = "TMALLSTORE";
             }
 
-            mCommonAccountService.setExtValue(AccountExtConstants.ACCOUNT_PROFILE, userProfile);
-            mCommonAccountService.setExtValue(AccountExtConstants.ACCOUNT_PROFILE_STORE_TYPE, storeType);
+            mCommonAccountService().setExtValue(AccountExtConstants.ACCOUNT_PROFILE, userProfile);
+            mCommonAccountService().setExtValue(AccountExtConstants.ACCOUNT_PROFILE_STORE_TYPE, storeType);
 
         }
     };
 
 
     public String getStoreType() {
-        return mCommonAccountService.getExtValue(AccountExtConstants.ACCOUNT_PROFILE_STORE_TYPE, String.class);
+        return mCommonAccountService().getExtValue(AccountExtConstants.ACCOUNT_PROFILE_STORE_TYPE, String.class);
     }
 
 
-    private final CommonAccountService mCommonAccountService = BundlePlatform.getService(CommonAccountService.class);
+    // Looked up on each use: the account bundle registers it while other bundles already start.
+    private CommonAccountService mCommonAccountService() {
+        return BundlePlatform.getService(CommonAccountService.class);
+    }
 
 }

@@ -82,6 +82,7 @@ public class CustomerSearchResultViewHolder extends RecyclerView.ViewHolder impl
             params.setMargins(0, 0, 0, 0);
         }
         itemView.setOnClickListener(this);
+        itemView.setOnLongClickListener(this);
         accountCAService = BundlePlatform.getService(AccountCAService.class);
         // stationId is left null when the account service or its station is absent.
         if (accountCAService != null && accountCAService.getStation() != null) {

@@ -1,0 +1,143 @@
+package com.alibaba.cun.assistant.module.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVPluginManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.cun.assistant.module.customer.activity.CustomerFilterActivity;
+import com.alibaba.cun.assistant.work.SignedInApp;
+import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.foundation.cunweex.WeexApp;
+import com.taobao.cun.bundle.foundation.network.GatewayTesting;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 1 with a signed-in station keeper: the select bridge, the detail route, long-click actions and adding a POS customer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CustomerJobsTest {
+
+    private static final String QUERY_API = "mtop.cuntaoar.CustomerService.queryCustomers";
+    private static final String ADD_API = "mtop.cuntao.wireless.posstore.customer.add";
+
+    private File answers;
+
+    @Before
+    public void setUp() throws Exception {
+        answers = SignedInApp.start();
+        GatewayTesting.answer(answers, QUERY_API, "{\"api\":\"" + QUERY_API + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"totalResultSize\":\"2\",\"result\":[{\"mirrorId\":\"m1\",\"name\":\"张三\"},{\"mirrorId\":\"m2\",\"name\":\"李四\"}]}}");
+        SignedInApp.clearStarted();
+    }
+
+    @After
+    public void tearDown() {
+        SignedInApp.stop();
+    }
+
+    @Test
+    public void selectHandsThePickedCustomersBackToThePage() throws Exception {
+        final List<String> page = new ArrayList<>();
+        WVCallBackContext callback = new WVCallBackContext(null) {
+            @Override
+            public void success(String result) {
+                page.add("ok " + result);
+            }
+
+            @Override
+            public void error(String result) {
+                page.add("error " + result);
+            }
+        };
+        assertTrue(WVPluginManager.call(RuntimeEnvironment.getApplication(), null, "CUNCustomerSelectHandler", "select",
+                "{\"confirmText\":\"发券\"}", callback));
+        Intent select = SignedInApp.nextStarted();
+        assertEquals(CustomerFilterActivity.class.getName(), select.getComponent().getClassName());
+        ActivityController<CustomerFilterActivity> controller = Robolectric.buildActivity(CustomerFilterActivity.class, select).setup();
+        final View root = controller.get().getWindow().getDecorView();
+        WeexApp.await(() -> SignedInApp.findText(root, "李四") != null);
+        assertEquals("发券", SignedInApp.findText(root, "发券").getText().toString());
+
+        rowOf(SignedInApp.findText(root, "李四")).performClick();
+        controller.get().findViewById(R.id.bt_confirm).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        WeexApp.await(() -> !page.isEmpty());
+        assertTrue(page.get(0), page.get(0).startsWith("ok ") && page.get(0).contains("m2") && !page.get(0).contains("m1"));
+    }
+
+    @Test
+    public void detailRouteOpensTheStationsCustomerPage() throws Exception {
+        BundlePlatform.route(RuntimeEnvironment.getApplication(), "cunpartner://customer/detail?mirrorId=m1", null);
+        String page = SignedInApp.nextStarted().toUri(0);
+        assertTrue(page, page.contains("stationId=5") && page.contains("mirrorId=m1"));
+    }
+
+    @Test
+    public void longClickShowsTheCustomersActions() throws Exception {
+        ActivityController<CustomerFilterActivity> controller = Robolectric.buildActivity(CustomerFilterActivity.class).setup();
+        final View root = controller.get().getWindow().getDecorView();
+        WeexApp.await(() -> SignedInApp.findText(root, "张三") != null);
+        View row = rowOf(SignedInApp.findText(root, "张三"));
+        assertTrue(row.performLongClick());
+        assertTrue(row.isSelected());
+        assertEquals(0.8f, controller.get().getWindow().getAttributes().alpha, 0.001f);
+    }
+
+    @Test
+    public void addingAPosCustomerReturnsTheNewCustomer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerFilterActivity.class).putExtra("posCustomerType", "true");
+        ActivityController<CustomerFilterActivity> controller = Robolectric.buildActivity(CustomerFilterActivity.class, intent).setup();
+        controller.get().findViewById(R.id.customer_add).performClick();
+        WeexApp.await(() -> ShadowDialog.getLatestDialog() != null);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.customer_pos_add_customer_name_edit)).setText("王五");
+        ((EditText) dialog.findViewById(R.id.customer_pos_add_customer_phone_edit)).setText("1380000");
+        confirm(dialog);
+        assertEquals("输入手机号位数有误", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dialog.findViewById(R.id.customer_pos_add_customer_phone_edit)).setText("13800000000");
+        confirm(dialog);
+        WeexApp.await(() -> "网络不给力，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("网络不给力，请检查网络后重试", ShadowToast.getTextOfLatestToast());
+
+        GatewayTesting.answer(answers, ADD_API, "{\"api\":\"" + ADD_API + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"success\":\"true\",\"data\":\"u9\"}}");
+        confirm(dialog);
+        WeexApp.await(() -> controller.get().isFinishing());
+        assertEquals("u9", controller.get().getIntent().getStringExtra("userId"));
+        assertEquals("王五", controller.get().getIntent().getStringExtra("userName"));
+    }
+
+    private static void confirm(View dialog) {
+        dialog.findViewById(com.alibaba.cun.assistant.work.base.R.id.cun_simple_dialog_tv_button_right).performClick();
+    }
+
+    private static View rowOf(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+}
