@@ -9,15 +9,25 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 
+import com.alibaba.cun.assistant.account.AccountCAServiceImpl;
 import com.alibaba.cun.assistant.module.message.MessageActivator;
+import com.taobao.cun.bundle.foundation.account.tb.AccountBundleDelegate;
+import com.taobao.cun.bundle.foundation.account.tb.AccountTBServiceImpl;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.business.ann.BusinessAnnActivator;
 import com.taobao.cun.bundle.business.ann.view.AnnMessageDetailActivity;
+import com.taobao.cun.bundle.foundation.media.MediaActivator;
+import com.taobao.cun.bundle.foundation.media.ui.PreviewPhotoActivity;
 import com.taobao.cun.bundle.foundation.network.GatewayTesting;
 import com.taobao.cun.bundle.foundation.network.NetworkActivator;
 import com.taobao.cun.bundle.foundation.storage.StorageActivator;
+import com.taobao.cun.ui.xrecyclerview.XRecyclerView;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +59,10 @@ public class AnnScreensTest {
         params.put("app-account-type", "taobao");
         new BusinessAnnActivator().start(params);
         new MessageActivator().start(new HashMap<String, Object>());
+        Map<String, Object> media = new HashMap<>();
+        media.put("app-eng-name", "CuntaoPartner");
+        media.put("encrypt_photo_flag", "false");
+        new MediaActivator().start(media);
     }
 
     @Test
@@ -76,6 +90,43 @@ public class AnnScreensTest {
     }
 
     @Test
+    public void scrollingToTheEndLoadsTheNextPageUntilTheTotalIsShown() throws Exception {
+        StringBuilder first = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            first.append(i > 1 ? "," : "").append(item(String.valueOf(i), "公告" + i, "READ"));
+        }
+        GatewayTesting.answer(answers, "mtop.cuntao.wireless.cunpartnernotice.list", page(12, first.toString()));
+        AnnListActivity activity = Robolectric.buildActivity(AnnListActivity.class).setup().get();
+        final XRecyclerView rows = activity.findViewById(com.alibaba.cun.assistant.module.message.R.id.ann_list);
+        GatewayTesting.await(() -> rows.getAdapter().getItemCount() > 20);
+        final int firstPage = rows.getAdapter().getItemCount();
+
+        // the second page (a separator and a row each) follows the first
+        GatewayTesting.answer(answers, "mtop.cuntao.wireless.cunpartnernotice.list", page(12, item("11", "公告11", "READ") + "," + item("12", "公告12", "READ")));
+        scrollToEnd(rows);
+        GatewayTesting.await(() -> rows.getAdapter().getItemCount() > firstPage);
+        assertEquals(firstPage + 4, rows.getAdapter().getItemCount());
+
+        // all 12 are shown: no further page is asked for
+        new File(answers, "mtop.cuntao.wireless.cunpartnernotice.list.json").delete();
+        scrollToEnd(rows);
+        GatewayTesting.await(() -> true);
+        assertEquals(firstPage + 4, rows.getAdapter().getItemCount());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String page(int total, String items) {
+        return "{\"api\":\"mtop.cuntao.wireless.cunpartnernotice.list\",\"v\":\"3.0\",\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"total\":\"" + total + "\",\"items\":[" + items + "]}}";
+    }
+
+    private static void scrollToEnd(XRecyclerView rows) {
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        rows.onScrollStateChanged(android.support.v7.widget.RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    @Test
     public void detailShowsTheAnnouncementsTitleAndText() throws Exception {
         GatewayTesting.answer(answers, "mtop.cun.wireless.cunpartner.notice.detail.get", "{\"api\":\"mtop.cun.wireless.cunpartner.notice.detail.get\","
                 + "\"v\":\"2.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"id\":\"7\",\"title\":\"停电通知\",\"publishTime\":\"2026-12-01 10:00:00\","
@@ -86,6 +137,74 @@ public class AnnScreensTest {
         GatewayTesting.await(() -> findText(root, "周五全天停电") != null);
         assertNotNull(findText(root, "停电通知"));
         assertNotNull(findText(root, "周五全天停电"));
+    }
+
+    @Test
+    public void detailImagesAndAnImageAttachmentOpenThePhotoPreview() throws Exception {
+        GatewayTesting.answer(answers, "mtop.cun.wireless.cunpartner.notice.detail.get", "{\"api\":\"mtop.cun.wireless.cunpartner.notice.detail.get\","
+                + "\"v\":\"2.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"id\":\"7\",\"title\":\"停电通知\",\"multiTypeContent\":["
+                + "{\"type\":\"IMAGE\",\"value\":\"https://img.example.test/a.png\",\"key\":\"a\"},{\"type\":\"IMAGE\",\"value\":\"https://img.example.test/b.png\",\"key\":\"b\"}],"
+                + "\"attachments\":[{\"name\":\"线路图.jpg\",\"identifier\":\"f1\",\"url\":\"https://img.example.test/map.jpg\"}]}}");
+        GatewayTesting.answer(answers, "mtop.cun.taobao.platformOssFileService.getAttachmentUrl4dz", "{\"api\":\"mtop.cun.taobao.platformOssFileService.getAttachmentUrl4dz\","
+                + "\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":\"https://img.example.test/map-signed.jpg\"}}");
+        AccountBundleDelegate.init();
+        AccountTBServiceImpl.start(null);
+        AccountCAServiceImpl.init();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        Intent intent = new Intent(app, AnnDetailActivity.class).putExtra("msgId", "7");
+        AnnDetailActivity activity = Robolectric.buildActivity(AnnDetailActivity.class, intent).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        GatewayTesting.await(() -> findText(root, "停电通知") != null);
+
+        // the second image: the preview opens on it, with both images
+        ImageView second = (ImageView) images(activity.findViewById(com.alibaba.cun.assistant.module.message.R.id.ann_detail)).get(1);
+        second.performClick();
+        Intent preview = shadowOf(app).getNextStartedActivity();
+        assertEquals(PreviewPhotoActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(2, preview.getExtras().getStringArrayList("Key_PhotoIdList").size());
+        assertEquals(1, preview.getExtras().getInt("Key_CurrentIndex"));
+
+        // the attachment's link: the gateway signs its file's link, and an image file is previewed as a photo
+        android.support.v7.widget.RecyclerView rows = activity.findViewById(com.alibaba.cun.assistant.module.message.R.id.ann_detail);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        findText(root, "");
+        TextView link = attachments(root);
+        for (ClickableSpan span : ((Spanned) link.getText()).getSpans(0, link.getText().length(), ClickableSpan.class)) {
+            if (!(span instanceof android.text.style.URLSpan)) {
+                span.onClick(link);
+            }
+        }
+        GatewayTesting.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        preview = shadowOf(app).getNextStartedActivity();
+        assertEquals(PreviewPhotoActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getExtras().getStringArrayList("Key_PhotoIdList").get(0).contains("map-signed.jpg"));
+    }
+
+    private static TextView attachments(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith("附件：")) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = attachments(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static java.util.List<View> images(View view) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        if (view instanceof ImageView && view.hasOnClickListeners()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(images(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
     }
 
     @Test
