@@ -2,6 +2,7 @@ package com.taobao.android.purchase.protocol.view.holder;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.taobao.android.purchase.protocol.event.EventLinker;
 import com.taobao.wireless.trade.mbuy.sdk.co.Component;
@@ -15,18 +16,18 @@ public abstract class PurchaseViewHolder {
 
     public Context context;
     public Component component;
-    protected View rootView;
+    protected View view;
 
     public PurchaseViewHolder(Context context) {
         this.context = context;
     }
 
     public View getView() {
-        if (rootView == null) {
-            rootView = makeView();
+        if (view == null) {
+            view = makeView();
             EventLinker.linkEventSource(context, this);
         }
-        return rootView;
+        return view;
     }
 
     public void bind(Component component) {
@@ -41,12 +42,22 @@ public abstract class PurchaseViewHolder {
     }
 
     public void setEnabled() {
-        if (rootView != null) {
-            rootView.setEnabled(isEnabled());
+        if (view != null) {
+            view.setEnabled(isEnabled());
         }
     }
 
     public abstract View makeView();
+
+    /** The page's fixed holders make their view into their own container: once, as getView. */
+    public View makeView(ViewGroup parent) {
+        return getView();
+    }
+
+    /** Binds the page's fixed holders to their component, as bind. */
+    public void bindData(Component component) {
+        bind(component);
+    }
 
     public abstract void bindData();
 }
