@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,6 +34,7 @@ import com.taobao.cun.bundle.foundation.storage.StorageActivator;
 import com.taobao.cun.bundle.foundation.trace.TraceActivator;
 import com.taobao.cun.bundle.share.activity.ShareEntryActivity;
 import com.taobao.browser.BrowserFacade;
+import com.taobao.cun.bundle.share.activity.ShareImgActivity;
 import com.taobao.cun.bundle.share.activity.ShareQrcodeActivity;
 import com.taobao.cun.bundle.share.activity.ShareSaveImgActivity;
 import com.taobao.cun.bundle.share.model.CShareNormalModel;
@@ -245,10 +248,11 @@ public class ShareTest {
             Intent save = shadowOf(panel).getNextStartedActivity();
             assertEquals(ShareSaveImgActivity.class.getName(), save.getComponent().getClassName());
             File folder = new File(DownloadImgUtil.DOWNLOAD_PICTURE_PATH);
+            List<String> before = folder.exists() ? java.util.Arrays.asList(folder.list()) : new ArrayList<>();
             Robolectric.buildActivity(ShareSaveImgActivity.class, save).setup();
             GatewayTesting.await(() -> ShadowToast.showedToast("图片已保存"));
             assertTrue(ShadowToast.showedToast("图片已保存"));
-            File[] saved = folder.listFiles();
+            File[] saved = folder.listFiles(file -> !before.contains(file.getName()));
             assertEquals(1, saved.length);
             assertEquals(png.length, saved[0].length());
             // the app's file provider covers the folder, so the album is asked to open it
@@ -287,5 +291,34 @@ public class ShareTest {
         assertEquals(Uri.parse("smsto:"), sms.getData());
         assertEquals("Come and see https://s.example/abc", sms.getStringExtra("sms_body"));
         assertEquals("[success 16]", results.toString());
+    }
+
+    @Test
+    public void weChatGetsTheCardImageAndDingTalkIsAskedForItsShareApi() {
+        ShareContent content = pageToShare("cunpartner");
+        content.shortUrl = "https://s.example/abc";
+        CShareNormalModel card = new CShareNormalModel();
+        card.title = "Station";
+        content.shareModel = card;
+        ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(weChat);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(weChat, new IntentFilter(Intent.ACTION_SEND));
+        RecyclerView down = openPanel(content).findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_down);
+        tap(down, "钉钉好友");
+        assertTrue(ShadowToast.showedToast("未安装钉钉"));
+
+        ShareEntryActivity panel = openPanel(content);
+        tap((RecyclerView) panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_down), "微信好友");
+        Intent image = shadowOf(panel).getNextStartedActivity();
+        assertEquals(ShareImgActivity.class.getName(), image.getComponent().getClassName());
+        ShareImgActivity screen = Robolectric.buildActivity(ShareImgActivity.class, image).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(com.taobao.cun.bundle.share.R.id.share_code_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(weChat, sent.getComponent());
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("image/*", sent.getType());
+        assertEquals("Come and see https://s.example/abc", clipboard().getText().toString());
     }
 }
