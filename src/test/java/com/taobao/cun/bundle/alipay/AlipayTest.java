@@ -1,14 +1,27 @@
 package com.taobao.cun.bundle.alipay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 
+import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.taobao.windvane.jsbridge.WVJsBridge;
+
 import com.alipay.sdk.app.PayTask;
+import com.taobao.browser.BrowserServiceImpl;
+import com.taobao.cun.bundle.foundation.browser.BrowserService;
+import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterActivator;
+import com.taobao.cun.bundle.foundation.network.NetworkActivator;
+import com.taobao.cun.bundle.foundation.storage.StorageActivator;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.FoundationTestSupport;
 import com.taobao.cun.bundle.foundation.network.GatewayTesting;
+
+import mtopsdk.network.AnswerFolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,11 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.nio.file.Files;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 3: a payment through the registered AlipayProxy, on the payment stand-in. */
+/** Job 3: payment, card binding and the page's password check through the registered AlipayProxy and plugins, on the payment stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AlipayTest {
@@ -66,5 +84,63 @@ public class AlipayTest {
         pay();
         assertEquals("success", outcome[0]);
         assertEquals("9000", outcome[1]);
+    }
+
+    @Test
+    public void bindingACardSignsThroughTheGatewayBeforeThePaySdkAndStopsWithoutASignature() throws Exception {
+        FoundationTestSupport.start(new StorageActivator(), new ConfigCenterActivator(), new NetworkActivator(), new AlipayActivator());
+        File answers = Files.createTempDirectory("answers").toFile();
+        AnswerFolder.setFolder(answers);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] prepared = new boolean[1];
+        AlipayProxy.RequestCallback2 callback = new AlipayProxy.RequestCallback2() {
+            @Override
+            public void prepareOver() {
+                prepared[0] = true;
+            }
+
+            @Override
+            public void onSuccess(String status, String memo, String result) {
+                outcome[0] = "success";
+            }
+
+            @Override
+            public void onFailure(String status, String memo, String result) {
+                outcome[0] = "failure";
+                outcome[1] = status;
+            }
+        };
+        AlipayProxy alipay = BundlePlatform.getService(AlipayProxy.class);
+        alipay.bindCard(activity, callback);
+        GatewayTesting.await(() -> prepared[0]);
+        assertTrue(prepared[0]);
+        assertNull(outcome[0]);
+
+        GatewayTesting.answer(answers, "mtop.cuntaomobileserver.OpenapiClientService.doSignature",
+                "{\"api\":\"mtop.cuntaomobileserver.OpenapiClientService.doSignature\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],"
+                        + "\"data\":{\"result\":\"biz_type=new_card&sign=s1\"}}");
+        alipay.bindCard(activity, callback);
+        GatewayTesting.await(() -> outcome[0] != null);
+        assertEquals("failure", outcome[0]);
+        assertEquals("6001", outcome[1]);
+    }
+
+    @Test
+    public void thePagesPasswordCheckGoesThroughTheAppsPluginToThePaySdkAndIsNotPassed() throws Exception {
+        FoundationTestSupport.start(new AlipayActivator());
+        Constructor<BrowserServiceImpl> browser = BrowserServiceImpl.class.getDeclaredConstructor();
+        browser.setAccessible(true);
+        BundlePlatform.registerGlobalService(BrowserService.class, browser.newInstance());
+        AlipayRuntimeContext.lazyInit();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WVUCWebView page = new WVUCWebView(activity);
+        page.loadUrl("https://pay.example/check");
+        // the cashier's own bridge name is an alias of the app's plugin, which hands the check to the pay SDK
+        WVJsBridge.getInstance().callMethod(page, "hybrid://TBWVPayPasswrdValidateHandler:1/checkPayPasswordAction?"
+                + "{\"url\":\"biz_type=paypwd_check\"}");
+        android.webkit.WebView inner = (android.webkit.WebView) page.getChildAt(0);
+        GatewayTesting.await(() -> shadowOf(inner).getLastEvaluatedJavascript() != null);
+        String answer = shadowOf(inner).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("6001"));
     }
 }
