@@ -18,7 +18,7 @@ import mtopsdk.mtop.domain.MtopRequest;
 public class MtopConvert {
 
     /**
-     * API_NAME, VERSION, NEED_ECODE and NEED_SESSION set the request; every other instance field
+     * API_NAME, VERSION, NEED_ECODE and NEED_SESSION (instance or static) set the request; every other instance field
      * that is not null becomes a data entry (strings as they are, other values as JSON text).
      */
     public static MtopRequest inputDoToMtopRequest(Object inputDo) {
@@ -26,7 +26,8 @@ public class MtopConvert {
         Map<String, String> params = new TreeMap<>();
         for (Class<?> c = inputDo.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
+                if (Modifier.isStatic(field.getModifiers())
+                        && !field.getName().matches("API_NAME|VERSION|NEED_ECODE|NEED_SESSION") || field.isSynthetic()) {
                     continue;
                 }
                 Object value;
