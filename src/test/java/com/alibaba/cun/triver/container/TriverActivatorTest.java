@@ -77,6 +77,11 @@ public class TriverActivatorTest {
             scan |= CunScanBridgeExtension.class.getName().equals(bridge.className);
         }
         assertTrue(scan);
+        // the app's scan only logs the request: no answer reaches the page (the container's own
+        // scan would answer an error)
+        AtomicReference<JSONObject> scanned = new AtomicReference<>();
+        new CunScanBridgeExtension().scan(null, "qrCode", scanned::set);
+        assertNull(scanned.get());
 
         File answers = GatewayTesting.start(app);
         GatewayTesting.answer(answers, "mtop.cuntao.mini.query",
