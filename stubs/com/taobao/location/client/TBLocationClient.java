@@ -13,6 +13,11 @@ import com.taobao.location.common.TBLocationOption;
 
 public class TBLocationClient {
 
+    /** The last position had; none, with no location service. */
+    public static TBLocationDTO getCacheLocation() {
+        return null;
+    }
+
     public static TBLocationClient newInstance(Context context) {
         return new TBLocationClient();
     }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the location SDK's answer: whether a position was had, and its coordinates.
+ * Stand-in for the location SDK's answer: whether a position was had, its coordinates and city.
  */
 package com.taobao.location.common;
 
@@ -7,6 +7,7 @@ public class TBLocationDTO {
     private boolean navSuccess;
     private String longitude;
     private String latitude;
+    private String cityName;
 
     public boolean isNavSuccess() {
         return navSuccess;
@@ -18,5 +19,9 @@ public class TBLocationDTO {
 
     public String getLatitude() {
         return latitude;
+    }
+
+    public String getCityName() {
+        return cityName;
     }
 }

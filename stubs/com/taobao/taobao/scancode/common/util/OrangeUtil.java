@@ -13,6 +13,10 @@ public class OrangeUtil {
         return false;
     }
 
+    public static boolean scanAREnable() {
+        return false;
+    }
+
     /** The object detector's switch. */
     public static class ObjectDetectEnable {
         public static void resetColdTime() {

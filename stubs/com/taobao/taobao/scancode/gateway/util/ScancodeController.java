@@ -89,10 +89,10 @@ public class ScancodeController {
         mDecodeSuccess = success;
     }
 
-    /** Decodes one preview frame, unless a code was already found. */
-    public void onPreviewFrame(byte[] data, int width, int height, int format) {
+    /** Decodes one preview frame, unless a code was already found; true when one is found. */
+    public boolean onPreviewFrame(byte[] data, int width, int height, int format) {
         if (!mPreviewing || mDecodeSuccess || mPreviewFlow == null) {
-            return;
+            return false;
         }
         KakaLibImageWrapper image = new KakaLibImageWrapper(data, width, height, format);
         image.cameraPreviewRect = cameraPreviewRect;
@@ -100,26 +100,26 @@ public class ScancodeController {
         image.viewfinderHuoyanViewWidth = viewfinderHuoyanViewWidth;
         image.setMatypes(mMaTypes);
         mTaskCount++;
-        handle(mPreviewFlow, mPreviewFlow.decode(image));
+        return handle(mPreviewFlow, mPreviewFlow.decode(image));
     }
 
-    /** Decodes the picture at path with the album flow. */
-    public void performDecodeFromPath(String path, int orientation, String uri, Context context) {
+    /** Decodes the picture at path with the album flow; true when a code was found. */
+    public boolean performDecodeFromPath(String path, int orientation, String uri, Context context) {
         if (mAlbumDecodeFlow == null) {
-            return;
+            return false;
         }
         KakaLibImageWrapper image = new KakaLibImageWrapper(path);
         image.setImageUri(uri);
         image.setImageContext(context);
-        handle(mAlbumDecodeFlow, mAlbumDecodeFlow.decode(image));
+        return handle(mAlbumDecodeFlow, mAlbumDecodeFlow.decode(image));
     }
 
     public void imageSearchDecodeAlbum(String path, int orientation) {
     }
 
-    private void handle(AbsDecodeFlow flow, MaResult result) {
+    private boolean handle(AbsDecodeFlow flow, MaResult result) {
         if (result == null) {
-            return;
+            return false;
         }
         mDecodeSuccess = true;
         if (mPreviewController != null) {
@@ -128,5 +128,6 @@ public class ScancodeController {
         if (flow.processer != null) {
             flow.processer.processResult(result);
         }
+        return true;
     }
 }

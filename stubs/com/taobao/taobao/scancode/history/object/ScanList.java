@@ -4,9 +4,16 @@
 package com.taobao.taobao.scancode.history.object;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ScanList implements Serializable {
     private boolean networkAvailable = true;
+    private final List<ScanDo> list = new ArrayList<>();
+
+    public List<ScanDo> getList() {
+        return list;
+    }
 
     public boolean isNetworkAvailable() {
         return networkAvailable;

@@ -24,14 +24,16 @@ public class OutParams {
     public boolean finishWhileExit;
     public URLWormhole urlWormhole;
 
-    public void getAllParamsFromUri(Activity activity) {
+    /** False when there is no activity or intent to read. */
+    public boolean getAllParamsFromUri(Activity activity) {
         Intent intent = activity == null ? null : activity.getIntent();
         Uri uri = intent == null ? null : intent.getData();
-        if (intent != null) {
-            targetIntent = intent.getParcelableExtra("targetIntent");
+        if (intent == null) {
+            return false;
         }
+        targetIntent = intent.getParcelableExtra("targetIntent");
         if (uri == null || uri.isOpaque()) {
-            return;
+            return true;
         }
         activityId = uri.getQueryParameter("activityId");
         desc = uri.getQueryParameter("desc");
@@ -41,5 +43,6 @@ public class OutParams {
         if ("friend".equals(uri.getQueryParameter("scanType"))) {
             scanMode = ScancodeMode.MODE_FRIEND;
         }
+        return true;
     }
 }
