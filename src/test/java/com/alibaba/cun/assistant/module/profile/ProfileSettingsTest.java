@@ -1,0 +1,81 @@
+package com.alibaba.cun.assistant.module.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.alibaba.cun.assistant.activity.SplashActivity;
+import com.alibaba.cun.assistant.module.profile.activity.AboutActivity;
+import com.alibaba.cun.assistant.work.SignedInApp;
+import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.foundation.cunweex.WeexApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** Job 4: user/setting opens the settings (old profile) screen; its menu routes about and the update check, and sign-out asks to sign in again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ProfileSettingsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        SignedInApp.start();
+        SignedInApp.clearStarted();
+    }
+
+    @After
+    public void tearDown() {
+        SignedInApp.stop();
+    }
+
+    @Test
+    public void settingsMenuRoutesItsEntriesAndSignOutAsksForSignIn() throws Exception {
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        BundlePlatform.route(RuntimeEnvironment.getApplication(), "cunpartner://user/setting", null);
+        Intent settings = SignedInApp.nextStarted();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> host = (Class<? extends Activity>) Class.forName(settings.getComponent().getClassName());
+        final Activity screen = Robolectric.buildActivity(host, settings).setup().get();
+        final View root = screen.getWindow().getDecorView();
+        WeexApp.await(() -> SignedInApp.findText(root, "关于") != null);
+
+        ((View) SignedInApp.findText(root, "关于").getParent()).performClick();
+        assertEquals(AboutActivity.class.getName(), SignedInApp.nextStarted().getComponent().getClassName());
+        ((View) SignedInApp.findText(root, "更新检查").getParent()).performClick();
+        WeexApp.await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.tv_profile_frag_logout).performClick();
+        popupView(R.id.tv_profile_logout_sure).performClick();
+        assertTrue(screen.isFinishing());
+        Intent next = SignedInApp.nextStarted();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("true", next.getStringExtra("reLogin"));
+    }
+
+    /** A view of the topmost window the app added (the sign-out popup). */
+    private static View popupView(int id) throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<?> roots = (List<?>) views.get(instance);
+        return ((View) roots.get(roots.size() - 1)).findViewById(id);
+    }
+}
