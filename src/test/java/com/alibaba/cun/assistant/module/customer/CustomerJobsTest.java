@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.cun.assistant.module.customer.activity.CustomerFilterActivity;
+import com.alibaba.cun.assistant.module.customer.activity.CustomerHeatMapActivity;
+import com.alibaba.cun.assistant.module.customer.control.HeatMapController;
+import com.alibaba.cun.assistant.module.customer.view.HeatMapView;
 import com.alibaba.cun.assistant.work.SignedInApp;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.cunweex.WeexApp;
@@ -32,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1 with a signed-in station keeper: the select bridge, the detail route, long-click actions and adding a POS customer. */
+/** Job 1 with a signed-in station keeper: the select bridge, the detail route, long-click actions, adding a POS customer, the heat map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CustomerJobsTest {
@@ -127,6 +130,20 @@ public class CustomerJobsTest {
         WeexApp.await(() -> controller.get().isFinishing());
         assertEquals("u9", controller.get().getIntent().getStringExtra("userId"));
         assertEquals("王五", controller.get().getIntent().getStringExtra("userName"));
+    }
+
+    @Test
+    public void heatMapScreenCentresOnTheGatewaysCustomers() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        GatewayTesting.answer(answers, "mtop.cun.wireless.cuntaopartner.data.get", "{\"api\":\"mtop.cun.wireless.cuntaopartner.data.get\","
+                + "\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"monthByrLocation\":[{\"lat\":30,\"lng\":120},{\"lat\":32,\"lng\":122}]}}");
+        CustomerHeatMapActivity screen = Robolectric.buildActivity(CustomerHeatMapActivity.class).setup().get();
+        HeatMapView map = screen.findViewById(R.id.customer_heat_map_view);
+        new HeatMapController(map).getHeatMapDatas("{}");
+        final com.amap.api.maps.AMap aMap = ((com.amap.api.maps.MapView) map.findViewById(R.id.customer_heat_map)).getMap();
+        WeexApp.await(() -> aMap.getCameraPosition().target.latitude == 31);
+        assertEquals(121, aMap.getCameraPosition().target.longitude, 0.001);
+        assertEquals(15, aMap.getCameraPosition().zoom, 0.001);
     }
 
     private static void confirm(View dialog) {
