@@ -2,8 +2,10 @@ package com.taobao.cun.bundle.dataview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.MotionEvent;
@@ -12,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.taobao.cun.CunAppConfiguration;
+import com.taobao.cun.CunAppContext;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.dataview.message.ModifyUserDataKeysMessage;
 import com.taobao.cun.bundle.dataview.model.DataKeyModel;
@@ -40,6 +44,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -59,6 +65,13 @@ public class DataviewTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the app as MainApplication sets it up: this partner app's id
+        Field inited = CunAppContext.class.getDeclaredField("isInited");
+        inited.setAccessible(true);
+        inited.set(null, false);
+        CunAppConfiguration config = new CunAppConfiguration();
+        config.appId = "cunpartner";
+        CunAppContext.init(app, config, true);
         answers = GatewayTesting.start(app);
         new StorageActivator().start(new HashMap<String, Object>());
         new NetworkActivator().start(new HashMap<String, Object>());
@@ -141,6 +154,29 @@ public class DataviewTest {
     }
 
     @Test
+    public void realTimeKeysAreRefreshedFromThePartnersRealTimeApi() throws Exception {
+        GatewayTesting.answer(answers, BOARD_API, "{\"api\":\"" + BOARD_API + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"dataList\":[{\"dataKey\":\"orders\",\"dataName\":\"订单数\",\"dataValue\":\"12\",\"isRealTime\":true},"
+                + "{\"dataKey\":\"gmv\",\"dataName\":\"成交额\",\"dataValue\":\"3,456\"}]}}");
+        String real = "mtop.cun.wireless.cuntaopartner.realdata.get";
+        GatewayTesting.answer(answers, real, "{\"api\":\"" + real + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"dataList\":[{\"dataKey\":\"orders\",\"dataName\":\"订单数\",\"dataValue\":\"15\",\"isRealTime\":true}]}}");
+        final DataBoardView board = loadBoard();
+        final List<String> texts = new ArrayList<>();
+        collectTexts(board, texts);
+        assertTrue(texts.toString(), texts.contains("12"));
+
+        // five seconds on, the real-time key takes the real-time answer; the others stay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        GatewayTesting.await(() -> {
+            texts.clear();
+            collectTexts(board, texts);
+            return texts.contains("15");
+        });
+        assertTrue(texts.toString(), texts.contains("15") && texts.contains("3,456") && !texts.contains("12"));
+    }
+
+    @Test
     public void failedOrEmptyAnswersReachTheBoardAsFailures() throws Exception {
         // no answer: a network failure
         loadBoard();
@@ -168,7 +204,11 @@ public class DataviewTest {
                 removed.add(message.getUserDataKey().getDataKey());
             }
         });
-        ActivityController<HomePageConfigActivity> controller = Robolectric.buildActivity(HomePageConfigActivity.class).setup();
+        // the page opens by its route
+        BundlePlatform.router(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "biz/dataview/homedatakeyconfig");
+        android.content.Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomePageConfigActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<HomePageConfigActivity> controller = Robolectric.buildActivity(HomePageConfigActivity.class, opened).setup();
         final HomePageConfigActivity activity = controller.get();
         final DragSortListView selected = activity.findViewById(R.id.selected_list);
         GatewayTesting.await(() -> selected.getAdapter().getCount() == 3);
