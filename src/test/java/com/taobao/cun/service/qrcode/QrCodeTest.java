@@ -11,10 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.FoundationTestSupport;
 import com.taobao.cun.bundle.foundation.cunweex.CunWeexActivator;
 import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterActivator;
@@ -22,6 +26,9 @@ import com.taobao.cun.bundle.foundation.network.GatewayTesting;
 import com.taobao.cun.bundle.foundation.storage.StorageActivator;
 import com.taobao.cun.service.qrcode.activity.CunQRCodeActivity;
 import com.taobao.cun.service.qrcode.activity.QRCodeActivity;
+import com.taobao.cun.service.qrcode.activity.QRCodeResultActivity;
+import com.taobao.cun.service.qrcode.activity.QrcodeHistoryActivity;
+import com.taobao.cun.service.qrcode.internal.WorkQrcodeService;
 import com.taobao.cun.service.qrcode.internal.QrCodeCameraHolder;
 import com.taobao.cun.service.qrcode.view.CunNativeScanView;
 import com.taobao.cun.service.qrcode.weex.CunWeexScanView;
@@ -70,12 +77,14 @@ public class QrCodeTest {
         return file;
     }
 
+    private static Activity scanScreen;
+
     private static Intent scan(String seen) throws Exception {
         Application app = FoundationTestSupport.start(new StorageActivator(), new ConfigCenterActivator(),
                 new QrCodeActivator());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         System.setProperty("assistant.scan.image", qrImage(seen).getPath());
-        Activity scanScreen = Robolectric.buildActivity(CunQRCodeActivity.class).setup().get();
+        scanScreen = Robolectric.buildActivity(CunQRCodeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Field field = scanScreen.getClass().getSuperclass().getDeclaredField("qrCodeCameraHolder");
         field.setAccessible(true);
@@ -108,5 +117,31 @@ public class QrCodeTest {
         CunNativeScanView scanView = component.getHostView();
         component.hideTextInput("true");
         assertEquals(android.view.View.GONE, scanView.getMannualInputTv().getVisibility());
+    }
+
+    @Test
+    public void aScannedCodeIsInTheHistoryAndTheStorageCountShowsOnTheScanScreen() throws Exception {
+        scan("cunpartner://qrcode/main");
+        scanScreen.findViewById(R.id.qrcode_scan_history).performClick();
+        Intent history = shadowOf(scanScreen).getNextStartedActivity();
+        assertEquals(QrcodeHistoryActivity.class.getName(), history.getComponent().getClassName());
+        ListView list = Robolectric.buildActivity(QrcodeHistoryActivity.class, history).setup().get().findViewById(R.id.list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("cunpartner://qrcode/main", list.getAdapter().getItem(0));
+
+        // the storage page (Weex module) reports how much of the stock is counted
+        BundlePlatform.getService(WorkQrcodeService.class).onStorageInfoCallback("3", "10");
+        assertEquals(View.VISIBLE, scanScreen.findViewById(R.id.qrcode_goods_category_num_layout).getVisibility());
+        assertEquals("3", ((TextView) scanScreen.findViewById(R.id.qrcode_goods_category_current_num)).getText().toString());
+        assertEquals(" / 10", ((TextView) scanScreen.findViewById(R.id.qrcode_goods_category_total_num)).getText().toString());
+    }
+
+    @Test
+    public void theResultScreenShowsTheCodeAsLinkedText() {
+        Intent intent = new Intent().putExtra("returnCode", "<a href=\"https://s.example/r\">r</a> seen");
+        Activity result = Robolectric.buildActivity(QRCodeResultActivity.class, intent).setup().get();
+        TextView text = result.findViewById(R.id.result);
+        assertEquals("r seen", text.getText().toString());
+        assertEquals(1, text.getUrls().length);
     }
 }
