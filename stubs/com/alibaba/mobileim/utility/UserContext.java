@@ -1,8 +1,11 @@
 // Stand-in for the chat SDK; see the README's issue 8 stand-ins.
 package com.alibaba.mobileim.utility;
 
-/** Stand-in for the chat SDK: the signed-in chat user. */
-public class UserContext {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** Stand-in for the chat SDK: the signed-in chat user; screens are handed it in their intent. */
+public class UserContext implements Parcelable {
     private final String userId;
 
     public UserContext(String userId) {
@@ -17,4 +20,26 @@ public class UserContext {
             return userId.hashCode();
         }
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(userId);
+    }
+
+    public static final Creator<UserContext> CREATOR = new Creator<UserContext>() {
+        @Override
+        public UserContext createFromParcel(Parcel source) {
+            return new UserContext(source.readString());
+        }
+
+        @Override
+        public UserContext[] newArray(int size) {
+            return new UserContext[size];
+        }
+    };
 }

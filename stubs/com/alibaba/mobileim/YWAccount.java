@@ -1,0 +1,6 @@
+// Stand-in for the chat SDK; see the README's issue 8 stand-ins.
+package com.alibaba.mobileim;
+
+/** Stand-in for the chat SDK: a signed-in chat account. */
+public interface YWAccount {
+}

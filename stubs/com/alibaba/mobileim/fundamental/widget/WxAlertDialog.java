@@ -1,0 +1,14 @@
+// Stand-in for the chat SDK; see the README's issue 8 stand-ins.
+package com.alibaba.mobileim.fundamental.widget;
+
+import android.content.Context;
+import android.support.v7.app.AlertDialog;
+
+/** Stand-in for the chat SDK: its alert dialog, the support library's. */
+public class WxAlertDialog {
+    public static class Builder extends AlertDialog.Builder {
+        public Builder(Context context) {
+            super(context);
+        }
+    }
+}

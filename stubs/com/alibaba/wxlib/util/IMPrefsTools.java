@@ -1,0 +1,11 @@
+// Stand-in for the chat SDK; see the README's issue 8 stand-ins.
+package com.alibaba.wxlib.util;
+
+import android.content.Context;
+
+/** Stand-in for the chat SDK: its preferences, in the app's default shared preferences. */
+public class IMPrefsTools {
+    public static void setBooleanPrefs(Context context, String key, boolean value) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
+    }
+}
