@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.retail.permission.lib.hook.Hooker;
+import com.tmall.ighw.common.utility.AndroidUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,7 +83,7 @@ public class PermissionCheck {
      * kills itself.
      */
     private  void start(Context context){
-        String currentProcessName = ProcessUtil.getCurrentProcessName(context);
+        String currentProcessName = AndroidUtils.getProcessName(context);
         Log.d(TAG, "currentProcessName："+currentProcessName) ;
         if (context.getPackageName().equals(currentProcessName) ) {
             Intent intent = new Intent (context , GetPrePermissionActivity.class) ;
