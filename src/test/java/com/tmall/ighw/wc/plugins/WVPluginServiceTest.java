@@ -3,9 +3,9 @@ package com.tmall.ighw.wc.plugins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVPluginManager;
@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.retail.lsyiot.LsyIot;
 import com.taobao.orange.OrangeConfig;
+import com.tmall.ighw.wc.WebDialogFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,10 +57,10 @@ public class WVPluginServiceTest {
     }
 
     @Test
-    public void switchedOnThePageShowsItsEntranceAndDumpsMemoryInsideTheDumpFolder() throws Exception {
+    public void switchedOnThePageShowsAndOpensItsEntranceAndDumpsMemoryInsideTheDumpFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LsyIot.init(app);
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WVUCWebView page = new WVUCWebView(screen);
         ViewGroup content = screen.findViewById(android.R.id.content);
         String entrance = "{\"content\":\"Help\",\"params\":\"{}\",\"textColor\":\"#ffffff\"}";
@@ -74,6 +75,10 @@ public class WVPluginServiceTest {
         assertTrue(shown, shown.startsWith("ok"));
         assertTrue(content.getChildCount() > views);
         assertTrue(call(page, "WvWindowExt", "hideEntrance", "").startsWith("ok"));
+        // opening it shows its page in the side dialog
+        assertTrue(call(page, "WvWindowExt", "openEntrance", "{\"url\":\"https://store.example/help.html\"}").startsWith("ok"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag(WebDialogFragment.TAG) instanceof WebDialogFragment);
 
         String dump = call(page, "WVDebug", "dumpSMaps", "{\"path\":\"page.smaps\"}");
         assertTrue(dump, dump.startsWith("ok"));
