@@ -316,7 +316,7 @@ public class CameraMgr
 
 				if(mAndroidCameraListener != null)
 				{
-					mAndroidCameraListener.onPreviewStarted();
+					mAndroidCameraListener.onCameraStarted();
 				}
 			}
 			catch (Exception e)
