@@ -9,7 +9,7 @@ public class ScanLog {
     private static final String TAG = "ScanLog";
 
     public static void i(String format, Object... args) {
-        Log.i(TAG, args.length == 0 ? format : String.format(format.replace("[%s,%s]", "[%d,%d]").replace("%d", "%s"), args));
+        Log.i(TAG, args.length == 0 ? format : String.format(format, args));
     }
 
     public static void e(String message) {
