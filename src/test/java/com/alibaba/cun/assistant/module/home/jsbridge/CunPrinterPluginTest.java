@@ -36,6 +36,8 @@ import java.util.HashMap;
 @Config(application = Application.class)
 public class CunPrinterPluginTest {
     private static final String TASK_ADD = "mtop.cuntao.wireless.cunpartnerbasic.print.taskadd";
+    private static final String VIEW_LIST = "mtop.cuntao.wireless.cunpartnerbasic.print.viewlist";
+    private static final String TASK_RESULT = "mtop.cuntao.wireless.cunpartnerbasic.print.taskresultget";
 
     private Application app;
     private File answers;
@@ -79,8 +81,12 @@ public class CunPrinterPluginTest {
     }
 
     private Page beginPrintTask(String params) throws Exception {
+        return call("beginPrintTask", params);
+    }
+
+    private Page call(String method, String params) throws Exception {
         final Page page = new Page();
-        WVPluginManager.call(app, null, "CUNPrinter", "beginPrintTask", params, page);
+        WVPluginManager.call(app, null, "CUNPrinter", method, params, page);
         GatewayTesting.await(() -> page.success != null || page.error != null);
         return page;
     }
@@ -115,5 +121,23 @@ public class CunPrinterPluginTest {
         Page offline = beginPrintTask(task);
         assertNull(offline.success);
         assertNotNull(offline.error);
+
+        // the preview and the task's progress come back as the gateway's model, under "data"
+        String review = "{\"functionCode\":\"SHIPMENT\",\"bizParam\":\"{}\"}";
+        assertEquals("预览打印数据为空！", JSONObject.parseObject(call("printReview", task).error).getString("msg"));
+        GatewayTesting.answer(answers, VIEW_LIST,
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":\"true\",\"model\":[{\"img\":\"a.png\"}]}}");
+        assertEquals("a.png", JSONObject.parseObject(call("printReview", review).success)
+                .getJSONArray("data").getJSONObject(0).getString("img"));
+        GatewayTesting.answer(answers, VIEW_LIST, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":\"false\",\"errorMsg\":\"E2\"}}");
+        assertEquals("E2", JSONObject.parseObject(call("printReview", review).error).getString("msg"));
+
+        GatewayTesting.answer(answers, TASK_RESULT,
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":\"true\",\"model\":{\"finished\":3}}}");
+        assertEquals(3, JSONObject.parseObject(call("queryPrintProgress", "{\"printTaskId\":42}").success)
+                .getJSONObject("data").getIntValue("finished"));
+        GatewayTesting.answer(answers, TASK_RESULT,
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":\"false\",\"showMsg\":\"task gone\"}}");
+        assertEquals("task gone", JSONObject.parseObject(call("queryPrintProgress", "{\"printTaskId\":42}").error).getString("msg"));
     }
 }

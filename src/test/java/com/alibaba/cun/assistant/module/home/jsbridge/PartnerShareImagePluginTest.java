@@ -7,7 +7,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVPluginManager;
+import android.widget.PopupWindow;
+
+import com.alibaba.cun.assistant.module.home.R;
+import com.alibaba.cun.assistant.work.tools.DownloadImgUtil;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.browser.H5App;
@@ -18,12 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import mtopsdk.network.AnswerFolder;
 
-/** Job 7, CunpartnerShare: a page is shared by the share password the gateway makes; a failure reaches the page. */
+/**
+ * Job 7, CunpartnerShare: a page is shared by the share password the gateway makes, an image is
+ * downloaded to share it; a failure reaches the page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerShareImagePluginTest {
     private static final String GEN = "mtop.taobao.sharepassword.genpassword";
@@ -67,10 +81,46 @@ public class PartnerShareImagePluginTest {
         assertEquals("￥AbC123￥ 春季种子", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    @Test
+    public void savingTheSharedImageDownloadsItAndAnswersThePage() throws Exception {
+        AnswerFolder.setFolder(Files.createTempDirectory("answers").toFile());
+        Application app = H5App.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("图片链接为空", JSONObject.parseObject(call(activity, "startShare", "{}").error).getString("msg"));
+
+        byte[] png = Files.readAllBytes(new File("src/main/res/drawable/share_title_img_default.png").toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/poster.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(png);
+            }
+        });
+        server.start();
+        try {
+            Page page = new Page();
+            WVPluginManager.createPlugin("CunpartnerShare", activity, null).execute("startShare",
+                    "{\"imageUrl\":\"http://localhost:" + server.getAddress().getPort() + "/poster.png\"}", page);
+            H5App.idle();
+            PopupWindow dialog = shadowOf(app).getLatestPopupWindow();
+            dialog.getContentView().findViewById(R.id.cun_partner_download_action).performClick();
+            GatewayTesting.await(() -> page.success != null || page.error != null);
+            assertNotNull(page.success);
+            File[] saved = new File(DownloadImgUtil.DOWNLOAD_PICTURE_PATH).listFiles();
+            assertEquals(1, saved.length);
+            assertEquals(png.length, saved[0].length());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     private static Page call(Activity activity, String params) throws Exception {
+        return call(activity, "taopasswordShare", params);
+    }
+
+    private static Page call(Activity activity, String method, String params) throws Exception {
         Page page = new Page();
-        android.taobao.windvane.jsbridge.WVPluginManager.createPlugin("CunpartnerShare", activity, null)
-                .execute("taopasswordShare", params, page);
+        WVPluginManager.createPlugin("CunpartnerShare", activity, null).execute(method, params, page);
         GatewayTesting.await(() -> page.success != null || page.error != null);
         return page;
     }

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 5, cun/takeCropPhoto, as the CUNTakeCropPhotoHandler bridge plugin opens it: the crop
  * camera gets the page's crop rates and its outcome goes back to the page; and the
- * CUNSelectVideoHandler plugin opens the album for a video.
+ * CUNSelectVideoHandler plugin opens the album or the recorder for a video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CropPhotoCameraActivityTest {
@@ -75,5 +75,17 @@ public class CropPhotoCameraActivityTest {
         Intent album = shadowOf(web).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, album.getAction());
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, album.getData());
+
+        // recording: the in-app recorder is asked for a result; a recording that is not there is reported
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        WVApiPlugin video = WVPluginManager.createPlugin("CUNSelectVideoHandler", web, null);
+        Page recording = new Page();
+        video.execute("selectVideo", "{\"type\":\"shoot\",\"videoMaximumDuration\":\"15\"}", recording);
+        H5App.idle();
+        android.net.Uri recorder = shadowOf(web).getNextStartedActivity().getData();
+        assertEquals("camera", recorder.getHost());
+        assertEquals("15", recorder.getQueryParameter("recordDuration"));
+        video.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("intent_extra_video_path", "/nowhere/v.mp4"));
+        assertEquals("未找到已录制的视频地址", JSONObject.parseObject(recording.error).getString("errorMessage"));
     }
 }
