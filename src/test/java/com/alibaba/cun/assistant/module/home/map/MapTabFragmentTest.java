@@ -8,8 +8,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.taobao.windvane.service.WVEventService;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.cun.assistant.module.home.R;
+import com.alibaba.cun.assistant.module.home.fragment.HomeTabFragment;
 import com.alibaba.cun.assistant.module.home.map.manager.CunMapDataManager;
 import com.alibaba.cun.bundle.tabs.MainTabActivity;
 import com.amap.api.maps.AMap;
@@ -28,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 4: the map tab, switched to by gismap/base, draws the Weex page's markers, clusters and
- * heat map on the map.
+ * heat map on the map; home/list, gismap/store and home/displayStore go back to the home tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapTabFragmentTest {
@@ -39,6 +42,7 @@ public class MapTabFragmentTest {
         Application app = H5App.start();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         BundlePlatform.postMessage(new TabPlugin("地图", null, MapTabFragment.class.getName(), "map", 0));
+        BundlePlatform.postMessage(new TabPlugin("首页", null, HomeTabFragment.class.getName(), "home", 1));
         H5App.idle();
         BundlePlatform.route(app, "cunpartner://maintabs?tabIndex=0", null);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -67,6 +71,30 @@ public class MapTabFragmentTest {
         assertTrue(CunMapDataManager.getInstance().currentIsHeatMapMode());
         LatLng target = map.getCameraPosition().target;
         assertEquals(110.0, target.longitude, 0.01);
+
+        // the home and map tabs stand in for each other: each route hides or shows the other's tab button
+        ViewGroup bar = tabs.findViewById(R.id.main_radio);
+        int mapShown = hidden(bar);
+        BundlePlatform.route(tabs, "cunpartner://home/displayStore", null);
+        H5App.idle();
+        assertEquals(mapShown - 1, hidden(bar));
+        assertTrue(service.isSelectedTab(MapTabFragment.class.getName()));
+        BundlePlatform.route(tabs, "cunpartner://home/list", null);
+        GatewayTesting.await(() -> service.isSelectedTab(HomeTabFragment.class.getName()));
+        assertEquals(mapShown - 1, hidden(bar));
+        BundlePlatform.route(tabs, "cunpartner://gismap/base", null);
+        GatewayTesting.await(() -> service.isSelectedTab(MapTabFragment.class.getName()));
+        BundlePlatform.route(tabs, "cunpartner://gismap/store", null);
+        GatewayTesting.await(() -> service.isSelectedTab(HomeTabFragment.class.getName()));
+        assertEquals(mapShown, hidden(bar));
+    }
+
+    private static int hidden(ViewGroup bar) {
+        int gone = 0;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            gone += bar.getChildAt(i).getVisibility() == View.GONE ? 1 : 0;
+        }
+        return gone;
     }
 
     private static void fire(String param) {
