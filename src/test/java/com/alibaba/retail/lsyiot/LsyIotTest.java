@@ -86,11 +86,11 @@ public class LsyIotTest {
     }
 
     @Test
-    public void initSetsUpTheConfigCentreWithDefaults() {
-        Application app = RuntimeEnvironment.getApplication();
-        LsyIot.init(app);
-        // no source holds the key, so the default comes back
-        assertEquals("39", Configuration.getInstance().getConfigOrDefault("config_logger_flag", "39"));
-        assertNotNull(com.tmall.ighw.wireless.common.runtime.AppInfo.getInstance().getAppIdentifier());
+    public void initJoinsTheLoggerToTheAnalyticsChannel() throws Exception {
+        LsyIot.init(RuntimeEnvironment.getApplication());
+        // the default logger flags (no config) include the UT channel
+        com.tmall.ighw.logger.Logger.utEvent("cart", "add", 19999, "sku-9", null, null, null);
+        assertTrue(waitFor(() -> com.ut.mini.UTAnalytics.getInstance().getRecentEvents().toString().contains("sku-9")));
+        assertTrue(com.ut.mini.UTAnalytics.getInstance().getRecentEvents().toString().contains("cart.add"));
     }
 }
