@@ -1,7 +1,6 @@
 package com.alibaba.retail.lsyiot;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import com.alibaba.retail.lsyiot.reg.AtmpDeviceRegister;
-import com.tmall.ighw.configcenter.Configuration;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
