@@ -1,7 +1,6 @@
 package com.alibaba.retail.lsyiot;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import com.alibaba.retail.lsyiot.reg.AtmpDeviceRegister;
-import com.tmall.ighw.configcenter.Configuration;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -86,11 +84,11 @@ public class LsyIotTest {
     }
 
     @Test
-    public void initSetsUpTheConfigCentreWithDefaults() {
-        Application app = RuntimeEnvironment.getApplication();
-        LsyIot.init(app);
-        // no source holds the key, so the default comes back
-        assertEquals("39", Configuration.getInstance().getConfigOrDefault("config_logger_flag", "39"));
-        assertNotNull(com.tmall.ighw.wireless.common.runtime.AppInfo.getInstance().getAppIdentifier());
+    public void initJoinsTheLoggerToTheAnalyticsChannel() throws Exception {
+        LsyIot.init(RuntimeEnvironment.getApplication());
+        // the default logger flags (no config) include the UT channel
+        com.tmall.ighw.logger.Logger.utEvent("cart", "add", 19999, "sku-9", null, null, null);
+        assertTrue(waitFor(() -> com.ut.mini.UTAnalytics.getInstance().getRecentEvents().toString().contains("sku-9")));
+        assertTrue(com.ut.mini.UTAnalytics.getInstance().getRecentEvents().toString().contains("cart.add"));
     }
 }
