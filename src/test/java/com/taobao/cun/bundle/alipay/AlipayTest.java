@@ -12,6 +12,7 @@ import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 
 import com.alipay.sdk.app.PayTask;
+import com.taobao.browser.BrowserFacade;
 import com.taobao.browser.BrowserServiceImpl;
 import com.taobao.cun.bundle.foundation.browser.BrowserService;
 import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterActivator;
@@ -142,5 +143,14 @@ public class AlipayTest {
         GatewayTesting.await(() -> shadowOf(inner).getLastEvaluatedJavascript() != null);
         String answer = shadowOf(inner).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("6001"));
+    }
+
+    @Test
+    public void aWebPagesPaymentAppLinkOpensThePaymentAppAndOtherPagesLoad() throws Exception {
+        FoundationTestSupport.start(new AlipayActivator());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(BrowserFacade.filter("alipays://platformapi/startapp?appId=1", activity, null));
+        assertEquals("alipays://platformapi/startapp?appId=1", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(!BrowserFacade.filter("https://shop.example/item.htm?simplepay=0", activity, null));
     }
 }
