@@ -1,6 +1,7 @@
 package com.alibaba.cun.assistant.module.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,12 +9,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.alibaba.cun.assistant.activity.SplashActivity;
 import com.alibaba.cun.assistant.module.profile.activity.AboutActivity;
+import com.alibaba.cun.assistant.module.profile.activity.FeedbackActivity;
 import com.alibaba.cun.assistant.work.SignedInApp;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.cunweex.WeexApp;
+import com.taobao.cun.bundle.foundation.network.GatewayTesting;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,17 +29,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Job 4: user/setting opens the settings (old profile) screen; its menu routes about and the update check, and sign-out asks to sign in again. */
+/** Job 4: user/setting opens the settings (old profile) screen, whose menu routes about and the update check and whose sign-out asks to sign in again; the feedback screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProfileSettingsTest {
 
+    private File answers;
+
     @Before
     public void setUp() throws Exception {
-        SignedInApp.start();
+        answers = SignedInApp.start();
         SignedInApp.clearStarted();
     }
 
@@ -67,6 +74,25 @@ public class ProfileSettingsTest {
         Intent next = SignedInApp.nextStarted();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("true", next.getStringExtra("reLogin"));
+    }
+
+    @Test
+    public void feedbackIsSentOnlyWithTextAndClosesOnceSaved() throws Exception {
+        String api = "mtop.taobao.kelude.aps.feedback.save";
+        final FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        View submit = screen.findViewById(R.id.submit);
+        assertFalse(submit.isClickable());
+        ((EditText) screen.findViewById(R.id.feedback)).setText("扫码太慢");
+        assertTrue(submit.isClickable());
+
+        submit.performClick();
+        WeexApp.await(() -> screen.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+
+        GatewayTesting.answer(answers, api, "{\"api\":\"" + api + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":true}}");
+        submit.performClick();
+        WeexApp.await(screen::isFinishing);
+        assertEquals(screen.getString(R.string.profile_feedback_ok), ShadowToast.getTextOfLatestToast());
     }
 
     /** A view of the topmost window the app added (the sign-out popup). */
