@@ -10,6 +10,9 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 
 import com.alibaba.aliweex.bundle.WeexPageFragment;
+import com.alibaba.cun.assistant.module.customer.fragment.CustomerTabFragment;
+import com.alibaba.cun.assistant.module.market.fragment.MarketFragment;
+import com.alibaba.cun.assistant.module.profile.fragment.NewProfileTabFragment;
 import com.alibaba.cun.assistant.work.config.ConfigPreviewIntercept;
 import com.alibaba.cun.assistant.work.config.PeiPeiPeiConfigurationManager;
 import com.alibaba.cun.assistant.work.fragment.CunWebViewFragment;
@@ -38,11 +41,12 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mtopsdk.network.AnswerFolder;
 
-/** Job 5: the work bundle's web and Weex tabs, its bridge plugins and mask guide screen, the QR preview intercept and the update check routes. */
+/** Job 5: the work bundle's web and Weex tabs, the modules' tab routes, its bridge plugins and mask guide screen, the QR preview intercept and the update check routes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WorkJobsTest {
@@ -83,13 +87,16 @@ public class WorkJobsTest {
         return answered.get(before);
     }
 
-    @Test
-    public void webTabsAreAddedAsTheWebOrWeexPage() throws Exception {
-        final List<HomeTabData> added = new ArrayList<>();
+    private final List<HomeTabData> added = new ArrayList<>();
+    private final List<String> switched = new ArrayList<>();
+
+    private void recordTabs() {
         BundlePlatform.registerGlobalService(HomeTabService.class, (HomeTabService) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{HomeTabService.class}, (proxy, method, args) -> {
                     if (method.getName().equals("addTab")) {
                         added.add((HomeTabData) args[0]);
+                    } else if (method.getName().equals("switchTabByKey")) {
+                        switched.add((String) args[0]);
                     } else if (method.getName().equals("hashCode")) {
                         return System.identityHashCode(proxy);
                     } else if (method.getName().equals("equals")) {
@@ -97,11 +104,27 @@ public class WorkJobsTest {
                     }
                     return method.getReturnType() == boolean.class ? false : null;
                 }));
+    }
+
+    @Test
+    public void webTabsAreAddedAsTheWebOrWeexPage() throws Exception {
+        recordTabs();
         BundlePlatform.postMessage(new TabPlugin("学习", null, "https://example.org/learn.html", "learn", 5));
         BundlePlatform.postMessage(new TabPlugin("好货", null, "https://example.org/goods.html?wh_weex=true", "goods", 6));
         GatewayTesting.await(() -> added.size() > 1);
         assertEquals(CunWebViewFragment.class, added.get(0).fragClass);
         assertEquals(WeexPageFragment.class, added.get(1).fragClass);
+    }
+
+    @Test
+    public void tabRoutesSwitchToTheirModulesTab() throws Exception {
+        recordTabs();
+        for (String route : new String[]{"customer/list", "marketing/base", "user/base"}) {
+            BundlePlatform.route(page, "cunpartner://" + route, null);
+        }
+        WeexApp.await(() -> switched.size() == 3);
+        assertEquals(Arrays.asList(CustomerTabFragment.class.getName(), MarketFragment.class.getName(),
+                NewProfileTabFragment.class.getName()), switched);
     }
 
     @Test
@@ -153,5 +176,15 @@ public class WorkJobsTest {
         BundlePlatform.route(page, "cunpartner://update/checkUpdate", null);
         WeexApp.await(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(SignedInApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "99.0.0") != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.reset();
+
+        // a mini program may ask for a background check, fewer times a day than its limit
+        BundlePlatform.route(page, "cunpartner://update/checkUpdate/miniapp?checkTimes=2", null);
+        WeexApp.await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.reset();
+        BundlePlatform.route(page, "cunpartner://update/checkUpdate/miniapp?checkTimes=2", null);
+        GatewayTesting.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }
