@@ -117,6 +117,16 @@ public class WorkJobsTest {
     }
 
     @Test
+    public void webTabShowsTheRightButtonItsUrlNames() throws Exception {
+        String url = "https://example.org/learn.html?_titleBar=true&rightText=%E8%A7%84%E5%88%99&targetUrl=cunpartner%3A%2F%2Fprofile%2Fabout";
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CunWebViewFragment(), url).commitNow();
+        android.widget.TextView right = page.findViewById(com.alibaba.cun.assistant.work.base.R.id.customer_webview_rightbutton);
+        assertEquals("规则", right.getText().toString());
+        right.performClick();
+        assertEquals("com.alibaba.cun.assistant.module.profile.activity.AboutActivity", SignedInApp.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void tabRoutesSwitchToTheirModulesTab() throws Exception {
         recordTabs();
         for (String route : new String[]{"customer/list", "marketing/base", "user/base"}) {
