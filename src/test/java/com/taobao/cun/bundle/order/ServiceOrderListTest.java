@@ -93,6 +93,24 @@ public class ServiceOrderListTest {
     }
 
     @Test
+    public void aFailedPageShowsTheRetryViewAndAnEmptyOneSaysThereAreNoOrders() throws Exception {
+        // no answer (a network failure): the page's retry view
+        CTOrderListActivity activity = Robolectric.buildActivity(CTOrderListActivity.class).setup().get();
+        View error = activity.findViewById(com.taobao.trade.order.core.R.id.order_net_error_view);
+        GatewayTesting.await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        // the retry asks again; an answer without orders gives the no-orders row
+        GatewayTesting.answer(answers, "mtop.order.queryBoughtList", "{\"api\":\"mtop.order.queryBoughtList\",\"v\":\"4.0\",\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"page\":{\"type\":\"biz\",\"tag\":\"page\",\"fields\":{\"currentPage\":1,\"totalNumber\":0}},\"group\":[]}}");
+        error.findViewById(com.taobao.trade.order.core.R.id.button_retry).performClick();
+        ListView list = (ListView) activity.findViewById(com.taobao.trade.order.core.R.id.order_list_lv);
+        GatewayTesting.await(() -> error.getVisibility() != View.VISIBLE && list.getAdapter() != null && noOrders(list));
+        assertEquals(View.GONE, error.getVisibility());
+        assertTrue(noOrders(list));
+    }
+
+    @Test
     public void detailShowsTheGatewaysCellsWithTheStationAfterTheAddress() throws Exception {
         GatewayTesting.answer(answers, "mtop.order.queryDetail", DETAIL);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CTOrderDetailActivity.class).putExtra("bizOrderId", "9001");
@@ -127,6 +145,17 @@ public class ServiceOrderListTest {
         GatewayTesting.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static boolean noOrders(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView title = row == null ? null : (TextView) row.findViewById(com.taobao.trade.order.core.R.id.title_tv);
+            if (title != null && "暂无订单".contentEquals(title.getText())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String villagerNames(ListView list) {
