@@ -16,6 +16,8 @@ import android.text.style.ClickableSpan;
 
 import com.alibaba.cun.assistant.account.AccountCAServiceImpl;
 import com.alibaba.cun.assistant.module.message.MessageActivator;
+import com.alibaba.cun.assistant.module.message.controller.CunAnnListViewController;
+import com.taobao.cun.ui.dynamic.RecycleViewAdapter;
 import com.taobao.cun.bundle.foundation.account.tb.AccountBundleDelegate;
 import com.taobao.cun.bundle.foundation.account.tb.AccountTBServiceImpl;
 import com.taobao.cun.bundle.basic.BundlePlatform;
@@ -39,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -98,20 +101,24 @@ public class AnnScreensTest {
         GatewayTesting.answer(answers, "mtop.cuntao.wireless.cunpartnernotice.list", page(12, first.toString()));
         AnnListActivity activity = Robolectric.buildActivity(AnnListActivity.class).setup().get();
         final XRecyclerView rows = activity.findViewById(com.alibaba.cun.assistant.module.message.R.id.ann_list);
-        GatewayTesting.await(() -> rows.getAdapter().getItemCount() > 20);
-        final int firstPage = rows.getAdapter().getItemCount();
+        Field controller = AnnListActivity.class.getDeclaredField("mAnnListViewController");
+        controller.setAccessible(true);
+        final RecycleViewAdapter shown = ((CunAnnListViewController) controller.get(activity)).getRecycleViewAdapter();
+        // a separator and a row for each announcement
+        GatewayTesting.await(() -> shown.getItemCount() == 20);
+        assertEquals(20, shown.getItemCount());
 
-        // the second page (a separator and a row each) follows the first
+        // the second page follows the first
         GatewayTesting.answer(answers, "mtop.cuntao.wireless.cunpartnernotice.list", page(12, item("11", "公告11", "READ") + "," + item("12", "公告12", "READ")));
         scrollToEnd(rows);
-        GatewayTesting.await(() -> rows.getAdapter().getItemCount() > firstPage);
-        assertEquals(firstPage + 4, rows.getAdapter().getItemCount());
+        GatewayTesting.await(() -> shown.getItemCount() > 20);
+        assertEquals(24, shown.getItemCount());
 
         // all 12 are shown: no further page is asked for
         new File(answers, "mtop.cuntao.wireless.cunpartnernotice.list.json").delete();
         scrollToEnd(rows);
         GatewayTesting.await(() -> true);
-        assertEquals(firstPage + 4, rows.getAdapter().getItemCount());
+        assertEquals(24, shown.getItemCount());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
