@@ -18,6 +18,17 @@ public class YWAPI {
         YWChannel.appId = appId;
     }
 
+    private static final YWAPI INSTANCE = new YWAPI();
+
+    public static YWAPI getInstance() {
+        return INSTANCE;
+    }
+
+    public static void init(Application application, String appKey) {
+        SysUtil.setApplication(application);
+        YWChannel.appKey = appKey;
+    }
+
     public static synchronized YWIMKit getIMKitInstance(String userId, String appKey) {
         String key = userId + "/" + appKey;
         YWIMKit kit = kits.get(key);

@@ -33,7 +33,9 @@ public class YWIMCore {
         @Override
         public void logout(IWxCallback callback) {
             loginState = YWLoginState.idle;
-            callback.onSuccess();
+            if (callback != null) {
+                callback.onSuccess();
+            }
         }
     };
 
@@ -47,6 +49,10 @@ public class YWIMCore {
 
     public YWLoginState getLoginState() {
         return loginState;
+    }
+
+    public void logout(IWxCallback callback) {
+        loginService.logout(callback);
     }
 
     public IYWLoginService getLoginService() {

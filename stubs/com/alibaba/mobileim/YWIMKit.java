@@ -39,6 +39,17 @@ public class YWIMKit {
             .putExtra(ChattingActivity.EXTRA_PEER, userId).putExtra(ChattingActivity.EXTRA_APP_KEY, appKey);
     }
 
+    /** The chat a web page's "#!dialog-<peer>-..." URL names, or null for another URL. */
+    public Intent getChattingActivityIntentFromUrl(String url) {
+        if (!YWUIAPI.shouldHandleUrlForChatting(url)) {
+            return null;
+        }
+        String dialog = url.substring(url.indexOf(YWUIAPI.DIALOG_MARK) + YWUIAPI.DIALOG_MARK.length());
+        int end = dialog.indexOf('-');
+        String peer = end == -1 ? dialog : dialog.substring(0, end);
+        return peer.isEmpty() ? null : getChattingActivityIntent(peer, YWChannel.getAppKey());
+    }
+
     public ContactsFragmentMgr getYWContactsFragmentMgr() {
         return new ContactsFragmentMgr();
     }

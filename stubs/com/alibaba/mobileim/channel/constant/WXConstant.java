@@ -6,4 +6,11 @@ public class WXConstant {
     public static class APPID {
         public static final int APPID_OPENIM = 2;
     }
+
+    /** The core's sign-in codes; the stand-in core has no text of its own for any of them. */
+    public static class LOGONTYPE {
+        public static String getErrorDescription(int code) {
+            return null;
+        }
+    }
 }

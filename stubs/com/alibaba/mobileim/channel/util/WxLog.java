@@ -8,4 +8,8 @@ public class WxLog {
     public static void d(String tag, String message) {
         Log.d(tag, message);
     }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, message);
+    }
 }

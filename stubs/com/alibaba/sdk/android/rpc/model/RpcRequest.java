@@ -1,0 +1,10 @@
+// Stand-in for the web sign-in SDK (see the README, issue 8 stand-ins).
+package com.alibaba.sdk.android.rpc.model;
+
+import java.util.Map;
+
+public class RpcRequest {
+    public String target;
+    public String version;
+    public Map<String, Object> params;
+}
