@@ -13,6 +13,12 @@ public class ParamsBase {
         return params;
     }
 
+    /** One setting as text, or null. */
+    public String getParam(String key) {
+        Object value = params.get(key);
+        return value == null ? null : String.valueOf(value);
+    }
+
     /** Takes each setting the caller's bundle holds, over the current ones. */
     public void explainParams(Bundle bundle) {
         params.putAll(bundle);

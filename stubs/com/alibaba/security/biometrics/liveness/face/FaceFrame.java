@@ -35,6 +35,11 @@ public class FaceFrame {
         return detectInfo;
     }
 
+    /** Whether the detector found a face in this frame. */
+    public boolean hasFace() {
+        return getFaceSize() != null;
+    }
+
     /** The face's box in the image. */
     public Rect getFaceSize() {
         return detectInfo == null ? null : detectInfo.getFaceSize();

@@ -14,6 +14,17 @@ public class DisplayUtil {
     public static int captureRotation;
 
     private static int rotationAngle;
+    private static String backCameraConfig;
+    private static String rotationAngleConfig;
+
+    /** The caller's camera settings (models to use the back camera on, fixed rotations). */
+    public static void setBackCameraConfig(String config) {
+        backCameraConfig = config;
+    }
+
+    public static void setRotationAngleConfig(String config) {
+        rotationAngleConfig = config;
+    }
 
     /** Height over width of the screen. */
     public static float getScreenRate(Context context) {

@@ -339,7 +339,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
     protected void startFaceDetect() {
         LogUtil.d("startFaceDetect");
         if (faceParams.getParams().getBoolean("showStartAnimation", true)) {
-            actionLayout.playStartAnimation(new Animation.AnimationListener() {
+            actionLayout.showStartAnimation(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }
@@ -803,7 +803,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
             actionLayout.setResultState(false);
             // closeButtonType is the value later passed to pressAlertButton through
             // onSurfaceChanged.
-            actionLayout.showErrorDialog(closeButtonType, title, subtitle, buttonStr, this, null, this, faceParams.getParams().getBoolean("showOtherButton", false));
+            actionLayout.showErrorPrompt(closeButtonType, title, subtitle, buttonStr, this, null, this, faceParams.getParams().getBoolean("showOtherButton", false));
         }
     }
 
@@ -1090,7 +1090,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
             receiverManager = ReceiverManager.getInstance(getApplicationContext());
 
             actionLayout = (LivenessDetectActionLayout) findViewById(R.id.abface_facedetect_pattern);
-            actionLayout.initView();
+            actionLayout.initViews();
 
             LogUtil.d("onCreate FaceParams:" + getFaceParams());
 
@@ -1455,7 +1455,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
 
                 }
                 if (type != LivenessDetector.DetectType.AIMLESS) {
-                    actionLayout.showAction(type);
+                    actionLayout.showDetectAction(type);
 
                 }
             }
@@ -1470,7 +1470,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
             detecting = false;
             actionLayout.onActionEnd();
             // The step shown is 1-based: action index 0 displays step 1.
-            actionLayout.setActionStep(DetectState.getInstance().getActionIndex() + 1);
+            actionLayout.setDetectStep(DetectState.getInstance().getActionIndex() + 1);
         }
     }
 

@@ -1263,6 +1263,92 @@ public class LivenessDetectActionLayout extends RelativeLayout {
         }
     }
 
+    /** Shows a message in the tips line for duration ms. */
+    public void showToast(int type, String text, int duration) {
+        actionTipsText.setText(text);
+        actionTipsLayout.setVisibility(VISIBLE);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                actionTipsLayout.setVisibility(GONE);
+            }
+        }, duration);
+    }
+
+    /** Back to the pre-detection state; the camera is started again when it was stopped. */
+    public void resetDetectView(boolean restartCamera) {
+        resetView();
+        if (restartCamera) {
+            setSurfaceViewEnabled(true);
+        }
+    }
+
+    public void onDetectStart() {
+        showDetectView();
+    }
+
+    public void showActionHint(String text) {
+        showActionPrompt(text);
+    }
+
+    /** The first frame's cover and the tips go once the actions can start. */
+    public void onActionReady() {
+        hideTipsAndCover();
+    }
+
+    public void showCountdown() {
+        timeText.setVisibility(VISIBLE);
+    }
+
+    public void onActionEnd() {
+        hideActionPromptImage();
+    }
+
+    public void onFaceDetected() {
+        showFaceDetectedCircleAnimation();
+    }
+
+    /** Fades the mask over the preview to the given alpha. */
+    public void brightenPreview(float alpha, int duration) {
+        setMaskAlphaAnimation(alpha, duration);
+    }
+
+    /** Shows the picture over the preview; null takes it away. */
+    public void showSnapshot(Bitmap snapshot) {
+        coverImage.setImageBitmap(snapshot);
+        coverImage.setVisibility(snapshot == null ? INVISIBLE : VISIBLE);
+    }
+
+    public void onReflectEnd() {
+        resetMask();
+    }
+
+    public void onReflectReset() {
+        resetMask();
+        resetCircleBackground();
+    }
+
+    public void setResultState(boolean success) {
+        showProcessingResultView(success);
+    }
+
+    public void setDebugVisible(boolean visible) {
+        frameInfoText.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void showDebugInfo(String info) {
+        frameInfoText.setText(info);
+    }
+
+    /** Devices whose camera must be let go while paused. */
+    public void pauseForSpecialDevice() {
+        stopSurfaceView();
+    }
+
+    public void resumeForSpecialDevice() {
+        startSurfaceView();
+    }
+
     public void setDetectStep(int step) {
     }
 
