@@ -16,15 +16,12 @@ import com.alibaba.security.biometrics.liveness.face.FaceFrame;
 import com.alibaba.security.biometrics.liveness.face.LivenessDetector;
 
 public class DetectController implements CameraSurfaceView.SurfaceViewListener {
-    private final Context context;
-    private final AuthContext authContext;
     private DetectCallback detectCallback;
     private SoundPlayer soundPlayer;
     private boolean running;
 
+    /** The detector's context, verification and host screen are the engine's; only the callback is used. */
     public DetectController(Context context, AuthContext authContext, Object host) {
-        this.context = context;
-        this.authContext = authContext;
     }
 
     public void setDetectCallback(DetectCallback detectCallback) {
