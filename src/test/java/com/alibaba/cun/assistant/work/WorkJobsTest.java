@@ -118,8 +118,10 @@ public class WorkJobsTest {
 
     @Test
     public void webTabShowsTheRightButtonItsUrlNames() throws Exception {
-        String url = "https://example.org/learn.html?_titleBar=true&rightText=%E8%A7%84%E5%88%99&targetUrl=cunpartner%3A%2F%2Fprofile%2Fabout";
+        String url = com.taobao.cun.CunAppContext.getAwpUrl("/learn.html") + "?_titleBar=true&rightText=%E8%A7%84%E5%88%99&targetUrl=cunpartner%3A%2F%2Fprofile%2Fabout";
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CunWebViewFragment(), url).commitNow();
+        String loaded = ((com.taobao.browser.BrowserHybridWebView) page.findViewById(com.alibaba.cun.assistant.work.base.R.id.customer_webview)).getUrl();
+        assertTrue(loaded, loaded != null && loaded.startsWith(com.taobao.cun.CunAppContext.getAwpUrl("/learn.html")));
         android.widget.TextView right = page.findViewById(com.alibaba.cun.assistant.work.base.R.id.customer_webview_rightbutton);
         assertEquals("规则", right.getText().toString());
         right.performClick();

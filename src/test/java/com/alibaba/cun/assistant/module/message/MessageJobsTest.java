@@ -11,6 +11,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.view.View;
 
+import com.alibaba.cun.assistant.module.home.root.CunRootActivity;
 import com.alibaba.cun.assistant.module.message.activity.MessageListActivity;
 import com.alibaba.cun.assistant.module.message.fragment.MessageTabFragment;
 import com.alibaba.cun.assistant.module.message.util.MessageContext;
@@ -86,6 +87,20 @@ public class MessageJobsTest {
         assertTrue(WVPluginManager.call(host, null, "YouPinMessageHandler", "getTotalUnreadCnt", "{}", callback));
         WeexApp.await(() -> !page.isEmpty());
         assertTrue(page.get(0), page.get(0).startsWith("ok ") && page.get(0).contains("5"));
+    }
+
+    @Test
+    public void homeRouteOpensTheTabOnItsOwnScreen() throws Exception {
+        answer(MAIN, "2.0", "{\"items\":[{\"msgType\":\"cunpartnerNotice\",\"msgTypeTitle\":\"活动通知\",\"content\":\"年货节开始\",\"unReadCnt\":1}]}");
+        android.app.Activity top = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        SignedInApp.clearStarted();
+        BundlePlatform.route(top, "cunpartner://message/home", null);
+        Intent intent = SignedInApp.nextStarted();
+        assertEquals(MessageTabFragment.class.getName(), intent.getStringExtra("fragmentClassName"));
+        assertEquals(CunRootActivity.class.getName(), intent.getComponent().getClassName());
+        final View root = Robolectric.buildActivity(CunRootActivity.class, intent).setup().get().getWindow().getDecorView();
+        GatewayTesting.await(() -> SignedInApp.findText(root, "年货节开始") != null);
+        assertNotNull(SignedInApp.findText(root, "消息"));
     }
 
     @Test
