@@ -29,6 +29,16 @@ public class YWAPI {
         return kit;
     }
 
+    /** The kit of this chat user, under whichever app key it was made; a new one if there is none. */
+    public static synchronized YWIMKit getIMKitInstance(String userId) {
+        for (Map.Entry<String, YWIMKit> entry : kits.entrySet()) {
+            if (entry.getKey().startsWith(userId + "/")) {
+                return entry.getValue();
+            }
+        }
+        return getIMKitInstance(userId, null);
+    }
+
     /** The kit the chat pages show. */
     public static synchronized YWIMKit currentKit() {
         return current;

@@ -5,13 +5,14 @@ import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.conversation.ConversationService;
 import com.alibaba.mobileim.login.YWLoginState;
 import com.alibaba.mobileim.utility.IMAutoLoginInfoStoreUtil;
+import com.alibaba.mobileim.utility.UserContext;
 
 /**
  * Stand-in for the chat SDK: one chat user's session. No chat server is reachable: a sign-in with
  * this user's id and a token (the app's own sign-in token) is taken as valid; one with another user
  * or no token fails.
  */
-public class YWIMCore {
+public class YWIMCore implements YWAccount {
     private final String userId;
     private volatile YWLoginState loginState = YWLoginState.idle;
     private final ConversationService conversationService = new ConversationService(this);
@@ -43,6 +44,15 @@ public class YWIMCore {
 
     public String getLoginUserId() {
         return userId;
+    }
+
+    public YWAccount getWxAccount() {
+        return this;
+    }
+
+    @Override
+    public UserContext getWXContext() {
+        return new UserContext(userId);
     }
 
     public YWLoginState getLoginState() {

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import com.alibaba.mobileim.ui.ChattingActivity;
 import com.alibaba.mobileim.ui.ContactsFragment;
 import com.alibaba.mobileim.ui.ConversationListActivity;
+import com.alibaba.mobileim.utility.UserContext;
 import com.alibaba.wxlib.util.SysUtil;
 
 /** Stand-in for the chat SDK: a chat user's kit: the session and the intents of the chat pages. */
@@ -20,6 +21,10 @@ public class YWIMKit {
 
     public YWIMCore getIMCore() {
         return core;
+    }
+
+    public UserContext getUserContext() {
+        return core.getWXContext();
     }
 
     public IYWLoginService getLoginService() {

@@ -1,7 +1,15 @@
 // Stand-in for the chat SDK; see the README's issue 8 stand-ins.
 package com.alibaba.mobileim.channel;
 
-/** Stand-in for the chat SDK: its debug switch (off). */
+import android.app.Application;
+
+import com.alibaba.wxlib.util.SysUtil;
+
+/** Stand-in for the chat SDK: its debug switch (off) and the application it works in. */
 public class IMChannel {
     public static final boolean DEBUG = false;
+
+    public static Application getApplication() {
+        return SysUtil.getApplication();
+    }
 }

@@ -1,0 +1,13 @@
+// Stand-in for the chat SDK; see the README's issue 8 stand-ins.
+package com.alibaba.mobileim.gingko.plugin.action;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Stand-in for the chat SDK: marks an action handler's method as one the WANGWANG action scheme reaches. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface WANGWANG {
+}
