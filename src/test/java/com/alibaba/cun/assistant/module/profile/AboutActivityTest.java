@@ -43,4 +43,30 @@ public class AboutActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppShareActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void shareDownloadsTheCodeImageAndOffersItToShare() throws Exception {
+        com.taobao.cun.bundle.foundation.cunweex.WeexApp.start();
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
+        final byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
+        server.createContext("/qr.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("assistant.config.config_app_share_url", "http://localhost:" + server.getAddress().getPort() + "/qr.png");
+        try {
+            AppShareActivity share = Robolectric.buildActivity(AppShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppShareActivity.class)).setup().get();
+            share.findViewById(R.id.profile_app_share_layout).performClick();
+            GatewayTesting.await(() -> shadowOf(share).peekNextStartedActivity() != null);
+            Intent chooser = shadowOf(share).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            android.net.Uri image = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals(png.length, new java.io.File(image.getPath()).length());
+        } finally {
+            System.clearProperty("assistant.config.config_app_share_url");
+            server.stop(0);
+        }
+    }
 }
