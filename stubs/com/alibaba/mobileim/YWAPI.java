@@ -18,6 +18,17 @@ public class YWAPI {
         YWChannel.appId = appId;
     }
 
+    private static final YWAPI INSTANCE = new YWAPI();
+
+    public static YWAPI getInstance() {
+        return INSTANCE;
+    }
+
+    public static void init(Application application, String appKey) {
+        SysUtil.setApplication(application);
+        YWChannel.appKey = appKey;
+    }
+
     public static synchronized YWIMKit getIMKitInstance(String userId, String appKey) {
         String key = userId + "/" + appKey;
         YWIMKit kit = kits.get(key);
@@ -27,6 +38,16 @@ public class YWAPI {
         }
         current = kit;
         return kit;
+    }
+
+    /** The kit of this chat user, under whichever app key it was made; a new one if there is none. */
+    public static synchronized YWIMKit getIMKitInstance(String userId) {
+        for (Map.Entry<String, YWIMKit> entry : kits.entrySet()) {
+            if (entry.getKey().startsWith(userId + "/")) {
+                return entry.getValue();
+            }
+        }
+        return getIMKitInstance(userId, null);
     }
 
     /** The kit the chat pages show. */

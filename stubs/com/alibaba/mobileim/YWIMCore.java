@@ -5,13 +5,14 @@ import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.conversation.ConversationService;
 import com.alibaba.mobileim.login.YWLoginState;
 import com.alibaba.mobileim.utility.IMAutoLoginInfoStoreUtil;
+import com.alibaba.mobileim.utility.UserContext;
 
 /**
  * Stand-in for the chat SDK: one chat user's session. No chat server is reachable: a sign-in with
  * this user's id and a token (the app's own sign-in token) is taken as valid; one with another user
  * or no token fails.
  */
-public class YWIMCore {
+public class YWIMCore implements YWAccount {
     private final String userId;
     private volatile YWLoginState loginState = YWLoginState.idle;
     private final ConversationService conversationService = new ConversationService(this);
@@ -33,7 +34,9 @@ public class YWIMCore {
         @Override
         public void logout(IWxCallback callback) {
             loginState = YWLoginState.idle;
-            callback.onSuccess();
+            if (callback != null) {
+                callback.onSuccess();
+            }
         }
     };
 
@@ -45,8 +48,21 @@ public class YWIMCore {
         return userId;
     }
 
+    public YWAccount getWxAccount() {
+        return this;
+    }
+
+    @Override
+    public UserContext getWXContext() {
+        return new UserContext(userId);
+    }
+
     public YWLoginState getLoginState() {
         return loginState;
+    }
+
+    public void logout(IWxCallback callback) {
+        loginService.logout(callback);
     }
 
     public IYWLoginService getLoginService() {

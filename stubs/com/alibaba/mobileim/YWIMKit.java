@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import com.alibaba.mobileim.ui.ChattingActivity;
 import com.alibaba.mobileim.ui.ContactsFragment;
 import com.alibaba.mobileim.ui.ConversationListActivity;
+import com.alibaba.mobileim.utility.UserContext;
 import com.alibaba.wxlib.util.SysUtil;
 
 /** Stand-in for the chat SDK: a chat user's kit: the session and the intents of the chat pages. */
@@ -20,6 +21,10 @@ public class YWIMKit {
 
     public YWIMCore getIMCore() {
         return core;
+    }
+
+    public UserContext getUserContext() {
+        return core.getWXContext();
     }
 
     public IYWLoginService getLoginService() {
@@ -37,6 +42,17 @@ public class YWIMKit {
     public Intent getChattingActivityIntent(String userId, String appKey) {
         return new Intent(SysUtil.getApplication(), ChattingActivity.class)
             .putExtra(ChattingActivity.EXTRA_PEER, userId).putExtra(ChattingActivity.EXTRA_APP_KEY, appKey);
+    }
+
+    /** The chat a web page's "#!dialog-<peer>-..." URL names, or null for another URL. */
+    public Intent getChattingActivityIntentFromUrl(String url) {
+        if (!YWUIAPI.shouldHandleUrlForChatting(url)) {
+            return null;
+        }
+        String dialog = url.substring(url.indexOf(YWUIAPI.DIALOG_MARK) + YWUIAPI.DIALOG_MARK.length());
+        int end = dialog.indexOf('-');
+        String peer = end == -1 ? dialog : dialog.substring(0, end);
+        return peer.isEmpty() ? null : getChattingActivityIntent(peer, YWChannel.getAppKey());
     }
 
     public ContactsFragmentMgr getYWContactsFragmentMgr() {
