@@ -26,10 +26,6 @@ public class AuthContext {
         return authCallback;
     }
 
-    public void setAuthCallback(AuthCallback authCallback) {
-        this.authCallback = authCallback;
-    }
-
     public void setFaceLivenessView(FaceLivenessView faceLivenessView) {
         this.faceLivenessView = faceLivenessView;
     }

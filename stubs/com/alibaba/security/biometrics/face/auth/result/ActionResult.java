@@ -11,10 +11,6 @@ public class ActionResult implements Serializable {
     protected int at;
     protected List<ImageResult> is = new ArrayList<ImageResult>();
 
-    public int getAt() {
-        return at;
-    }
-
     public List<ImageResult> getIs() {
         return is;
     }

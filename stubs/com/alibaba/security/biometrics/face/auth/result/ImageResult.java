@@ -7,12 +7,4 @@ import java.io.Serializable;
 
 public class ImageResult implements Serializable {
     protected String p;
-
-    public String getP() {
-        return p;
-    }
-
-    public void setP(String path) {
-        this.p = path;
-    }
 }

@@ -29,8 +29,4 @@ public class TermsComponent extends Component {
     public boolean isAgree() {
         return fieldBoolean("agree");
     }
-
-    public void setAgree(boolean agree) {
-        putField("agree", agree);
-    }
 }

@@ -38,14 +38,6 @@ public class TownRemindComponent extends Component {
         return fieldBoolean("needSupplementTownAddress");
     }
 
-    public boolean isBlockOrder() {
-        return fieldBoolean("blockOrder");
-    }
-
-    public boolean isNeedSaveTown() {
-        return fieldBoolean("needSaveTown");
-    }
-
     public void setBlockOrder(boolean blockOrder) {
         putField("blockOrder", blockOrder);
     }
