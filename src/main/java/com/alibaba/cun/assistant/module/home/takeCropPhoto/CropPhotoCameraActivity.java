@@ -136,7 +136,7 @@ public class CropPhotoCameraActivity extends Activity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.camera_preview) {
+        if (id == R.id.cun_camera_preview) {
             mCunCameraPreview.focus();
         } else if (id == R.id.iv_camera_close) {
             setResult(RESULT_CANCELED);
