@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
+import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
@@ -37,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -150,6 +152,33 @@ public class CropPhotoCameraActivityTest {
         }
         String url = JSONObject.parseObject(page.success).getString("url");
         assertTrue(url, new File(java.net.URI.create(url)).isFile());
+    }
+
+    @Test
+    public void aRecordedVideoIsUploadedForThePage() throws Exception {
+        File server = folder.newFolder("files");
+        System.setProperty("assistant.uploads", server.getPath());
+        Application app = H5App.start();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        WVApiPlugin video = WVPluginManager.createPlugin("CUNSelectVideoHandler", web, null);
+        Page page = new Page();
+        video.execute("selectVideo", "{\"type\":\"shoot\",\"videoMaximumDuration\":\"15\"}", page);
+        H5App.idle();
+        File recorded = folder.newFile("v.mp4");
+        java.nio.file.Files.write(recorded.toPath(), new byte[4096]);
+        ShadowMediaMetadataRetriever.addMetadata(recorded.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "9000");
+        ShadowMediaMetadataRetriever.addMetadata(recorded.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
+
+        // the compressor has no encoder, so the recording itself is uploaded
+        video.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("intent_extra_video_path", recorded.getPath()));
+        for (int i = 0; i < 50 && page.success == null; i++) {
+            H5App.idle();
+        }
+        JSONObject answer = JSONObject.parseObject(page.success);
+        assertEquals(recorded.getPath(), answer.getString("localPath"));
+        assertTrue(new File(java.net.URI.create(answer.getString("url"))).isFile());
     }
 
     @Test
