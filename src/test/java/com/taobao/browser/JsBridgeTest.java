@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A page in the browser screen calls the bridge plugins CunJsApiManager registered. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +73,34 @@ public class JsBridgeTest {
         other.browserWebView.loadUrl("https://other.example/a.html");
         String answer = call(other, "hybrid://CUNContextRouteInfo:6/getContextParameter?{}");
         assertTrue(answer, answer.contains("onFailure(6,") && answer.contains("HY_NO_PERMISSION"));
+    }
+
+    @Test
+    public void cunUiConfirmAndDatePickerAnswerThePageWithTheChoice() throws Exception {
+        BrowserActivity activity = openPage("https://h5.online.example/app/a.html");
+        call(activity, "hybrid://CUNUI:8/confirm?{\"title\":\"Delete?\",\"confirm\":{\"label\":\"Yes\",\"next\":\"yes\"},"
+                + "\"cancel\":{\"label\":\"No\",\"next\":\"no\"}}");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        H5App.idle();
+        String answer = shadowOf(activity.browserWebView.getCoreView()).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("window.WindVane&&window.WindVane.onSuccess(8,") && answer.replace("\\", "").contains("\"next\":\"yes\""));
+
+        call(activity, "hybrid://CUNUI:9/showDatePicker?{\"currentDate\":\"2024-03-05\"}");
+        shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(com.taobao.cun.ui.R.id.cun_date_time_picker_confirm).performClick();
+        H5App.idle();
+        answer = shadowOf(activity.browserWebView.getCoreView()).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("window.WindVane&&window.WindVane.onSuccess(9,") && answer.replace("\\", "").contains("\"date\":\"2024-03-05\""));
+    }
+
+    @Test
+    public void cunShareBySmsFromAPageOpensTheMessagingAppAndAnswers() throws Exception {
+        BrowserActivity activity = openPage("https://h5.online.example/app/a.html");
+        String answer = call(activity, "hybrid://CUNShare:10/startChannelShare?{\"shareType\":\"SMS\",\"title\":\"Station\","
+                + "\"content\":\"Come\",\"pageUrl\":\"https://s.example/p\"}");
+        assertTrue(answer, answer.startsWith("window.WindVane&&window.WindVane.onSuccess(10,"));
+        Intent sms = H5App.nextStarted(app);
+        assertEquals(Uri.parse("smsto:"), sms.getData());
+        assertEquals("Station Come https://s.example/p", sms.getStringExtra("sms_body"));
     }
 }

@@ -24,7 +24,8 @@ public class ShareContent implements Parcelable {
 	public String shortUrl;
 	public String longUrl;
 	public String downloadUrls;
-	public String targetAppScheme;
+	/** The app the shared link opens; "cunpartner", the one the share panel uses when none is given, by default. */
+	public String targetAppScheme = "cunpartner";
 	public String taopasswordPicUrl;
 	public String bizId;
 	public String bizScene;
