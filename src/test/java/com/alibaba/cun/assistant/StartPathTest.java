@@ -1,7 +1,6 @@
 package com.alibaba.cun.assistant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +41,7 @@ import mtopsdk.network.AnswerFolder;
 /**
  * The start path as the manifest's application runs it: boot, the privacy gate, sign-in of the
  * run's user, the store profile check, setting the lock screen PIN, the home dispatch to the main
- * tabs; then the relogin route signs the user out.
+ * tabs; then the relogin route signs the user out and in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
@@ -88,7 +87,7 @@ public class StartPathTest {
     }
 
     @Test
-    public void bootSignsInSetsThePinAndEndsOnTheMainTabsThenReloginSignsOut() throws Exception {
+    public void bootSignsInSetsThePinAndEndsOnTheMainTabsThenReloginSignsInAgain() throws Exception {
         profile("storeProfile", "");
         bootToThePin(app);
 
@@ -98,14 +97,13 @@ public class StartPathTest {
         collect(bar, names);
         assertEquals("首页 消息 客户 我的 ", names.toString());
 
-        // Relogin: the splash screen comes back with reLogin and signs out; with no user to sign
-        // in, the sign-in is cancelled and the user stays signed out.
-        System.clearProperty("assistant.user");
+        // Relogin: the splash screen comes back with reLogin, signs out and signs the user in
+        // again, and home opens.
         BundlePlatform.route(tabs, "cunpartner://home/relogin", null);
         Activity again = next(app, SplashActivity.class);
         assertEquals("true", again.getIntent().getStringExtra("reLogin"));
-        idle();
-        assertFalse(BundlePlatform.getService(CommonAccountService.class).isLogin());
+        next(app, MainTabActivity.class);
+        assertTrue(BundlePlatform.getService(CommonAccountService.class).isLogin());
     }
 
     /** The next activity started (skipping the system's permission screen), opened. */

@@ -125,6 +125,7 @@ public class SplashActivity extends OutsideRouteActivity implements CunPartnerAc
                             // login took.
                             loginTime = SystemClock.elapsedRealtime();
                             cunPartnerAccountService.logout(SplashActivity.this);
+                            cunPartnerAccountService.login(SplashActivity.this);
                         } else {
                             Logger.i("LoginModule", TAG, "登录态失效，尝试自动登录，若获取不了，弹出登录页面");
                             loginTime = SystemClock.elapsedRealtime();
