@@ -18,12 +18,8 @@ import com.alibaba.cun.minipos.settlement.PosSettlementActivity;
 import com.alibaba.cun.pos.trade.PurchaseContext;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.cun.CunAppConfiguration;
-import com.taobao.cun.CunAppContext;
 import com.taobao.cun.bundle.basic.BundlePlatform;
-import com.taobao.cun.bundle.foundation.network.NetworkActivator;
-import com.taobao.cun.bundle.foundation.storage.StorageActivator;
-import com.taobao.cun.bundle.framework.BundleOption;
+import com.taobao.cun.bundle.foundation.cunweex.WeexApp;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,9 +36,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Scanner;
-import java.util.concurrent.Executors;
 
 import mtopsdk.network.AnswerFolder;
 
@@ -59,23 +53,8 @@ public class PosSaleTest {
         Application app = RuntimeEnvironment.getApplication();
         // the scan view's camera
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
-        CunAppConfiguration config = new CunAppConfiguration();
-        config.channelId = "test";
-        config.appId = "test";
-        java.lang.reflect.Field inited = CunAppContext.class.getDeclaredField("isInited");
-        inited.setAccessible(true);
-        inited.set(null, false);
-        CunAppContext.init(app, config, true);
-        BundleOption option = new BundleOption();
-        option.application = app;
-        option.supportScheme = new String[] {"cunpartner"};
-        option.defaultRouteScheme = "cunpartner";
-        BundlePlatform.init(app, Executors.newSingleThreadExecutor(), null, option, null);
+        WeexApp.start();
         AnswerFolder.setFolder(gateway.getRoot());
-        org.ini4j.Config.getGlobal().setMultiSection(true);
-        new StorageActivator().start(new HashMap<>());
-        new NetworkActivator().start(new HashMap<>());
-        new MiniPosActivator().start(new HashMap<>());
         app.getSharedPreferences("_shop_info_file", Context.MODE_PRIVATE).edit().putString("_shop_info_key",
                 "{\"store\":{\"storeId\":\"1\",\"shareStoreId\":\"s1\",\"sellerId\":\"S1\"}}").commit();
         answer("mtop.cuntao.wireless.posmdjxc.page.query", "{\"success\":true,\"totalCount\":\"2\",\"data\":["
@@ -139,5 +118,56 @@ public class PosSaleTest {
         next(PosSettlementActivity.class);
         assertEquals(2, PurchaseContext.getInstance().getItems().size());
         assertEquals(650, PurchaseContext.getInstance().getBuildOrderData().totalPrice);
+    }
+
+    @Test
+    public void anAdjustedOrderUpdatesTheSettlementScreensTotalAndPayState() throws Exception {
+        BundlePlatform.router(RuntimeEnvironment.getApplication(), "cunpartner://pos/addGoods");
+        next(PosAddGoodActivity.class);
+        for (com.alibaba.cun.minipos.manager.GoodsWrapper goods : CartManager.getInstance().getAllGoods()) {
+            CartManager.getInstance().increaseGoodsQuantity(goods);
+        }
+        CartManager.getInstance().increaseGoodsQuantity(CartManager.getInstance().getAllGoods().get(0));
+        InputStream in = getClass().getResourceAsStream("/pos/trade_model.json");
+        JSONObject model = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        model.getJSONObject("data").getJSONObject("item_i2").getJSONObject("fields").put("valid", true);
+        model.getJSONObject("data").getJSONObject("address_a").getJSONObject("fields").getJSONArray("options")
+                .add(JSON.parseObject("{\"deliveryAddressId\": \"A2\", \"fullName\": \"李四\", \"addressDetail\": \"二号\"}"));
+        answer("mtop.cuntao.wireless.postrade.order.build", "{\"data\":{\"tradeResult\":{\"model\":" + model + "}}}");
+        BundlePlatform.router(RuntimeEnvironment.getApplication(), "cunpartner://pos/cart");
+        next(PosCartActivity.class).findViewById(R.id.pos_cart_settlement_pay).performClick();
+        PurchaseContext.getInstance().setUserQrCode("28001");
+        PurchaseContext.getInstance().startPurchaseFlow();
+        PosSettlementActivity settlement = next(PosSettlementActivity.class);
+        android.view.View submit = settlement.findViewById(R.id.mini_pos_settlement_confirm_create);
+
+        // no answer to the adjust: pay is disabled
+        pickAddress(settlement, 1);
+        assertTrue(!submit.isEnabled());
+        // the adjusted order costs 20.00: pay again, and the cash input takes the new total
+        model.getJSONObject("data").getJSONObject("realPay_r").getJSONObject("fields").put("price", "20.00");
+        answer("mtop.cuntao.wireless.postrade.order.adjust", model.toString());
+        pickAddress(settlement, 0);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("20.00", ((TextView) settlement.findViewById(R.id.pos_settlement_cash_input)).getText().toString());
+    }
+
+    /** Taps the settlement's address row and the address at the index in its list dialog, then waits for the adjust. */
+    private void pickAddress(Activity settlement, int index) throws Exception {
+        android.view.View root = settlement.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        settlement.findViewById(R.id.mini_pos_delivery_address).performClick();
+        android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(com.taobao.cun.ui.R.id.content_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(index).performClick();
+        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }

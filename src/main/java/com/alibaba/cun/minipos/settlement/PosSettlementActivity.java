@@ -16,9 +16,11 @@ import com.alibaba.cun.minipos.R;
 import com.alibaba.cun.minipos.settlement.preview.SettlementPreviewController;
 import com.alibaba.cun.minipos.settlement.success.SettlementSuccessController;
 import com.alibaba.cun.pos.trade.PurchaseContext;
+import com.alibaba.cun.pos.trade.data.BuildOrderData;
 import com.alibaba.cun.pos.trade.helper.PurchaseHelper;
 import com.alibaba.cun.pos.trade.message.CashReceiveMessage;
 import com.alibaba.cun.pos.trade.message.SettleMessage;
+import com.alibaba.cun.pos.trade.presenter.ISettlementUi;
 import com.taobao.cun.CunAppContext;
 import com.taobao.cun.bundle.annotations.BundleAction;
 import com.taobao.cun.bundle.foundation.trace.TrackAnnotation;
@@ -29,7 +31,7 @@ import de.greenrobot.event.EventBus;
 
 @TrackAnnotation(pageName = "Page_Cun_Partner_Settlement", spm = "11117655")
 @BundleAction(uri = "pos/settlement")
-public class PosSettlementActivity extends Activity {
+public class PosSettlementActivity extends Activity implements ISettlementUi {
     private SettlementSuccessController successController;
     private CunPartnerToolbar titleView;
     private ViewGroup container;
@@ -57,6 +59,7 @@ public class PosSettlementActivity extends Activity {
         container.addView(previewController.getContent());
         successController = new SettlementSuccessController(this);
         PurchaseContext.getInstance().attachActivity(this);
+        PurchaseContext.getInstance().attachSettlementUi(this);
         EventBus.getDefault().register(this);
     }
 
@@ -64,6 +67,7 @@ public class PosSettlementActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         PurchaseContext.getInstance().detachActivity(this);
+        PurchaseContext.getInstance().detachSettlementUi();
         EventBus.getDefault().unregister(this);
     }
 
@@ -135,6 +139,16 @@ public class PosSettlementActivity extends Activity {
     @Keep
     public void onEventMainThread(CashReceiveMessage message) {
         previewController.updateReceive(message.getCash());
+    }
+
+    @Override
+    public void enablePay(boolean pEnable) {
+        previewController.enablePay(pEnable);
+    }
+
+    @Override
+    public void update(BuildOrderData buildOrderResponse) {
+        previewController.update(buildOrderResponse);
     }
 
     private void showOrderCloseConfirm() {

@@ -226,6 +226,18 @@ public class SettlementPreviewController {
         return false;
     }
 
+    public void enablePay(boolean enable) {
+        createConfirm.actionView.setEnabled(enable);
+    }
+
+    /**
+     * An adjusted order: the cash input takes the new total and step 1 is listed again.
+     */
+    public void update(BuildOrderData data) {
+        cashController.setInput(PurchaseHelper.processPriceToLabel(data.totalPrice));
+        enterStepOne();
+    }
+
     public void updateReceive(long fee) {
         // The received fee is stored in the order context.
         orderContext.setFee(fee);
