@@ -9,21 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVPluginManager;
+import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.taobao.browser.BrowserServiceImpl;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.FoundationTestSupport;
 import com.taobao.cun.bundle.foundation.browser.BrowserService;
 import com.taobao.cun.bundle.foundation.media.bean.GetPhotoResult;
-import com.taobao.cun.bundle.foundation.media.bean.SystemMediaPhotoBean;
 import com.taobao.cun.bundle.foundation.media.bean.UploadPhotoBean;
 import com.taobao.cun.bundle.foundation.media.callback.CompleteResultCallback;
 import com.taobao.cun.bundle.foundation.media.callback.SelectPhotoResultCallback;
@@ -33,6 +39,7 @@ import com.taobao.cun.bundle.foundation.media.enumeration.GetPhotoResultType;
 import com.taobao.cun.bundle.foundation.media.listener.OnActivityResultListener;
 import com.taobao.cun.bundle.foundation.media.listener.OnActivityResultRegListener;
 import com.taobao.cun.bundle.foundation.media.ui.MultiSelectPhotoFolderActivity;
+import com.taobao.cun.bundle.foundation.media.ui.MultiSelectPhotoFolderDetailsActivity;
 import com.taobao.cun.bundle.foundation.media.ui.PreviewPhotoActivity;
 import com.taobao.cun.bundle.foundation.network.NetworkActivator;
 import com.taobao.cun.bundle.foundation.storage.StorageActivator;
@@ -58,13 +65,64 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class MediaActivatorTest {
 
-    /** The caller of selectPhoto: an activity that hands its results to the registered listeners. */
+    /** The caller of selectPhoto: an activity that hands its results to the registered listeners, as the browser screen does. */
     public static class PickerActivity extends Activity implements OnActivityResultRegListener {
         final List<OnActivityResultListener> listeners = new ArrayList<>();
 
         @Override
         public void addOnActivityResultListener(OnActivityResultListener listener) {
             listeners.add(listener);
+        }
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            for (OnActivityResultListener listener : listeners) {
+                listener.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
+    /** The device's media store: one album ("相机") holding the photo at {@link #albumPhoto}. */
+    public static class AlbumProvider extends ContentProvider {
+        static String albumPhoto;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            // a column "count(_id) as folderCount" is named by its alias, as SQLite does
+            String[] columns = projection.clone();
+            for (int i = 0; i < columns.length; i++) {
+                columns[i] = columns[i].replaceAll(".* as ", "");
+            }
+            MatrixCursor cursor = new MatrixCursor(columns);
+            Object[] folder = {"b1", "相机", 7L, albumPhoto, 1};
+            Object[] photo = {7L, albumPhoto, "image/jpeg"};
+            cursor.addRow(projection.length == folder.length ? folder : photo);
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
@@ -108,6 +166,11 @@ public class MediaActivatorTest {
         assertTrue("timed out", condition.call());
     }
 
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
     private final SelectPhotoResultCallback selectCallback = new SelectPhotoResultCallback() {
         @Override
         public void onNoSelected() {
@@ -142,18 +205,32 @@ public class MediaActivatorTest {
         assertEquals(MultiSelectPhotoFolderActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(1, activity.listeners.size());
 
-        File photo = writePhoto("chosen.jpg");
-        ArrayList<SystemMediaPhotoBean> chosen = new ArrayList<>();
-        chosen.add(new SystemMediaPhotoBean.Builder().setImageID(7).setImagePath(photo.getAbsolutePath())
-                .setMimeType("image/jpeg").build());
-        Intent data = new Intent().putParcelableArrayListExtra("extra_multiselectimage", chosen);
-        activity.listeners.get(0).onActivityResult(1001, Activity.RESULT_OK, data);
+        // the album screen lists the media store's folders, the folder screen its photos
+        AlbumProvider.albumPhoto = writePhoto("chosen.jpg").getAbsolutePath();
+        Robolectric.setupContentProvider(AlbumProvider.class, "media");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        MultiSelectPhotoFolderActivity folders = Robolectric.buildActivity(MultiSelectPhotoFolderActivity.class, album).setup().visible().get();
+        RecyclerView folderList = folders.findViewById(R.id.folder_list);
+        layOut(folderList);
+        assertEquals("相机", ((TextView) folderList.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        folderList.getChildAt(0).performClick();
+        Intent folder = shadowOf(folders).getNextStartedActivityForResult().intent;
+        MultiSelectPhotoFolderDetailsActivity photosScreen = Robolectric.buildActivity(MultiSelectPhotoFolderDetailsActivity.class, folder)
+                .setup().visible().get();
+        RecyclerView grid = photosScreen.findViewById(R.id.folderdetail_grid);
+        layOut(grid);
+        grid.getChildAt(0).performClick();
+        photosScreen.findViewById(R.id.toolbar_rightbtn).performClick();
+        // each screen's result goes back to the one that started it
+        shadowOf(folders).receiveResult(folder, shadowOf(photosScreen).getResultCode(), shadowOf(photosScreen).getResultIntent());
+        assertTrue(folders.isFinishing());
+        shadowOf(activity).receiveResult(album, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
         await(() -> events.size() >= 2);
         assertEquals("store", events.get(0));
         assertTrue(events.get(1), events.get(1).startsWith("complete:1/1/0:[file"));
 
         events.clear();
-        activity.listeners.get(0).onActivityResult(1001, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(album, Activity.RESULT_CANCELED, null);
         assertEquals(Collections.singletonList("none"), events);
     }
 
