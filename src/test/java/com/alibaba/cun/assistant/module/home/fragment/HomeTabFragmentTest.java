@@ -62,6 +62,25 @@ public class HomeTabFragmentTest {
         assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theDataBoardSectionShowsEachKeysValueUnitAndName() throws Exception {
+        File answers = Files.createTempDirectory("answers").toFile();
+        AnswerFolder.setFolder(answers);
+        GatewayTesting.answer(answers, PAGE, "{\"api\":\"" + PAGE + "\",\"v\":\"2.0\",\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"page\":{\"sections\":[{\"templateType\":\"11\",\"ext\":{\"extType\":\"5\"}}]}}}");
+        String board = "mtop.cun.wireless.cuntaopartner.homedata.get";
+        GatewayTesting.answer(answers, board, "{\"api\":\"" + board + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"dataList\":[{\"dataKey\":\"orders\",\"dataName\":\"订单数\",\"dataValue\":\"12\",\"dataUnit\":\"单\"}]}}");
+        Application app = H5App.start();
+        BundlePlatform.route(app, "cunpartner://cun/fragment?fragmentClassName=" + HomeTabFragment.class.getName(), null);
+        CunRootActivity activity = Robolectric.buildActivity(CunRootActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        GatewayTesting.await(() -> shown(root, "订单数") != null);
+        // the value counts up to the answer's
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(shown(root, "12") != null && shown(root, "单") != null);
+    }
+
     /** Lays the screen out (the paused looper draws no frames) and finds the text on it. */
     public static TextView shown(View root, String text) {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
