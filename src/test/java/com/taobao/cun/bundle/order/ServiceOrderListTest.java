@@ -93,6 +93,44 @@ public class ServiceOrderListTest {
     }
 
     @Test
+    public void theShopRowShowsTheShopStatusAndServiceTypeInTheListAndTheDetail() throws Exception {
+        String cells = "{\"cellType\":\"storage\",\"cellData\":[{\"type\":\"biz\",\"tag\":\"storage\","
+                + "\"fields\":{\"mainOrderId\":\"9001\",\"orderType\":\"normal\",\"cunPartnerExtra\":\"{\\\"serviceType\\\":\\\"2\\\"}\"}}]},"
+                + "{\"cellType\":\"head\",\"cellData\":[{\"type\":\"biz\",\"tag\":\"seller\",\"fields\":{\"shopName\":\"一村小店\"}},"
+                + "{\"type\":\"biz\",\"tag\":\"status\",\"fields\":{\"text\":\"待发货\"}}]}";
+        GatewayTesting.answer(answers, "mtop.order.queryBoughtList", "{\"api\":\"mtop.order.queryBoughtList\",\"v\":\"4.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{"
+                + "\"page\":{\"type\":\"biz\",\"tag\":\"page\",\"fields\":{\"currentPage\":1,\"totalNumber\":1}},\"group\":[[" + cells + "]]}}");
+        CTOrderListActivity list = Robolectric.buildActivity(CTOrderListActivity.class).setup().get();
+        ListView orders = (ListView) list.findViewById(com.taobao.trade.order.core.R.id.order_list_lv);
+        GatewayTesting.await(() -> orders.getAdapter() != null && shopRow(orders) != null);
+        View row = shopRow(orders);
+        assertEquals("一村小店", ((TextView) row.findViewById(com.taobao.android.order.kit.R.id.tv_shopName)).getText().toString());
+        assertEquals("待发货", ((TextView) row.findViewById(com.taobao.android.order.kit.R.id.tv_orderStatus)).getText().toString());
+        TextView type = (TextView) row.findViewById(R.id.tv_orderType);
+        assertEquals(View.VISIBLE, type.getVisibility());
+        assertEquals("代收", type.getText().toString());
+
+        GatewayTesting.answer(answers, "mtop.order.queryDetail", "{\"api\":\"mtop.order.queryDetail\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"group\":[[" + cells + "]]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CTOrderDetailActivity.class).putExtra("bizOrderId", "9001");
+        CTOrderDetailActivity detail = Robolectric.buildActivity(CTOrderDetailActivity.class, intent).setup().get();
+        ListView cellsList = (ListView) detail.findViewById(com.taobao.trade.order.core.R.id.order_detail_lv);
+        GatewayTesting.await(() -> cellsList.getAdapter() != null && shopRow(cellsList) != null);
+        row = shopRow(cellsList);
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals("一村小店", ((TextView) row.findViewById(com.taobao.android.order.kit.R.id.tv_shopName)).getText().toString());
+    }
+
+    private static View shopRow(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null && row.findViewById(com.taobao.android.order.kit.R.id.tv_shopName) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void aFailedPageShowsTheRetryViewAndAnEmptyOneSaysThereAreNoOrders() throws Exception {
         // no answer (a network failure): the page's retry view
         CTOrderListActivity activity = Robolectric.buildActivity(CTOrderListActivity.class).setup().get();
