@@ -223,6 +223,16 @@ public class AnnScreensTest {
         assertTrue(Robolectric.buildActivity(AnnMessageDetailActivity.class, opened).create().get().isFinishing());
     }
 
+    @Test
+    public void theBundlesOwnListOpensWithItsTitleAndRefreshesWithThePullHeader() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.taobao.cun.bundle.business.ann.view.AnnMessageActivity.class)
+                .putExtra("title", "村务公告");
+        View root = Robolectric.buildActivity(com.taobao.cun.bundle.business.ann.view.AnnMessageActivity.class, intent).setup().get()
+                .getWindow().getDecorView();
+        assertNotNull(findText(root, "村务公告"));
+        assertNotNull(find(root, RuntimeEnvironment.getApplication().getString(com.taobao.cun.ui.R.string.view_pull_header_hint_loading1)));
+    }
+
     private static String item(String id, String title, String readState) {
         return "{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"publishTime\":\"2026-12-01 10:00:00\",\"topIndex\":\"0\","
                 + "\"readState\":\"" + readState + "\",\"coverImage\":{\"url\":\"\",\"identifier\":\"\"}}";
