@@ -5,14 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.os.IBinder;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,14 +34,25 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+
+import woyou.aidlservice.jiuiv5.PrinterDevice;
 
 /**
  * The start command (not a test; surefire does not pick it up): runs the app under Robolectric.
@@ -50,8 +67,10 @@ import java.util.List;
  * --png=FILE      where the picture of the last screen goes (default start.png)
  * --refuse        answer the app's dialogs with their cancelling button (default: confirm)
  * --pin=CELLS     the lock screen pattern to draw when one shows, cells 1-9 (e.g. 1235)
+ * --printer       the built-in printer is present (what it printed is listed at the end)
  * </pre>
- * Permissions the app asks the system for are granted.
+ * Permissions the app asks the system for are granted. With an image to scan (system property
+ * assistant.scan.image), the camera preview of the last screen comes up and hands over a frame.
  */
 public class Start {
     private static final int MAX_STEPS = 30;
@@ -82,6 +101,9 @@ public class Start {
                 case "--refuse":
                     System.setProperty("assistant.start.refuse", "true");
                     break;
+                case "--printer":
+                    System.setProperty("assistant.start.printer", "true");
+                    break;
                 default:
                     System.err.println("unknown setting " + arg);
                     System.exit(2);
@@ -97,9 +119,75 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The host's part for the built-in printer: its service answers with the device stand-in. Call before the app starts. */
+    public static PrinterDevice bindPrinter() throws Exception {
+        PrinterDevice printer = new PrinterDevice();
+        Method bind = ShadowInstrumentation.class.getDeclaredMethod("setComponentNameAndServiceForBindServiceForIntent",
+                Intent.class, ComponentName.class, IBinder.class);
+        bind.setAccessible(true);
+        bind.invoke(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                new Intent("woyou.aidlservice.jiuiv5.IWoyouService").setPackage("woyou.aidlservice.jiuiv5"),
+                new ComponentName("woyou.aidlservice.jiuiv5", "PrinterService"), printer);
+        return printer;
+    }
+
+    /** The host's part for the camera: the screen's preview surfaces are created, and the camera hands over a frame. */
+    public static void showFrame(Activity screen) {
+        for (SurfaceView view : views(screen.getWindow().getDecorView(), SurfaceView.class, new ArrayList<>())) {
+            SurfaceHolder holder = view.getHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (HostCamera.opened != null) {
+            Camera.Size size = HostCamera.opened.getParameters().getPreviewSize();
+            shadowOf(HostCamera.opened).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        }
+    }
+
+    private static <T> List<T> views(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    /** Robolectric's camera, keeping the one the app opened so that the host can hand it frames. */
+    @Implements(Camera.class)
+    public static class HostCamera extends ShadowCamera {
+        static Camera opened;
+
+        @Implementation
+        protected static Camera open() {
+            opened = ShadowCamera.open();
+            return opened;
+        }
+    }
+
+    /**
+     * The host's image decoder is set up on the main thread before the app runs, as a device's
+     * runtime is: its first use from several of the app's threads at once aborts the JVM.
+     */
+    static void setUpDecoder() throws Exception {
+        File file = File.createTempFile("host", ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        BitmapFactory.decodeFile(file.getPath());
+        file.delete();
+    }
+
     /** The run itself, inside Robolectric's sandbox. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    @Config(shadows = HostCamera.class)
     public static class Run {
         private final List<Activity> opened = new ArrayList<>();
         private Object answered;
@@ -107,6 +195,8 @@ public class Start {
 
         @Test
         public void start() throws Exception {
+            setUpDecoder();
+            PrinterDevice printer = Boolean.getBoolean("assistant.start.printer") ? bindPrinter() : null;
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application: " + app.getClass().getName());
             settle();
@@ -121,8 +211,17 @@ public class Start {
                 settle();
                 follow(app);
             }
+            if (!System.getProperty("assistant.scan.image", "").isEmpty() && top() != null) {
+                answer();
+                showFrame(top());
+                settle();
+                follow(app);
+            }
 
             answer();
+            for (String entry : printer == null ? new ArrayList<String>() : printer.getPrinted()) {
+                System.out.println("printed: " + entry);
+            }
             Activity last = top();
             if (last == null) {
                 System.out.println("no screen is showing");
