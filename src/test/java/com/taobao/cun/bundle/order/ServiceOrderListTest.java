@@ -83,6 +83,15 @@ public class ServiceOrderListTest {
         ViewGroup tabs = (ViewGroup) activity.findViewById(com.taobao.trade.order.core.R.id.order_type_layout);
         assertTrue(tabs.getChildCount() > 0);
         assertEquals("全部", ((TextView) tabs.getChildAt(0)).getText().toString());
+        // the title bar: the page's title, and no other word on the back button beside it
+        ViewGroup bar = (ViewGroup) activity.findViewById(com.taobao.trade.order.core.R.id.order_top_bar);
+        TextView back = (TextView) bar.findViewById(com.taobao.trade.order.core.R.id.btn_back);
+        assertEquals("", back.getText().toString());
+        boolean titled = false;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            titled |= bar.getChildAt(i) instanceof TextView && ((TextView) bar.getChildAt(i)).getText().toString().startsWith("服务订单");
+        }
+        assertTrue(titled);
 
         // the gateway's orders: the villager row of order 9001
         GatewayTesting.answer(answers, "mtop.order.queryBoughtList", LIST);
