@@ -142,6 +142,15 @@ public class HomeActivatorTest {
         offline.loadData(false);
         GatewayTesting.await(() -> find(second, "春耕补贴发放") != null);
         assertTrue(find(second, "春耕补贴发放") != null);
+
+        // no announcements from the gateway: the strip says so
+        GatewayTesting.answer(answers, "mtop.cuntao.wireless.cunpartnernotice.list", "{\"api\":\"mtop.cuntao.wireless.cunpartnernotice.list\","
+                + "\"v\":\"3.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"items\":[]}}");
+        AnnController empty = new AnnController();
+        final View third = empty.getContent(context);
+        empty.loadData(true);
+        GatewayTesting.await(() -> third.findViewById(R.id.home_annunciation_error_tv).getVisibility() == View.VISIBLE);
+        assertEquals("暂无公告", ((TextView) third.findViewById(R.id.home_annunciation_error_tv)).getText().toString());
     }
 
     private static TextView find(View view, String text) {
