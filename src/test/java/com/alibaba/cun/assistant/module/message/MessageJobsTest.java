@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVPluginManager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.cun.assistant.module.home.root.CunRootActivity;
@@ -101,6 +103,16 @@ public class MessageJobsTest {
         final View root = Robolectric.buildActivity(CunRootActivity.class, intent).setup().get().getWindow().getDecorView();
         GatewayTesting.await(() -> SignedInApp.findText(root, "年货节开始") != null);
         assertNotNull(SignedInApp.findText(root, "消息"));
+
+        // tapping a category's title opens its list
+        int[] at = new int[2];
+        SignedInApp.findText(root, "活动通知").getLocationInWindow(at);
+        SignedInApp.clearStarted();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
+        Intent list = SignedInApp.nextStarted();
+        assertEquals(MessageListActivity.class.getName(), list.getComponent().getClassName());
     }
 
     @Test
