@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.cun.assistant.activity.SplashActivity;
 import com.alibaba.cun.assistant.module.profile.activity.AboutActivity;
@@ -68,6 +69,12 @@ public class ProfileSettingsTest {
         WeexApp.await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
 
+        // each value sits in the row the screen hides when the profile lacks it; the sign-out entry has its word
+        for (int[] row : new int[][] {{R.id.profile_alipay_layout, R.id.profile_alipay}, {R.id.profile_phone_layout, R.id.profile_phone},
+                {R.id.profile_address_layout, R.id.profile_address}, {R.id.profile_invitation_code_layout, R.id.profile_invitation_code}}) {
+            assertEquals(row[0], ((View) screen.findViewById(row[1]).getParent()).getId());
+        }
+        assertEquals("退出登录", ((TextView) screen.findViewById(R.id.tv_profile_frag_logout)).getText().toString());
         screen.findViewById(R.id.tv_profile_frag_logout).performClick();
         popupView(R.id.tv_profile_logout_sure).performClick();
         assertTrue(screen.isFinishing());
@@ -80,7 +87,8 @@ public class ProfileSettingsTest {
     public void feedbackIsSentOnlyWithTextAndClosesOnceSaved() throws Exception {
         String api = "mtop.taobao.kelude.aps.feedback.save";
         final FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        View submit = screen.findViewById(R.id.submit);
+        TextView submit = screen.findViewById(R.id.submit);
+        assertEquals("提交", submit.getText().toString());
         assertFalse(submit.isClickable());
         ((EditText) screen.findViewById(R.id.feedback)).setText("扫码太慢");
         assertTrue(submit.isClickable());
