@@ -1,12 +1,15 @@
 package com.alibaba.cun.assistant.module.home.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVPluginManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.taobao.cun.ui.dragview.bean.SimpleTitleTip;
 import com.alibaba.fastjson.JSONObject;
@@ -74,8 +77,15 @@ public class MyPluginActivityTest {
         assertEquals("寄件", ((SimpleTitleTip) activity.cunPartnerPluginEditView.getDragTipAdapter().getItem(0)).getTip());
         assertEquals("收件", ((SimpleTitleTip) activity.cunPartnerPluginEditView.getDragTipAdapter().getItem(1)).getTip());
 
-        activity.cunPartnerPluginEditView.startEditAction();
-        activity.cunPartnerPluginEditView.completeEditAction();
+        // the title bar's 编辑 enters edit mode and its 完成 saves the order
+        TextView edit = activity.cunPartnerToolbar.getRightBtn();
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        assertEquals("我的应用", activity.cunPartnerToolbar.getTitleView().getText().toString());
+        assertEquals("编辑", edit.getText().toString());
+        edit.performClick();
+        assertTrue(activity.cunPartnerPluginEditView.isEditing());
+        assertEquals("完成", edit.getText().toString());
+        edit.performClick();
         GatewayTesting.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("网络异常，请检查网络后重试", ShadowToast.getTextOfLatestToast());
 
