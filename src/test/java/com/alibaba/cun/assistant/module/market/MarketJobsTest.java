@@ -64,6 +64,11 @@ public class MarketJobsTest {
         assertEquals("¥45", SignedInApp.findText(root, "¥45").getText().toString());
         assertNotNull(SignedInApp.findText(root, "年货节"));
         assertEquals(0xFFFFEEDD, ((ColorDrawable) root.findViewById(R.id.home_dynamic_layout).getBackground()).getColor());
+        // the page's colour lies behind the whole list, and the sticky tab copy over it
+        View page = root.findViewById(R.id.home_dynamic_layout);
+        assertEquals(page, market.getxRecyclerView().getParent());
+        assertEquals(page, market.getTabView().getParent());
+        assertEquals(market.getxRecyclerView().getHeight(), page.getHeight());
     }
 
     @Test
