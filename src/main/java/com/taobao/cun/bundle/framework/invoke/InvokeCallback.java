@@ -90,9 +90,11 @@ public class InvokeCallback {
      */
     public void notifyFinish(Object obj) {
         // setResult runs first so that asyncMode is false and result is set before the ticket
-        // notifies the context.
+        // notifies the context. A step that never went async is still running: its caller reads
+        // the result as a synchronous one, so the ticket is not notified (that would run it twice).
+        boolean async = asyncMode;
         setResult(obj);
-        if (ticket != null) {
+        if (ticket != null && async) {
             ticket.notifyFinish(obj);
         }
     }

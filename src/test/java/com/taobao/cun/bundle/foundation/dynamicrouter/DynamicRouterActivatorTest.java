@@ -53,10 +53,13 @@ public class DynamicRouterActivatorTest {
     }
 
     @Test
-    public void aMatchingUrlRunsTheRulesOperationsThenRoutes() {
+    public void aMatchingUrlRunsTheRulesOperationsThenRoutesOnce() {
         Intent started = route("cunpartner://shop/page?id=7");
         assertEquals("hello shop", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.class.getName(), started.getComponent().getClassName());
+        // operations that finish at once end the check synchronously: the route runs once
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
