@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.alibaba.cun.minipos.cart.PosCartActivity;
@@ -106,6 +107,23 @@ public class PosSaleTest {
     @org.junit.After
     public void tearDown() {
         AnswerFolder.setFolder(null);
+    }
+
+    @Test
+    public void scanningAKnownProductAddsItToTheCart() throws Exception {
+        BundlePlatform.router(RuntimeEnvironment.getApplication(), "cunpartner://pos/addGoods");
+        PosAddGoodActivity page = next(PosAddGoodActivity.class);
+        CartManager cart = CartManager.getInstance();
+        int cola = cart.getAllGoods().get(0).getQuantity();
+        int sprite = cart.getAllGoods().get(1).getQuantity();
+        // the scan gun types the second product's bar code
+        for (int key : new int[] {KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_2,
+                KeyEvent.KEYCODE_ENTER}) {
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(cola, cart.getAllGoods().get(0).getQuantity());
+        assertEquals(sprite + 1, cart.getAllGoods().get(1).getQuantity());
     }
 
     @Test

@@ -19,7 +19,8 @@ import com.taobao.cun.ui.xrecyclerview.header.BaseRefreshHeader;
 
 /**
  * 带下拉刷新和上拉加载更多的 RecyclerView。刷新头是第一行，加载更多是最后一行；
- * 设置的 Adapter 被包在里面，位置相应地错开一行。
+ * 设置的 Adapter 被包在里面，位置相应地错开一行。Adapter 的 notifyItem* 由调用方自己加上刷新头那一行
+ * (如 notifyItemChanged(position + 1))，所以原样转给外层。
  */
 public class XRecyclerView extends RecyclerView {
 
@@ -65,9 +66,18 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setLoadingMoreEnabled(boolean enabled) {
+        boolean changed = enabled != loadingMoreEnabled;
         loadingMoreEnabled = enabled;
         if (!enabled) {
             footerView.setVisibility(GONE);
+        }
+        // 底部一行随加载更多出现或消失，通知外层，调用方随后按这个行数通知自己的变化
+        if (changed && wrapAdapter != null) {
+            if (enabled) {
+                wrapAdapter.notifyItemInserted(wrapAdapter.getItemCount() - 1);
+            } else {
+                wrapAdapter.notifyItemRemoved(wrapAdapter.getItemCount());
+            }
         }
     }
 
@@ -182,27 +192,27 @@ public class XRecyclerView extends RecyclerView {
 
                 @Override
                 public void onItemRangeChanged(int positionStart, int itemCount) {
-                    notifyItemRangeChanged(positionStart + 1, itemCount);
+                    notifyItemRangeChanged(positionStart, itemCount);
                 }
 
                 @Override
                 public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                    notifyItemRangeChanged(positionStart + 1, itemCount, payload);
+                    notifyItemRangeChanged(positionStart, itemCount, payload);
                 }
 
                 @Override
                 public void onItemRangeInserted(int positionStart, int itemCount) {
-                    notifyItemRangeInserted(positionStart + 1, itemCount);
+                    notifyItemRangeInserted(positionStart, itemCount);
                 }
 
                 @Override
                 public void onItemRangeRemoved(int positionStart, int itemCount) {
-                    notifyItemRangeRemoved(positionStart + 1, itemCount);
+                    notifyItemRangeRemoved(positionStart, itemCount);
                 }
 
                 @Override
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                    notifyItemMoved(fromPosition + 1, toPosition + 1);
+                    notifyItemMoved(fromPosition, toPosition);
                 }
             });
         }
