@@ -49,7 +49,8 @@ public class CustomerJobsTest {
     public void setUp() throws Exception {
         answers = SignedInApp.start();
         GatewayTesting.answer(answers, QUERY_API, "{\"api\":\"" + QUERY_API + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],"
-                + "\"data\":{\"totalResultSize\":\"2\",\"result\":[{\"mirrorId\":\"m1\",\"name\":\"张三\"},{\"mirrorId\":\"m2\",\"name\":\"李四\"}]}}");
+                + "\"data\":{\"totalResultSize\":\"2\",\"result\":[{\"mirrorId\":\"m1\",\"name\":\"张三\",\"contactPhone\":\"13800000001\"},"
+                + "{\"mirrorId\":\"m2\",\"name\":\"李四\",\"mobile\":\"13900000002\"}]}}");
         SignedInApp.clearStarted();
     }
 
@@ -105,6 +106,22 @@ public class CustomerJobsTest {
         assertTrue(row.performLongClick());
         assertTrue(row.isSelected());
         assertEquals(0.8f, controller.get().getWindow().getAttributes().alpha, 0.001f);
+        action(R.id.customer_phone_action);
+        Intent call = SignedInApp.nextStarted();
+        assertEquals("tel:13800000001", call.getDataString());
+        assertEquals(1.0f, controller.get().getWindow().getAttributes().alpha, 0.001f);
+
+        // a customer with no contact phone is texted at the mobile
+        assertTrue(rowOf(SignedInApp.findText(root, "李四")).performLongClick());
+        action(R.id.customer_send_msg_action);
+        Intent sms = SignedInApp.nextStarted();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13900000002", sms.getDataString());
+    }
+
+    private static void action(int id) {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(id).performClick();
     }
 
     @Test

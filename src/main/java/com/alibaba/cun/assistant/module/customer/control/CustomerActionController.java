@@ -2,6 +2,7 @@ package com.alibaba.cun.assistant.module.customer.control;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.PopupWindow;
 import com.alibaba.cun.assistant.module.customer.R;
 import com.alibaba.cun.assistant.module.customer.mtop.SimpleCustomerQueryData;
 import com.taobao.cun.ui.UIHelper;
+import com.taobao.cun.util.PhoneHelper;
 
 /**
  * Shows the long-press action popup for one customer and dims the activity window while it is
@@ -84,5 +86,14 @@ public class CustomerActionController implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
+        dismiss();
+        // The number the row shows: the contact phone, else the mobile. No API deletes a customer.
+        String number = !TextUtils.isEmpty(customersResult.getContactPhone())
+                ? customersResult.getContactPhone() : customersResult.getMobile();
+        if (view.getId() == R.id.customer_phone_action) {
+            PhoneHelper.callNumber(activity, number);
+        } else if (view.getId() == R.id.customer_send_msg_action) {
+            PhoneHelper.sendSms(activity, number, "");
+        }
     }
 }
