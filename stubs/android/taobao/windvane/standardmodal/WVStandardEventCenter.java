@@ -1,18 +1,26 @@
 /*
  * Stand-in for the web container's "WVStandardEventCenter" bridge plugin, which the container registers under
- * that name: without the container's native side it answers every call with HY_NO_HANDLER.
+ * that name: a page's postNotificationToNative goes to the container's event listeners as page event 3005;
+ * other calls answer HY_NO_HANDLER.
  */
 package android.taobao.windvane.standardmodal;
 
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
+import android.taobao.windvane.service.WVEventContext;
+import android.taobao.windvane.service.WVEventService;
 
 public class WVStandardEventCenter extends WVApiPlugin {
     @Override
     public boolean execute(String action, String params, WVCallBackContext callback) {
-        callback.error(WVResult.RET_NO_METHOD);
-        return false;
+        if (!"postNotificationToNative".equals(action)) {
+            callback.error(WVResult.RET_NO_METHOD);
+            return false;
+        }
+        WVEventService.getInstance().onEvent(3005, new WVEventContext(mWebView, mWebView == null ? null : mWebView.getUrl()), params);
+        callback.success();
+        return true;
     }
 
     /**

@@ -7,7 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.taobao.windvane.service.WVEventService;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 4: the map tab, switched to by gismap/base, draws the Weex page's markers, clusters and
@@ -97,7 +99,9 @@ public class MapTabFragmentTest {
         return gone;
     }
 
+    /** As the map page posts its data: through the bridge's event center. */
     private static void fire(String param) {
-        WVEventService.getInstance().onEvent(3005, null, EVENT + param);
+        assertTrue(WVPluginManager.call(RuntimeEnvironment.getApplication(), null, "WVStandardEventCenter",
+                "postNotificationToNative", EVENT + param, new WVCallBackContext(null)));
     }
 }
