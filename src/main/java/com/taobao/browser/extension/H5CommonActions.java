@@ -1,5 +1,7 @@
 package com.taobao.browser.extension;
 
+import android.net.Uri;
+
 import com.taobao.browser.BrowserActivity;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.framework.invoke.InvokeCallback;
@@ -21,11 +23,15 @@ public class H5CommonActions {
         InvokeHelper.launchPage(routerMessage, BrowserActivity.class.getName(), null);
     }
 
-    /** Routes the URL, so that a native page that claims it opens instead of the browser. */
+    /**
+     * Routes the URL, so that a native page that claims it opens instead of the browser; the
+     * route's data (title, override URLs, page flags) goes on with it.
+     */
     public static void openRedirectly(String url, RouterMessage routerMessage, InvokeCallback invokeCallback) {
         if (StringUtil.isBlank(url)) {
             return;
         }
-        BundlePlatform.route(routerMessage.androidContext, url, null);
+        routerMessage.reParse(Uri.parse(url));
+        BundlePlatform.route(routerMessage, null);
     }
 }

@@ -52,7 +52,7 @@ public class H5ActionsTest {
         assertEquals(BrowserUpperActivity.class.getName(), upper.getComponent().getClassName());
         assertEquals("https://shop.example/p.html?_upper=true", upper.getStringExtra("myBrowserUrl"));
 
-        Intent redirected = route("cunpartner://h5/route?url=" + android.net.Uri.encode("https://shop.example/r.html"));
+        Intent redirected = route("cunpartner://h5_route?url=" + android.net.Uri.encode("https://shop.example/r.html"));
         assertEquals("https://shop.example/r.html", redirected.getStringExtra("myBrowserUrl"));
     }
 }
