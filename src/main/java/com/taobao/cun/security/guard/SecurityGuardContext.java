@@ -7,6 +7,8 @@ import android.support.annotation.NonNull;
 
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.appeventcenter.ActivityLifeStateMessage;
+import com.taobao.cun.bundle.framework.invoke.InvokeCallback;
+import com.taobao.cun.bundle.framework.router.RouterMessage;
 import com.taobao.cun.bundle.lockscreen.LockScreenService;
 import com.taobao.cun.security.guard.message.SecurityLock;
 import com.taobao.cun.ui.lockscreen.LockScreenConstants;
@@ -31,7 +33,8 @@ public final class SecurityGuardContext implements LockScreenService {
 
     private static final Set<String> skippedActivities = new CopyOnWriteArraySet<>();
 
-    private SecurityGuardContext() {
+    /** Public for the router, which makes an instance for each route it hands to {@link #setting}. */
+    public SecurityGuardContext() {
     }
 
     public static void init(Map<String, Object> configs) {
@@ -43,6 +46,11 @@ public final class SecurityGuardContext implements LockScreenService {
         BundlePlatform.unregisterMessageReceiver(ActivityLifeStateMessage.class, SecurityLock.getInstance());
         BundlePlatform.unregisterGlobalService(LockScreenService.class);
         skippedActivities.clear();
+    }
+
+    /** Route lockScreen/setting (the profile menu's lock screen entry): the change-PIN screen. */
+    public void setting(RouterMessage routerMessage, InvokeCallback callback) {
+        setSecurityLock(routerMessage.androidContext, null);
     }
 
     public static boolean isSkippedActivity(Activity activity) {
