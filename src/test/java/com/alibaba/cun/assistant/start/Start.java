@@ -45,6 +45,7 @@ import java.util.List;
  *
  * <pre>
  * --route=URL     the URL to route after the start (optional)
+ * --open=URL      start with this link opened (a VIEW intent) instead of the launcher
  * --user=NAME     the user the sign-in stand-in signs in (system property assistant.user)
  * --gateway=DIR   the folder of gateway answers, one &lt;api&gt;.json each (assistant.gateway)
  * --png=FILE      where the picture of the last screen goes (default start.png)
@@ -66,6 +67,9 @@ public class Start {
             switch (key) {
                 case "--route":
                     System.setProperty("assistant.start.route", value);
+                    break;
+                case "--open":
+                    System.setProperty("assistant.start.open", value);
                     break;
                 case "--user":
                     System.setProperty("assistant.user", value);
@@ -110,7 +114,9 @@ public class Start {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application: " + app.getClass().getName());
             settle();
-            open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            String link = System.getProperty("assistant.start.open");
+            open(link == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                    : new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)));
             follow(app);
 
             String route = System.getProperty("assistant.start.route");

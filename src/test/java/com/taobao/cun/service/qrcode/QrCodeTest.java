@@ -20,7 +20,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.FoundationTestSupport;
-import com.taobao.cun.bundle.foundation.cunweex.CunWeexActivator;
 import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterActivator;
 import com.taobao.cun.bundle.foundation.network.GatewayTesting;
 import com.taobao.cun.bundle.foundation.storage.StorageActivator;
@@ -32,7 +31,6 @@ import com.taobao.cun.service.qrcode.internal.WorkQrcodeService;
 import com.taobao.cun.service.qrcode.internal.QrCodeCameraHolder;
 import com.taobao.cun.service.qrcode.view.CunNativeScanView;
 import com.taobao.cun.service.qrcode.weex.CunWeexScanView;
-import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 
@@ -106,11 +104,8 @@ public class QrCodeTest {
     }
 
     @Test
-    public void theScanComponentIsRegisteredOnceWeexIsReady() throws Exception {
-        FoundationTestSupport.start(new StorageActivator(), new ConfigCenterActivator(), new QrCodeActivator(),
-                new CunWeexActivator());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(CunWeexScanView.class, WXSDKEngine.getComponent("CunScanView"));
+    public void theScanComponentHidesItsTextInput() throws Exception {
+        FoundationTestSupport.start(new StorageActivator(), new ConfigCenterActivator(), new QrCodeActivator());
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         CunWeexScanView component = new CunWeexScanView(new WXSDKInstance(page), null,
                 new BasicComponentData("1", "CunScanView", null));

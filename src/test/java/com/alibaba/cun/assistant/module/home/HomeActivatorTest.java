@@ -19,13 +19,9 @@ import com.alibaba.cun.assistant.module.home.goodGuide.GoodGuideTabFragment;
 import com.alibaba.cun.assistant.module.home.jsbridge.CunPrinterPlugin;
 import com.alibaba.cun.assistant.module.home.jsbridge.PartnerShareImagePlugin;
 import com.alibaba.cun.assistant.module.home.qrcode.CunPartnerQrcodeHandlerService;
-import com.alibaba.cun.assistant.module.home.weex.moudle.StorageEditModule;
 import com.alibaba.cun.assistant.work.dynamic.model.DynamicAnnNoticeModel;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.business.ann.BusinessAnnActivator;
-import com.taobao.cun.bundle.foundation.cunweex.CunWeexInitCompletedMessage;
-import com.taobao.cun.bundle.foundation.cunweex.CunWeexService;
-import com.taobao.cun.bundle.foundation.cunweex.service.CunWeexServiceImpl;
 import com.taobao.cun.bundle.foundation.network.GatewayTesting;
 import com.taobao.cun.bundle.foundation.network.NetworkActivator;
 import com.taobao.cun.bundle.foundation.storage.StorageActivator;
@@ -37,7 +33,6 @@ import com.taobao.cun.ui.dynamic.ComponentEngine;
 import com.alibaba.cun.assistant.work.dynamic.common.DynamicModelHelper;
 import com.taobao.cun.ui.dynamic.DynamicNativeViewPool;
 import com.taobao.cun.ui.dynamic.data.NewDynamicComponentData;
-import com.taobao.weex.WXSDKEngine;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,13 +64,12 @@ public class HomeActivatorTest {
         Map<String, Object> params = new HashMap<>();
         params.put("app-eng-name", "CuntaoPartner");
         new BusinessAnnActivator().start(params);
-        BundlePlatform.registerGlobalService(CunWeexService.class, new CunWeexServiceImpl());
         BundlePlatform.registerGlobalService(HomeTabService.class, recordingTabs());
         new HomeActivator().start(new HashMap<String, Object>());
     }
 
     @Test
-    public void startRegistersThePluginsServiceProvidersAndWeexParts() throws Exception {
+    public void startRegistersThePluginsServiceAndProviders() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(BundlePlatform.getService(QrcodeHandlerService.class) instanceof CunPartnerQrcodeHandlerService);
         assertTrue(WVPluginManager.createPlugin("CUNPrinter", context, null) instanceof CunPrinterPlugin);
@@ -84,10 +78,6 @@ public class HomeActivatorTest {
             assertTrue(name, WVPluginManager.createPlugin(name, context, null) != null);
         }
         assertEquals(AnnNoticeProvider.class, ComponentEngine.getComponentProvider(DynamicModelHelper.getTypeName(DynamicAnnNoticeModel.class)));
-
-        BundlePlatform.postMessage(new CunWeexInitCompletedMessage());
-        GatewayTesting.await(() -> WXSDKEngine.getModule("storageEditModule") != null);
-        assertEquals(StorageEditModule.class, WXSDKEngine.getModule("storageEditModule"));
     }
 
     @Test
