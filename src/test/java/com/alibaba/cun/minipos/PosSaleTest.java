@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.alibaba.cun.assistant.start.Start;
 import com.alibaba.cun.minipos.cart.PosCartActivity;
 import com.alibaba.cun.minipos.manager.CartManager;
 import com.alibaba.cun.minipos.purchase.PosAddGoodActivity;
 import com.alibaba.cun.minipos.settlement.PosSettlementActivity;
+import com.alibaba.cun.pos.hal.printer.PrinterProxy;
 import com.alibaba.cun.pos.trade.PurchaseContext;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -39,8 +41,9 @@ import java.nio.file.Files;
 import java.util.Scanner;
 
 import mtopsdk.network.AnswerFolder;
+import woyou.aidlservice.jiuiv5.PrinterDevice;
 
-/** A sale: pos/addGoods after its conditions, the cart's total, and its pay button building the order. */
+/** A sale: pos/addGoods after its conditions, the cart's total, its pay button building the order, and its receipt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PosSaleTest {
@@ -48,11 +51,18 @@ public class PosSaleTest {
     @Rule
     public TemporaryFolder gateway = new TemporaryFolder();
 
+    private PrinterDevice printer;
+
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the scan view's camera
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        // the built-in printer, bound as the host binds it, for the printer proxy of this start
+        printer = Start.bindPrinter();
+        java.lang.reflect.Field proxy = PrinterProxy.class.getDeclaredField("printerProxy");
+        proxy.setAccessible(true);
+        proxy.set(null, null);
         WeexApp.start();
         AnswerFolder.setFolder(gateway.getRoot());
         app.getSharedPreferences("_shop_info_file", Context.MODE_PRIVATE).edit().putString("_shop_info_key",
@@ -103,11 +113,7 @@ public class PosSaleTest {
         TextView total = cartPage.findViewById(R.id.pos_cart_settlement_label);
         assertTrue(total.getText().toString(), total.getText().toString().contains("￥7.50"));
 
-        InputStream in = getClass().getResourceAsStream("/pos/trade_model.json");
-        JSONObject model = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        // the other seller's line is on sale too
-        model.getJSONObject("data").getJSONObject("item_i2").getJSONObject("fields").put("valid", true);
-        answer("mtop.cuntao.wireless.postrade.order.build", "{\"data\":{\"tradeResult\":{\"model\":" + model + "}}}");
+        answer("mtop.cuntao.wireless.postrade.order.build", "{\"data\":{\"tradeResult\":{\"model\":" + tradeModel() + "}}}");
         // pay asks how the buyer buys (member code scan or customer search) ...
         cartPage.findViewById(R.id.pos_cart_settlement_pay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -122,23 +128,10 @@ public class PosSaleTest {
 
     @Test
     public void anAdjustedOrderUpdatesTheSettlementScreensTotalAndPayState() throws Exception {
-        BundlePlatform.router(RuntimeEnvironment.getApplication(), "cunpartner://pos/addGoods");
-        next(PosAddGoodActivity.class);
-        for (com.alibaba.cun.minipos.manager.GoodsWrapper goods : CartManager.getInstance().getAllGoods()) {
-            CartManager.getInstance().increaseGoodsQuantity(goods);
-        }
-        CartManager.getInstance().increaseGoodsQuantity(CartManager.getInstance().getAllGoods().get(0));
-        InputStream in = getClass().getResourceAsStream("/pos/trade_model.json");
-        JSONObject model = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        model.getJSONObject("data").getJSONObject("item_i2").getJSONObject("fields").put("valid", true);
+        JSONObject model = tradeModel();
         model.getJSONObject("data").getJSONObject("address_a").getJSONObject("fields").getJSONArray("options")
                 .add(JSON.parseObject("{\"deliveryAddressId\": \"A2\", \"fullName\": \"李四\", \"addressDetail\": \"二号\"}"));
-        answer("mtop.cuntao.wireless.postrade.order.build", "{\"data\":{\"tradeResult\":{\"model\":" + model + "}}}");
-        BundlePlatform.router(RuntimeEnvironment.getApplication(), "cunpartner://pos/cart");
-        next(PosCartActivity.class).findViewById(R.id.pos_cart_settlement_pay).performClick();
-        PurchaseContext.getInstance().setUserQrCode("28001");
-        PurchaseContext.getInstance().startPurchaseFlow();
-        PosSettlementActivity settlement = next(PosSettlementActivity.class);
+        PosSettlementActivity settlement = settle(model);
         android.view.View submit = settlement.findViewById(R.id.mini_pos_settlement_confirm_create);
 
         // no answer to the adjust: pay is disabled
@@ -154,12 +147,69 @@ public class PosSaleTest {
         assertEquals("20.00", ((TextView) settlement.findViewById(R.id.pos_settlement_cash_input)).getText().toString());
     }
 
-    /** Taps the settlement's address row and the address at the index in its list dialog, then waits for the adjust. */
-    private void pickAddress(Activity settlement, int index) throws Exception {
-        android.view.View root = settlement.getWindow().getDecorView();
+    @Test
+    public void aCashSaleWithThePrinterPrintsTheSalesGoodsFromTheSuccessPage() throws Exception {
+        JSONObject model = tradeModel();
+        model.getJSONObject("data").getJSONObject("input_memo").getJSONObject("fields").put("value", "无");
+        PosSettlementActivity settlement = settle(model);
+        answer("mtop.cuntao.wireless.postrade.order.create", "{\"bizOrderId\":\"9001\",\"alipayOrderId\":\"P9001\"}");
+        answer("mtop.cuntao.wireless.postrade.pay", "{\"data\":{\"resultStatus\":\"RESULT_STATUS_SUCCESS\"}}");
+        answer("mtop.cuntao.wireless.postrade.shoppingreceipt.get", "{\"success\":true,\"data\":{\"9001\":{\"bizOrderId\":\"9001\","
+                + "\"originSum\":750,\"actualPaidSum\":650,\"promotionSum\":100,\"items\":["
+                + "{\"title\":\"可口可乐\",\"amount\":2,\"originSum\":600,\"originPrice\":300},"
+                + "{\"title\":\"雪碧\",\"amount\":1,\"originSum\":150,\"originPrice\":150}]}}}");
+        settlement.findViewById(R.id.mini_pos_settlement_confirm_create).performClick();
+        settlement.findViewById(R.id.pos_settlement_pay_confirm).performClick();
+        android.view.View[] print = new android.view.View[1];
+        WeexApp.await(() -> {
+            layOut(settlement);
+            return (print[0] = settlement.findViewById(R.id.mini_pos_print_receipt)) != null;
+        });
+
+        assertEquals(android.view.View.VISIBLE, print[0].getVisibility());
+        assertEquals("打印小票", ((TextView) print[0]).getText().toString());
+        print[0].performClick();
+        WeexApp.await(() -> printer.getPrinted().contains("cut"));
+        String printed = String.join("\n", printer.getPrinted());
+        assertTrue(printed, printed.contains("text||9001"));
+        assertTrue(printed, printed.contains("text|可口可乐|￥3.00|2|￥6.00\ntext|雪碧|￥1.50|1|￥1.50"));
+    }
+
+    /** The gateway's trade model of the sale; the other seller's line is on sale too. */
+    private JSONObject tradeModel() {
+        InputStream in = getClass().getResourceAsStream("/pos/trade_model.json");
+        JSONObject model = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        model.getJSONObject("data").getJSONObject("item_i2").getJSONObject("fields").put("valid", true);
+        return model;
+    }
+
+    /** Puts two 可口可乐 and a 雪碧 in the cart, pays from the cart for a member code's buyer and opens the built order's settlement. */
+    private PosSettlementActivity settle(JSONObject model) throws Exception {
+        BundlePlatform.router(RuntimeEnvironment.getApplication(), "cunpartner://pos/addGoods");
+        next(PosAddGoodActivity.class);
+        for (com.alibaba.cun.minipos.manager.GoodsWrapper goods : CartManager.getInstance().getAllGoods()) {
+            CartManager.getInstance().increaseGoodsQuantity(goods);
+        }
+        CartManager.getInstance().increaseGoodsQuantity(CartManager.getInstance().getAllGoods().get(0));
+        answer("mtop.cuntao.wireless.postrade.order.build", "{\"data\":{\"tradeResult\":{\"model\":" + model + "}}}");
+        BundlePlatform.router(RuntimeEnvironment.getApplication(), "cunpartner://pos/cart");
+        next(PosCartActivity.class).findViewById(R.id.pos_cart_settlement_pay).performClick();
+        PurchaseContext.getInstance().setUserQrCode("28001");
+        PurchaseContext.getInstance().startPurchaseFlow();
+        return next(PosSettlementActivity.class);
+    }
+
+    /** Lays the screen out as a phone's, so that its lists make their rows. */
+    private static void layOut(Activity screen) {
+        android.view.View root = screen.getWindow().getDecorView();
         root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Taps the settlement's address row and the address at the index in its list dialog, then waits for the adjust. */
+    private void pickAddress(Activity settlement, int index) throws Exception {
+        layOut(settlement);
         settlement.findViewById(R.id.mini_pos_delivery_address).performClick();
         android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(com.taobao.cun.ui.R.id.content_list);
         list.measure(0, 0);
