@@ -2,12 +2,15 @@ package com.alibaba.cun.assistant.module.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.cun.assistant.module.market.activity.MarketPreviewActivity;
 import com.alibaba.cun.assistant.module.market.fragment.MarketFragment;
@@ -35,6 +38,9 @@ import mtopsdk.network.AnswerFolder;
 public class MarketJobsTest {
 
     private static final String PRODUCTS = "mtop.taobao.cun.marketing.oriented.queryLayerItemBundle";
+    private static final String MESSAGES = "mtop.cuntao.wireless.commonpush.msg.list";
+    private static final String MESSAGE_SECTION = "{\"templateType\":\"9\",\"style\":{\"height\":0.2},\"items\":[{\"type\":"
+            + "\"cunpartner_activity_message\",\"style\":{\"width\":1,\"height\":1},\"content\":{},\"ext\":{\"ext\":{}}}]},";
 
     private File answers;
 
@@ -52,7 +58,10 @@ public class MarketJobsTest {
 
     @Test
     public void tabShowsTheDynamicPageAndTheProductGrid() throws Exception {
-        GatewayTesting.answer(answers, "mtop.cuntao.page.container.data", page("mtop.cuntao.page.container.data", "2.0", "#FFEEDD"));
+        GatewayTesting.answer(answers, "mtop.cuntao.page.container.data",
+                page("mtop.cuntao.page.container.data", "2.0", "#FFEEDD").replace("\"sections\":[", "\"sections\":[" + MESSAGE_SECTION));
+        GatewayTesting.answer(answers, MESSAGES, "{\"api\":\"" + MESSAGES + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"result\":{\"items\":[{\"title\":\"春耕活动\"}]}}}");
         GatewayTesting.answer(answers, PRODUCTS, "{\"api\":\"" + PRODUCTS + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],"
                 + "\"data\":{\"model\":[{\"title\":\"年货节\",\"content\":{\"items\":[{\"title\":\"东北大米\",\"price\":\"50\",\"discountPrice\":\"45\"}]}}]}}");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -69,6 +78,12 @@ public class MarketJobsTest {
         assertEquals(page, market.getxRecyclerView().getParent());
         assertEquals(page, market.getTabView().getParent());
         assertEquals(market.getxRecyclerView().getHeight(), page.getHeight());
+        // the activity-message row shows its message wholly, beside its icon (made as tall as the row), not below it
+        WeexApp.await(() -> SignedInApp.findText(root, "春耕活动") != null);
+        TextView message = SignedInApp.findText(root, "春耕活动");
+        Rect shown = new Rect();
+        assertTrue(message.getGlobalVisibleRect(shown) && shown.height() == message.getHeight());
+        assertTrue(root.findViewById(R.id.home_annunciation_rolling).getLeft() >= root.findViewById(R.id.market_message_circle_icon).getRight());
     }
 
     @Test
