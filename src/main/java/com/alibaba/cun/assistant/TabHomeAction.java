@@ -1,5 +1,6 @@
 package com.alibaba.cun.assistant;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -133,6 +134,9 @@ public class TabHomeAction {
         }else {
             //跳转原来页面
             Intent intent = new Intent(context, MainTabActivity.class);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             if (!TextUtils.isEmpty(outsideDestUrl)) {
                 intent.putExtra("outsideDestUrl", outsideDestUrl);
             }
