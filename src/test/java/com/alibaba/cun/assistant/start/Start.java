@@ -39,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
@@ -194,6 +195,7 @@ public class Start {
     @Config(shadows = HostCamera.class)
     public static class Run {
         private final List<Activity> opened = new ArrayList<>();
+        private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
         private Object answered;
         private int pinsDrawn;
 
@@ -252,6 +254,7 @@ public class Start {
             int waited = 0;
             for (int step = 0; step < MAX_STEPS; step++) {
                 answer();
+                destroyFinished();
                 Intent next = shadowOf(app).getNextStartedActivity();
                 if (next == null && waited++ < WAIT_SECONDS) {
                     // background work (the gateway, the sign-in) may still start a screen
@@ -283,7 +286,9 @@ public class Start {
             }
             try {
                 Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
-                Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+                controllers.add(controller);
+                Activity activity = controller.get();
                 opened.add(activity);
                 System.out.println("opened: " + name);
             } catch (Throwable e) {
@@ -291,6 +296,17 @@ public class Start {
                 e.printStackTrace();
             }
             settle();
+        }
+
+        /** Destroys each screen that has finished, as the system does (the router hands a route's result on then). */
+        private void destroyFinished() {
+            for (ActivityController<? extends Activity> controller : controllers) {
+                Activity activity = controller.get();
+                if (activity.isFinishing() && !activity.isDestroyed()) {
+                    controller.pause().stop().destroy();
+                    settle();
+                }
+            }
         }
 
         /**
