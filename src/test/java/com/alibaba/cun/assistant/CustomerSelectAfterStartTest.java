@@ -62,7 +62,7 @@ public class CustomerSelectAfterStartTest {
                 + "{\"mirrorId\":\"m2\",\"name\":\"李四\"},{\"mirrorId\":\"m3\",\"name\":\"王五\"}]}}");
 
         final List<String> page = new ArrayList<>();
-        WVPluginManager.call(tabs, null, "CUNCustomerSelectHandler", "select", "{}", new WVCallBackContext(null) {
+        WVPluginManager.call(tabs, null, "CUNCustomerSelectHandler", "select", "{\"confirmText\":\"发券\"}", new WVCallBackContext(null) {
             @Override
             public void success(String result) {
                 page.add(result);
@@ -78,6 +78,7 @@ public class CustomerSelectAfterStartTest {
         ActivityController<CustomerFilterActivity> controller = Robolectric.buildActivity(CustomerFilterActivity.class, select).setup();
         View root = controller.get().getWindow().getDecorView();
         GatewayTesting.await(() -> SignedInApp.findText(root, "王五") != null);
+        assertEquals("发券", SignedInApp.findText(root, "发券").getText().toString());
         rowOf(SignedInApp.findText(root, "李四")).performClick();
         rowOf(SignedInApp.findText(root, "王五")).performClick();
         controller.get().findViewById(R.id.bt_confirm).performClick();

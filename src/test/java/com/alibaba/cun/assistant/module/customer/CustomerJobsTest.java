@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.taobao.windvane.jsbridge.WVCallBackContext;
-import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -35,7 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1 with a signed-in station keeper: the select bridge, the detail route, long-click actions, adding a POS customer, the heat map. */
+/** Job 1 with a signed-in station keeper (the select bridge: CustomerSelectAfterStartTest): the detail route, long-click actions, adding a POS customer, the heat map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CustomerJobsTest {
@@ -57,37 +55,6 @@ public class CustomerJobsTest {
     @After
     public void tearDown() {
         SignedInApp.stop();
-    }
-
-    @Test
-    public void selectHandsThePickedCustomersBackToThePage() throws Exception {
-        final List<String> page = new ArrayList<>();
-        WVCallBackContext callback = new WVCallBackContext(null) {
-            @Override
-            public void success(String result) {
-                page.add("ok " + result);
-            }
-
-            @Override
-            public void error(String result) {
-                page.add("error " + result);
-            }
-        };
-        assertTrue(WVPluginManager.call(RuntimeEnvironment.getApplication(), null, "CUNCustomerSelectHandler", "select",
-                "{\"confirmText\":\"发券\"}", callback));
-        Intent select = SignedInApp.nextStarted();
-        assertEquals(CustomerFilterActivity.class.getName(), select.getComponent().getClassName());
-        ActivityController<CustomerFilterActivity> controller = Robolectric.buildActivity(CustomerFilterActivity.class, select).setup();
-        final View root = controller.get().getWindow().getDecorView();
-        WeexApp.await(() -> SignedInApp.findText(root, "李四") != null);
-        assertEquals("发券", SignedInApp.findText(root, "发券").getText().toString());
-
-        rowOf(SignedInApp.findText(root, "李四")).performClick();
-        controller.get().findViewById(R.id.bt_confirm).performClick();
-        assertTrue(controller.get().isFinishing());
-        controller.pause().stop().destroy();
-        WeexApp.await(() -> !page.isEmpty());
-        assertTrue(page.get(0), page.get(0).startsWith("ok ") && page.get(0).contains("m2") && !page.get(0).contains("m1"));
     }
 
     @Test
