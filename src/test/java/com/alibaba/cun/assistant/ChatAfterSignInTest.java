@@ -44,7 +44,7 @@ public class ChatAfterSignInTest {
 
     @Test
     public void afterSignInTheChatPagesOpenAndAMessageIsSent() throws Exception {
-        StartPathTest.profile("storeProfile", "");
+        StartPathTest.profile("tmallBestProfile", "");
         StartPathTest.bootToThePin(app);
         Activity tabs = StartPathTest.next(app, MainTabActivity.class);
 

@@ -56,7 +56,7 @@ public class StartOrderTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         System.setProperty("assistant.user", "li");
-        StartPathTest.profile("storeProfile", "");
+        StartPathTest.profile("tmallBestProfile", "");
         Robolectric.buildActivity(SplashActivity.class, link).setup();
         MainTabActivity tabs = (MainTabActivity) StartPathTest.next(app, MainTabActivity.class);
         // the app's account service sees the sign-in (its tab would else send the user to sign in again)

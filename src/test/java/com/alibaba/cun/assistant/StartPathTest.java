@@ -66,14 +66,18 @@ public class StartPathTest {
         AnswerFolder.setFolder(answers);
     }
 
-    /** Boots from the launcher through the privacy gate and sign-in to the lock screen, and sets the PIN. */
-    static void bootToThePin(Application app) throws Exception {
+    /** Boots from the launcher and passes the privacy gate; the run's user is then signed in. */
+    static void boot(Application app) throws Exception {
         assertTrue(CunAppContext.platformInitSuccess);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
         DialogFragment policy = (DialogFragment) splash.getFragmentManager().findFragmentByTag("PolicyPermissionDialog");
         policy.getDialog().findViewById(R.id.cun_simple_dialog_tv_button_confirm).performClick();
+    }
 
+    /** Boots through the privacy gate and the sign-in of a (not independent) store to the lock screen, and sets the PIN. */
+    static void bootToThePin(Application app) throws Exception {
+        boot(app);
         Activity lock = next(app, SecurityGesturePwdActivity.class);
         assertTrue(BundlePlatform.getService(CommonAccountService.class).isLogin());
         draw(lock, "1235");
@@ -88,7 +92,7 @@ public class StartPathTest {
 
     @Test
     public void bootSignsInSetsThePinAndEndsOnTheMainTabsThenReloginSignsInAgain() throws Exception {
-        profile("storeProfile", "");
+        profile("tmallBestProfile", "");
         bootToThePin(app);
 
         Activity tabs = next(app, MainTabActivity.class);

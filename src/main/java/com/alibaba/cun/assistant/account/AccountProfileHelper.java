@@ -79,7 +79,7 @@ public class AccountProfileHelper {
         }
 
         userProfile = profile;
-        ThreadPool.runonBackgroundThread(storage);
+        storage.run();
         BundlePlatform.postMessage(new AccountMessage(5));
     }
 
