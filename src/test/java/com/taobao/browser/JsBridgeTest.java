@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A page in the browser screen calls the bridge plugins CunJsApiManager registered. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +104,23 @@ public class JsBridgeTest {
         Intent sms = H5App.nextStarted(app);
         assertEquals(Uri.parse("smsto:"), sms.getData());
         assertEquals("Station Come https://s.example/p", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void cunUiSingleSelectItemsDialogAndStatusBarColourAnswerThePage() throws Exception {
+        BrowserActivity activity = openPage("https://h5.online.example/app/a.html");
+        call(activity, "hybrid://CUNUI:11/showSingleSelect?{\"title\":\"Pay\",\"items\":[{\"text\":\"Cash\"},{\"text\":\"Card\"}]}");
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        String answer = shadowOf(activity.browserWebView.getCoreView()).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("window.WindVane&&window.WindVane.onSuccess(11,") && answer.contains("\"index\":1"));
+
+        call(activity, "hybrid://CUNUI:12/showItemsDialog?{\"items\":[{\"text\":\"Copy\"},{\"text\":\"Delete\"}]}");
+        ListView list = ShadowDialog.getLatestDialog().findViewById(com.taobao.cun.ui.R.id.content_list);
+        list.getChildAt(1).performClick();
+        answer = shadowOf(activity.browserWebView.getCoreView()).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("window.WindVane&&window.WindVane.onSuccess(12,") && answer.contains("\"index\":1"));
+
+        assertTrue(call(activity, "hybrid://CUNUI:13/changeStatusBarColor?{\"color\":\"#FF5000\"}").contains("onSuccess(13,"));
+        assertEquals(0xFFFF5000, activity.getWindow().getStatusBarColor());
     }
 }
