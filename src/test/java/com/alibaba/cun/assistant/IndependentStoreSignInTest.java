@@ -1,9 +1,7 @@
 package com.alibaba.cun.assistant;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 
 import com.alibaba.cun.bundle.tabs.MainTabActivity;
@@ -31,9 +29,7 @@ public class IndependentStoreSignInTest {
     @Test
     public void anIndependentStoresSignInOpensItsHomeStraightAway() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        System.setProperty("assistant.user", "li");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
+        StartPathTest.userAndPermissions(app);
         StartPathTest.profile("storeProfile", "");
         StartPathTest.boot(app);
 

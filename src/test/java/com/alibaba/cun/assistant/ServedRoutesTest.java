@@ -1,9 +1,7 @@
 package com.alibaba.cun.assistant;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -42,13 +40,11 @@ public class ServedRoutesTest {
     /** One boot (each test class gets its own JVM): the run's settings before the manifest's application starts. */
     @Test
     public void eachRouteReachesItsScreenInTheSignedInApp() throws Exception {
-        System.setProperty("assistant.user", "li");
         System.setProperty("assistant.config.startScreenConfig", "{\"config\":{\"rule\":{\"uri\":\"userEvent_MainHomeAppear\"},"
                 + "\"conditions\":[{\"id\":\"b\",\"type\":\"imagemask\",\"data\":\"{\\\"images\\\":[{\\\"image\\\":\\\"file:///boot.png\\\","
                 + "\\\"page\\\":\\\"cunpartner://user/myqrcode\\\"}]}\"}]}}");
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
+        StartPathTest.userAndPermissions(app);
         StartPathTest.profile("tmallBestProfile", "\"tmStation\":{\"id\":5,\"name\":\"一村站\"},");
         StartPathTest.bootToThePin(app);
         Activity tabs = StartPathTest.next(app, MainTabActivity.class);

@@ -51,6 +51,11 @@ public class StartPathTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        userAndPermissions(app);
+    }
+
+    /** The run's user (signed in by the sign-in stand-in) and the permissions the splash asks for, granted. */
+    static void userAndPermissions(Application app) {
         System.setProperty("assistant.user", "li");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
