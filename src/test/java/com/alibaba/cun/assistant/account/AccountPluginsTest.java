@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -13,6 +11,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 
 import com.taobao.cun.bundle.foundation.FoundationTestSupport;
+import com.taobao.cun.bundle.foundation.QueryProvider;
 import com.taobao.cun.bundle.foundation.account.tb.AccountTBActivator;
 import com.taobao.cun.bundle.foundation.network.GatewayTesting;
 import com.taobao.cun.bundle.foundation.storage.StorageActivator;
@@ -46,7 +45,7 @@ public class AccountPluginsTest {
     };
 
     /** The phone's address book: one contact with a formatted number. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             if (uri.getPath().equals("/contacts")) {
@@ -59,31 +58,6 @@ public class AccountPluginsTest {
                 cursor.addRow(new Object[] {1, "138-0000 0001"});
             }
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

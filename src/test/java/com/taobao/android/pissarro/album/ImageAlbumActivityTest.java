@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -18,6 +16,7 @@ import android.widget.TextView;
 import com.taobao.android.pissarro.R;
 import com.taobao.android.pissarro.album.entities.MediaAlbums;
 
+import com.taobao.cun.bundle.foundation.QueryProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +30,7 @@ import org.robolectric.annotation.Config;
 public class ImageAlbumActivityTest {
 
     /** The media store, holding three images in two folders, newest first. */
-    public static class Images extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
+    public static class Images extends QueryProvider {
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{"1", "Camera", "/sdcard/a.jpg"});
@@ -40,10 +38,6 @@ public class ImageAlbumActivityTest {
             cursor.addRow(new Object[]{"1", "Camera", "/sdcard/c.jpg"});
             return cursor;
         }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test

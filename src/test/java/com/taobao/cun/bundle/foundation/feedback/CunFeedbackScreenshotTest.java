@@ -2,8 +2,6 @@ package com.taobao.cun.bundle.foundation.feedback;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -12,6 +10,7 @@ import android.provider.MediaStore;
 
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.FoundationTestSupport;
+import com.taobao.cun.bundle.foundation.QueryProvider;
 import com.taobao.cun.bundle.foundation.account.CommonAccountService;
 import com.taobao.cun.bundle.foundation.account.tb.AccountTBActivator;
 import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterActivator;
@@ -43,39 +42,14 @@ public class CunFeedbackScreenshotTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     /** The device's media store, holding the one screenshot the test saves. */
-    public static class Screenshots extends ContentProvider {
+    public static class Screenshots extends QueryProvider {
         static File latest;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[] {latest.getName(), latest.getPath(), System.currentTimeMillis(), 100, 200});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

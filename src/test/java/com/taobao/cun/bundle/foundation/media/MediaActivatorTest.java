@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -28,6 +26,7 @@ import android.widget.TextView;
 import com.taobao.browser.BrowserServiceImpl;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.FoundationTestSupport;
+import com.taobao.cun.bundle.foundation.QueryProvider;
 import com.taobao.cun.bundle.foundation.browser.BrowserService;
 import com.taobao.cun.bundle.foundation.media.bean.GetPhotoResult;
 import com.taobao.cun.bundle.foundation.media.bean.UploadPhotoBean;
@@ -83,7 +82,7 @@ public class MediaActivatorTest {
     }
 
     /** The device's media store: one album ("相机") holding the photo at {@link #albumPhoto}. */
-    public static class AlbumProvider extends ContentProvider {
+    public static class AlbumProvider extends QueryProvider {
         static String albumPhoto;
 
         @Override
@@ -98,31 +97,6 @@ public class MediaActivatorTest {
             Object[] photo = {7L, albumPhoto, "image/jpeg"};
             cursor.addRow(projection.length == folder.length ? folder : photo);
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
