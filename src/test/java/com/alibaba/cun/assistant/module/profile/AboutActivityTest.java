@@ -37,7 +37,7 @@ public class AboutActivityTest {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         TextView version = activity.findViewById(R.id.tv_version);
         assertTrue(version.getText().toString(),
-                version.getText().toString().startsWith("Version " + CunAppContext.getVersionName()));
+                version.getText().toString().startsWith("版本 " + CunAppContext.getVersionName()));
 
         activity.findViewById(R.id.profile_about_app_download_qr_code).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -76,7 +76,11 @@ public class ProfileSettingsTest {
         }
         assertEquals("退出登录", ((TextView) screen.findViewById(R.id.tv_profile_frag_logout)).getText().toString());
         screen.findViewById(R.id.tv_profile_frag_logout).performClick();
-        popupView(R.id.tv_profile_logout_sure).performClick();
+        // the popup's buttons are in the app's own Chinese words
+        assertEquals("取消", ((TextView) popupView(R.id.tv_profile_logout_cancel)).getText().toString());
+        TextView sure = (TextView) popupView(R.id.tv_profile_logout_sure);
+        assertEquals("退出登录", sure.getText().toString());
+        sure.performClick();
         assertTrue(screen.isFinishing());
         Intent next = SignedInApp.nextStarted();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
@@ -94,13 +98,13 @@ public class ProfileSettingsTest {
         assertTrue(submit.isClickable());
 
         submit.performClick();
-        WeexApp.await(() -> screen.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+        WeexApp.await(() -> "出错啦".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
 
         GatewayTesting.answer(answers, api, "{\"api\":\"" + api + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":true}}");
         submit.performClick();
         WeexApp.await(screen::isFinishing);
-        assertEquals(screen.getString(R.string.profile_feedback_ok), ShadowToast.getTextOfLatestToast());
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
     }
 
     /** A view of the topmost window the app added (the sign-out popup). */
