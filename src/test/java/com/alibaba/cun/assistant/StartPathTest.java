@@ -61,14 +61,15 @@ public class StartPathTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
     }
 
-    /** The gateway's store profile answer: the given profile kind holding the user's store. */
-    static void profile(String kind, String extra) throws Exception {
+    /** The gateway's store profile answer, in a new answers folder that it returns: the given profile kind holding the user's store. */
+    static File profile(String kind, String extra) throws Exception {
         File answers = Files.createTempDirectory("answers").toFile();
         Files.write(new File(answers, PROFILE + ".json").toPath(), ("{\"api\":\"" + PROFILE + "\",\"v\":\"2.0\","
                 + "\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":{\"success\":true,\"model\":{\"" + kind + "\":"
                 + "{\"userName\":\"li\",\"taobaoUserId\":7,\"storeList\":[{\"id\":1}]," + extra
                 + "\"homepageConfig\":\"{\\\"homeUrl\\\":\\\"cunpartner://tab/home\\\"}\"}}}}}").getBytes(StandardCharsets.UTF_8));
         AnswerFolder.setFolder(answers);
+        return answers;
     }
 
     /** Boots from the launcher and passes the privacy gate; the run's user is then signed in. */

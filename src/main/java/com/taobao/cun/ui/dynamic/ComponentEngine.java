@@ -77,6 +77,10 @@ public class ComponentEngine {
         parsers.put(parser.getType(), parser);
     }
 
+    public static IComponentDataParser getParser(String type) {
+        return parsers.get(type);
+    }
+
     /**
      * 将json数据解析成UI数据，用于生成UI
      *

@@ -7,6 +7,7 @@ import android.util.Pair;
 import com.alibaba.cun.assistant.work.account.AccountCAService;
 import com.alibaba.cun.assistant.work.account.AccountProfile;
 import com.alibaba.cun.assistant.work.tools.SpCacheUtil;
+import com.alibaba.fastjson.JSON;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.network.ApiService;
 import com.taobao.cun.bundle.foundation.network.ResponseMessage;
@@ -16,6 +17,7 @@ import com.taobao.cun.cunnetwork.excute.MtopRequestExecute;
 import com.taobao.cun.network.ThreadPool;
 import com.taobao.cun.ui.dynamic.ComponentEngine;
 import com.taobao.cun.ui.dynamic.data.ComponentDataWrapper;
+import com.taobao.cun.ui.dynamic.framework.IComponentDataParser;
 import com.taobao.cun.util.CunLog;
 
 import java.util.ArrayList;
@@ -113,6 +115,16 @@ public class DynamicModel {
                     savedScene = savedScene + "_" + profile.userId;
                 }
                 final List<ComponentDataWrapper> result = SpCacheUtil.getInstance().getArrayObject(savedScene, ComponentDataWrapper.class);
+                // fastjson reads each wrapper's data back as a JSONObject; the parser registered for
+                // the wrapper's type, which built that data, turns it back into its type.
+                for (int i = 0; result != null && i < result.size(); i++) {
+                    ComponentDataWrapper wrapper = result.get(i);
+                    IComponentDataParser parser = ComponentEngine.getParser(wrapper.getType());
+                    ComponentDataWrapper parsed = parser == null ? null : parser.parse(JSON.toJSONString(wrapper.getData()), scene);
+                    if (parsed != null) {
+                        wrapper.setData(parsed.getData());
+                    }
+                }
                 if (callback != null) {
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
