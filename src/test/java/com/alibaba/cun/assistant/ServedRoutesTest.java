@@ -5,13 +5,17 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.cun.assistant.module.home.activity.MyQrcodeActivity;
+import com.alibaba.cun.assistant.work.SignedInApp;
 import com.alibaba.cun.bundle.tabs.MainTabActivity;
 import com.taobao.browser.BrowserActivity;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.network.GatewayTesting;
+import com.taobao.cun.bundle.order.custom.CTOrderDetailActivity;
+import com.taobao.cun.bundle.order.custom.CTOrderListActivity;
 import com.taobao.cun.security.guard.SecurityGesturePwdActivity;
 import com.taobao.cun.ui.TextTitleView;
 
@@ -24,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import mtopsdk.network.AnswerFolder;
 
-/** Routes the app's callers use, served: the H5 route, my QR code, the lock screen setting and the boot screen. */
+/** Routes the app's callers use, served: the H5 route, my QR code, the lock screen setting, the service orders and the boot screen. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ServedRoutesTest {
@@ -72,5 +76,24 @@ public class ServedRoutesTest {
         BundlePlatform.route(tabs, "cunpartner://lockScreen/setting", null);
         Activity lock = StartPathTest.next(app, SecurityGesturePwdActivity.class);
         assertEquals("变更锁屏密码", ((TextTitleView) lock.findViewById(R.id.lock_screen_title)).getTitleView().getText().toString());
+
+        // serviceorder/list and /detail: each order's service type tag (a type 3 order's head is the taobao head row)
+        String order = "[{\"cellType\":\"storage\",\"cellData\":[{\"type\":\"biz\",\"tag\":\"storage\",\"fields\":{\"mainOrderId\":\"900%1$s\","
+                + "\"orderType\":\"normal\",\"cunPartnerExtra\":\"{\\\"serviceType\\\":\\\"%1$s\\\"}\"}}]},{\"cellType\":\"head\",\"cellData\":["
+                + "{\"type\":\"biz\",\"tag\":\"seller\",\"fields\":{\"shopName\":\"一村小店\"}},{\"type\":\"biz\",\"tag\":\"status\",\"fields\":{\"text\":\"待发货\"}}]}]";
+        GatewayTesting.answer(AnswerFolder.getFolder(), "mtop.order.queryBoughtList", "{\"api\":\"mtop.order.queryBoughtList\",\"v\":\"4.0\",\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"page\":{\"type\":\"biz\",\"tag\":\"page\",\"fields\":{\"currentPage\":1,\"totalNumber\":2}},"
+                + "\"group\":[" + String.format(order, 3) + "," + String.format(order, 1) + "]}}");
+        GatewayTesting.answer(AnswerFolder.getFolder(), "mtop.order.queryDetail", "{\"api\":\"mtop.order.queryDetail\",\"v\":\"1.0\","
+                + "\"ret\":[\"SUCCESS::ok\"],\"data\":{\"group\":[" + String.format(order, 3) + "]}}");
+        BundlePlatform.route(tabs, "serviceorder/list", null);
+        View orders = StartPathTest.next(app, CTOrderListActivity.class).findViewById(com.taobao.trade.order.core.R.id.order_list_lv);
+        GatewayTesting.await(() -> SignedInApp.findText(orders, "代购") != null);
+        assertEquals(View.VISIBLE, SignedInApp.findText(orders, "服务").getVisibility());
+        assertEquals(View.VISIBLE, SignedInApp.findText(orders, "代购").getVisibility());
+        BundlePlatform.route(tabs, "serviceorder/detail?bizOrderId=9003", null);
+        View cells = StartPathTest.next(app, CTOrderDetailActivity.class).findViewById(com.taobao.trade.order.core.R.id.order_detail_lv);
+        GatewayTesting.await(() -> SignedInApp.findText(cells, "淘宝订单号") != null);
+        assertEquals(View.VISIBLE, SignedInApp.findText(cells, "服务").getVisibility());
     }
 }
