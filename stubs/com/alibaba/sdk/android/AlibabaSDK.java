@@ -1,4 +1,4 @@
-// Stand-in for the web sign-in SDK (see the README, issue 8 stand-ins). It shows no sign-in screen:
+// Stand-in for the web sign-in SDK (see the README's stand-ins under "Share, chat, payment, scanning, PHA pages"). It shows no sign-in screen:
 // its LoginService signs in the user that the system property "assistant.user" names; with none
 // set, the sign-in fails as cancelled.
 package com.alibaba.sdk.android;

@@ -1,4 +1,4 @@
-// Stand-in for the web sign-in SDK (see the README, issue 8 stand-ins).
+// Stand-in for the web sign-in SDK (see the README's stand-ins under "Share, chat, payment, scanning, PHA pages").
 package com.alibaba.sdk.android.app;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the chat SDK; see the README's issue 8 stand-ins.
+// Stand-in for the chat SDK; see the README's stand-ins under "Share, chat, payment, scanning, PHA pages".
 package com.alibaba.mobileim.assisttool.handlers.developer;
 
 /** Stand-in for the chat SDK: a diagnostic command the developer screen can send. */

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Issue 20.1: with the start's printer bound before the app starts, the app answers that a printer is there. */
+/** With the start's printer bound before the app starts, the app answers that a printer is there. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PrinterHostTest {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 19.5: the start's camera part lets a routed scan screen decode the run's image and go on. */
+/** The start's camera part lets a routed scan screen decode the run's image and go on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = Start.HostCamera.class)

@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 5 job 1: what HomeActivator registers, the tabs it lets in, and its announcement panel. */
+/** What HomeActivator registers, the tabs it lets in, and its announcement panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomeActivatorTest {

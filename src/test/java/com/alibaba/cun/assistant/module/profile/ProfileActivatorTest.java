@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 6 job 4: ProfileActivator's tabs, provider and header view with its announcement strip. */
+/** ProfileActivator's tabs, provider and header view with its announcement strip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProfileActivatorTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 21.7: on the host's native graphics the page's image is decoded from its file and saved to the album. */
+/** On the host's native graphics the page's image is decoded from its file and saved to the album. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveImageToAlbumTest {
