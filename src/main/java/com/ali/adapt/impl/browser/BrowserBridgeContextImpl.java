@@ -37,6 +37,8 @@ public class BrowserBridgeContextImpl implements AliBrowserBridgeContext {
                     callback.error(res);
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.error();
+                return false;
             }
         }else{
             // A null or empty result sends success or error with no data.
