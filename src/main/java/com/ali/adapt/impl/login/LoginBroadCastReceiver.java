@@ -7,14 +7,14 @@ import android.util.Log;
 
 import com.ali.adapt.api.login.AliTaobaoLoginCallback;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 淘宝登陆广播
  */
 public class LoginBroadCastReceiver extends BroadcastReceiver {
-  static List<AliTaobaoLoginCallback> callbacks = new ArrayList<>();
+  static List<AliTaobaoLoginCallback> callbacks = new CopyOnWriteArrayList<>();
 
   private static final String TAG = "LoginBroadCastReceiver";
 
