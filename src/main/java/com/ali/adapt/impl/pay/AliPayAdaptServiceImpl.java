@@ -90,7 +90,7 @@ public class AliPayAdaptServiceImpl implements AliPayAdaptService {
 
   private static AliPayPaymentResult parsePayResult(Intent intent) {
     AliPayPaymentResult paymentResult = new AliPayPaymentResult();
-    intent.getStringExtra("resultStatus");
+    paymentResult.setResultCode(intent.getStringExtra("resultStatus"));
     String memo = intent.getStringExtra("memo");
     String result = intent.getStringExtra("result");
     String openTime = intent.getStringExtra("openTime");
