@@ -310,6 +310,14 @@ public class FaceLoginComponent {
                         }
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        if(loginCb != null) {
+                            loginCb.onFail(-3, "cancel");
+                        }
+                    }
+                })
                 .setPositiveButton("立即登录", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
