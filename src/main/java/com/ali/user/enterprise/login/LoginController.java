@@ -299,8 +299,8 @@ public class LoginController {
         UnifySsoLoginBusiness.unifySsoTokenLogin(loginParam,new RpcRequestCallback(){
             @Override
             public void onSuccess(RpcResponse response) {
-                // Logs the whole response as JSON.
-                LoginTLogAdapter.d(TAG, "response->" + JSONObject.toJSONString(response));
+                // Logs only the response code.
+                LoginTLogAdapter.d(TAG, "response code->" + (response == null ? "null" : String.valueOf(response.code)));
                 DefaultLoginResponseData defaultLoginResponseData =  (DefaultLoginResponseData)response;
                 if(defaultLoginResponseData!=null && defaultLoginResponseData.returnValue!=null
                         && defaultLoginResponseData.code == 3000){
@@ -308,6 +308,10 @@ public class LoginController {
                     if(loginCallback!=null){
                         mainSuccessCallback(loginCallback);
                     }
+                }else{
+                    int code = defaultLoginResponseData != null ? defaultLoginResponseData.code :1002;
+                    String msg = defaultLoginResponseData != null ? defaultLoginResponseData.message:"rpc fail";
+                    mainFailCallback(loginCallback,code,msg);
                 }
             }
             @Override
