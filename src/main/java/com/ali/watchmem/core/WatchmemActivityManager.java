@@ -148,8 +148,12 @@ public class WatchmemActivityManager implements
                 if (activityWrapperFetcher == null)
                     activityWrapperFetcher = new DefaultWatchmemActivityWrapperFetcher();
 
+                final List<WatchmemActivityWrapper> snapshot;
+                synchronized (activityWrappers) {
+                    snapshot = new LinkedList<WatchmemActivityWrapper>(activityWrappers);
+                }
                 WatchmemActivityWrapper activityWrapper
-                        = activityWrapperFetcher.select(activityWrappers);
+                        = activityWrapperFetcher.select(snapshot);
                 if (activityWrapper != null) {
                     Activity activityToFinish = activityWrapper.getActivity();
                     // An activity that is already finishing is skipped, and no callback is made.
@@ -163,7 +167,7 @@ public class WatchmemActivityManager implements
                             // because its removal waits for onDestroy.
                             StringBuilder sBuilder = new StringBuilder(activityToFinish.toString());
                             sBuilder.append(reason).append("\n");
-                            for (WatchmemActivityWrapper wrapper : activityWrappers) {
+                            for (WatchmemActivityWrapper wrapper : snapshot) {
                                 if (wrapper != null) {
                                     final Activity activity = wrapper.getActivity();
                                     if (activity != null) {
