@@ -30,12 +30,18 @@ public class WatchmemManager implements INativeMemoryReceiver, IGCReceiver {
 
     @Override
     public void onGarbageCollected() {
+        if (!enabled) {
+            return;
+        }
         WatchmemLevel level = javaCalculator.calculateLevel();
         WatchmemJavaMemoryManager.getInstance().onJavaLowMemory(level);
     }
 
     @Override
     public void onNativeMemoryLow() {
+        if (!enabled) {
+            return;
+        }
         WatchmemLevel level = nativeCalculator.calculateLevel();
         WatchmemNativeMemoryManager.getInstance().onNativeLowMemory(level);
     }
