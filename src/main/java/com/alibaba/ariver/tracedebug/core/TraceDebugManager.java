@@ -107,8 +107,8 @@ public class TraceDebugManager implements TraceDebugWSChannelCallback {
         if (appModel == null) {
             appModel = app.getData(AppModel.class);
         }
+        mDeviceInfo = DeviceInfo.getDeviceInfo();
         if(appModel != null){
-            mDeviceInfo = DeviceInfo.getDeviceInfo();
             mDeviceInfo.setAppId(appModel.getAppId());
             mDeviceInfo.setAppName(appModel.getAppInfoModel().getName());
             mDeviceInfo.setAppVersion(appModel.getAppVersion());
@@ -204,9 +204,7 @@ public class TraceDebugManager implements TraceDebugWSChannelCallback {
             viewManager.toggleTraceDebugPanelStatus();
         }
         monitor.stop();
-        monitor = null;
         cachePool.stop();
-        cachePool = null;
         channel = null;
         // Clearing it makes the next enable use the default server and show the panel.
         forceUrl = null;
