@@ -71,7 +71,9 @@ public  final class LockScreenHelper {
                   ? Long.parseLong(brandStoreProfile.sellerId) : 0L;
               if(brandStoreProfile!=null&&brandStoreProfile.homepageConfig!=null){
                 url = JSONObject.parseObject(brandStoreProfile.homepageConfig).getString("homeUrl");
-                url=  url.concat("&HomePage=true");
+                if (url != null) {
+                  url=  url.concat("&HomePage=true");
+                }
               }
 
               LsyPosInitializer.initIot();
