@@ -198,10 +198,12 @@ public class CunAccountPlugin extends CunAbstractPlugin {
                 .getSelectedStore();
             LsyPosInitializer.initIot();
             LsyPosInitializer.initCache(CunAppContext.getApplication());
-            LsyIot.registerDevice("mallgeneral", sellerid, selectedStore.shareStoreId,
-                selectedStore.storeObjectId != null ? Long.parseLong(selectedStore.storeObjectId)
-                    : selectedStore.shareStoreId,
-                selectedStore.name);
+            if (selectedStore != null) {
+                LsyIot.registerDevice("mallgeneral", sellerid, selectedStore.shareStoreId,
+                    selectedStore.storeObjectId != null ? Long.parseLong(selectedStore.storeObjectId)
+                        : selectedStore.shareStoreId,
+                    selectedStore.name);
+            }
 
             url = url.concat("&HomePage=true");
 
@@ -282,7 +284,9 @@ public class CunAccountPlugin extends CunAbstractPlugin {
                     profile.roles = storeProfile.tmRoleList;
                     profile.taobaoNick = storeProfile.taobaoNick;
                     profile.userName = storeProfile.userName;
-                    profile.userId = storeProfile.taobaoUserId.toString();
+                    if(storeProfile.taobaoUserId != null){
+                        profile.userId = storeProfile.taobaoUserId.toString();
+                    }
                     profile.tmallBestProfile = storeProfile;
                     AccountProfileHelper.getInstance().updateProfile(profile);
                 } else {
@@ -338,7 +342,7 @@ public class CunAccountPlugin extends CunAbstractPlugin {
                 AccountProfileHelper.getInstance().cleanProfile();
                 service.logout(context);
             } else {
-                new Handler().post(new Runnable() {
+                new Handler(context.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         AccountProfileHelper.getInstance().cleanProfile();

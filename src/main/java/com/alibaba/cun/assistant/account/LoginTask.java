@@ -129,7 +129,9 @@ public class LoginTask implements CommonLoginTask {
                     profile.storeDto = storeDto;
                     profile.station = station;
                     profile.roles = tmallBestProfile.tmRoleList;
-                    profile.userId = tmallBestProfile.taobaoUserId.toString();
+                    if (tmallBestProfile.taobaoUserId != null) {
+                        profile.userId = tmallBestProfile.taobaoUserId.toString();
+                    }
                     profile.userName = tmallBestProfile.userName;
                     profile.taobaoNick = tmallBestProfile.taobaoNick;
                     profile.taobaoUserId = tmallBestProfile.taobaoUserId;
@@ -183,7 +185,9 @@ public class LoginTask implements CommonLoginTask {
                     profile.roles = brandStoreProfile.tmRoleList;
                     profile.taobaoNick = brandStoreProfile.taobaoNick;
                     profile.userName = brandStoreProfile.userName;
-                    profile.userId = brandStoreProfile.taobaoUserId.toString();
+                    if (brandStoreProfile.taobaoUserId != null) {
+                        profile.userId = brandStoreProfile.taobaoUserId.toString();
+                    }
                     profile.brandStoreProfile = brandStoreProfile;
 
                     // Both checks run before updateProfile, so a rejected brand profile is never
