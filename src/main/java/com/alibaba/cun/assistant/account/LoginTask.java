@@ -192,7 +192,7 @@ public class LoginTask implements CommonLoginTask {
 
                     // Both checks run before updateProfile, so a rejected brand profile is never
                     // stored, even though its fields are already filled in.
-                    if (brandStoreProfile.storeList.size() == 0) {
+                    if (brandStoreProfile.storeList == null || brandStoreProfile.storeList.size() == 0) {
                         loginFailed(BRAND_NO_STORE_MESSAGE);
                         return;
                     }

@@ -71,6 +71,8 @@ public class LoginTaskTest {
         assertEquals("failed 登录失败，请稍后重试！", check("{\"result\":{\"success\":false,\"msgCode\":\"BUSY\"}}"));
         assertEquals("failed 亲，您没有企业门店信息，暂无登录权限，请联系企业管理员授权！",
                 check("{\"result\":{\"success\":true,\"model\":{\"brandStoreProfile\":{\"taobaoUserId\":7,\"storeList\":[],\"homepageConfig\":\"{}\"}}}}"));
+        assertEquals("failed 亲，您没有企业门店信息，暂无登录权限，请联系企业管理员授权！",
+                check("{\"result\":{\"success\":true,\"model\":{\"brandStoreProfile\":{\"taobaoUserId\":7,\"homepageConfig\":\"{}\"}}}}"));
         assertEquals("failed 亲，数据异常，请稍后重试!",
                 check("{\"result\":{\"success\":true,\"model\":{\"brandStoreProfile\":{\"taobaoUserId\":7,\"storeList\":[{}]}}}}"));
         assertEquals("failed 请使用优品合作账号密码登录", check("{\"result\":{\"success\":true,\"model\":{\"storeProfile\":{\"userName\":\"li\"}}}}"));
