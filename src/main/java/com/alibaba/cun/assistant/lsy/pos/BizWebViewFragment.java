@@ -84,7 +84,7 @@ public class BizWebViewFragment extends WebViewFragment {
     @Override
     public void loadUrl(String url) {
         this.url = url;
-        if (!notifiedError && !isNetworkAvailable(CunAppContext.getApplication())) {
+        if (webView != null && !notifiedError && !isNetworkAvailable(CunAppContext.getApplication())) {
             notifiedError = true;
             webView.notifyError(-1, "net::ERR_FAILED", url);
         } else {
