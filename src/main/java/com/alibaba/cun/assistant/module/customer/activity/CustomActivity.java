@@ -21,6 +21,9 @@ public class CustomActivity extends FragmentActivity {
 
 
     private void initFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.custommer_main_fragment) != null) {
+            return;
+        }
         CustomerTabFragment fragment = new CustomerTabFragment();
         Bundle bundle = new Bundle();
         // The fragment reads is_need_back from its arguments; this screen always passes true.
