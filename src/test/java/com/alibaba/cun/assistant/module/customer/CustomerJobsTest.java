@@ -86,6 +86,13 @@ public class CustomerJobsTest {
         assertEquals("smsto:13900000002", sms.getDataString());
     }
 
+    @Test
+    public void aRecreatedFilterScreenKeepsOneList() throws Exception {
+        ActivityController<CustomerFilterActivity> controller = Robolectric.buildActivity(CustomerFilterActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
     private static void action(int id) {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(id).performClick();

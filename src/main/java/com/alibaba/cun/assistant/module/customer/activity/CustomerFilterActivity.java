@@ -66,6 +66,10 @@ public class CustomerFilterActivity extends FragmentActivity{
 
 
     private void loadFilterFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.customer_filter_activity_container) instanceof CustomerTabFragment) {
+            customerTabFragment = (CustomerTabFragment) getSupportFragmentManager().findFragmentById(R.id.customer_filter_activity_container);
+            return;
+        }
         customerTabFragment = new CustomerTabFragment();
         Bundle arguments = new Bundle();
         // tagValue is passed only when it parses as a long, so "123" gives 123L. A blank or
