@@ -70,6 +70,10 @@ public class CustomerSubFilterAdapter extends AutoFormatAdapter implements View.
         // text.
         if (subFilters!=null && subFilters.get(position)!=null) {
             textView.setText(subFilters.get(position).getSubFilterName());
+            textView.setSelected(subFilters.get(position).isSelected());
+            if (textView.isSelected()) {
+                textView.setTextColor(ContextCompat.getColor(context, R.color.white));
+            }
         }
         textView.setOnClickListener(this);
         // onClick casts the tag back to int, so it must stay an Integer position.
