@@ -401,7 +401,7 @@ public class CustomerTabFragment extends TabFragment implements SearchView.OnQue
                 String item = items[i];
                 //如果含有key
                 if(item.contains(":")){
-                    String[] keyValue = item.split(":");
+                    String[] keyValue = item.split(":", -1);
                     // Values are appended in input order, so the JSON lists keep the order the
                     // pairs appeared in.
                     if(params.containsKey(keyValue[0])){
@@ -417,7 +417,7 @@ public class CustomerTabFragment extends TabFragment implements SearchView.OnQue
             //如果含有没有,
             //如果含有key
             if(extend.contains(":")){
-                String[] keyValue = extend.split(":");
+                String[] keyValue = extend.split(":", -1);
                 List<String> list = new ArrayList<>();
                 list.add(keyValue[1]);
                 params.put(keyValue[0],list);
@@ -449,8 +449,9 @@ public class CustomerTabFragment extends TabFragment implements SearchView.OnQue
 
                 List<SimpleCustomerQueryData.CustomersResult> cacheList = SpCacheUtil.getInstance()
                         .getArrayObject(Constant.getObjectCacheName("CUSTOMER_LIST_CACHE"), SimpleCustomerQueryData.CustomersResult.class);
-                if(cacheList != null && !cacheList.isEmpty()){
-                    getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if(cacheList != null && !cacheList.isEmpty() && activity != null){
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showContentView();
