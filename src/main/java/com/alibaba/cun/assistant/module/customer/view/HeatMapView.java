@@ -89,8 +89,8 @@ public class HeatMapView extends LinearLayout implements View.OnClickListener{
         changeMapTypeLayout.setOnClickListener(this);
         latLngDatas = new ArrayList<>();
         // The map is set up only after location permission is granted. On denial only a toast is
-        // shown and aMap stays null, so data must not be loaded or the map type toggled before
-        // then.
+        // shown and aMap stays null, so data must not be loaded before then, and map type taps are
+        // ignored until then.
         PermissionUtil.buildPermissionTask(getContext(),
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
                 .setTaskOnPermissionGranted(new Runnable() {
@@ -199,7 +199,7 @@ public class HeatMapView extends LinearLayout implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // The label and icon name the type a tap will switch to, not the type currently shown.
-        if(v == changeMapTypeLayout) {
+        if(v == changeMapTypeLayout && aMap != null) {
             if(currentMapType == 0) {
                 aMap.setMapType(AMap.MAP_TYPE_SATELLITE);//卫星图
                 mapTypeTv.setText("平面图");
