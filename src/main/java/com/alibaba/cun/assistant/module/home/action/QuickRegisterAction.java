@@ -26,7 +26,7 @@ public class QuickRegisterAction {
             return;
         }
 
-        // The progress dialog cannot be cancelled by the user. onLocationSuccess dismisses it.
+        // The progress dialog cannot be cancelled by the user. Both location callbacks dismiss it.
         final ProgressDialog dialog = UIHelper.showProDialogWithoutCancelable(message.androidContext, "", "定位中...");
         dialog.show();
 
@@ -44,7 +44,9 @@ public class QuickRegisterAction {
                 QrRegModel qrModel = new QrRegModel();
                 // shareStoreId must be a decimal number in long range. Long.parseLong throws
                 // NumberFormatException otherwise.
-                qrModel.shopId = Long.parseLong(profile.storeDto.shareStoreId); //店铺id
+                if (profile != null) {
+                    qrModel.shopId = Long.parseLong(profile.storeDto.shareStoreId); //店铺id
+                }
                 qrModel.qrCodeSize = 200; // 二维码大小
                 Location location = new Location();
                 // 经纬度
@@ -54,6 +56,7 @@ public class QuickRegisterAction {
             }
             @Override
             public void onLocationFailure(String result) {
+                dialog.dismiss();
                 Toast.makeText(CunAppContext.getApplication(), result, Toast.LENGTH_SHORT).show();
             }
         });
