@@ -95,6 +95,11 @@ public class AssistantDataBoardAdapter extends BaseDataBoardAdapter {
                     return;
                 }
 
+                if (lastAnimator != null) {
+                    lastAnimator.cancel();
+                    lastAnimator = null;
+                }
+
                 if (oldDoubleValue.equals("-") || oldIntValue.equals("-") || dataValue.equals("-")) {
                     dataValueTv.setText(dataValue);
                 } else {
