@@ -32,6 +32,19 @@ public class DynamicMyPluginViewHolder extends BaseViewHolder<DynamicMyPluginMod
         View view = pluginController.getContent(parent.getContext());
         RelativeLayout parentView = (RelativeLayout) getRootView().findViewById(R.id.home_dynamic_view_holder_layout);
         parentView.addView(view);
+        getRootView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if(!EventBus.getDefault().isRegistered(DynamicMyPluginViewHolder.this)){
+                    EventBus.getDefault().register(DynamicMyPluginViewHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(DynamicMyPluginViewHolder.this);
+            }
+        });
     }
 
     @Override
