@@ -35,6 +35,19 @@ public class StorePluginDynamicNativeViewHolder implements IDynamicNativeViewHol
         LinearLayout layout = view.findViewById(R.id.home_dynamic_native_plugin_layout);
         pluginController.setNeedHideTitle(true);
         layout.addView(pluginController.getContent(context));
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(StorePluginDynamicNativeViewHolder.this)) {
+                    EventBus.getDefault().register(StorePluginDynamicNativeViewHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(StorePluginDynamicNativeViewHolder.this);
+            }
+        });
         return view;
     }
 
