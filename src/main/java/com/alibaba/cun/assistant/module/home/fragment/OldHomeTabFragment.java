@@ -135,7 +135,7 @@ public class OldHomeTabFragment extends TabFragment implements View.OnClickListe
     private void  checkNotificationPermission(){
         long lastNoticeTime = HomeSpCacheUtil.getInstance().getSharedPreferences().getLong("noticePermissionDialog",0);
         // A missing key reads as 0, so the first call always passes this check.
-        if(System.currentTimeMillis() - lastNoticeTime >= 24 * 60 * 1000){
+        if(System.currentTimeMillis() - lastNoticeTime >= 24 * 60 * 60 * 1000L){
             HomeSpCacheUtil.getInstance().getSharedPreferences().edit().putLong("noticePermissionDialog", System.currentTimeMillis()).apply();
             if(!NotificationsUtils.isNotificationEnabled(getContext())){
                 HomeTraceUtil.widgetUsed("Page_Cun_Partner_Home", "CunPartnerNoticePermission", null);
