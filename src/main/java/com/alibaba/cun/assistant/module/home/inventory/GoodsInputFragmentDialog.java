@@ -64,6 +64,7 @@ public class GoodsInputFragmentDialog extends DialogFragment implements DialogIn
     private TextView cancelTv;
     private LinearLayout inputLayout;
     private List<EditText> editTexts;
+    private boolean completed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -271,13 +272,14 @@ public class GoodsInputFragmentDialog extends DialogFragment implements DialogIn
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Every dismissal, including outside touch and Back, notifies onCancel when a listener is
-        // set.
+        // Every dismissal other than a completed submit, including outside touch and Back,
+        // notifies onCancel when a listener is set.
         super.onDismiss(dialog);
 
-        if (dismissListener != null) {
+        if (dismissListener != null && !completed) {
             dismissListener.onCancel();
         }
+        completed = false;
     }
 
     @Override
@@ -361,6 +363,7 @@ public class GoodsInputFragmentDialog extends DialogFragment implements DialogIn
             if(dismissListener != null && submitData()) {
                 // The keyboard is hidden before dismiss, while the field still has a window token.
                 hideKeyBoard(getActivity());
+                completed = true;
                 dismiss();
                 dismissListener.onComplete(editDialogInfo);
             }
