@@ -42,8 +42,8 @@ public class CunMapTabPlugin extends CunAbstractPlugin {
         this.callBackContext = callBackContext;
         jsonObject = new JSONObject();
 
-        // Refreshes the cache from the network first and answers only after a successful refresh,
-        // so the page reads the newly saved list.
+        // Refreshes the cache from the network first and answers after the refresh, so the page
+        // reads the newly saved list. A failed refresh is answered with an error.
         CunPartnerPluginModel.getAllPluginFromNet(new CunPartnerPluginModel.LoadAllPluginFromNetCallback() {
             @Override
             public void onSuccess() {
@@ -54,6 +54,7 @@ public class CunMapTabPlugin extends CunAbstractPlugin {
             @Override
             public void onFailure(String msg) {
             HomeTraceUtil.traceFail("ApplicationPlugin", msg, "500", msg);
+            packJsFailureResult(msg);
             }
         });
 

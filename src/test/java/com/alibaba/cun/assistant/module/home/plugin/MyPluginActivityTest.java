@@ -1,6 +1,7 @@
 package com.alibaba.cun.assistant.module.home.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ public class MyPluginActivityTest {
     /** The page's side of a bridge call. */
     private static class Page extends WVCallBackContext {
         String success;
+        String error;
 
         Page() {
             super(null);
@@ -50,6 +52,22 @@ public class MyPluginActivityTest {
         public void success(String result) {
             success = result;
         }
+
+        @Override
+        public void error(String result) {
+            error = result;
+        }
+    }
+
+    @Test
+    public void theMapPageIsAnsweredWhenThePluginsCannotBeFetched() throws Exception {
+        AnswerFolder.setFolder(Files.createTempDirectory("answers").toFile());
+        Application app = H5App.start();
+        Page map = new Page();
+        WVPluginManager.call(app, null, "CPTGISMapHandler", "queryPluginData", "{}", map);
+        GatewayTesting.await(() -> map.error != null);
+        assertNotNull(map.error);
+        assertEquals("拉取所有插件失败，请检查网络后重试", JSONObject.parseObject(map.error).getString("errorMessage"));
     }
 
     @Test
