@@ -760,7 +760,7 @@ public class CunSelectVideoPlugin extends CunAbstractPlugin {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             Logger.i("UploadFileTest", "rotation: " + rotation);
-            int orientation = Integer.parseInt(rotation);
+            int orientation = StringUtil.isBlank(rotation) ? 0 : Integer.parseInt(rotation);
             // Video rotated by 90 or 270 degrees uses the portrait resolution config instead of
             // the landscape one.
             if (orientation == 90 || orientation == 270) {
