@@ -77,6 +77,8 @@ public class CunTakeCropPhotoPlugin extends CunAbstractPlugin {
         }
         if ("square".equals(photoShape)) {
             isSquare = true;
+        } else {
+            isSquare = false;
         }
         // Only the latest callback is kept; the activity result and upload callbacks answer
         // whichever call came last.
