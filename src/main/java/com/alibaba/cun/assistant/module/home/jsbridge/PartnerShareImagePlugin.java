@@ -303,7 +303,7 @@ public class PartnerShareImagePlugin extends CunAbstractPlugin implements View.O
      */
     public void shareDMUrlAction(boolean needJump) {
         //点击分享按钮：淘口令跳转类型为0时执行生成淘口令流程
-        if (needJump && taoPasswordResultType == 0) {
+        if (needJump && taoPasswordResultType == 0 && StringUtil.isNotBlank(pageUrl)) {
             shareUrlByTaoPassword();
         }
         //判空
