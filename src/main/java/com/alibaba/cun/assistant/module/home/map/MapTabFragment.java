@@ -110,6 +110,7 @@ public class MapTabFragment extends TabFragment
         mapDataEventListener = new MapDataEventListener(getActivity());
         mapWeexHeightEventListener = new MapWeexHeightEventListener(getActivity());
         WVEventService.getInstance().addEventListener(mapDataEventListener);
+        WVEventService.getInstance().addEventListener(mapWeexHeightEventListener);
         BundlePlatform.getService(HomeTabService.class).hideTabViewByTag(HomeTabFragment.class.getName());
         BundlePlatform.getService(HomeTabService.class).hideTabViewByTag(TABTAG);
         EventBus.getDefault().register(this);
@@ -261,6 +262,11 @@ public class MapTabFragment extends TabFragment
 
         if (mapWeexHeightEventListener != null) {
             WVEventService.getInstance().removeEventListener(mapWeexHeightEventListener);
+        }
+
+        if (configReceiver != null) {
+            BundlePlatform.unregisterMessageReceiver(ConfigUpdateMessage.class, configReceiver);
+            configReceiver = null;
         }
 
         BundlePlatform.getService(TraceService.class).pageDestroyed(this);

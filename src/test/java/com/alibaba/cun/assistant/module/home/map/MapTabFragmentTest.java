@@ -74,6 +74,11 @@ public class MapTabFragmentTest {
         LatLng target = map.getCameraPosition().target;
         assertEquals(110.0, target.longitude, 0.01);
 
+        // the page's height event sizes the map; a height of 0 hides it
+        WVPluginManager.call(RuntimeEnvironment.getApplication(), null, "WVStandardEventCenter", "postNotificationToNative",
+                "{\"event\":\"CUNGISWeexInstanceHeightChangeNotifaication\",\"param\":{\"sectionHeight\":\"0\"}}", new WVCallBackContext(null));
+        assertEquals(View.GONE, tabs.findViewById(R.id.map_tab_map_view).getVisibility());
+
         // the home and map tabs stand in for each other: each route hides or shows the other's tab button
         ViewGroup bar = tabs.findViewById(R.id.main_radio);
         int mapShown = hidden(bar);

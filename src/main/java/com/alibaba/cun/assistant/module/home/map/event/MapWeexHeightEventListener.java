@@ -47,6 +47,6 @@ public class MapWeexHeightEventListener extends BaseWVEventListener {
 
     @Override
     public String getEventName() {
-        return "CUNGISWeexInstanceHeightChangeNotification";
+        return MAP_WEEX_VIEW_HEIGHT_CHANGE_EVENT;
     }
 }
