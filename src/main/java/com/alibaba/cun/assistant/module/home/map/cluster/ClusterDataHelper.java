@@ -83,10 +83,11 @@ public class ClusterDataHelper implements ClusterRender, ClusterClickListener {
     }
 
     /**
-     * Each call builds a new overlay with its own two worker threads and overwrites the reference
-     * to any earlier one. The overlay copies the items and starts clustering at once.
+     * Each call destroys any earlier overlay and builds a new one with its own two worker threads.
+     * The overlay copies the items and starts clustering at once.
      */
     public void loadClusterMapData(AMap aMap, CopyOnWriteArrayList<ClusterItem> items) {
+        onDestroy();
         //构造点聚合管理模块
         mClusterOverlay = new ClusterOverlay(aMap, items,
                 UIHelper.dip2px(CunAppContext.getApplication(), clusterRadius),
