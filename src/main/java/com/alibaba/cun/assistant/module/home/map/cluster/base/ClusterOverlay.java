@@ -203,6 +203,7 @@ public class ClusterOverlay {
         try {
             List<Marker> removeMarkers = new CopyOnWriteArrayList<>();
             removeMarkers.addAll(mAddMarkers);
+            mAddMarkers.removeAll(removeMarkers);
                 Logger.w(TAG,"removeMarkers size:"+removeMarkers.size());
                 AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
                 // The listener gets its own copy because it clears its list after removing the
@@ -450,6 +451,9 @@ public class ClusterOverlay {
         // Changes the icon of the cluster's existing marker. The marker is set by
         // addSingleClusterToMap once its icon callback has run.
         final Marker marker = cluster.getMarker();
+        if (marker == null) {
+            return;
+        }
         getBitmapDes(cluster, cluster.getClusterCount(), new ClusterDataHelper.BitmapDescriptorCallback() {
             @Override
             public void onCallback(BitmapDescriptor bitmapDescriptor) {
