@@ -246,7 +246,7 @@ public class CunMapDataManager implements AMap.InfoWindowAdapter,AMap.OnCameraCh
 
 
     public void loadClusterData(final List<JSONObject> jsonObjects){
-        if (aMap==null) {
+        if (( aMap == null ) || ( jsonObjects == null )) {
             return ;
         }
         lastMapDataMode = DATA_MODE_CLUSTER ;
