@@ -97,6 +97,9 @@ public class CunMapSettingManager {
      * @param type true 地图可以移动， false 地图不可以移动
      */
     public void setDragEnable(boolean type) {
+        if (aMap == null || mUiSettings == null) {
+            return;
+        }
         mUiSettings.setAllGesturesEnabled(type);
     }
 
@@ -185,6 +188,9 @@ public class CunMapSettingManager {
     }
 
     public void zoomIn(boolean isAnimate) {
+        if (aMap == null || mUiSettings == null) {
+            return;
+        }
         if (isAnimate) {
             aMap.animateCamera(CameraUpdateFactory.zoomIn());
         } else {
@@ -193,6 +199,9 @@ public class CunMapSettingManager {
     }
 
     public void zoomOut(boolean isAnimate) {
+        if (aMap == null || mUiSettings == null) {
+            return;
+        }
         if (isAnimate) {
             aMap.animateCamera(CameraUpdateFactory.zoomOut());
         } else {
