@@ -315,7 +315,7 @@ public class CunMapMarkerBuilder {
      * 创建缓存的key
      */
     public String getBitmapCacheKey() {
-        // Only the fields appended here distinguish cached icons. For example, fillColor,
+        // Only the fields appended here distinguish cached icons. For example,
         // textMarkerBackgroundColor, radius and defaultResIcon are left out. Builders that differ
         // only in those fields reuse one cached icon.
         StringBuilder stringBuilder = new StringBuilder();
@@ -346,6 +346,9 @@ public class CunMapMarkerBuilder {
         }
         if (StringUtil.isNotBlank(builder.defineIcon)) {
             stringBuilder.append(builder.defineIcon);
+        }
+        if (StringUtil.isNotBlank(builder.fillColor)) {
+            stringBuilder.append(builder.fillColor);
         }
         // The concatenation is hashed before it is used as the cache key.
         return MD5Helper.md5(stringBuilder.toString());
