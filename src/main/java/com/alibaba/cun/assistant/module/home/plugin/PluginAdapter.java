@@ -144,6 +144,7 @@ public class PluginAdapter extends BaseAdapter {
             try {
                 if(cunPartnerPlugin.isNewEnable()||(newPluginId !=null&&newPluginId.contains(cunPartnerPlugin.getId()))){
                     newFlag.setVisibility(View.VISIBLE);
+                    this.cunPartnerPlugin.setNewEnable(true);
                 }else {
                     newFlag.setVisibility(View.GONE);
                     this.cunPartnerPlugin.setNewEnable(false);
