@@ -103,7 +103,7 @@ public class PluginController {
         if (pluginList == null) {
             if (adapter != null && adapter.getCount() == 0) {
                 showEmptyView();
-            } else {
+            } else if (adapter != null) {
                 showContentView();
             }
         } else {
