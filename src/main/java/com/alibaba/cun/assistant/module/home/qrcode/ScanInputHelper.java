@@ -25,7 +25,10 @@ public class ScanInputHelper {
                 scanBuffer = new StringBuilder();
                 Logger.i("ScanInputHelper","result: " +result);
             } else {
-                scanBuffer.append(event.getNumber());
+                int unicodeChar = event.getUnicodeChar();
+                if (unicodeChar != 0) {
+                    scanBuffer.append((char) unicodeChar);
+                }
                 Logger.i("ScanInputHelper","filterScanCode: " +scanBuffer.toString());
             }
         }
