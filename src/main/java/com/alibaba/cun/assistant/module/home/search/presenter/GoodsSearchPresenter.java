@@ -1,5 +1,7 @@
 package com.alibaba.cun.assistant.module.home.search.presenter;
 
+import android.net.Uri;
+
 import com.alibaba.cun.assistant.module.home.search.SearchConstant;
 import com.alibaba.cun.assistant.module.home.search.adapter.SearchGoodsHistoryAdapter;
 import com.alibaba.cun.assistant.module.home.search.view.GoodsSearchFragment;
@@ -60,7 +62,7 @@ public class GoodsSearchPresenter {
         // The search is routed before the history changes. The text is appended after q= in the
         // URL.
         BundlePlatform.route(goodsSearchFragment.getActivity(),
-                SearchConstant.getBaseGoodSearchUrl() + "&searchType=searchCunGood&_titleBar=false&q=" + text, null);
+                SearchConstant.getBaseGoodSearchUrl() + "&searchType=searchCunGood&_titleBar=false&q=" + Uri.encode(text), null);
 
         // Each term is kept once: repeating a search neither duplicates nor moves it, and the
         // cache is written only when a new term is added.
