@@ -7,6 +7,8 @@ import com.alibaba.cun.assistant.module.home.tools.HomeTraceUtil;
 import com.alibaba.cun.assistant.work.tools.SpCacheUtil;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 
+import android.net.Uri;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +62,7 @@ public class YouPingGoodsSearchPresenter {
         // The search is routed before the history changes. The text is appended after q= in the
         // URL.
         BundlePlatform.route(goodsSearchFragment.getActivity(),
-                SearchConstant.getBaseGoodSearchUrl() + "&searchType=searchYoupinGood&_titleBar=false&q=" + text, null);
+                SearchConstant.getBaseGoodSearchUrl() + "&searchType=searchYoupinGood&_titleBar=false&q=" + Uri.encode(text), null);
 
         // Each term is kept once: repeating a search neither duplicates nor moves it, and the
         // cache is written only when a new term is added.
