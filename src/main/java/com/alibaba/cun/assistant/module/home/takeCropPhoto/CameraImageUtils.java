@@ -98,12 +98,13 @@ public class CameraImageUtils {
     }
 
     public static Bitmap compressImage(Bitmap image, float maxSize) {
-        // Starts at quality 100 and drops 10 per pass until the JPEG is at most maxSize KB.
+        // Starts at quality 100 and drops 10 per pass until the JPEG is at most maxSize KB or
+        // quality reaches 0.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
         // Integer division truncates, so 2047 bytes counts as 1 KB.
-        while (baos.toByteArray().length / 1024 > maxSize) { // 循环判断如果压缩后图片是否大于maxSize,大于继续压缩
+        while (baos.toByteArray().length / 1024 > maxSize && options > 0) { // 循环判断如果压缩后图片是否大于maxSize,大于继续压缩
             baos.reset(); // 重置baos即清空baos
             options -= 10;// 每次都减少10
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
