@@ -113,7 +113,8 @@ public class CunCameraCropView extends View {
             cropHeight = (int)(cropWidth * mRectHeightWidthRate);
         }
         if (isSquare) {
-            // Square mode overrides the computed height with the width.
+            // Square mode overrides the computed height with the width, kept within the view height.
+            cropWidth = Math.min(cropWidth, getHeight());
             cropHeight = cropWidth;
         }
 
