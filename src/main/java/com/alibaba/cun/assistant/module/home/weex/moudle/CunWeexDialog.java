@@ -126,15 +126,18 @@ public class CunWeexDialog extends DialogFragment implements DialogInterface.OnS
                 cunWeexView.loadByUrl(bundleUrl,null);// 不缓存bundle
             }
             if (StringUtil.isNotBlank(builder.getBackgroundColor())) {
-                // Accepts only the color strings Color.parseColor understands, such as "#RRGGBB"
-                // or "#AARRGGBB".
-                root.setBackgroundColor(Color.parseColor(builder.getBackgroundColor()));
+                // Applies only the color strings Color.parseColor understands, such as "#RRGGBB"
+                // or "#AARRGGBB"; other strings are ignored.
+                try {
+                    root.setBackgroundColor(Color.parseColor(builder.getBackgroundColor()));
+                } catch (IllegalArgumentException e) {
+                }
             }
         }
 
         // These calls override the fixed setCanceledOnTouchOutside(false) from onCreateDialog().
         if(getDialog()!=null){
-            getDialog().setCancelable(builder.isCancelable());
+            setCancelable(builder.isCancelable());
             getDialog().setCanceledOnTouchOutside(builder.isMaskViewHasTapAction());
         }
 
@@ -184,10 +187,10 @@ public class CunWeexDialog extends DialogFragment implements DialogInterface.OnS
 
             // hideMaskView takes priority over maskViewAlpha. Setting the dim flag with dimAmount
             // 0 leaves the background undimmed.
-            if(builder.isHideMaskView()){
+            if(builder!=null&&builder.isHideMaskView()){
                 attributes.dimAmount = 0.0f;
                 attributes.flags = attributes.flags | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-            }else if(StringUtil.isNotBlank(builder.getMaskViewAlpha())){
+            }else if(builder!=null&&StringUtil.isNotBlank(builder.getMaskViewAlpha())){
                 try {
                     // Expected range is 0.0–1.0. An unparseable value keeps the dialog style's dim
                     // amount.
@@ -296,6 +299,9 @@ public class CunWeexDialog extends DialogFragment implements DialogInterface.OnS
     @Override
     public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
         Logger.i(TAG,"CunWeexDialog--->onException");
+        cunWeexView.setVisibility(View.INVISIBLE);
+        progressTv.setVisibility(View.GONE);
+        errorTv.setVisibility(View.VISIBLE);
         // Errors are only surfaced, as a toast, in debug mode.
         if (CunAppContext.isDebugMode()) {
             Toast.makeText(getActivity(), "weeex-onException: s: "+s+" s1: "+s1, Toast.LENGTH_SHORT).show();
