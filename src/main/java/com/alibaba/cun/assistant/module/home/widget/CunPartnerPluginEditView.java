@@ -387,7 +387,7 @@ public class CunPartnerPluginEditView extends RelativeLayout implements TabLayou
         // Back first leaves editing and consumes the event (true). Otherwise the panel closes and
         // false is returned.
         if (dragTipAdapter.isEditing()) {
-            dragTipAdapter.cancelEditingStatus();
+            cancelEditAction();
             return true;
         }
         close();
