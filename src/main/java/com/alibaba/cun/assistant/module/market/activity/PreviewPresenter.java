@@ -148,7 +148,7 @@ public class PreviewPresenter {
                         currentProductList = new ArrayList<RecommendProductData>(productList);
                         // Only the first product list is shown at first, matching tab 0. The
                         // header flag is true when that tab has no items.
-                        if(currentProductList.get(0).contents != null && currentProductList.get(0).contents.items!=null && !currentProductList.get(0).contents.items.isEmpty()){
+                        if(!currentProductList.isEmpty() && currentProductList.get(0).contents != null && currentProductList.get(0).contents.items!=null && !currentProductList.get(0).contents.items.isEmpty()){
                             headerWrapper = new ComponentDataWrapper<ProductHeaderItem>(new ProductHeaderItem(marketInfo.itemArray.get(0).descriptionInfo, false),ProductHeaderItem.class.getName());
                             productWrappers = currentProductList.get(0).contents.getComponentWrappers();
                             totalWrappers.add(headerWrapper);
