@@ -87,6 +87,32 @@ public class MarketJobsTest {
     }
 
     @Test
+    public void aRefreshWithFewerGroupsLeavesOnlyTheirTabs() throws Exception {
+        GatewayTesting.answer(answers, "mtop.cuntao.page.container.data", page("mtop.cuntao.page.container.data", "2.0", "#FFEEDD"));
+        GatewayTesting.answer(answers, PRODUCTS, groups("大米", "面粉", "食用油", "白糖"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final MarketFragment market = new MarketFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, market).commitNow();
+        market.getxRecyclerView().refresh();
+        WeexApp.await(() -> market.getViewHolder() != null && market.getViewHolder().getTabLayout().getTabCount() == 4);
+        // the last tab is picked, then the next pull brings two groups
+        market.getViewHolder().getTabLayout().getTabAt(3).select();
+        GatewayTesting.answer(answers, PRODUCTS, groups("大米", "面粉"));
+        market.getxRecyclerView().refresh();
+        WeexApp.await(() -> market.getViewHolder().getTabLayout().getTabCount() == 2);
+        assertEquals(2, market.getViewHolder().getTabLayout().getTabCount());
+        assertEquals("面粉", market.getViewHolder().getTabLayout().getTabAt(1).getText().toString());
+    }
+
+    private static String groups(String... titles) {
+        StringBuilder model = new StringBuilder();
+        for (String title : titles) {
+            model.append(model.length() == 0 ? "" : ",").append("{\"title\":\"").append(title).append("\"}");
+        }
+        return "{\"api\":\"" + PRODUCTS + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":[" + model + "]}}";
+    }
+
+    @Test
     public void previewShowsTheScenesDraftOrAsksForAScene() throws Exception {
         GatewayTesting.answer(answers, "mtop.cuntao.wireless.page.loadpreviewcontent",
                 page("mtop.cuntao.wireless.page.loadpreviewcontent", "4.4", "#DDEEFF"));

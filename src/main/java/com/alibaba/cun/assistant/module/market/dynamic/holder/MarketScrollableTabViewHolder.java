@@ -75,12 +75,12 @@ public class MarketScrollableTabViewHolder extends BaseViewHolder<MarketProductT
     public void bindData(int position, ComponentDataWrapper<MarketProductTabs> tabs, IComponentFeature feature) {
 
         this.tabWrapper = tabs;
-        // The tab that should end up selected after this bind. It is compared with TabLayout's own
-        // selection in the loop below.
-        this.selectedPosition = tabs.getData().selectedPosition;
         if (this.tabWrapper.getData() == null) {
             return;
         }
+        // The tab that should end up selected after this bind. It is compared with TabLayout's own
+        // selection in the loop below.
+        this.selectedPosition = tabs.getData().selectedPosition;
 
         // A blank color keeps the current colors. Otherwise it tints the indicator, the selected
         // tab text and the arrow, and unselected text uses #5E5E5E.
@@ -91,8 +91,8 @@ public class MarketScrollableTabViewHolder extends BaseViewHolder<MarketProductT
         }
 
         // Four or fewer tabs use fixed mode and hide the arrow. Five or more switch to scrollable
-        // mode. Tabs are removed only when the mode actually changes, so the loop rebuilds them
-        // all. Otherwise existing tabs are reused.
+        // mode. Tabs are removed when the mode changes or the list got shorter, so the loop
+        // rebuilds them all. Otherwise existing tabs are reused.
         if (this.tabWrapper.getData().getSize() <= 4) {
             if (tabLayout.getTabMode() == TabLayout.MODE_SCROLLABLE) {
                 tabLayout.setTabMode(TabLayout.MODE_FIXED);
@@ -109,6 +109,10 @@ public class MarketScrollableTabViewHolder extends BaseViewHolder<MarketProductT
                 tabLayout.removeAllTabs();
                 arrowImg.setVisibility(View.VISIBLE);
             }
+        }
+
+        if (tabLayout.getTabCount() > this.tabWrapper.getData().getSize()) {
+            tabLayout.removeAllTabs();
         }
 
         // Missing tabs are appended in order and existing ones are retitled in place.
