@@ -79,9 +79,9 @@ public class ProductContentHolder extends BaseViewHolder<RecommendProductData.Co
                 // Parameters start with "&" when the URL already has a query, and with "?"
                 // otherwise. For example, "a?x=1" becomes "a?x=1&datakey=…&id=…".
                 if (marketInfo.putOnTargetUrl.contains("?")) {
-                    BundlePlatform.router(v.getContext(), String.format(marketInfo.putOnTargetUrl + "&datakey=%s&id=%s", MarketInfoHelper.getInstance().getItemId(), data.item_numiid));
+                    BundlePlatform.router(v.getContext(), marketInfo.putOnTargetUrl + String.format("&datakey=%s&id=%s", MarketInfoHelper.getInstance().getItemId(), data.item_numiid));
                 } else {
-                    BundlePlatform.router(v.getContext(), String.format(marketInfo.putOnTargetUrl + "?datakey=%s&id=%s", MarketInfoHelper.getInstance().getItemId(), data.item_numiid));
+                    BundlePlatform.router(v.getContext(), marketInfo.putOnTargetUrl + String.format("?datakey=%s&id=%s", MarketInfoHelper.getInstance().getItemId(), data.item_numiid));
                 }
 
             } else {
