@@ -66,7 +66,6 @@ public class ScrollableTabViewHolder extends BaseViewHolder<ProductTabList> impl
     @Override
     public void bindData(int position, ComponentDataWrapper<ProductTabList> tabs, IComponentFeature feature) {
         this.tabWrapper = tabs;
-        this.selectedPosition = tabs.getData().selectedPosition;
         // Colors are applied before the null check. A null or unparseable backgroundColor is
         // swallowed and the previous colors remain. Unselected text uses #595959.
         try {
@@ -78,9 +77,11 @@ public class ScrollableTabViewHolder extends BaseViewHolder<ProductTabList> impl
         if (this.tabWrapper.getData() == null) {
             return;
         }
+        this.selectedPosition = tabs.getData().selectedPosition;
 
-        // Four or fewer tabs are fixed and more tabs scroll. Tabs are removed only on a mode
-        // change, so the loop rebuilds them all. Otherwise existing tabs are reused.
+        // Four or fewer tabs are fixed and more tabs scroll. All tabs are removed on a mode
+        // change or when the list got shorter, so the loop rebuilds them all. Otherwise existing
+        // tabs are reused.
         if (this.tabWrapper.getData().getSize() <= 4) {
             if (tabLayout.getTabMode() == TabLayout.MODE_SCROLLABLE) {
                 tabLayout.setTabMode(TabLayout.MODE_FIXED);
@@ -93,7 +94,9 @@ public class ScrollableTabViewHolder extends BaseViewHolder<ProductTabList> impl
             }
         }
 
-
+        if (tabLayout.getTabCount() > this.tabWrapper.getData().getSize()) {
+            tabLayout.removeAllTabs();
+        }
 
         for (int i = 0; i < this.tabWrapper.getData().getSize(); i++) {
             if (tabLayout.getTabAt(i) == null) {
