@@ -43,7 +43,7 @@ public class RecommendProductData implements Serializable {
             return componentDataWrappers;
         }
 
-        public static class Item {
+        public static class Item implements Serializable {
             public String item_price;
 
             public String originalStatus;
