@@ -52,7 +52,8 @@ public class MarketInfoHelper {
      * list is set, or when the id is blank, so callers never get null.
      */
     public String getItemId() {
-        if (marketInfo != null && marketInfo.itemArray != null) {
+        if (marketInfo != null && marketInfo.itemArray != null && selectedTabPosition >= 0
+                && selectedTabPosition < marketInfo.itemArray.size()) {
             if (StringUtil.isNotBlank(marketInfo.itemArray.get(selectedTabPosition).itemId)) {
                 return marketInfo.itemArray.get(selectedTabPosition).itemId;
             }
