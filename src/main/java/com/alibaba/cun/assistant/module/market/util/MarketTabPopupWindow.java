@@ -29,6 +29,8 @@ public class MarketTabPopupWindow implements PopupWindow.OnDismissListener {
 
     private PopupWindow popupWindow;
 
+    private Context dimmedContext;
+
     private MarketTabPopupWindow() {
         super();
     }
@@ -56,6 +58,7 @@ public class MarketTabPopupWindow implements PopupWindow.OnDismissListener {
         // Sets a non-null background. On older Android versions, a focusable popup only dismisses
         // on an outside touch or back press when it has a background.
         popupWindow.setBackgroundDrawable(new ColorDrawable());
+        dimmedContext = context;
         setAlpha(context, ON_ALPHA);
         popupWindow.setOnDismissListener(this);
         popupWindow.showAsDropDown(anchor);
@@ -86,10 +89,11 @@ public class MarketTabPopupWindow implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        // Restores opacity through the view's own context. This runs on every dismissal, whether
+        // Restores opacity on the context that was dimmed by the last show. This runs on every dismissal, whether
         // it comes from dismiss() or from an outside touch.
-        if (marketMoreView != null) {
-            setAlpha(marketMoreView.getContext(), OFF_ALPHA);
+        if (dimmedContext != null) {
+            setAlpha(dimmedContext, OFF_ALPHA);
+            dimmedContext = null;
         }
     }
 
