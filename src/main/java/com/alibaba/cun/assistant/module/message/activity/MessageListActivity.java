@@ -200,7 +200,7 @@ public class MessageListActivity extends FragmentActivity {
      */
     private void judgeFromNotification() {
         if (StringUtil.isNotBlank(messageUrl)) {
-            if (messageId.equals("cunpartnerExpress")) {
+            if ("cunpartnerExpress".equals(messageId)) {
                 // Appends h5BizType=tb with "&" when the URL already has a query string and with
                 // "?" otherwise.
                 if(messageUrl.contains("?")){
@@ -493,6 +493,7 @@ public class MessageListActivity extends FragmentActivity {
     private void onDataSuccess(boolean loadMore, List<MessageViewModel> datas) {
         if (!loadMore) {
             messageListAdapter.getData().clear();
+            messageListAdapter.notifyDataSetChanged();
         }
         if (datas == null || datas.size() == 0) {
             // Checked after the clear, so an empty refresh always ends in the no-message view.
