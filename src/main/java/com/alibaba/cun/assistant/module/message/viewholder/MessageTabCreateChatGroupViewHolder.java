@@ -119,8 +119,7 @@ public class MessageTabCreateChatGroupViewHolder extends
 
     /**
      * Returns the text between the second and third underscore, URL-encoded, so "a_b_c_d" gives
-     * "c". Only the encoding exception is caught, so input with no third underscore throws from
-     * substring.
+     * "c". When the third search finds no underscore, an empty string is returned.
      */
     @Nullable
     public static String getIdentifierFromOldGroupCcode(String groupCcode) {
@@ -128,6 +127,9 @@ public class MessageTabCreateChatGroupViewHolder extends
             int index = groupCcode.indexOf("_");
             index = groupCcode.indexOf("_", index + 1);
             int postion = groupCcode.indexOf("_", index + 1);
+            if (postion < 0) {
+                return "";
+            }
             String identifier = groupCcode.substring(index + 1, postion);
             Logger.w("GroupChat", "Identifier: " + identifier);
             return URLEncoder.encode(identifier, "utf-8");
