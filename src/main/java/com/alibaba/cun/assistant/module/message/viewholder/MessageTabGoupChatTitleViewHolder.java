@@ -65,7 +65,7 @@ public class MessageTabGoupChatTitleViewHolder extends
     @Override
     public void onClick(View v) {
         // Matches bindData, which hides the button when there is no group.
-        if (messageTabItem.getData().groupValue == null) {
+        if (messageTabItem.getData() == null || messageTabItem.getData().groupValue == null) {
             return;
         }
         MessageTraceUtil.widgetUsed("ViewNoDataGroup", null);
@@ -106,8 +106,8 @@ public class MessageTabGoupChatTitleViewHolder extends
 
     /**
      * Returns the text between the second and third underscore, URL-encoded, so "a_b_c_d" gives
-     * "c". A missing third underscore makes substring throw, since only the encoding exception is
-     * caught.
+     * "c". A missing third underscore makes substring throw, which is caught and gives an empty
+     * string.
      */
     @Nullable
     public static String getIdentifierFromOldGroupCcode(String groupCcode) {
@@ -118,7 +118,7 @@ public class MessageTabGoupChatTitleViewHolder extends
             String identifier = groupCcode.substring(index + 1, postion);
             Logger.w("GroupChat", "Identifier: " + identifier);
             return URLEncoder.encode(identifier, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return "";
