@@ -2,6 +2,7 @@ package com.alibaba.cun.assistant.module.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -21,6 +22,7 @@ import com.alibaba.cun.assistant.work.SignedInApp;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.cunweex.WeexApp;
 import com.taobao.cun.bundle.foundation.network.GatewayTesting;
+import com.taobao.cun.ui.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,5 +139,22 @@ public class MessageJobsTest {
         ShadowDialog.getLatestDialog().findViewById(com.alibaba.cun.assistant.work.base.R.id.cun_simple_dialog_tv_button_right).performClick();
         WeexApp.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && SignedInApp.findText(root, "停电通知") == null);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefreshedRowShowsOnlyItsOwnNumberLine() throws Exception {
+        answer(LIST, "1.0", "{\"items\":[{\"msgId\":\"41\",\"msgType\":\"cunpartnerNotice\",\"title\":\"快递到了\","
+                + "\"extInfo\":\"{\\\"description\\\":\\\"单号 SF123\\\"}\"}]}");
+        SignedInApp.clearStarted();
+        BundlePlatform.route(RuntimeEnvironment.getApplication(), "cunpartner://message/list?messageId=cunpartnerNotice&messageTitle=%E6%B4%BB%E5%8A%A8", null);
+        final MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, SignedInApp.nextStarted()).setup().get();
+        final View root = list.getWindow().getDecorView();
+        WeexApp.await(() -> SignedInApp.findText(root, "单号 SF123") != null);
+
+        // the next pull brings a message without a number, shown in the same row
+        answer(LIST, "1.0", "{\"items\":[{\"msgId\":\"42\",\"msgType\":\"cunpartnerNotice\",\"title\":\"停电通知\"}]}");
+        ((XRecyclerView) list.findViewById(R.id.list)).refresh();
+        WeexApp.await(() -> SignedInApp.findText(root, "停电通知") != null);
+        assertNull(SignedInApp.findText(root, "单号 SF123"));
     }
 }

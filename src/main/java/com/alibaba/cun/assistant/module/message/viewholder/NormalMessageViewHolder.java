@@ -68,8 +68,9 @@ public class NormalMessageViewHolder extends MessageViewHolder implements View.O
 
         item = (NormalMessageViewModel) data.get(position);
         msgId = item.msgId;
-        // extInfo is JSON. Only a non-blank "description" overwrites the number line, and parse
-        // failures are printed and ignored.
+        // extInfo is JSON. The number line is cleared first and only a non-blank "description"
+        // fills it, and parse failures are printed and ignored.
+        expressNumTv.setText("");
         if (StringUtil.isNotBlank(item.extInfo)) {
             try {
                 JSONObject jsonObject = JSONObject.parseObject(item.extInfo);
