@@ -173,7 +173,9 @@ public class ProfileTabFragment extends TabFragment implements CunPartnerAccount
         // hasToolbar=true; in that case it is hidden. Null arguments count as false.
         if(cunPartnerToolbar.getLeftBtn() == null || arguments == null || !arguments.getBoolean("hasToolbar")) {
             cunPartnerToolbar.setVisibility(View.VISIBLE);
-            cunPartnerToolbar.getLeftBtn().setVisibility(View.GONE);
+            if (cunPartnerToolbar.getLeftBtn() != null) {
+                cunPartnerToolbar.getLeftBtn().setVisibility(View.GONE);
+            }
         } else {
             cunPartnerToolbar.setVisibility(View.GONE);
         }
