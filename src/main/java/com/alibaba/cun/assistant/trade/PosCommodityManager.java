@@ -264,12 +264,14 @@ public class PosCommodityManager {
         // Recursive: fetches the next group until the merged list reaches totalResultSize. With a
         // total of 1500 and page size 200, that is 8 pages, so groups 1 and 2 are fetched and
         // pages 9 and 10 are requested too.
+        final int sizeBefore = container.result.storeItemSkuModels.size();
         return fetchProductByGroup(storeId, container).flatMap(new Func1<ProductResponse, Observable<ProductResponse>>() {
             @Override
             public Observable<ProductResponse> call(ProductResponse productResponse) { // 判断是否需要更多的分页数据
                 // productResponse is the shared container, so this compares the total with
                 // everything merged so far.
-                if (productResponse.totalResultSize > productResponse.result.storeItemSkuModels.size()) {
+                if (productResponse.totalResultSize > productResponse.result.storeItemSkuModels.size()
+                        && productResponse.result.storeItemSkuModels.size() > sizeBefore) {
                     // 组内page未拉完，继续访问
                     groupIndex++;
                     Logger.d(TAG, "fetchByBatch", Thread.currentThread().getName() + " => has more data. start group " + groupIndex);
@@ -368,7 +370,7 @@ public class PosCommodityManager {
                         subscriber.onError(apiResult.getException());
                     } else {
                         ProductResponse response = (ProductResponse) apiResult.getResult();
-                        Logger.d(TAG, "fetchProductByPageNum", Thread.currentThread().getName() + " => [" + pageNum + "] " + response.result.storeItemSkuModels.size() + ", total= " + response.totalResultSize
+                        Logger.d(TAG, "fetchProductByPageNum", Thread.currentThread().getName() + " => [" + pageNum + "] " + (response.result == null || response.result.storeItemSkuModels == null ? 0 : response.result.storeItemSkuModels.size()) + ", total= " + response.totalResultSize
                                 + ", elapsed = " + (System.currentTimeMillis() - current));
                         subscriber.onNext(response);
                         subscriber.onCompleted();
