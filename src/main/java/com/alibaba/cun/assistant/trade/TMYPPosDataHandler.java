@@ -30,7 +30,7 @@ public class TMYPPosDataHandler extends CunAbstractPlugin {
                 final ProductResponse catche = PosCommodityManager.getInstance().loadProductFromCache();
                 if (catche != null && catche.result != null) {
                     try {
-                        WVResult ret = WVResult.RET_SUCCESS;
+                        WVResult ret = new WVResult(WVResult.SUCCESS);
                         // fastjson values are converted to org.json types for the WindVane result.
                         // Any conversion failure is reported as fail.
                         ret.addData("frontEndCategoryModel", new org.json.JSONObject(catche.result.frontEndCategoryModel));
@@ -62,7 +62,7 @@ public class TMYPPosDataHandler extends CunAbstractPlugin {
             public void call(ProductResponse data) {
                 if (data != null && data.result != null) {
                     try {
-                        WVResult ret = WVResult.RET_SUCCESS;
+                        WVResult ret = new WVResult(WVResult.SUCCESS);
                         ret.addData("frontEndCategoryModel", new org.json.JSONObject(data.result.frontEndCategoryModel));
                         ret.addData("storeItemSkuModels", new JSONArray(data.result.storeItemSkuModels));
                         ret.addData("totalResultSize", Integer.valueOf(data.totalResultSize));

@@ -141,7 +141,7 @@ public class SharePlugin extends CunAbstractPlugin {
      */
     private static void failed(WVCallBackContext callBackContext, String errorMsg) {
     	if (callBackContext != null) {
-    		WVResult response = WVResult.RET_FAIL;
+    		WVResult response = new WVResult(WVResult.FAIL);
         	response.addData("errorMsg", errorMsg == null ? "" : errorMsg);
             callBackContext.error(response);
     	}
