@@ -70,14 +70,16 @@ public class OldCunPartnerConfigurationHelper {
                                 JSONObject result = JSONObject.parseObject(responseObj);
                                 if (result.getJSONObject("data") != null) {
                                     JSONObject data1 = result.getJSONObject("data");
-                                    // If the response has no data.page.sections, neither callback
-                                    // is invoked, so callers cannot count on one arriving.
+                                    // If the response has no data.page.sections, onFailure is
+                                    // invoked instead.
                                     if (data1.getJSONObject("page") != null &&
                                             data1.getJSONObject("page").getJSONArray("sections") != null) {
                                         HashMap<String, List<HashMap<String, String>>> dataMap = buildData(scene + "_" + pageVersion, data1.getJSONObject("page").getJSONArray("sections"));
                                         configCallBack.onSuccess(dataMap);
+                                        return;
                                     }
                                 }
+                                configCallBack.onFailure("未知错误");
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 configCallBack.onFailure(e.getMessage());
