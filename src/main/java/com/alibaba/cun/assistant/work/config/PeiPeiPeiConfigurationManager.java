@@ -68,13 +68,15 @@ public class PeiPeiPeiConfigurationManager {
                                 JSONObject result = JSONObject.parseObject(responseObj);
                                 if (result.getJSONObject("data") != null) {
                                     JSONObject data1 = result.getJSONObject("data");
-                                    // If data.page.sections is missing, no callback fires at all.
+                                    // If data.page.sections is missing, onFailure is called below.
                                     if (data1.getJSONObject("page") != null &&
                                             data1.getJSONObject("page").getJSONArray("sections") != null) {
                                         JSONObject dataJSONObject = buildSectionsData(scene + "_" + pageVersion, data1.getJSONObject("page").getJSONArray("sections"));
                                         configCallBack.onSuccess(dataJSONObject);
+                                        return;
                                     }
                                 }
+                                configCallBack.onFailure("未知错误");
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 configCallBack.onFailure(e.getMessage());
