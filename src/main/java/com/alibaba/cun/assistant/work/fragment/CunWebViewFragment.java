@@ -166,7 +166,7 @@ public class CunWebViewFragment extends TabFragment {
         // Must run before the query parameters are read, because in debug builds it can rewrite
         // url.
         replaceUrl();
-        Uri uri = Uri.parse(url);
+        Uri uri = url != null ? Uri.parse(url) : Uri.EMPTY;
         String isShowBar = uri.getQueryParameter("_titleBar");
         final String pageTitle = uri.getQueryParameter("pageTitle");
         rightButtonText = uri.getQueryParameter("rightText");
@@ -250,7 +250,7 @@ public class CunWebViewFragment extends TabFragment {
     private void replaceUrl(){
         // Only for debug builds on a non-online web environment. Swap the market host first, then
         // let DebugService apply its own rewrites and show the final URL in a toast.
-        if ((CunAppContext.isDebugMode() && !CunAppContext.isWebOnlineEnv())) {
+        if (url != null && (CunAppContext.isDebugMode() && !CunAppContext.isWebOnlineEnv())) {
             url = url.replace("market.m.taobao.com", "market.wapa.taobao.com");
 
             ReplaceUrlInOutBean replaceUrlInOutBean = new ReplaceUrlInOutBean(url);
