@@ -24,6 +24,9 @@ public class GuideMaskManager {
         Intent intent = new Intent(context, MaskGuideActivity.class);
         intent.putExtra("guideKey", sharedPreferencesKey);
         intent.putStringArrayListExtra("imageUrlList", imageUrls);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
 
         // overridePendingTransition needs an Activity. Other contexts get the default transition.
