@@ -23,7 +23,12 @@ public class OrangeRouteModel {
         if (orangeStr == null) {
             return null;
         }
-        OrangeRouteData orangeData = JSONObject.parseObject(orangeStr, OrangeRouteData.class);
+        OrangeRouteData orangeData;
+        try {
+            orangeData = JSONObject.parseObject(orangeStr, OrangeRouteData.class);
+        } catch (Exception e) {
+            return null;
+        }
         if (orangeData == null) {
             return null;
         }
