@@ -122,12 +122,15 @@ public class PluginTip extends SimpleTitleTip implements Comparable<PluginTip>{
     }
 
     /**
-     * Returns 1 only when this addedOrder is larger; equal or smaller both return 0.
+     * Returns 1 when this addedOrder is larger, -1 when smaller, and 0 when equal.
      */
     @Override
     public int compareTo(@NonNull PluginTip o) {
         if(addedOrder>o.getAddedOrder()){
             return 1;
+        }
+        if(addedOrder<o.getAddedOrder()){
+            return -1;
         }
         return 0;
     }
