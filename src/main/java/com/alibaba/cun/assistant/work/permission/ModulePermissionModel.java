@@ -148,7 +148,7 @@ public  class ModulePermissionModel {
 
                 @Override public void onSuccess(ModulePermissionResponse response) {
                     Logger.d("getModulePermissionFromRemote", JSON.toJSONString(response));
-                    callback.onCallback(response.data.modules, false);
+                    callback.onCallback(response.data != null ? response.data.modules : null, false);
                 }
 
                 @Override public void onFailure(ResponseMessage responseMessage) {
