@@ -34,10 +34,11 @@ public class WifiPrinterHelper {
     OutputStream outputStream = null;
     InputStream inputStream = null;
 
-    boolean hasOpenPort = false;
+    volatile boolean hasOpenPort = false;
     boolean hasSendData = false;
     private byte[] sendData;
-    private Socket socket;
+    private volatile Socket socket;
+    private volatile boolean connecting = false;
 
     public static WifiPrinterHelper getInstance() {
         if (instance == null) {
@@ -51,10 +52,11 @@ public class WifiPrinterHelper {
      * Returns at once because connecting happens on a background thread. The port may not be open
      * yet when this returns. An already open connection is reused.
      */
-    public WifiPrinterHelper connectPrinter(final String ipAddress, final int port) {
-        if (isPortOpenSuccess()) {
+    public synchronized WifiPrinterHelper connectPrinter(final String ipAddress, final int port) {
+        if (isPortOpenSuccess() || connecting) {
             return instance;
         }
+        connecting = true;
         try {
             new Thread(new Runnable() {
                 public void run() {
@@ -71,15 +73,22 @@ public class WifiPrinterHelper {
                         // Set only after both streams exist. disconnectPrinter clears it, which
                         // ends the loop below.
                         hasOpenPort = true;
+                        connecting = false;
                         // Polls every 50 ms for a pending buffer. Only one buffer is held, so a
                         // new send replaces one not yet written.
                         while(hasOpenPort) {
-                            if ((isPortOpenSuccess()) && (hasSendData) && (sendData != null)) {
-                                // Cleared before writing, so a send that arrives during the write
-                                // is picked up on a later pass.
-                                hasSendData = false;
+                            byte[] pending = null;
+                            synchronized (WifiPrinterHelper.this) {
+                                if ((isPortOpenSuccess()) && (hasSendData) && (sendData != null)) {
+                                    // Cleared before writing, so a send that arrives during the write
+                                    // is picked up on a later pass.
+                                    hasSendData = false;
+                                    pending = sendData;
+                                }
+                            }
+                            if (pending != null) {
                                 if (outputStream != null) {
-                                    outputStream.write(sendData);
+                                    outputStream.write(pending);
                                     outputStream.flush();
                                 }
                             } else {
@@ -104,7 +113,7 @@ public class WifiPrinterHelper {
         return instance;
     }
 
-    public void sendData(byte[] data) {
+    public synchronized void sendData(byte[] data) {
         sendData = data;
         hasSendData = true;
     }
@@ -121,8 +130,10 @@ public class WifiPrinterHelper {
         new Thread(new Runnable() {
             public void run() {
                 byte[] res = GzipTool.uncompress(Base64Util.decode(data));
-                sendData = res;
-                hasSendData = true;
+                synchronized (WifiPrinterHelper.this) {
+                    sendData = res;
+                    hasSendData = true;
+                }
                 toast(BundlePlatform.getContext(), "正在发起打印...");
             }
         }).start();
@@ -132,13 +143,18 @@ public class WifiPrinterHelper {
         // Formats the text as '<data>' LF for GpTools.a and copies the returned bytes. An empty
         // result sets no pending flag.
         Vector<Byte> Command1 = GpTools.a(String.format("'%s' LF", new Object[]{data}));
-        sendData = new byte[Command1.size()];
+        byte[] bytes = new byte[Command1.size()];
         if (Command1.size() > 0) {
             int i;
             for (i = 0; i < Command1.size(); i++) {
-                sendData[i] = ((Byte) Command1.get(i)).byteValue();
+                bytes[i] = ((Byte) Command1.get(i)).byteValue();
             }
-            hasSendData = true;
+        }
+        synchronized (this) {
+            sendData = bytes;
+            if (bytes.length > 0) {
+                hasSendData = true;
+            }
         }
     }
 
@@ -170,6 +186,7 @@ public class WifiPrinterHelper {
         }
 
         hasOpenPort = false;
+        connecting = false;
         inputStream = null;
         hasSendData = false;
         outputStream = null;
