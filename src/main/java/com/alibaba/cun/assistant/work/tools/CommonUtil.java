@@ -182,8 +182,8 @@ public class CommonUtil {
         if (version1.equals(version2)) {
             return 0;
         }
-        // Only version1's segments drive the loop, so "1.2" against "1.2.3" or "1.2.0" falls
-        // through to -2, not -1 or 0.
+        // Only version1's segments drive the loop; when version2 has more segments and the shared
+        // ones match, as in "1.2" against "1.2.3" or "1.2.0", the result is -1.
         String[] v1 = version1.split("\\.");//注意此处为正则匹配，不能用"."；
         String[] v2 = version2.split("\\.");
         try {
@@ -209,6 +209,9 @@ public class CommonUtil {
             e.printStackTrace();
             // A non-numeric segment, such as "1.2a", yields -2.
             return -2;
+        }
+        if (v1.length < v2.length) {
+            return -1;
         }
         return -2;
     }
@@ -287,10 +290,16 @@ public class CommonUtil {
     public static void openImgInAlbum(Context mContext, String path) {
         try {
             Intent openAlbumIntent = new Intent(Intent.ACTION_VIEW);
-            Uri data = Uri.fromFile(new File(path));
+            Uri data;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                data = FileProvider.getUriForFile(mContext, mContext.getPackageName()+".provider", new File(path));
+            } else {
+                data = Uri.fromFile(new File(path));
+            }
             openAlbumIntent.setDataAndType(data, "image/*");
             // NEW_TASK lets this start from a non-activity context.
             openAlbumIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            openAlbumIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             IntentUtils.startOtherActivity(mContext, openAlbumIntent);
         } catch (Exception e) {
             // Any exception while building or launching the intent ends here and only shows a

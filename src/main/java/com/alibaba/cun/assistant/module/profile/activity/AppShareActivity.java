@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.alibaba.cun.assistant.module.profile.R;
@@ -104,10 +105,10 @@ public class AppShareActivity extends FragmentActivity implements View.OnClickLi
 
     private void openImgInAlbum(Context context, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri imgUri = Uri.fromFile(new File(path));
+        Uri imgUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
         intent.setDataAndType(imgUri, "image/*");
         // NEW_TASK lets the start work even when the given context is not an Activity.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         IntentUtils.startOtherActivity(context, intent, "打开相册失败,请手动打开相册");
     }
 
