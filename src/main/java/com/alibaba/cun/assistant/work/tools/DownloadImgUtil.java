@@ -66,8 +66,7 @@ public class DownloadImgUtil {
         }
         FileOutputStream out = null;
         try {
-            // If the file cannot be created, or an IOException is caught below, no callback method
-            // is ever invoked.
+            // If createNewFile returns false, no callback method is ever invoked.
             if(imgFile.createNewFile()) {
                 out = new FileOutputStream(imgFile);
                 // The anonymous Runnable can capture only an effectively final variable. The
@@ -116,6 +115,14 @@ public class DownloadImgUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if(callback!=null){
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onDownloadFailure("下载图片失败");
+                    }
+                });
+            }
         }
     }
 
