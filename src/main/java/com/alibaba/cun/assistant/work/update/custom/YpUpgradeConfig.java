@@ -24,6 +24,7 @@ public class YpUpgradeConfig extends CustomUpgradeRule.BaseConfig {
             }
         } else {
             //指定角色升级
+            CustomUpgradeRule.CheckResult result = null;
             for (RoleConfig roleConfig: rolesConfig) {
                 if (roleConfig == null) {
                     continue;
@@ -34,11 +35,11 @@ public class YpUpgradeConfig extends CustomUpgradeRule.BaseConfig {
                     if (roleConfig.match(roles, storeId, userId)) {
                         return checkVersion() ? CustomUpgradeRule.CheckResult.matched(roleConfig) : CustomUpgradeRule.CheckResult.unmatched();
                     } else {
-                        return CustomUpgradeRule.CheckResult.unmatched();
+                        result = CustomUpgradeRule.CheckResult.unmatched();
                     }
                 }
             }
-            return null;
+            return result;
         }
     }
 
