@@ -117,6 +117,8 @@ public class PosAddGoodActivity extends FragmentActivity implements TextWatcher,
     private ObjectAnimator chartScaleXAnimator2;
     private ObjectAnimator chartScaleYAnimator2;
 
+    private final Handler openScanHandler = new Handler();
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -213,6 +215,7 @@ public class PosAddGoodActivity extends FragmentActivity implements TextWatcher,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        openScanHandler.removeCallbacksAndMessages(null);
         if (cunScanView != null) {
             cunScanView.onDestroy();
         }
@@ -228,7 +231,7 @@ public class PosAddGoodActivity extends FragmentActivity implements TextWatcher,
      * isAnimation.
      */
     public void initScan() {
-        new Handler().postDelayed(new Runnable() {
+        openScanHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 openScan();
