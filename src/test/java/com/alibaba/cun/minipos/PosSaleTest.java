@@ -116,6 +116,23 @@ public class PosSaleTest {
     }
 
     @Test
+    public void scanningAProductAgainAtItsStockLimitKeepsItInTheCart() throws Exception {
+        // one 雪碧 left in the store
+        answer("mtop.cuntao.wireless.posmdjxc.page.query", "{\"success\":true,\"totalCount\":\"1\",\"data\":["
+                + "{\"name\":\"雪碧\",\"barcode\":\"6902\",\"itemId\":\"12\",\"skuId\":\"0\",\"price\":150,\"sellableQuantity\":\"1\"}]}");
+        BundlePlatform.router(RuntimeEnvironment.getApplication(), "cunpartner://pos/addGoods");
+        PosAddGoodActivity page = next(PosAddGoodActivity.class);
+        for (int scan = 0; scan < 2; scan++) {
+            for (int key : new int[] {KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_2,
+                    KeyEvent.KEYCODE_ENTER}) {
+                page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertEquals(1, CartManager.getInstance().getAllGoods().get(0).getQuantity());
+        }
+    }
+
+    @Test
     public void goodsGoToTheCartAndItsPayButtonBuildsTheOrderForSettlement() throws Exception {
         BundlePlatform.router(RuntimeEnvironment.getApplication(), "cunpartner://pos/addGoods");
         next(PosAddGoodActivity.class);

@@ -168,6 +168,11 @@ public class PosGoodViewHolder extends CunBaseViewHolder<GoodsWrapper> implement
     public void inCreaseQuantity() {
         // The quantity goes up through the text, so the watcher updates the cart. The add button's
         // window position is sent with the event.
+        int sellableQuantity = data.getSellableQuantity();
+        if (sellableQuantity > 0 && data.getQuantity() >= sellableQuantity) {
+            ToastHelper.showToast(String.format("最多只能购买%d件", sellableQuantity));
+            return;
+        }
         inputNumEdit.setText(String.valueOf(data.getQuantity() + 1));
         int[] loc = new int[2];
         addImg.getLocationInWindow(loc);
