@@ -50,7 +50,7 @@ public class DialogDateItemHolder implements View.OnClickListener, IDialogItemHo
         // current selection.
         dateView.setText(this.date + " " + this.period);
 
-        boolean selected = this.period.equals(selector.get());
+        boolean selected = new Pair<>(this.date, this.period).equals(selector.get());
         dateView.setBackgroundColor(selected ? Color.WHITE : 0xffe0e0e0);
     }
 
