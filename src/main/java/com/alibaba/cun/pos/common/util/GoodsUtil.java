@@ -9,10 +9,10 @@ public class GoodsUtil {
         // When store stock is positive, the result goes to sellableQuantity. Otherwise online
         // stock is used and the result goes to areaQuantity.
         if (storeQuantity > 0) {
-            goods.sellableQuantity = String.valueOf(Math.abs(storeQuantity - count));
+            goods.sellableQuantity = String.valueOf(Math.max(0, storeQuantity - count));
         } else {
             int onlineQuantity = goods.getOnlineQuantity();
-            goods.areaQuantity = String.valueOf(Math.abs(onlineQuantity - count));
+            goods.areaQuantity = String.valueOf(Math.max(0, onlineQuantity - count));
         }
     }
 }
