@@ -179,6 +179,8 @@ class GoodsLocalDataProxy {
         DataSupport.deleteAllAsync(GoodsModel.class).listen(new UpdateOrDeleteCallback() {
             @Override
             public void onFinish(int rowsAffected) {
+                goodsSize = -1;
+
                 if (callback != null) {
                     callback.onSuccess();
                 }
