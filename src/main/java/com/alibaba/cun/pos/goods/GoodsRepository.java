@@ -253,6 +253,9 @@ public class GoodsRepository {
         Collection<GoodsItem> goods = event.getGoodsItems();
         for (GoodsItem item : goods) {
             Goods g = fullDataIndex.get(item.getBarcode());
+            if (g == null) {
+                continue;
+            }
             GoodsUtil.deductGoodsInventory(g, item.getQuantity());
             GoodsLocalDataProxy.getInstance().updateGoods(g, null);
         }
