@@ -82,8 +82,8 @@ public class GoodsTextSearchHelper implements TextWatcher {
             searchDataCache.evictAll();
             totalCountCache.evictAll();
         }
-        editText.setText("");
         this.categoryId = "-1";
+        editText.setText("");
     }
 
     /**
@@ -147,9 +147,11 @@ public class GoodsTextSearchHelper implements TextWatcher {
             backgroundHandler.postDelayed(new SearchRunnable(key, page, input, categoryId), 500);
         }
 
-        // Writes the trimmed text back into the field, so " milk\n" becomes "milk". The lock keeps
-        // this write from re-triggering the search.
-        forceSetEditText(key);
+        // Writes the trimmed text back into the field when the input holds a newline, so " milk\n"
+        // becomes "milk". The lock keeps this write from re-triggering the search.
+        if (input.contains("\n")) {
+            forceSetEditText(key);
+        }
     }
 
     public void forceSetEditText(String text) {
@@ -184,11 +186,12 @@ public class GoodsTextSearchHelper implements TextWatcher {
                 }
             }
 
-            // The total count is cached by key alone.
-            Integer totalCount = totalCountCache.get(searchArgu.key);
+            // The total count is cached by category and key.
+            String countKey = searchArgu.catId + "|" + searchArgu.key;
+            Integer totalCount = totalCountCache.get(countKey);
             if (totalCount == null) {
                 totalCount = GoodsRepository.getInstance().getLocalGoodsSize(searchArgu.catId, searchArgu.key);
-                totalCountCache.put(searchArgu.key, totalCount);
+                totalCountCache.put(countKey, totalCount);
             }
 
             // The result goes to the UI thread, where the staleness check can read the field and
