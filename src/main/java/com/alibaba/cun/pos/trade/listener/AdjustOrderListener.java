@@ -108,6 +108,7 @@ public class AdjustOrderListener implements CustomerAddressManager.AddressCallba
                     // addresses are appended to the component's own list.
                     if (StringUtil.equals(existAddressOption.getId(), option.getId())) {
                         iterator.remove();
+                        break;
                     }
                 }
             }
