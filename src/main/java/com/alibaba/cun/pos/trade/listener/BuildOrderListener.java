@@ -142,6 +142,7 @@ public class BuildOrderListener implements CustomerAddressManager.AddressCallbac
                     // addresses are appended to the component's own list.
                     if (StringUtil.equals(existAddressOption.getId(), option.getId())) {
                         iterator.remove();
+                        break;
                     }
                 }
             }
