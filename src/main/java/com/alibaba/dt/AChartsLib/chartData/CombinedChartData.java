@@ -14,10 +14,11 @@ public class CombinedChartData extends RectangularAxisChartData{
     private List<ChartData> mDataArray;
 
     /**
-     * Leaves mDataArray null, and the axis overrides below iterate it.
+     * Starts with an empty mDataArray, which the axis overrides below iterate.
      */
     public CombinedChartData(List xVals,List rectChartOriginArray){
         super(xVals,rectChartOriginArray);
+        mDataArray=new ArrayList();
     }
 
     /**
