@@ -43,7 +43,7 @@ public class NightingaleRoseChartData<T extends NightingaleRoseDataSet> extends 
             Double numY = 0.0;
 
             for (T entry : list) {
-                if (i>=entry.getYVals().size()) {
+                if (entry==null||i>=entry.getYVals().size()) {
                     continue;
                 }
                 if(entry.getYVals().get(i)==null){
