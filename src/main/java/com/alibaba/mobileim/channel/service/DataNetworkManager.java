@@ -151,7 +151,7 @@ public class DataNetworkManager implements DumpCenter.IDumpListener{
             		WxLog.d(TAG, "network in fetchActiveDataNetworkType is null!!!");
             	}
             }
-            if (netinfo != null) {
+            if (netinfo != null && (netinfo.getState() == NetworkInfo.State.CONNECTING || netinfo.getState() == NetworkInfo.State.CONNECTED)) {
             	int type = netinfo.getType();
             	if (type == ConnectivityManager.TYPE_WIFI) {
             		tmpCommuType = WXCommuType.commu_wifi;
