@@ -391,10 +391,10 @@ public class OfflineMsgMgr {
 					String tmpBaseon64Msg = new String(bdecode);
 					boolean isTemplateMsg = true;
 					try{
-						// The msgSubType check is applied to the raw data string. If it is not
+						// The msgSubType check is applied to the decoded data string. If it is not
 						// JSON, the exception is only logged and the message is still treated as a
 						// template.
-						JSONObject jsTmp = new JSONObject(data);
+						JSONObject jsTmp = new JSONObject(tmpBaseon64Msg);
 						if(jsTmp.has("msgSubType")){
 							int nMsgSubType = jsTmp.getInt("msgSubType");
 							if(nMsgSubType != 65) {
