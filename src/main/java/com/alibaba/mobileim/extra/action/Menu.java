@@ -250,9 +250,9 @@ public class Menu implements IKeepClassForProguard {
 
                     try {
                         JSONObject jsonObject = new JSONObject(content);
-                        JSONObject templateJson = jsonObject.optJSONObject("template");
+                        JSONObject templateJson = jsonObject.getJSONObject("template");
                         long templateId = templateJson.optLong("id");
-                        JSONObject dataJson = templateJson.optJSONObject("data");
+                        JSONObject dataJson = templateJson.getJSONObject("data");
                         if (templateId == 20014L) {
                             // flex grid template
                             FlexGridTemplateMsg flexGridTemplateMsg = new FlexGridTemplateMsg();
