@@ -99,7 +99,7 @@ public class YWLoginCode extends WXConstant.LOGONTYPE{
             case LOGON_FAIL_SYSBLOCK:
                 return SysUtil.getApplication().getString(R.string.login_err_system_lock);
             case LOGON_FAIL_TIME_OUT:
-                return SysUtil.getApplication().getString(R.string.login_err_account_not_exist);
+                return SysUtil.getApplication().getString(R.string.login_err_timeout);
             case LOGON_FAIL_KICKOFF:
                 return SysUtil.getApplication().getString(R.string.login_err_timeout);
             case LOGON_FAIL_UNKNOWN:
