@@ -64,7 +64,7 @@ public class AtmpDeviceRegister {
         mMallid = mallid;
         mLabel = label;
 
-        // If the job throws, the exception is only printed and no retry alarm is set.
+        // If the job throws, the exception is printed and a retry alarm is set.
         TExecutor.execute(new TJob("AtmpDeviceRegister") {
             @Override
             public void run() {
@@ -97,8 +97,8 @@ public class AtmpDeviceRegister {
                         Context application = ServiceProxyFactory
                             .getProxy().getApplicationContext();
 
-                        // Another alarm is set only for an unsuccessful response, not for an
-                        // exception.
+                        // Another alarm is set for an unsuccessful response; the catch block
+                        // sets one for an exception.
                         postReRegisterAlarm(application);
 
                         com.tmall.ighw.logger.Logger.utEvent(TAG, "reg", 6333, jsonObjectAPIResponse.toString(), isRegister + "", "egister error ", null);
@@ -106,6 +106,8 @@ public class AtmpDeviceRegister {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    postReRegisterAlarm(ServiceProxyFactory
+                        .getProxy().getApplicationContext());
                 }
             }
         });
