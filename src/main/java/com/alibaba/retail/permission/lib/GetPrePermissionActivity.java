@@ -87,6 +87,7 @@ public class GetPrePermissionActivity extends AppCompatActivity {
             }
             if (isAllAccepted) {
                 restartApplication();
+                finish();
             } else {
                 showDialog();
                 return;
