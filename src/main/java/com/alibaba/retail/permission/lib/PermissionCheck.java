@@ -46,8 +46,8 @@ public class PermissionCheck {
     }
     public boolean getPreResPermission(Context context) {
         Log.d(TAG, "PManager getPreResPermission") ;
-        // Below API 26 every permission is reported as granted without checking.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+        // Below API 23 every permission is reported as granted without checking.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         String[] permissions = ResUtil.getStringArray(context,"pre_permission");
@@ -123,7 +123,7 @@ public class PermissionCheck {
             }
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isAllGranted = true;
             // 2、逐条判断申请的权限是否已被允许
             for (String s : permissions) {
