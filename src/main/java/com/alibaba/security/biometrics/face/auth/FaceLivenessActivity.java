@@ -606,7 +606,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
         alertShowing = true;
         // 隐藏掉活体识别的动作
         detecting = false;
-        if (actionLayout != null) {
+        if (detectController != null) {
             getDetectController().stop();
         }
 
@@ -982,7 +982,8 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
                 }
                 sendResult(102);
                 finish();
-                // 无 break，继续执行下面的分支
+                // 结束，不再执行下面的分支
+                break;
             case 162:
             case 1024: { // 重试用户超过重试次数
                 Bundle bundle = new Bundle();
@@ -1082,15 +1083,15 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
 
             // Returns before receivers, sensors, the sound player and the controller are set up.
             // onDestroy therefore null-checks each of them.
+            actionLayout = (LivenessDetectActionLayout) findViewById(R.id.abface_facedetect_pattern);
+            actionLayout.initViews();
+
             if (!DeviceUtil.isDeviceSupported()) {
                 showAlertDialog(170);
                 return;
             }
 
             receiverManager = ReceiverManager.getInstance(getApplicationContext());
-
-            actionLayout = (LivenessDetectActionLayout) findViewById(R.id.abface_facedetect_pattern);
-            actionLayout.initViews();
 
             LogUtil.d("onCreate FaceParams:" + getFaceParams());
 
@@ -1220,6 +1221,9 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
             return;
         }
 
+        if (inspector == null) {
+            return;
+        }
         if (!inspector.checkEnvironment(faceParams.getParams())) {
             int errCode = inspector.getErrorCode();
             LogUtil.e("!mInspector.checkEnvironment, errorCode=" + errCode);
