@@ -369,12 +369,11 @@ public class CameraMgr
 		{
 			try
 			{
+				isPreviewing = false;
+				mPreviwRate = -1f;
 				mCamera.stopPreview();
 				mCamera.setOneShotPreviewCallback(null);
 				mCamera.setPreviewCallback(null);
-				isPreviewing = false;
-				mPreviwRate = -1f;
-				mCamera.release();
 			}
 			catch(Exception exception)
 			{
@@ -382,6 +381,14 @@ public class CameraMgr
 			}
 			finally
 			{
+				try
+				{
+					mCamera.release();
+				}
+				catch(Exception exception)
+				{
+					LogUtil.e(exception);
+				}
 				mCamera = null;
 			}
 		}
