@@ -685,7 +685,7 @@ public class LivenessResult implements Serializable
 				+ simpleDateFormat.format(new Date(et))
 				+ ",\n appID=" + aid + ", deviceid=" + did + ", userid=" + uid + ", sceneid=" + sid
 				+ ",\n qualityimage=" + qi
-				+ ",\n encryptKey=" + k
+				+ ",\n encryptKey=" + (k != null ? "***" : null)
 				+ ",\n os=" + os + ", model=" + m
 				+ ", recognizeResult=" + recognizeResult
 
