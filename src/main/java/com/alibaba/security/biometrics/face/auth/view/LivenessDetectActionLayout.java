@@ -677,6 +677,7 @@ public class LivenessDetectActionLayout extends RelativeLayout {
             am.setInterpolator(new LinearInterpolator());
             am.setDuration(duration);
             as.addAnimation(am);
+            circleInnerBackground.startAnimation(as);
             actionPrompt.setText("");
         } catch (Throwable e) {
             ExceptionReporter.getInstance().reportException(e);
