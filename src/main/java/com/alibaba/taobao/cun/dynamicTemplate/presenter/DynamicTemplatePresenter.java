@@ -67,8 +67,9 @@ public class DynamicTemplatePresenter implements XRecyclerView.LoadingListener {
         this.scene = scene;
         // Copies into the held map instead of keeping the caller's reference; param must not be
         // null. After setParam, this clears and refills the map passed there.
+        Map<String, Object> copy = new HashMap<>(param);
         this.param.clear();
-        this.param.putAll(param);
+        this.param.putAll(copy);
         // The scene and param are kept even when there is no list yet, so a later refresh uses
         // them.
         if(getRecyclerView() == null){
