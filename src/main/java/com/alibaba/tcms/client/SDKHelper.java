@@ -94,11 +94,11 @@ public class SDKHelper implements DumpCenter.IDumpListener {
         		sdkMapCache.put(appPackage, ci);
         		isModify=true;
         	}
-        	// Any replacement sets the counter of the previously stored object to 1; otherwise the
+        	// Any replacement sets the counter of the newly stored entry to 1; otherwise the
         	// count grows by one, e.g. 2 becomes 3. Saving is asynchronous.
         	if(isModify){
         		// callCount规则 默认为1
-        		info.callCount = 1;
+        		ci.callCount = 1;
         		saveAsync(ctx, sdkMapCache);
         	}else{
         		info.callCount+=1;
@@ -239,8 +239,8 @@ public class SDKHelper implements DumpCenter.IDumpListener {
 				if(appsList.contains(packageName)) appsList.remove(packageName);
 				if(appsList.size()==0){
 					//选择其余已注册应用中优先级最高者并拉起
-					Set<String> sets = _sdk_map.keySet();
-					// keySet is a view, so this removal also drops this app's entry from _sdk_map
+					Set<String> sets = new HashSet<String>(_sdk_map.keySet());
+					// A copy of the keys, so this removal leaves this app's entry in _sdk_map
 					// itself.
 					sets.remove(packageName);
 					ClientRegInfo dInfo = selectHighPriority(sets, _sdk_map);
