@@ -412,6 +412,10 @@ public class Triver {
                 }
             }
 
+            if (context == null) {
+                context = RVProxy.get(RVEnvironmentService.class).getApplicationContext();
+            }
+
             ActivityOptionsCompat optionsCompat;
             if (fromTaskSwitch) {
                 // Task switches use a slide from the right instead of the record's animation.
@@ -420,12 +424,6 @@ public class Triver {
             } else {
                 optionsCompat = ActivityOptionsCompat.makeCustomAnimation(context, model.frontEnterAnim, model.backgroundEnterAnim);
             }
-            // The fallback only comes into play from here on. The animation options above were
-            // built with the context as passed.
-            if (context == null) {
-                context = RVProxy.get(RVEnvironmentService.class).getApplicationContext();
-            }
-
             intent.setClass(context, appRecord.getActivityClz());
             Integer requestCode = null;
             if (startParams != null && startParams.containsKey("triverRequestCode")) {
