@@ -90,8 +90,9 @@ public class TriverPageWrapper implements Page {
         if (mPage == null || mPage.getApp() == null ) {
             return false;
         }
-        // True whenever the app has a tab bar, whether or not this page is one of its tabs.
-        return (mPage.getApp().getAppContext() != null && mPage.getApp().getAppContext().getTabBar() != null);
+        // True only when the app has a tab bar and this page is one of its tabs.
+        return (mPage.getApp().getAppContext() != null && mPage.getApp().getAppContext().getTabBar() != null
+                && mPage.getApp().getAppContext().getTabBar().isTabPage(mPage));
     }
 
     @Override
