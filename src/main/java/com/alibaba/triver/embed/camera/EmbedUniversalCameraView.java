@@ -362,7 +362,9 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
         if (null == cameraFrameListener) {
             cameraFrameListener = new CameraFrameListener(
                     this, getOuterPage().getPageURI(), this.getViewId(), elementId, callbackContext,
-                    mOuterApp.getAppContext().getContext(), bestSize.width, bestSize.height, mDecodeMode);
+                    mOuterApp.getAppContext().getContext(),
+                    null != bestSize ? bestSize.width : camera.getParameters().getPreviewSize().width,
+                    null != bestSize ? bestSize.height : camera.getParameters().getPreviewSize().height, mDecodeMode);
             mCameraView.setOnFrameCallback(cameraFrameListener);
         }
 
@@ -780,7 +782,9 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
                     try {
                         Bitmap inputBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                         Camera.CameraInfo mCameraInfo = new Camera.CameraInfo();
-                        Camera.getCameraInfo(1, mCameraInfo);
+                        if (Camera.getNumberOfCameras() > 1) {
+                            Camera.getCameraInfo(1, mCameraInfo);
+                        }
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         inputBitmap.compress(Bitmap.CompressFormat.JPEG, mQuality, baos);
                         inputBitmap.recycle();
