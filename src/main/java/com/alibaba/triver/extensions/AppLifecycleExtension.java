@@ -402,8 +402,8 @@ public class AppLifecycleExtension implements
                         int vmsize = TRVMSizeUtil.getVmSizeForPid(android.os.Process.myPid());
                         RVProxy.get(RVMonitor.class).flowLog("VMSIZE", "VmSize: " + vmsize, "VMSIZE", app.getAppId(), null, null);
                         // onAppExit writes false here instead of removing the entry, so this
-                        // lookup still finds a value and at most one more sample is logged after
-                        // exit.
+                        // lookup still finds a value; it also quits the thread, which drops the
+                        // next sample.
                         if (mVMSizeHandlerThreadFlagMap.get(app.getAppId())) {
                             myHandler.postDelayed(this, 5000);
                         }
@@ -451,13 +451,14 @@ public class AppLifecycleExtension implements
     @Override
     public void onAppExit(App app) {
         try {
-            // The thread entry is removed and the flag is set to false. The flag is set even when
-            // no thread was recorded for this appId.
+            // The thread entry is removed and its thread quit, and the flag is set to false. The
+            // flag is set even when no thread was recorded for this appId.
             if (app != null && !TextUtils.isEmpty(app.getAppId())) {
                 if (mVMSizeHandlerThreadMap != null) {
                     HandlerThread mHandlerThread = mVMSizeHandlerThreadMap.get(app.getAppId());
                     if (mHandlerThread != null) {
                         mVMSizeHandlerThreadMap.remove(app.getAppId());
+                        mHandlerThread.quit();
                     }
                 }
                 if (mVMSizeHandlerThreadFlagMap == null) {
