@@ -360,8 +360,11 @@ public class MapServiceProxy {
         // Runs after moveTo, so when include-points are given, their bounds are the last camera
         // change issued.
         animateBounds();
-        // getView returns null until a map service is registered, so this call needs one.
-        getView().postInvalidate();
+        // getView returns null until a map service is registered, so the redraw is skipped then.
+        View view = getView();
+        if (view != null) {
+            view.postInvalidate();
+        }
     }
 
     public void onMarkerTranslationEnd() {
