@@ -124,7 +124,8 @@ public class StatusUpdater {
 
     /**
      * A usable cached token leads to a diff request. No token, or one where isFailure() is true,
-     * leads to a token fetch for granted scopes only; needRevokedList is not used on that path.
+     * leads to a token fetch for granted scopes only; needRevokedList is only written to the scope
+     * cache on that path.
      */
     public void requestModifyAuthSettings(List<String> needGrantedList, List<String> needRevokedList, Callback callback) {
         TBAccessToken accessToken = null;
@@ -194,13 +195,14 @@ public class StatusUpdater {
                 }
             });
         } else {
-            // Neither listener on this path calls the callback.
+            // Both listeners on this path call the callback.
             requestParams = new AuthorizeParams(tinyApp.getAppId(), !TextUtils.isEmpty(tinyApp.getTemplateId()) ? tinyApp.getTemplateId() : tinyApp.getAppId(), needGrantedList);
             requestParams.api = "mtop.taobao.openlink.miniapp.auth.token.get";
             requestParams.version = "1.0";
             RVProxy.get(INetworkProxy.class).executeAsync(requestParams, new INetworkProxy.RequestListener() {
                 @Override
                 public void onSuccess(ResponseDO rdo) {
+                    boolean saved = false;
                     if (rdo != null && rdo.success) {
                         try {
                             byte[] data = rdo.data;
@@ -221,6 +223,10 @@ public class StatusUpdater {
                                             for (String scope : needGrantedList) {
                                                 kvStorageProxy.putString(tinyApp.getAppId(), scope + "scope", "true");
                                             }
+                                            for (String scope : needRevokedList) {
+                                                kvStorageProxy.putString(tinyApp.getAppId(), scope + "scope", "false");
+                                            }
+                                            saved = true;
                                         }
                                     }
                                 }
@@ -228,11 +234,12 @@ public class StatusUpdater {
                         } catch (Exception e) {
                         }
                     }
+                    callback.onResult(saved, saved || rdo == null ? null : rdo.errorMsg);
                 }
 
                 @Override
                 public void onFailure(ResponseDO rdo) {
-
+                    callback.onResult(false, rdo == null ? null : rdo.errorMsg);
                 }
             });
         }
