@@ -125,6 +125,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
         // enabled.
         this.enableEmbedWeexPullDown = (!embedInWeex || !enablePullDown) ? false : enabled;
         this.mRenderChannelHandler = handler;
+        this.mCreateParams = params;
         if (!WVRenderUtils.closeGoBackEvent()) {
             // When the go-back event is not closed, back presses reach this perform, which always
             // reports the back as not handled.
@@ -441,12 +442,13 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
     public void onDestroy() {
         // Teardown is posted to the main thread 500 ms later. The web view is sent to about:blank
         // before it is destroyed, and any exception there is swallowed.
+        final Page destroyedPage = this.mPage;
         ExecutorUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (!(WVRenderImpl.this.mPage == null || WVRenderImpl.this.mPage.getPageContext() == null)) {
-                        PageContext pageContext = WVRenderImpl.this.mPage.getPageContext();
+                    if (!(destroyedPage == null || destroyedPage.getPageContext() == null)) {
+                        PageContext pageContext = destroyedPage.getPageContext();
                         if (pageContext.getEmbedViewManager() != null) {
                             List<IEmbedView> embedViews = pageContext.getEmbedViewManager().findAllEmbedView();
                             if (embedViews != null) {
@@ -458,7 +460,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
                     }
                     WVRenderImpl.this.mWebView.loadUrl("about:blank");
                     WVRenderImpl.this.mWebView.destroyWebView();
-                    RVProxy.get(RVMonitor.class).flowLog(WVRenderImpl.MONITOR_RENDER_DESTROY, "Render destroy finish", "Render", WVRenderImpl.this.mPage != null ? WVRenderImpl.this.mPage.getApp() != null ? WVRenderImpl.this.mPage.getApp().getAppId() : "" : "", WVRenderImpl.this.mPage != null ? WVRenderImpl.this.mPage.getPageURI() : "", null);
+                    RVProxy.get(RVMonitor.class).flowLog(WVRenderImpl.MONITOR_RENDER_DESTROY, "Render destroy finish", "Render", destroyedPage != null ? destroyedPage.getApp() != null ? destroyedPage.getApp().getAppId() : "" : "", destroyedPage != null ? destroyedPage.getPageURI() : "", null);
                 } catch (Exception unused) {
                 }
             }
