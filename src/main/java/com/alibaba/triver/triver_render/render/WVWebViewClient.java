@@ -339,7 +339,8 @@ class WVWebViewClient extends WVUCWebViewClient {
 
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-        // the handler is neither proceeded nor cancelled here
+        // certificate errors cancel the load
+        sslErrorHandler.cancel();
     }
 
     @Override
