@@ -52,8 +52,8 @@ public class UrlUtils {
     }
 
     /**
-     * Appends the parameter when it is absent. Otherwise it does a plain text replace of
-     * name=oldValue, where oldValue is the decoded value from getQueryParameter.
+     * Appends the parameter when it is absent. Otherwise every query pair whose key is name
+     * is replaced with name=value; other pairs are kept as they are.
      */
     public static String replaceQueryParam(String url, String name, String value) {
         if (TextUtils.isEmpty(url)) return url;
@@ -68,9 +68,16 @@ public class UrlUtils {
             }
             return builder.appendQueryParameter(name, value).build().toString();
         } else {
-            String find = String.format("%s=%s", name, oldValue);
-            String replace = String.format("%s=%s", name, value);
-            url = url.replace(find, replace);
+            String encodedName = Uri.encode(name);
+            String[] pairs = uri.getEncodedQuery().split("&", -1);
+            for (int i = 0; i < pairs.length; i++) {
+                int eq = pairs[i].indexOf('=');
+                String key = eq >= 0 ? pairs[i].substring(0, eq) : pairs[i];
+                if (encodedName.equals(key)) {
+                    pairs[i] = String.format("%s=%s", name, value);
+                }
+            }
+            url = uri.buildUpon().encodedQuery(TextUtils.join("&", pairs)).build().toString();
         }
         return url;
     }
