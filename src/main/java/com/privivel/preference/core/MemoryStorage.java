@@ -77,7 +77,7 @@ class MemoryStorage extends StorageWrapper {
     public int delete2(Uri uri, String where, String[] selectionArgs) {
         List<KVMeta> selected = select(selectionArgs);
         for (KVMeta kvMeta : selected) {
-            modules.get(kvMeta.module).remove(kvMeta.key);
+            modules.get(kvMeta.module == null ? KVMeta.DEF_MODULE : kvMeta.module).remove(kvMeta.key);
         }
         return selected.size();
     }
