@@ -23,7 +23,10 @@ public class RichTextRender extends AbsComponentRender {
         textView.setLayoutParams(layoutParams);
         String content = dataObj.getString("content");
         // Trimmed, so padded values such as " top " still match.
-        String alignment = dataObj.getString("alignment").trim();
+        String alignment = dataObj.getString("alignment");
+        if (alignment != null) {
+            alignment = alignment.trim();
+        }
         String parseStr = "<body>" + content + "</body>";
         // span tags are renamed so the custom tag handler receives them
         parseStr = parseStr.replace("<span", "<ad_span")
