@@ -50,7 +50,7 @@ public class BackgroundViewRender extends BaseImageTagRender {
         GradientDrawable drawable = new GradientDrawable();
         // Translucent black is kept when "background_color" is missing or does not parse.
         int defaultColor = Color.parseColor("#B3000000");
-        int cornerRadius = ComponentUtils.transformAxis(dataObj.getInteger("corner_radius"), adConfig.bitmapTargetWidth);
+        int cornerRadius = ComponentUtils.transformAxis(dataObj.getIntValue("corner_radius"), adConfig.bitmapTargetWidth);
         try {
             defaultColor = Color.parseColor(dataObj.getString("background_color"));
         } catch (Exception ignored) {}

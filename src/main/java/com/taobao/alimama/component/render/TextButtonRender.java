@@ -25,12 +25,14 @@ public class TextButtonRender extends AbsComponentRender {
         TextView textView = new TextView(mContext);
         textView.setText(dataObj.getString("text"));
         textView.setLayoutParams(layoutParams);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ComponentUtils.transformAxis(dataObj.getInteger("text_size"), adConfig.bitmapTargetWidth));
+        if (dataObj.getInteger("text_size") != null) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ComponentUtils.transformAxis(dataObj.getInteger("text_size"), adConfig.bitmapTargetWidth));
+        }
         GradientDrawable drawable = new GradientDrawable();
         // Orange background and white text apply when the data lacks parseable colors.
         int defaultColor = Color.parseColor("#EF9535");
         int defaultTextColor = Color.parseColor("#FFFFFF");
-        final int cornerRadius = ComponentUtils.transformAxis(dataObj.getInteger("corner_radius"), adConfig.bitmapTargetWidth);
+        final int cornerRadius = ComponentUtils.transformAxis(dataObj.getIntValue("corner_radius"), adConfig.bitmapTargetWidth);
         // Both colors parse in one try. If the background fails, text_color is never read and
         // stays white. If only text_color fails, the parsed background is kept.
         try {
