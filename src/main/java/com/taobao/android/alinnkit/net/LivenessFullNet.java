@@ -88,6 +88,7 @@ public class LivenessFullNet extends AliNNKitBaseNet {
 
         outTensor.getRegionData(new int[]{0, 0, 0}, new int[]{1, 1, -1}, result);
         outTensor.release();
+        inTensor.release();
         return result;
     }
 
