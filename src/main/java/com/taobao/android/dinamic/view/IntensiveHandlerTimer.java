@@ -19,8 +19,8 @@ public class IntensiveHandlerTimer extends HandlerTimer {
      */
     public IntensiveHandlerTimer(long interval, Runnable runnable) {
         super(interval, runnable);
-        // Only this constructor sets baseInterval, which reset and restart fall back to. With the
-        // other constructors it stays 0.
+        // The constructors taking an interval set baseInterval, which reset and restart fall back to.
+        // With the runnable-only constructor it stays 0.
         baseInterval = interval;
     }
 
@@ -29,6 +29,7 @@ public class IntensiveHandlerTimer extends HandlerTimer {
      */
     public IntensiveHandlerTimer(long interval, Runnable runnable, Handler handler) {
         super(interval, runnable, handler);
+        baseInterval = interval;
     }
 
     @Override
