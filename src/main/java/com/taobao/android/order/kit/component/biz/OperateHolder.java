@@ -65,6 +65,9 @@ public class OperateHolder extends AbsHolder<OrderCell> implements View.OnClickL
         if (opComponent == null) {
             opComponent = cell.getComponent(ComponentType.BIZ, ComponentTag.SUB_ORDER_OP);
         }
+        if (opComponent == null) {
+            return false;
+        }
 
         //根据订单或子订单设置不同的背景色
         if (ComponentTag.ORDEROP.getDesc().equals(opComponent.getTag())) {
