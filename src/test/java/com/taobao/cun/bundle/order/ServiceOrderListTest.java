@@ -194,6 +194,17 @@ public class ServiceOrderListTest {
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void detailShowsAnOrderWhosePayDetailAndButtonCellsAreEmpty() throws Exception {
+        GatewayTesting.answer(answers, "mtop.order.queryDetail", DETAIL.replace("]]}}",
+                ",{\"cellType\":\"paydetail\",\"cellData\":[]},{\"cellType\":\"orderop\",\"cellData\":[]}]]}}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CTOrderDetailActivity.class).putExtra("bizOrderId", "9001");
+        CTOrderDetailActivity activity = Robolectric.buildActivity(CTOrderDetailActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(com.taobao.trade.order.core.R.id.order_detail_lv);
+        GatewayTesting.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        assertTrue(villagerNames(list).contains("张三"));
+    }
+
     private static boolean noOrders(ListView list) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);

@@ -59,7 +59,7 @@ public class PayDetailHolder extends AbsHolder<OrderCell> {
             addView(feeInfoList);
         }
         // When there is no actual fee, the title and price keep the text from the previous bind.
-        PayDetailComponent.FeeInfo actualFeeInfo = payDetailComponent.getActualFee();
+        PayDetailComponent.FeeInfo actualFeeInfo = payDetailComponent != null ? payDetailComponent.getActualFee() : null;
         if (actualFeeInfo != null) {
             setTextView(mActualFeeTitleTv, actualFeeInfo.name);
             TextPriceHelper.setPriceText(mActualFeePriceTv, actualFeeInfo.value, true);

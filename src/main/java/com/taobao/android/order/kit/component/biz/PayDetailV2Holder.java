@@ -63,11 +63,11 @@ public class PayDetailV2Holder extends AbsHolder<OrderCell> {
         mPayDetailContainer.removeAllViews();
 
         PayDetailComponentV2 payDetailComponent = cell.getComponent(ComponentType.BIZ, ComponentTag.PAY_DETAIL_V2);
-        List<FeeInfo> feeInfoList1 = payDetailComponent.getOrderPriceDetails();
+        List<FeeInfo> feeInfoList1 = payDetailComponent != null ? payDetailComponent.getOrderPriceDetails() : null;
         // A null or empty price list leaves the price container empty; addView returns early.
         addView(mPriceDetailContainer, feeInfoList1);
 
-        List<FeeInfo> feeInfoList2 = payDetailComponent.getPayDetails();
+        List<FeeInfo> feeInfoList2 = payDetailComponent != null ? payDetailComponent.getPayDetails() : null;
         if (feeInfoList2 != null && feeInfoList2.size() > 0) {
             addView(mPayDetailContainer, feeInfoList2);
             //调整价格区域的padding
