@@ -47,6 +47,9 @@ public class OrderTimeoutHolder extends AbsHolder<OrderCell> {
         // Title and icon are rewritten on every bind so a recycled view shows the current cell's
         // timeout.
         OrderTimeOutComponent component = cell.getComponent(ComponentType.BIZ, ComponentTag.ORDER_TIMEOUT);
+        if (component == null) {
+            return false;
+        }
         mTitleView.setText(component.getTitle());
         ImageManagerHelper.getInstance().loadImageUrl(component.getIcon(), mIconView, true);
         return true;

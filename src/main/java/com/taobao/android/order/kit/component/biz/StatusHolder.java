@@ -44,6 +44,9 @@ public class StatusHolder extends AbsHolder<OrderCell> {
         }
 
         StatusComponent component = (StatusComponent) cell.getComponent(ComponentType.BIZ, ComponentTag.STATUS);
+        if (component == null) {
+            return false;
+        }
         bindTaobaoData(component);
         return true;
     }
