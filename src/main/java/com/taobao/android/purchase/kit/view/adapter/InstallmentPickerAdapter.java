@@ -82,7 +82,7 @@ public class InstallmentPickerAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return details.size();
+		return details != null && !details.isEmpty() ? details.size() : 1;
 	}
 
 	@Override
