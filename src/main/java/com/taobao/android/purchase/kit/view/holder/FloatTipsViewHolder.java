@@ -40,8 +40,8 @@ public class FloatTipsViewHolder extends PurchaseViewHolder {
         // Colours are used only when they are exactly six hex digits, with or without '#'.
         // Anything else, e.g. an eight-digit value, keeps the defaults: PC_A_R for the background
         // and white for the text.
-        String bground = style.getBackgroundColor();
-        String tcolor = style.getColor();
+        String bground = style != null ? style.getBackgroundColor() : null;
+        String tcolor = style != null ? style.getColor() : null;
         int bcolor = context.getResources().getColor(R.color.PC_A_R);
         int tccolor = Color.WHITE;
         if (!TextUtils.isEmpty(bground)) {
