@@ -149,6 +149,7 @@ public class ItemViewHolder extends PurchaseViewHolder {
             // For an invalid item, the sku line carries the reason text instead.
             tvSku.setVisibility(View.VISIBLE);
             tvSku.setText(invalidInfo);
+            tvSkuLevel.setVisibility(View.GONE);
         }
 
         if (pic != null) {
