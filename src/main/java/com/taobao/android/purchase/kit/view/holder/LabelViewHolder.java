@@ -112,7 +112,7 @@ public class LabelViewHolder extends PurchaseViewHolder implements View.OnClickL
         // TextStyle does not keep an earlier one's colors.
         int textColor = context.getResources().getColor(R.color.Purchase_Title);
         int backgroundColor = Color.WHITE;
-        int paintFlags = tvValue.getPaintFlags();
+        int paintFlags = tvValue.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG;
         int textStyleFlags = Typeface.NORMAL;
         if (textStyle != null) {
             String color = textStyle.getColor();
