@@ -45,11 +45,13 @@ public class TaxInfoHolder extends PurchaseViewHolder {
 
         tvDesc.setText(taxC.getDesc());
 
-        // Starts from the view's current paint flags and ORs in the strike-through bit, so the
+        // Starts from the view's current paint flags and sets or clears the strike-through bit, so the
         // other flags already set are kept.
         int flags = tvValue.getPaintFlags();
         if (taxC.isStrikeThrough()) {
             flags |= Paint.STRIKE_THRU_TEXT_FLAG;
+        } else {
+            flags &= ~Paint.STRIKE_THRU_TEXT_FLAG;
         }
         tvValue.setPaintFlags(flags);
         tvValue.setText(taxC.getValue());
