@@ -86,8 +86,8 @@ public class DatePickerPanel extends PopupPanel<DatePickerBase> implements DateP
             tvAlert.setText("选择日期不能早于" + beginDate.get(Calendar.YEAR) + "年" +
                     (beginDate.get(Calendar.MONTH) + 1) +
                     "月" + beginDate.get(Calendar.DAY_OF_MONTH) + "日");
-            // An out-of-range date disables OK. Only the listener's verdict below re-enables it in
-            // this method.
+            // An out-of-range date disables OK. Below, the listener's verdict, or its absence,
+            // re-enables it in this method.
             tvOK.setEnabled(false);
             return;
         } else if (dateCalendar.compareTo(endDate) > 0) {
@@ -106,6 +106,7 @@ public class DatePickerPanel extends PopupPanel<DatePickerBase> implements DateP
             // A null message becomes a single space. With no listener the alert is cleared.
             tvAlert.setText(onDateChangedPair.second == null ? " " : onDateChangedPair.second);
         } else {
+            tvOK.setEnabled(true);
             tvAlert.setText("");
         }
     }
