@@ -48,7 +48,11 @@ public class EventCenterCluster {
             return centers.get(name);
         } else {
             EventCenter center = new EventCenter(builder);
-            centers.put(name, center);
+            EventCenter existing = centers.putIfAbsent(name, center);
+            if(existing != null) {
+                center.destroy();
+                return existing;
+            }
             return center;
         }
     }
