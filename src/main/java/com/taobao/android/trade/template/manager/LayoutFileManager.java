@@ -92,6 +92,7 @@ public class LayoutFileManager {
      * @param listener    下载结束的回调
      */
     public void sendLayoutFileRequests(@NonNull List<LayoutFileRequest> requestList, @Nullable LayoutFileLoadListener listener) {
+        finishedTaskNumber.set(0);
         for (LayoutFileRequest request : requestList) {
             LayoutFileDownLoadTask task = new LayoutFileDownLoadTask(this);
             task.request = request;
@@ -103,7 +104,7 @@ public class LayoutFileManager {
     }
 
     /**
-     * Counts finished downloads over this manager's whole lifetime, not per call to
+     * Counts finished downloads of the latest batch; reset at the start of each call to
      * sendLayoutFileRequests.
      */
     private final AtomicInteger finishedTaskNumber = new AtomicInteger(0);
@@ -167,8 +168,7 @@ public class LayoutFileManager {
             }
 
             // Failed downloads are counted too, because the catch above swallows every error. The
-            // counter is shared by all tasks of this manager and never reset, so it keeps counting
-            // across batches.
+            // counter is shared by all tasks of this manager and reset when a new batch is sent.
             int finishedCount = layoutFileManager.finishedTaskNumber.incrementAndGet();
 
             // The listener may fire several times per batch: after 3, 6 and 12 tasks, and once the
