@@ -250,6 +250,7 @@ public class BrowserActivity extends BaseActivity implements Handler.Callback, O
 		//是否要外部浏览器打开
 		boolean b = judgeNeedOutSideOpen(originalurl);
 		if (b) {
+			super.onCreate(savedInstanceState);
 			openByOutSideBrowser(originalurl);
 			// 关闭当前页面
 			finish();
@@ -560,6 +561,10 @@ public class BrowserActivity extends BaseActivity implements Handler.Callback, O
 					// 启动复制拷贝功能
 					putTextIntoClipboard(BrowserActivity.this,mImageUrl);
 					Toast.makeText(BrowserActivity.this, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
+					break;
+				// 用其它应用打开
+				case 2:
+					openByOutSideBrowser(mImageUrl);
 					break;
 				default:
 					break;

@@ -68,6 +68,16 @@ public class BrowserActivityTest {
     }
 
     @Test
+    public void aPageAskedToOpenOutsideGoesToTheSystemBrowserAndTheScreenCloses() throws Exception {
+        String outside = page + "?cunOutSide=true";
+        BrowserActivity activity = H5App.open(new Intent(app, BrowserActivity.class).putExtra("myBrowserUrl", outside));
+        assertTrue(activity.isFinishing());
+        Intent opened = H5App.nextStarted(app);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(outside, opened.getDataString());
+    }
+
+    @Test
     public void theCrmScreenLoadsThePageInItsContentPanelWithTheAskedLayerAndBackClosesIt() throws Exception {
         String crmPage = page + "?layerType=software";
         Intent intent = new Intent(app, CrmBrowserActivity.class).putExtra("myBrowserUrl", crmPage);
