@@ -534,6 +534,12 @@ public class BrowserHybridWebView extends WVUCWebView{
 			String items[] = {"上传图片","上传文件"};
 			new AlertDialog.Builder(context)
 					.setTitle("选择上传内容")
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialogInterface) {
+							filePathCallback.onReceiveValue(null);
+						}
+					})
 					.setItems(items, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int position) {
