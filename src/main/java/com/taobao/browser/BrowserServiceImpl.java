@@ -159,7 +159,7 @@ public class BrowserServiceImpl implements BrowserService {
 				}, new ValueCallback<WindvaneException>() {
 					@Override
 					public void onReceiveValue(WindvaneException e) {
-						updateCallback.updateStatus(WVConfigUpdateCallback.CONFIG_UPDATE_STATUS.SUCCESS, 0);
+						updateCallback.updateError(null, e.getMessage());
 					}
 				}, "0", manifestURL);
 			}
