@@ -112,8 +112,8 @@ public class CunAppActivitiesManager {
 	 */
 	public static boolean isAppBackRun(Context context) {
 
-		// Returns true when the keyguard is locked or the top task's top activity belongs to
-		// another package. Any exception reports foreground (false).
+		// Returns true when the keyguard is locked or this process is not at foreground
+		// importance. Any exception reports foreground (false).
 		try {
 			KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 
@@ -124,9 +124,13 @@ public class CunAppActivitiesManager {
 
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			if (am != null) {
-				List<ActivityManager.RunningTaskInfo> info = am.getRunningTasks(1);
-				if (info != null && info.size() > 0) {
-					return !context.getPackageName().equals(info.get(0).topActivity.getPackageName());
+				List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+				if (processes != null) {
+					for (ActivityManager.RunningAppProcessInfo process : processes) {
+						if (process.pid == android.os.Process.myPid()) {
+							return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+						}
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -134,7 +138,7 @@ public class CunAppActivitiesManager {
 			return false;
 		}
 
-		// Reached when the activity service or its task list is unavailable, and then reports
+		// Reached when the activity service or this process's entry is unavailable, and then reports
 		// background.
 		return true;
 	}
