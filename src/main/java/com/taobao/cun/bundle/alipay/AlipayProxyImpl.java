@@ -43,7 +43,7 @@ public class AlipayProxyImpl implements AlipayProxy{
 				// A null or non-map result never reaches PayResult; it is reported with code 6002.
 				if (msg.what != SDK_PAY_FLAG || msg.obj == null || !(msg.obj instanceof Map)) {
 					if (null != callback) {
-						callback.onSuccess(6002 + "", "未知错误", null);
+						callback.onFailure(6002 + "", "未知错误", null);
 					}
 					return;
 				}
@@ -164,7 +164,7 @@ public class AlipayProxyImpl implements AlipayProxy{
 			public boolean handleMessage(Message msg) {
 				if (msg.obj instanceof AlipaySign) {
 					// This runs before the success check, so a RequestCallback2 hears about a
-					// failed signing too. A plain callback hears nothing in that case.
+					// failed signing too. A failed signing is then reported through onFailure.
 					if (callback instanceof RequestCallback2) {
 						((RequestCallback2) callback).prepareOver();
 					}
@@ -172,6 +172,8 @@ public class AlipayProxyImpl implements AlipayProxy{
 					// Payment starts only for a successful sign with a non-blank sign string.
 					if ( alipaySign.isSuccessed() && StringUtil.isNotBlank(alipaySign.sign)) {
 						alipay(activity, alipaySign.sign, callback);
+					} else if (null != callback) {
+						callback.onFailure(6002 + "", "未知错误", null);
 					}
 				}
 

@@ -1,7 +1,6 @@
 package com.taobao.cun.bundle.alipay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,7 +114,9 @@ public class AlipayTest {
         alipay.bindCard(activity, callback);
         GatewayTesting.await(() -> prepared[0]);
         assertTrue(prepared[0]);
-        assertNull(outcome[0]);
+        assertEquals("failure", outcome[0]);
+        assertEquals("6002", outcome[1]);
+        outcome[0] = null;
 
         GatewayTesting.answer(answers, "mtop.cuntaomobileserver.OpenapiClientService.doSignature",
                 "{\"api\":\"mtop.cuntaomobileserver.OpenapiClientService.doSignature\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],"
