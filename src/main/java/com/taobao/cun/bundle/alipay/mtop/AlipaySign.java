@@ -46,7 +46,7 @@ public class AlipaySign  extends BaseProxy.Param<CuntaomobileserverOpenapiClient
 
         StringBuilder afterProcess = new StringBuilder();
         for (String s : split) {
-            String[] split1 = s.split("=");
+            String[] split1 = s.split("=", 2);
             if (split1 == null || split1.length != 2 || split1[1].length() <= 0) {
                 afterProcess.append(s).append("&");
                 continue;
