@@ -1053,9 +1053,10 @@ class AnnServiceImpl implements AnnService {
             @Override
             public void onSuccess(AnnCommonResponse response) {
                 Logger.d(TAG, "get resp : " + response);
-                // A null response or blank data returns here without calling either callback
-                // method. The caller then gets no network answer for this request.
+                // A null response or blank data is reported as an empty, uncached network result.
                 if (response == null || StringUtil.isBlank(response.getData())) {
+                    callback.onLoadSuccess(false, Collections.unmodifiableList(
+                            AnnJsonParser.parseAnnMessage("")), AnnJsonParser.getAnnTotalNum(""));
                     return;
                 }
                 String jsonStr = response.getData();

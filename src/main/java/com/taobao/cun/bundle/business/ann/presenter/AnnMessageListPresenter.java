@@ -118,8 +118,11 @@ public class AnnMessageListPresenter {
             @Override
             public void onSuccess(AnnCommonResponse response) {
                 Logger.d(TAG, "get resp : " + response);
-                // A null or blank response ends the callback without notifying any view.
+                // A null or blank response is shown as an empty, uncached network result.
                 if (response == null || StringUtil.isBlank(response.getData())) {
+                    for (IAnnMessageListView view : mViewList) {
+                        view.loadAnnMessageSuccess(false, Collections.unmodifiableList(AnnJsonParser.parseAnnMessage("")), 0);
+                    }
                     return;
                 }
                 String raw = response.getData();
