@@ -93,6 +93,15 @@ public class AnnScreensTest {
     }
 
     @Test
+    public void anAnnouncementWithoutATopIndexIsListedWithoutTheTopMarker() throws Exception {
+        GatewayTesting.answer(answers, "mtop.cuntao.wireless.cunpartnernotice.list", page(1, item("7", "停电通知", "UNREAD").replace("\"topIndex\":\"0\",", "")));
+        final View root = Robolectric.buildActivity(AnnListActivity.class).setup().get().getWindow().getDecorView();
+        GatewayTesting.await(() -> findText(root, "停电通知") != null);
+        View row = rowOf(findText(root, "停电通知"));
+        assertEquals(View.GONE, row.findViewById(com.taobao.cun.bundle.business.ann.R.id.top_image).getVisibility());
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPageUntilTheTotalIsShown() throws Exception {
         StringBuilder first = new StringBuilder();
         for (int i = 1; i <= 10; i++) {

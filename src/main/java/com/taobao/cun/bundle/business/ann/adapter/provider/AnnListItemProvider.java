@@ -115,7 +115,7 @@ public class AnnListItemProvider implements IComponentHolderProvider {
 				coverImgView.setImageResource(R.drawable.cun_ann_image_errorholder);
 			}
             // The top marker is shown only when topIndex parses to a positive number.
-            topView.setVisibility(Long.parseLong(annModel.getTopIndex()) > 0 ? View.VISIBLE : View.GONE);
+            topView.setVisibility(isPositiveNumber(annModel.getTopIndex()) ? View.VISIBLE : View.GONE);
 			// The unread dot is hidden only for exactly "READ". Any other state, or null, shows
 			// it.
 			if("READ".equals(annModel.getReadState())){
@@ -132,6 +132,14 @@ public class AnnListItemProvider implements IComponentHolderProvider {
 		@Override
 		public void unbindData() {
 
+		}
+
+		private static boolean isPositiveNumber(String value) {
+			try {
+				return Long.parseLong(value) > 0;
+			} catch (NumberFormatException e) {
+				return false;
+			}
 		}
 
 		@Override
