@@ -205,6 +205,9 @@ public class AnnListViewController implements IAnnListView, IViewController, XRe
             mRecyclerView.refreshComplete();
         } else {
             mRecyclerView.loadMoreComplete();
+            if (currentPageIndex == pageIndex) {
+                currentPageIndex--;
+            }
         }
         Toast.makeText(CunAppContext.getApplication(), message, Toast.LENGTH_SHORT).show();
     }
