@@ -59,8 +59,8 @@ public class CircleDrawable extends Drawable {
             mPaint.setXfermode(null);
             canvas.restoreToCount(saveCount);
         } else {
-            // Until setBounds() has run, there is no snapshot, so the wrapped drawable is drawn as
-            // is, without the circle.
+            // Until setBounds() has run with non-empty bounds, there is no snapshot, so the wrapped
+            // drawable is drawn as is, without the circle.
             originalDrawable.draw(canvas);
         }
     }
@@ -90,8 +90,8 @@ public class CircleDrawable extends Drawable {
                 originalBitmap.recycle();
             }
         }
-        // Bitmap.createBitmap throws on zero width or height, so the bounds must be at least 1x1.
-        originalBitmap = createBitmap(rect.width(), rect.height());
+        // Bitmap.createBitmap throws on zero width or height, so empty bounds get no snapshot.
+        originalBitmap = rect.isEmpty() ? null : createBitmap(rect.width(), rect.height());
         circlePath.reset();
         // The circle is centred in the bounds. For example, 200x100 gives diameter 100, xStart 50
         // and yStart 0.
@@ -99,6 +99,7 @@ public class CircleDrawable extends Drawable {
         int xStart = (width - diameter) / 2;
         int yStart = (height - diameter) / 2;
         circlePath.addArc(new RectF(xStart, yStart, xStart + diameter, yStart + diameter), 0, 360);
+        circlePath.offset(rect.left, rect.top);
         invalidateSelf();
     }
 
