@@ -31,7 +31,7 @@ public final class NumberUtils {
         double result = 0;
         try {
             result = Double.parseDouble(str);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             Logger.log(e);
         }
         return result;
