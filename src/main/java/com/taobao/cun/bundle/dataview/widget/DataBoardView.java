@@ -194,10 +194,10 @@ public class DataBoardView extends ViewGroup implements IDataBoardView {
             int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
             int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
             int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
-            int height = heightSpecSize;
-            //如果是UNSPECIFIED或是AT_MOST模式
-            if(heightSpecMode != MeasureSpec.EXACTLY){
-                height = measureHeight4DataKey(width, heightSpecMode, heightSpecSize);
+            int height = measureHeight4DataKey(width, heightSpecMode, heightSpecSize);
+            //如果是EXACTLY模式则使用指定高度
+            if(heightSpecMode == MeasureSpec.EXACTLY){
+                height = heightSpecSize;
             }
             setMeasuredDimension(width, height);
         }else{
@@ -526,7 +526,7 @@ public class DataBoardView extends ViewGroup implements IDataBoardView {
         // One horizontal dash goes after each full row except the last row of the grid. 6 cells in
         // 3 columns give 1 line; 7 cells give 2, because a partial row follows the second full
         // row.
-        int hDashLineCount = rowCount - (rowRemains == 0 ? 1 : 0);
+        int hDashLineCount = Math.max(rowCount - (rowRemains == 0 ? 1 : 0), 0);
         final List<HorizontalDashLineView> hDashLineViews = mHDashLineViews;
         if(hDashLineViews.size() > hDashLineCount){
             for(int i = hDashLineViews.size(); i > hDashLineCount; i--){
