@@ -284,7 +284,7 @@ public class DataGroupOneView extends PercentRelativeLayout implements View.OnCl
 
     public void updateViewModel(@NonNull DataGroupModel latestViewModel){
         String groupKey = latestViewModel.getGroupKey();
-        if (!TextUtils.equals(groupKey,mViewModel.getGroupKey()) || latestViewModel.getDataKeyList() == null){
+        if (mViewModel == null || !TextUtils.equals(groupKey,mViewModel.getGroupKey()) || latestViewModel.getDataKeyList() == null){
             return;
         }
         // Lookup by data key lets each child view find its own key. If a key appears twice, the

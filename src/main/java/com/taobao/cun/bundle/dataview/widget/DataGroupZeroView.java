@@ -201,9 +201,9 @@ public class DataGroupZeroView extends PercentRelativeLayout implements View.OnC
     }
 
     public void updateViewModel(@NonNull DataGroupModel dataGroupModel) {
-        // mViewModel is dereferenced here, so call this only after setViewModel has bound a model.
+        // Ignored until setViewModel has bound a model.
         // The column layout is not resized here; keys are matched by data key only.
-        if (!TextUtils.equals(dataGroupModel.getGroupKey(), mViewModel.getGroupKey()) || dataGroupModel
+        if (mViewModel == null || !TextUtils.equals(dataGroupModel.getGroupKey(), mViewModel.getGroupKey()) || dataGroupModel
             .getDataKeyList() == null) {
             return;
         }
