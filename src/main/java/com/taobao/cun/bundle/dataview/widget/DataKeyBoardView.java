@@ -98,6 +98,9 @@ public class DataKeyBoardView extends RelativeLayout implements View.OnClickList
     public void updateDataValue(String newValue) {
         if (TextUtils.isEmpty(newValue)) {
             //reset value
+            if (dataKeyModel != null) {
+                dataKeyModel.setDataValue("");
+            }
             setDataValue("");
         } else {
             // With no model bound, the text is set directly: no animation, and nothing is stored.
@@ -161,10 +164,16 @@ public class DataKeyBoardView extends RelativeLayout implements View.OnClickList
         if (startValue == endValue) {
             setDataValue(newValue);
         } else {
-            // ObjectAnimator finds the "dataValue" property by reflection, which calls
-            // setDataValue(int). Renaming that method or dropping @Keep breaks this animation.
-            ObjectAnimator.ofInt(this, "dataValue", startValue, endValue)
-                .setDuration(resources.getInteger(android.R.integer.config_shortAnimTime)).start();
+            // Each animation frame calls setDataValue(int) with the animated value.
+            ValueAnimator animator = ValueAnimator.ofInt(startValue, endValue)
+                .setDuration(resources.getInteger(android.R.integer.config_shortAnimTime));
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    setDataValue((int) animation.getAnimatedValue());
+                }
+            });
+            animator.start();
         }
     }
 

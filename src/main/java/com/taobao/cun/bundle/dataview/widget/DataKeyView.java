@@ -219,7 +219,7 @@ public class DataKeyView extends RelativeLayout implements View.OnClickListener{
      * @param value 新数据值
      */
     public void updateDataValue(String value){
-        // Empty or null input clears the text but leaves the model's stored value as it was.
+        // Empty or null input clears the text and the model's stored value.
         if (!TextUtils.isEmpty(value)) {
             // Without a model there is no old value to animate from, so the raw string is shown
             // unformatted.
@@ -235,6 +235,9 @@ public class DataKeyView extends RelativeLayout implements View.OnClickListener{
                 }
             }
         } else {
+            if (mDataKeyModel != null) {
+                mDataKeyModel.setDataValue("");
+            }
             setDataValue("");
         }
     }
