@@ -301,9 +301,15 @@ public class DataKeyView extends RelativeLayout implements View.OnClickListener{
         if (oldDataValue == newDataValue){
             setDataValue(newValue);
         }else {
-            // 通过反射调用 setDataValue(int)
-            ObjectAnimator animator = ObjectAnimator.ofInt(this, "dataValue", oldDataValue, newDataValue)
+            // 逐帧调用 setDataValue(int)
+            ValueAnimator animator = ValueAnimator.ofInt(oldDataValue, newDataValue)
                     .setDuration(mResources.getInteger(android.R.integer.config_longAnimTime));
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    setDataValue((int) animation.getAnimatedValue());
+                }
+            });
             animator.start();
         }
     }
