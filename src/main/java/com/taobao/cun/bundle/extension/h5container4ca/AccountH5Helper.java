@@ -149,6 +149,9 @@ public class AccountH5Helper implements MessageReceiver<AccountMessage> {
             if(TextUtils.isEmpty(jscallback)){
                 jscallback = uri.getQueryParameter("wvlogoutcallback");
             }
+            if (jscallback != null && !jscallback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+                return null;
+            }
             return jscallback;
         }
 
