@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.annotation.Keep;
 import android.widget.Toast;
 
@@ -52,6 +53,9 @@ public class H5Actions {
         }
         try {
             Intent intent = Intent.parseUri(uri, 0);
+            intent.setComponent(null);
+            intent.setSelector(null);
+            intent.replaceExtras((Bundle) null);
             intent.setPackage(routerMessage.androidContext.getPackageName());
             if (routerMessage.data.containsKey("__contextKey")) {
                 intent.putExtra("__contextKey", routerMessage.data.get("__contextKey"));
