@@ -27,7 +27,7 @@ public interface AccountTBService extends CommonAccountService{
     public void setEaDisplayName(String eaDisplayName);
     public String getEaDisplayName();
 
-    @BundleServiceApi(uri = "tbAccount/getNick")
+    @BundleServiceApi(uri = "tbAccount/getHavanaSsoToken")
     public String getHavanaSsoToken();
 
 }
