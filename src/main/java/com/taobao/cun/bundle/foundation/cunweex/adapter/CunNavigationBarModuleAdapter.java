@@ -265,9 +265,8 @@ public class CunNavigationBarModuleAdapter extends INavigationBarModuleAdapter {
             String borderBottomColor = (String) jsonParams.getString("borderBottomColor"); //bottom separator color
             String showBorderBottom = (String) jsonParams.getString("showBorderBottom"); //whether to show the bottom separator
             if (StringUtil.isNotEmpty(borderBottomWidth)) {
-                // Must be a plain integer string; Integer.parseInt throws on anything else, e.g.
-                // "1.5" or "1px".
-                cunToolBarHelper.setSeparateViewHeight(Integer.parseInt(borderBottomWidth));
+                // Any unit suffix is dropped and a decimal is rounded, e.g. "1.5" or "1px".
+                cunToolBarHelper.setSeparateViewHeight(Math.round(Float.parseFloat(borderBottomWidth.replaceAll("[^0-9.-]", ""))));
             }
             if (StringUtil.isNotEmpty(borderBottomColor)) {
                 cunToolBarHelper.setSeparateViewColor(borderBottomColor);
