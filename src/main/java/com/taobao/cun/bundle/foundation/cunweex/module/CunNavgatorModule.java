@@ -1,6 +1,7 @@
 package com.taobao.cun.bundle.foundation.cunweex.module;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -136,7 +137,11 @@ public class CunNavgatorModule extends WXModule {
         Uri mUri = Uri.parse(uri);
         Intent intent = new Intent(Intent.ACTION_VIEW, mUri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no installed app can view this url
+        }
     }
     /**
      * 出栈,关闭当前页面
