@@ -1,6 +1,7 @@
 package com.taobao.cun.bundle.foundation.cunweex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +53,28 @@ public class SaveImageToAlbumTest {
         assertEquals("success", answer[0].result);
         String[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).list();
         assertTrue(saved != null && saved.length == 1 && saved[0].endsWith(".jpg"));
+    }
+
+    @Test
+    public void aFileThatIsNoImageIsAnsweredWithAnError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getCacheDir(), "page.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("no image".getBytes("UTF-8"));
+        }
+        CunWeexImageUtil.Result[] answer = new CunWeexImageUtil.Result[1];
+        new WXSDKInstance(app).callModule("cunImageUtil", "saveImageToAlbum", file.getPath(), new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                answer[0] = (CunWeexImageUtil.Result) data;
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                invoke(data);
+            }
+        });
+        assertNotNull("the page gets an answer", answer[0]);
+        assertEquals("未知错误,请重试", answer[0].result);
     }
 }

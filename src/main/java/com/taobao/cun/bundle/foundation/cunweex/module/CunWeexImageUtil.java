@@ -59,6 +59,10 @@ public class CunWeexImageUtil extends WXModule {
 			}
 		}
 		View view = component.getHostView();
+		if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
+			callback.invoke(new Result("未知错误,请重试",null));
+			return;
+		}
 		Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
@@ -97,6 +101,8 @@ public class CunWeexImageUtil extends WXModule {
 							.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
 					mWXSDKInstance.getContext());
 			callback.invoke(new Result("success",sanpPath));
+		} else {
+			callback.invoke(new Result("未知错误,请重试",null));
 		}
 
 	}
