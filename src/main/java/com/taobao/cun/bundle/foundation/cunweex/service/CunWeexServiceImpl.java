@@ -64,12 +64,12 @@ public class CunWeexServiceImpl implements CunWeexService {
 	}
 
 	/**
-	 * The same url is passed as both the page url and the render url of the fragment.
+	 * The url is passed as the page url, and the render url computed from it as the render url of the fragment.
 	 */
 	@Override
 	public Fragment loadWeexFragment(Context context, String url) {
-		CunWeexHelper.getRenderUrl(url);
-		return WeexPageFragment.newInstance(context, WeexPageFragment.class, url, url);
+		String renderUrl = CunWeexHelper.getRenderUrl(url);
+		return WeexPageFragment.newInstance(context, WeexPageFragment.class, url, renderUrl);
 	}
 
 	@Override
