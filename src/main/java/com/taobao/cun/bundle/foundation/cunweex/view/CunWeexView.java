@@ -328,12 +328,13 @@ public class CunWeexView extends FrameLayout implements ICunPageLifeCycle, IWXRe
             }
             // Cache write runs off the main thread. The content is committed before its timestamp,
             // each with its own blocking commit.
+            final String cacheUrl = getOuterView().bundleUrl ;
             ThreadPool.getInstance().getPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     SharedPreferences sp = BundlePlatform.getContext().getSharedPreferences("WEEX_VIEW_MODULE", Context.MODE_PRIVATE);
-                    sp.edit().putString("WeexView_" + getOuterView().bundleUrl, data).commit();
-                    sp.edit().putLong("WeexView_" + getOuterView().bundleUrl + "_CacheTime", System.currentTimeMillis()).commit();
+                    sp.edit().putString("WeexView_" + cacheUrl, data).commit();
+                    sp.edit().putLong("WeexView_" + cacheUrl + "_CacheTime", System.currentTimeMillis()).commit();
                 }
             });
             getOuterView().mHandler.post(new Runnable() {
