@@ -50,7 +50,7 @@ public class ConfirmOperation extends Operation<ConfirmOperation.Config> impleme
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         if (callback != null) {
-            callback.onResult(config.right.next);
+            callback.onResult(config.right != null ? config.right.next : Operation.NEXT_SUCCESS);
         }
     }
 
