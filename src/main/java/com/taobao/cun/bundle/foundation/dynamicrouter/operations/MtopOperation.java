@@ -115,7 +115,7 @@ public class MtopOperation extends Operation<MtopOperation.Config>
 
     private static String pickByKVC(JSONObject response, String kvCoding) {
         String[] paths = kvCoding.split("\\.");
-        if (paths.length == 0)
+        if (paths.length == 0 || response == null)
             return null;
 
         String[] tempPaths = Arrays.copyOf(paths, paths.length - 1);
