@@ -29,16 +29,23 @@ public class DynamicRouterActivatorTest {
     private static final String RULES = "["
             + "{\"rule\":{\"uri\":\"shop/page\"},\"conditions\":[{\"id\":\"t\",\"type\":\"toast\",\"data\":\"{\\\"tip\\\":\\\"hello shop\\\"}\"}]},"
             + "{\"rule\":{\"uri\":\"guide/page\"},\"conditions\":[{\"id\":\"w\",\"type\":\"weex\",\"data\":\"{\\\"url\\\":\\\"https://m.example/guide.js?wh_weex=true\\\"}\"}]},"
-            + "{\"rule\":{\"uri\":\"closed/page\"},\"conditions\":[{\"id\":\"t\",\"type\":\"toast\",\"data\":\"{\\\"tip\\\":\\\"closed\\\",\\\"next\\\":\\\"__failed__\\\"}\"}]}"
+            + "{\"rule\":{\"uri\":\"closed/page\"},\"conditions\":[{\"id\":\"t\",\"type\":\"toast\",\"data\":\"{\\\"tip\\\":\\\"closed\\\",\\\"next\\\":\\\"__failed__\\\"}\"}]},"
+            + "{\"rule\":{\"uri\":\"linked/page\"},\"conditions\":[" + router("r", "cunpartner://dynamic_router/apply", "p") + ","
+            + router("p", "cunpartner://other/page?from=rule", "__success__") + "]}"
             + "]";
 
     private Application app;
+
+    private static String router(String id, String url, String next) {
+        return "{\"id\":\"" + id + "\",\"type\":\"router\",\"data\":\"{\\\"url\\\":\\\"" + url
+                + "\\\",\\\"routeSuccessNext\\\":\\\"" + next + "\\\",\\\"routeFailureNext\\\":\\\"__failed__\\\"}\"}";
+    }
 
     @Before
     public void setUp() throws Exception {
         app = FoundationTestSupport.start(new StorageActivator(), new DynamicRouterActivator(),
                 new com.alibaba.taobao.cun.dynamicrouter.DynamicRouterBizActivator());
-        for (String page : new String[] {"shop/page", "closed/page", "other/page", "guide/page"}) {
+        for (String page : new String[] {"shop/page", "closed/page", "other/page", "guide/page", "linked/page"}) {
             BundlePlatform.registerAction(new RouterAction(page, null, Activity.class.getName(), 0, null, null));
         }
         // The rules arrive through the bundle's own route, as the boot screen and dialog bundles send them.
@@ -66,6 +73,13 @@ public class DynamicRouterActivatorTest {
     public void anOperationEndingInFailureStopsTheRoute() {
         assertNull(route("cunpartner://closed/page"));
         assertEquals("closed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void routerOperationsThatRouteGoOnByTheirSuccessNext() {
+        // an action that runs, then a page that opens: both count as routed
+        assertEquals("7", route("cunpartner://linked/page?id=7").getStringExtra("id"));
+        assertEquals("rule", shadowOf(app).getNextStartedActivity().getStringExtra("from"));
     }
 
     @Test

@@ -24,7 +24,7 @@ public class RouterOperation extends Operation<RouterOperation.Config> {
         BundlePlatform.route(context, config.url, new RouteResultHandler() {
             @Override
             public void onRouteResult(int resultCode, Object msg) {
-                if (resultCode != 0) {
+                if (resultCode == RouteResultHandler.SUCCESS || resultCode == RouteResultHandler.LAUNCH_ACTIVITY) {
                     if (StringUtil.isNotBlank(config.routeSuccessNext)) {
                         callback.onResult(config.routeSuccessNext);
                     }
