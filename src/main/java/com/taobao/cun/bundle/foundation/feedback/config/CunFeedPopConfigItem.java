@@ -138,6 +138,9 @@ public class CunFeedPopConfigItem {
      * Same two formats as the start time. Unparseable text gives -1.
      */
     public long getEndTimeStamp(){
+        if(TextUtils.isEmpty(endTime)){
+            return -1;
+        }
         try {
             Date date = sFormat.parse(endTime);
             return date.getTime();
