@@ -97,6 +97,9 @@ public class CunFeedScreenConfigItem {
      * Same two formats as the start time. Unparseable text gives -1.
      */
     public long getEndTimeStamp(){
+        if(TextUtils.isEmpty(endTime)){
+            return -1;
+        }
         try {
             Date date = sFormat.parse(endTime);
             return date.getTime();
