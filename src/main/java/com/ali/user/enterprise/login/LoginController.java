@@ -18,7 +18,6 @@ import com.ali.user.mobile.model.LoginParam;
 import com.ali.user.mobile.rpc.RpcResponse;
 import com.ali.user.mobile.rpc.login.model.DefaultLoginResponseData;
 import com.ali.user.mobile.rpc.login.model.LoginReturnData;
-import com.alibaba.fastjson.JSONObject;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.constants.LoginStatus;
 import com.taobao.login4android.log.LoginTLogAdapter;

@@ -1,6 +1,5 @@
 package com.taobao.cun.bundle.dataview.widget;
 
-import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;

@@ -38,18 +38,7 @@ public class SaveImageToAlbumTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        CunWeexImageUtil.Result[] answer = new CunWeexImageUtil.Result[1];
-        new WXSDKInstance(app).callModule("cunImageUtil", "saveImageToAlbum", file.getPath(), new JSCallback() {
-            @Override
-            public void invoke(Object data) {
-                answer[0] = (CunWeexImageUtil.Result) data;
-            }
-
-            @Override
-            public void invokeAndKeepAlive(Object data) {
-                invoke(data);
-            }
-        });
+        CunWeexImageUtil.Result[] answer = save(app, file);
         assertEquals("success", answer[0].result);
         String[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).list();
         assertTrue(saved != null && saved.length == 1 && saved[0].endsWith(".jpg"));
@@ -62,6 +51,13 @@ public class SaveImageToAlbumTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("no image".getBytes("UTF-8"));
         }
+        CunWeexImageUtil.Result[] answer = save(app, file);
+        assertNotNull("the page gets an answer", answer[0]);
+        assertEquals("未知错误,请重试", answer[0].result);
+    }
+
+    /** Asks the page's image module to save the file, as a Weex page does; holds its answer. */
+    private static CunWeexImageUtil.Result[] save(Application app, File file) throws Exception {
         CunWeexImageUtil.Result[] answer = new CunWeexImageUtil.Result[1];
         new WXSDKInstance(app).callModule("cunImageUtil", "saveImageToAlbum", file.getPath(), new JSCallback() {
             @Override
@@ -74,7 +70,6 @@ public class SaveImageToAlbumTest {
                 invoke(data);
             }
         });
-        assertNotNull("the page gets an answer", answer[0]);
-        assertEquals("未知错误,请重试", answer[0].result);
+        return answer;
     }
 }

@@ -15,7 +15,6 @@ import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterService;
 import com.taobao.cun.util.Logger;
 import com.taobao.cun.util.StringUtil;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
