@@ -59,6 +59,9 @@ public class CunFeedBackBridge extends CunAbstractPlugin {
         // Config is looked up by the class name of the hosting context.
         String activityName = mContext.getClass().getName();
         JSONObject config = new JSONObject();
+        if (params == null) {
+            params = new JSONObject();
+        }
         String screenShotSourceParam = params.getString("screenShotSource");
         String popSourceParam = params.getString("popSource");
         String screenFlagsParam = params.getString("screenFlags");
