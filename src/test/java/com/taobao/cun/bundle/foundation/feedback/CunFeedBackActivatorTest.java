@@ -2,10 +2,17 @@ package com.taobao.cun.bundle.foundation.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVPluginManager;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.sun.net.httpserver.HttpServer;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.cunweex.WeexApp;
 import com.taobao.cun.bundle.foundation.feedback.util.StorageUtil;
@@ -16,6 +23,7 @@ import com.taobao.weex.WXSDKEngine;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -98,5 +107,31 @@ public class CunFeedBackActivatorTest {
         // The action feedback_config.ini routes feedback/clearall to.
         new CunFeedbackAction().clearAll(null, null);
         assertEquals(0, StorageUtil.getPopTimes(storage, "Page"));
+    }
+
+    @Test
+    public void closingThePopWindowTakesItOffThePage() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/pop.js", exchange -> {
+            byte[] page = "// feedback pop".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+            ViewGroup decor = (ViewGroup) page.getWindow().getDecorView();
+            service.showPopWindow(page, "http://localhost:" + server.getAddress().getPort() + "/pop.js", "{}");
+            View pop = decor.findViewById(cun.taobao.com.feedback.R.id.weex_container);
+            assertNotNull(pop);
+            WeexApp.await(() -> ((ViewGroup) pop).getChildCount() > 0);
+
+            // the pop page closes itself through the bridge
+            assertTrue(WVPluginManager.call(page, null, "CunFeedback", "closePopWindow", "{}", new WVCallBackContext(null)));
+            assertNull(decor.findViewById(cun.taobao.com.feedback.R.id.weex_container));
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -61,6 +61,7 @@ public class CunFeedBackServiceImpl implements CunFeedBackService {
     private ViewGroup parentViewGroup;           // 弹窗的父view
     private ScreenshotObserver observer;         // 截屏侦听
     private View showedWeexView;                 // 弹窗的weex view
+    private View popBaseView;                    // root view of the pop window added to the decor view
 
     /**
      * Opened with the same options and module name as the storages created in the methods below.
@@ -172,9 +173,8 @@ public class CunFeedBackServiceImpl implements CunFeedBackService {
     }
 
     /**
-     * Does nothing when the app is in the background. The observer is built once, with the first
-     * activity, and then reused. Later calls only swap its listener and the target activity and
-     * url.
+     * Does nothing when the app is in the background. The observer is rebuilt when the activity
+     * changes and otherwise reused. Calls swap its listener and the target activity and url.
      */
     @Override
     public void startScreenShotWatch(Activity activity, String url) {
@@ -189,7 +189,7 @@ public class CunFeedBackServiceImpl implements CunFeedBackService {
             this.observer.clearOnScreenshotTakenListener();
         }
 
-        if (this.observer == null) {
+        if (this.observer == null || this.observer.getContext() != activity) {
             this.observer = new ScreenshotObserver(activity);
         }
 
@@ -240,21 +240,30 @@ public class CunFeedBackServiceImpl implements CunFeedBackService {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        // A pop window still on screen is closed before the new one is shown.
+        if (this.popBaseView != null) {
+            closePopWindow();
+        }
+        this.isCanceled = false;
         View baseView = LayoutInflater.from(activity).inflate(R.layout.cun_feedback_popwindow, null, false);
+        this.popBaseView = baseView;
         weexContainer = (CunWeexView)baseView.findViewById(R.id.weex_container);
         // Adding to the decor view lays the pop window over the whole window content.
         this.parentViewGroup = (ViewGroup)activity.getWindow().getDecorView();
         this.parentViewGroup.addView(baseView);
-        // The render listener records the rendered view so that closePopWindow can remove it.
+        // The render listener records the rendered view.
         weexContainer.registerRenderListener(new InnerRenderListener(parentViewGroup));
         weexContainer.loadByUrl(url, params);
     }
 
     @Override
     public void cancelPopWindow() {
-        // A view rendered after this point is not recorded in showedWeexView.
+        // A view rendered after this point, until the next showPopWindow, is not recorded in
+        // showedWeexView.
         this.isCanceled = true;
-        this.weexContainer.onDestroy();
+        if (this.weexContainer != null) {
+            this.weexContainer.onDestroy();
+        }
     }
 
     @Override
@@ -287,10 +296,10 @@ public class CunFeedBackServiceImpl implements CunFeedBackService {
      */
     @Override
     public void closePopWindow() {
-        // showedWeexView is null when nothing has rendered, or when the render came after a
-        // cancel.
-        if (showedWeexView != null) {
-            this.parentViewGroup.removeView(showedWeexView);
+        // popBaseView is null when no pop window is on screen.
+        if (this.popBaseView != null) {
+            this.parentViewGroup.removeView(this.popBaseView);
+            this.popBaseView = null;
         }
         // 弹窗可能从未展示过
         if (this.weexContainer != null) {
