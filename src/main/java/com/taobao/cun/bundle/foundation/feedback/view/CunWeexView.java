@@ -200,7 +200,7 @@ public class CunWeexView extends FrameLayout implements CunWeexViewLifeCycle, IW
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					wxsdkInstance.render("feedback", data, options, null,
+					wxsdkInstance.render("feedback", data, options, initData,
 							WXRenderStrategy.APPEND_ASYNC);
 				}
 			});
