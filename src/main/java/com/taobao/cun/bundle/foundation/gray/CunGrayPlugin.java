@@ -298,6 +298,9 @@ public class CunGrayPlugin extends CunAbstractPlugin{
 
         try {
             for (int i = 0; i < currentVersionNames.length; i++) {
+                if (i >= versionNames.length) {
+                    return true;
+                }
                 if (versionNames[i] != null) {
                     int c = Integer.parseInt(currentVersionNames[i]);
                     int v = Integer.parseInt(versionNames[i]);
