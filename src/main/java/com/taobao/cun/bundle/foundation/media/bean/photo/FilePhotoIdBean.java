@@ -232,12 +232,18 @@ public class FilePhotoIdBean implements IPhotoIdBean {
         // the same size finds it.
         OutputStream os = nonEncryptFileStorage.getOutputStream(photoId, getSecondaryKey(photoSize), null);
         if (null != os) {
+            boolean compressed = false;
             try {
-                middleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                compressed = middleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
             } catch (Exception e) {
                 Logger.log(e);
             } finally {
                 SimpleMethodUtils.closeAutoCloseable(os);
+            }
+            if (!compressed) {
+                middleBitmap.recycle();
+                nonEncryptFileStorage.removeFile(photoId, getSecondaryKey(photoSize), null);
+                return null;
             }
             // This runs after the stream is closed, so the storage is told about the finished
             // file.

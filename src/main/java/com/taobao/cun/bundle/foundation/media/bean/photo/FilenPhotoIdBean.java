@@ -226,14 +226,20 @@ public class FilenPhotoIdBean implements IPhotoIdBean {
         }
         OutputStream os = nonEncryptFileStorage.getOutputStream(photoId, getSecondaryKey(photoSize), null);
         if (null != os) {
+            boolean compressed = false;
             try {
                 // Size copies are always JPEG at quality 100, whatever format the original was
                 // written in.
-                middleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                compressed = middleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
             } catch (Exception e) {
                 Logger.log(e);
             } finally {
                 SimpleMethodUtils.closeAutoCloseable(os);
+            }
+            if (!compressed) {
+                middleBitmap.recycle();
+                nonEncryptFileStorage.removeFile(photoId, getSecondaryKey(photoSize), null);
+                return null;
             }
             nonEncryptFileStorage.notifyFileUpdate(photoId, getSecondaryKey(photoSize), null);
         }

@@ -276,12 +276,18 @@ public class FilesPhotoIdBean implements IPhotoIdBean {
                 }
                 OutputStream outputStream = nonEncryptFileStorage.getOutputStream(photoId, getSecondaryKey(photoSize), null);
                 if (null != outputStream) {
+                    boolean compressed = false;
                     try {
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                        compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     } catch (Exception e) {
                         Logger.log(e);
                     } finally {
                         SimpleMethodUtils.closeAutoCloseable(outputStream);
+                    }
+                    if (!compressed) {
+                        bitmap.recycle();
+                        nonEncryptFileStorage.removeFile(photoId, getSecondaryKey(photoSize), null);
+                        return null;
                     }
                     nonEncryptFileStorage.notifyFileUpdate(photoId, getSecondaryKey(photoSize), null);
                 }

@@ -223,13 +223,19 @@ public class RemotePhotoIdBean implements IPhotoIdBean {
                 if (bitmap != null) {
                     OutputStream outputStream = secondPriorityFileStorage.getOutputStream(photoId, getSecondaryKey(requiredSize), null);
                     if (outputStream != null) {
+                        boolean compressed = false;
                         try {
                             // Always written as JPEG at quality 100, whatever photoExt says.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                            compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         } catch (Exception e) {
                             Logger.log(e);
                         } finally {
                             SimpleMethodUtils.closeAutoCloseable(outputStream);
+                        }
+                        if (!compressed) {
+                            bitmap.recycle();
+                            secondPriorityFileStorage.removeFile(photoId, getSecondaryKey(requiredSize), null);
+                            return null;
                         }
                         // Called only after the stream is closed, so the store sees the finished
                         // file.
@@ -249,12 +255,18 @@ public class RemotePhotoIdBean implements IPhotoIdBean {
                 if (bitmap != null) {
                     OutputStream outputStream = firstPriorityFileStorage.getOutputStream(photoId, getSecondaryKey(requiredSize), null);
                     if (outputStream != null) {
+                        boolean compressed = false;
                         try {
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                            compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         } catch (Exception e) {
                             Logger.log(e);
                         } finally {
                             SimpleMethodUtils.closeAutoCloseable(outputStream);
+                        }
+                        if (!compressed) {
+                            bitmap.recycle();
+                            firstPriorityFileStorage.removeFile(photoId, getSecondaryKey(requiredSize), null);
+                            return null;
                         }
                         firstPriorityFileStorage.notifyFileUpdate(photoId, getSecondaryKey(requiredSize), null);
                     }
