@@ -3,6 +3,7 @@ package com.taobao.cun.bundle.foundation.media.jsbridge;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -355,7 +356,7 @@ public class CunPhotoJsBridge extends CunAbstractPlugin {
                 throw new IllegalStateException("the access token shouldn't be empty!");
             }
             
-            String serverPath = String.format(BUC_AVATAR_URL, bucEmpId, sessionToken);
+            String serverPath = String.format(BUC_AVATAR_URL, Uri.encode(bucEmpId), sessionToken);
             // bucEmpId is the custom key for the wrapped remote id. No size is requested, and only
             // the BASE64 result type is asked for.
             mPhotoMediaService.getPhoto(Assist.wrapRemotePhotoIdbyCustomkey(serverPath, bucEmpId), null, null, GetPhotoResultType.combineResultType(GetPhotoResultType.BASE64), true, new CompleteResultCallback<GetPhotoResult>() {
