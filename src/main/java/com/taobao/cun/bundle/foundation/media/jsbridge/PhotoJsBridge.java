@@ -172,9 +172,9 @@ public final class PhotoJsBridge extends CunAbstractPlugin {
             return;
         }
 
-        // An empty list returns an all-zero result and starts no upload, so taskId4SendPhotosList
-        // keeps its previous value.
-        if (photosList.size() == 0) {
+        // A missing or empty list returns an all-zero result and starts no upload, so
+        // taskId4SendPhotosList keeps its previous value.
+        if (photosList == null || photosList.size() == 0) {
             WvApiPluginUtil.packSuccessResult(getSimplePhotoResult(), wvCallBack);
             return;
         }
