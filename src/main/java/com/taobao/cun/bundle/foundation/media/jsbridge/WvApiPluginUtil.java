@@ -108,6 +108,9 @@ class WvApiPluginUtil {
 			Logger.log(e);
 			paramJsonObj = new JSONObject();
 		}
+		if (paramJsonObj == null) {
+			paramJsonObj = new JSONObject();
+		}
 		return paramJsonObj;
 	}
 }
