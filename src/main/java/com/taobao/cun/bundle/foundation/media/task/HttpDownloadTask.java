@@ -156,8 +156,8 @@ public class HttpDownloadTask implements ResponseCodeProcessorNotification, Runn
 
             mExFileStorage.notifyFileUpdate(mPrimaryKey, null, "tmp");
 
-            // The size must match exactly; otherwise the file stays as tmp and is never renamed.
-            if (totalLen != fileSize) {
+            // A known size must match exactly; otherwise the file stays as tmp and is never renamed.
+            if (fileSize > 0 && totalLen != fileSize) {
                 mCallback.onFail(1012, "文件下载失败");
                 return;
             }
