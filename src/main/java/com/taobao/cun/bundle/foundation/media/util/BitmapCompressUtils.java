@@ -129,6 +129,9 @@ public class BitmapCompressUtils {
 	 */
 	public static String bitmapToString(String filePath, int reqWidth, int reqHeight) {
 		Bitmap bm = getSmallBitmap(filePath, reqWidth, reqHeight);
+		if (bm == null) {
+			return null;
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.JPEG, 40, baos);
 		byte[] b = baos.toByteArray();
