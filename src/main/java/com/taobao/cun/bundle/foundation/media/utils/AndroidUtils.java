@@ -71,18 +71,26 @@ public final class AndroidUtils {
         if (DocumentsContract.isDocumentUri(context, uri)) {
             String documentId = DocumentsContract.getDocumentId(uri);
             // Media document ids have the form "type:id". The part after the colon is the row id
-            // in the external images table.
+            // in the external table for that type (video or images).
             if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 //from album
-                String id = documentId.split(":")[1];
+                String[] split = documentId.split(":");
+                String id = split[1];
+                Uri mediaUri = "video".equals(split[0])
+                        ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                        : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 String selection = MediaStore.Images.Media._ID + "=" + id;
-                filePath = getFilePathByCursor(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
+                filePath = getFilePathByCursor(context, mediaUri, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 //from downloads
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                // A download document id is taken as a numeric row id under the public downloads
-                // URI.
-                filePath = getFilePathByCursor(context, contentUri, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                    // A download document id is taken as a numeric row id under the public downloads
+                    // URI.
+                    filePath = getFilePathByCursor(context, contentUri, null);
+                } catch (NumberFormatException e) {
+                    Logger.log(e);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             filePath = getFilePathByCursor(context, uri, null);
