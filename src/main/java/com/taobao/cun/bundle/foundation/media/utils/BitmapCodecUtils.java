@@ -124,7 +124,9 @@ public final class BitmapCodecUtils {
             BitmapFactory.decodeStream(inputStream, rect, options);
             // Either dimension over the limit means compression. For example, 4000x3000 against
             // 1920x1920 gives 1, and 1600x1200 gives 0.
-            if (size.getWidth() < options.outWidth || size.getHeight() < options.outHeight) {
+            if (-1 == options.outWidth || -1 == options.outHeight) {
+                result = -1;
+            } else if (size.getWidth() < options.outWidth || size.getHeight() < options.outHeight) {
                 result = 1;
             } else {
                 result = 0;
