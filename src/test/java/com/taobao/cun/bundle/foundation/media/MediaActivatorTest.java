@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.taobao.browser.BrowserServiceImpl;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.FoundationTestSupport;
@@ -46,6 +47,7 @@ import com.taobao.cun.bundle.foundation.storage.StorageActivator;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -304,5 +306,31 @@ public class MediaActivatorTest {
         Robolectric.setupContentProvider(com.taobao.cun.bundle.foundation.media.provider.MediaProvider.class,
                 "com.alibaba.cun.assistant.media.MediaProvider");
         assertEquals(photo.length(), app.getContentResolver().openFileDescriptor(uri, "r").getStatSize());
+    }
+
+    @Test
+    public void aFileServedWithoutItsLengthIsDownloadedAndOpenedInAViewer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/report.pdf", exchange -> {
+            // length 0: the body is sent chunked, with no Content-Length
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("%PDF-1.4 report".getBytes("UTF-8"));
+            exchange.close();
+        });
+        server.start();
+        try {
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+            String link = "http://localhost:" + server.getAddress().getPort() + "/report.pdf";
+            assertTrue(WVPluginManager.call(page, null, "CUNFile", "previewFile",
+                    "{\"fileId\":\"" + link + "\",\"fileName\":\"report.pdf\"}", new WVCallBackContext(null)));
+            await(() -> shadowOf(page).peekNextStartedActivity() != null);
+            Intent viewer = shadowOf(page).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+            assertEquals("application/pdf", viewer.getType());
+            assertEquals("content", viewer.getData().getScheme());
+        } finally {
+            server.stop(0);
+        }
     }
 }

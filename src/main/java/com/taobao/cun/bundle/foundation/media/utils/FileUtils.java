@@ -23,7 +23,7 @@ public final class FileUtils {
 
     private static final String TAG = FileUtils.class.getSimpleName();
 	/**
-	 * Filled lazily by previewUnknowMimeFile and then kept for the life of the process. It must
+	 * Filled lazily by the preview methods and then kept for the life of the process. It must
 	 * equal the authority of the FileProvider declared for this package, or getUriForFile throws.
 	 */
 	private static String FILE_PROVIDER_AUTHORITY_4_N = "";
@@ -135,6 +135,13 @@ public final class FileUtils {
         localIntent.setAction(Intent.ACTION_VIEW);
         localIntent.setDataAndType(uri, mimeType);
         try {
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N){
+                if(TextUtils.isEmpty(FILE_PROVIDER_AUTHORITY_4_N)){
+                    FILE_PROVIDER_AUTHORITY_4_N = context.getPackageName() + ".media.FileProvider";
+                }
+                localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                localIntent.setDataAndType(FileProvider.getUriForFile(context, FILE_PROVIDER_AUTHORITY_4_N, new File(filePath)), mimeType);
+            }
             context.startActivity(localIntent);
             return true;
         }catch (Exception e){
