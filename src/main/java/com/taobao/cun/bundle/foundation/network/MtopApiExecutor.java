@@ -169,6 +169,7 @@ public class MtopApiExecutor<Response extends BaseOutDo> extends ApiExecutor {
 
     private void copyResult(MtopApiExecutor<Response> apiExecutor) {
         response = apiExecutor.response;
+        oriResponse = apiExecutor.oriResponse;
         responseMessage = apiExecutor.responseMessage;
     }
 
