@@ -82,6 +82,11 @@ public class AESDeFilterInputStream extends FilterInputStream {
     private boolean readCiphertextAndDecrypt() throws IOException {
         try {
             int count = in.read(mCipherTextArray);
+            while (count != -1 && count < PACKAGE_LENGTH) {
+                int n = in.read(mCipherTextArray, count, PACKAGE_LENGTH - count);
+                if (n == -1) break;
+                count += n;
+            }
             if (count == -1) return false;
             else if (count == PACKAGE_LENGTH) {
                 mCipher.doFinal(mCipherTextArray, 0, PACKAGE_LENGTH, mPlainTextArray);
