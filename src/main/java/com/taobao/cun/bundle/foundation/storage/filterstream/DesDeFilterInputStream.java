@@ -85,7 +85,12 @@ public class DesDeFilterInputStream extends FilterInputStream {
         try {
             int count = in.read(mCipherTextArray);
             if (count == -1) return false;
-            else if (count == CIPHERTEXT_LENGTH) {
+            while (count < CIPHERTEXT_LENGTH) {
+                int n = in.read(mCipherTextArray, count, CIPHERTEXT_LENGTH - count);
+                if (n == -1) break;
+                count += n;
+            }
+            if (count == CIPHERTEXT_LENGTH) {
                 mCipher.doFinal(mCipherTextArray, 0, CIPHERTEXT_LENGTH, mPlainTextArray);
                 mPlainTextArraylength = CIPHERTEXT_LENGTH;
             }else {
