@@ -295,6 +295,15 @@ public class SPStorageImpl implements ISpStorage {
             return false;
         }
         folder = new File(parent, "shared_prefs");
+        File[] files = folder.listFiles();
+        if (null != files) {
+            for (File file : files) {
+                String name = file.getName();
+                if (name.endsWith(".xml")) {
+                    context.getSharedPreferences(name.substring(0, name.length() - 4), Context.MODE_PRIVATE).edit().clear().commit();
+                }
+            }
+        }
         StorageUtil.deleteAllFiles(folder);
         return true;
     }
