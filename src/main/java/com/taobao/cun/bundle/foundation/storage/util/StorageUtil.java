@@ -167,7 +167,7 @@ public final class StorageUtil {
             // Build.SERIAL is read by reflection. A missing or unreadable field takes the catch
             // path and gives ANDROID_ID, the same as an empty serial.
             String serial = (String) android.os.Build.class.getField("SERIAL").get(null);
-            if (TextUtils.isEmpty(serial)) {
+            if (TextUtils.isEmpty(serial) || Build.UNKNOWN.equals(serial)) {
                 return Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
             }
