@@ -37,15 +37,22 @@ public class BackgroundPoster implements Runnable {
 
     @Override
     public void run() {
+        boolean drained = false;
         try {
             while (true) {
                 // Waiting up to one second lets posts that arrive soon after reuse this task
                 // instead of scheduling a new one.
                 PendingPost task = queue.poll(1000, TimeUnit.MILLISECONDS);
                 if (task == null) {
-                    // Timed out with nothing left to deliver.
-                    isRunning = false;
-                    return;
+                    synchronized (this) {
+                        task = queue.poll();
+                        if (task == null) {
+                            // Timed out with nothing left to deliver.
+                            isRunning = false;
+                            drained = true;
+                            return;
+                        }
+                    }
                 }
                 task.postAndRelease();
             }
@@ -53,7 +60,9 @@ public class BackgroundPoster implements Runnable {
             BundleRuntime.log(MessageManager.EXCEPTION_POINT, Thread.currentThread().getName() + " was interrupted "
                     + e.getMessage(), e);
         } finally {
-            isRunning = false;
+            if (!drained) {
+                isRunning = false;
+            }
         }
     }
 }
