@@ -55,8 +55,13 @@ class HandlePoster extends android.os.Handler {
             while (true) {
                 PendingPost pendingPost = queue.poll();
                 if (pendingPost == null) {
-                    isPocessing = false;
-                    return;
+                    synchronized (this) {
+                        pendingPost = queue.poll();
+                        if (pendingPost == null) {
+                            isPocessing = false;
+                            return;
+                        }
+                    }
                 }
 
                 pendingPost.postAndRelease();
