@@ -155,7 +155,7 @@ public class DahuaRecordQueryAction implements InvokeCallback.CancelListener, Ru
         queryLocalRecords.data.deviceId = playInfo.getDeviceCode();
         RetObject recordRet = request(queryLocalRecords,10000);
         QueryLocalRecords.Response queryLocalRecordsRsp = (QueryLocalRecords.Response) recordRet.resp;
-        if(recordRet.mErrorCode!=0 || queryLocalRecordsRsp == null){
+        if(recordRet.mErrorCode!=0 || queryLocalRecordsRsp == null || queryLocalRecordsRsp.data == null || queryLocalRecordsRsp.data.records == null){
             over("网络请求失败:"+recordRet.mErrorCode);
             return;
         }
