@@ -33,7 +33,7 @@ public class NavigateProvider implements NavigateProtocol {
 
 	@Override
 	public void openNativePage(Context context, String tag, Bundle bundle) {
-		NavigateHelper.navigate2Url(context, tag);
+		NavigateHelper.navigate2Url(context, tag, bundle);
 	}
 
 }
