@@ -91,10 +91,11 @@ public class ServiceOrderOperationPopWindow {
 		}else {
 			mPopLinearLayout.setBackgroundResource(R.drawable.order_more_up_bg);
 			mPopLinearLayout.setPadding(12 * (int)(Constants.screen_density), 12 * (int)(Constants.screen_density), 12 * (int)(Constants.screen_density), 15 * (int)(Constants.screen_density));
-			mPopupView.measure(contentWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+			mPopupView.measure(View.MeasureSpec.makeMeasureSpec(contentWidth, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			// Moves up by the popup height, the anchor height and 10dp so the popup sits above the
 			// anchor.
-			mPopupWindow.showAsDropDown(parentView, ((parentView.getWidth() - contentWidth) >> 1), -(int) (mPopupView.getHeight() + parentView.getHeight()+(Constants.screen_density*10)));
+			mPopupWindow.showAsDropDown(parentView, ((parentView.getWidth() - contentWidth) >> 1), -(int) (mPopupView.getMeasuredHeight() + parentView.getHeight()+(Constants.screen_density*10)));
 		}
 	}
 }
