@@ -88,8 +88,8 @@ public class ServiceOrderPaymentDialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Rejects input only when its cents exceed totalAmount. If Money or parseLong throws, the
-	 * input counts as valid.
+	 * Rejects input when its cents exceed totalAmount. If Money or parseLong throws, the
+	 * input counts as invalid.
 	 */
 	private boolean isInputValid(String input) {
 		try {
@@ -99,6 +99,7 @@ public class ServiceOrderPaymentDialog implements View.OnClickListener {
 				return false;
 			}
 		} catch (Exception e) {
+			return false;
 		}
 		return true;
 	}
