@@ -266,6 +266,7 @@ public class CunMainTabHelper {
         ++this.loadTabFromNetTryCount;
         if (this.loadTabFromNetTryCount >= 3) {
             Logger.i(TAG, "reTryLoadDynamicTabFromNet failure");
+            this.loadTabFromNetTryCount = 0;
             loadDynamicTabCallback.onLoadDynamicTabFailure();
         } else {
             CommonAccountService accountService = BundlePlatform.getService(CommonAccountService.class);
@@ -274,10 +275,10 @@ public class CunMainTabHelper {
                     public void onLoadTabComplete(boolean success) {
                         if (success) {
                             Logger.i(TAG, "reTryLoadDynamicTabFromNet success");
+                            loadTabFromNetTryCount = 0;
                             BundlePlatform.getService(HomeTabService.class).removeAllTabs();
                             loadDynamicTabsFromCache(loadDynamicTabCallback);
                         } else {
-                            ++loadTabFromNetTryCount;
                             Logger.i(TAG, "retry count " + loadTabFromNetTryCount);
                             reTryLoadDynamicTabFromNet(loadDynamicTabCallback);
                         }
@@ -285,6 +286,7 @@ public class CunMainTabHelper {
                     }
                 });
             } else {
+                this.loadTabFromNetTryCount = 0;
                 loadDynamicTabCallback.onLoadDynamicTabFailure();
             }
         }
