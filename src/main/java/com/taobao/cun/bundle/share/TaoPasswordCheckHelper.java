@@ -104,6 +104,7 @@ public class TaoPasswordCheckHelper {
      */
     public void checkTaoPassword(Context activity, String inputText, boolean showFail) {
         ALRecognizePassWordModel model = new ALRecognizePassWordModel();
+        final String previousPassword = lastCreatePassword;
         //检测口令是否为空
         //口令不为空时
         if (StringUtil.isNotBlank(inputText)) {
@@ -140,7 +141,7 @@ public class TaoPasswordCheckHelper {
                 ALRecoginzeResultModel resultModel = (ALRecoginzeResultModel) content;
 
                 //检测到的淘口令 和 上次记录的淘口令相同 不再处理
-                if(StringUtil.isNotBlank(lastCreatePassword) && lastCreatePassword.equals(resultModel.password)){
+                if(StringUtil.isNotBlank(previousPassword) && previousPassword.equals(resultModel.password)){
                     return;
                 }
 
@@ -275,7 +276,7 @@ public class TaoPasswordCheckHelper {
         };
 
         // 注册生命周期回调
-        CunAppContext.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) { }
             @Override
@@ -290,15 +291,25 @@ public class TaoPasswordCheckHelper {
             public void onActivitySaveInstanceState(Activity activity, Bundle bundle) { }
             @Override
             public void onActivityDestroyed(Activity activity) {
+                if(activity != inputActivity){
+                    return;
+                }
+                CunAppContext.getApplication().unregisterActivityLifecycleCallbacks(this);
                 if(activity.getWindow() != null && activity.getWindow().getDecorView() != null){
                     activity.getWindow().getDecorView().removeCallbacks(postTask);
                 }
             }
-        });
+        };
+        CunAppContext.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
 
         // Without a window the task is never posted and the function is never invoked.
         if(inputActivity.getWindow() != null && inputActivity.getWindow().getDecorView() != null){
             inputActivity.getWindow().getDecorView().post(postTask);
+            inputActivity.getWindow().getDecorView().post(new Runnable() {
+                public void run() {
+                    CunAppContext.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+                }
+            });
         }
     }
 
