@@ -294,6 +294,17 @@ public class ShareTest {
     }
 
     @Test
+    public void weChatWithoutACardClosesTheImageScreen() {
+        ShareContent content = pageToShare("cunpartner");
+        content.shortUrl = "https://s.example/abc";
+        ShareEntryActivity panel = openPanel(content);
+        tap((RecyclerView) panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_down), "微信好友");
+        Intent image = shadowOf(panel).getNextStartedActivity();
+        assertEquals(ShareImgActivity.class.getName(), image.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(ShareImgActivity.class, image).setup().get().isFinishing());
+    }
+
+    @Test
     public void weChatGetsTheCardImageAndDingTalkIsAskedForItsShareApi() {
         ShareContent content = pageToShare("cunpartner");
         content.shortUrl = "https://s.example/abc";

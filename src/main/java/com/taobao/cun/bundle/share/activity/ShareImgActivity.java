@@ -50,6 +50,10 @@ public class ShareImgActivity extends FragmentActivity implements View.OnClickLi
         setContentView(R.layout.layout_share_img_activity);
 
         initData();
+        if (mShareFragment == null) {
+            finishSelf();
+            return;
+        }
         initView();
     }
 
@@ -65,6 +69,7 @@ public class ShareImgActivity extends FragmentActivity implements View.OnClickLi
         if (mShareContent == null) {
             Logger.e(TAG, "shareContent is null");
             finishSelf();
+            return;
         }
 
         if (mShareContent.shareModel == null) {
