@@ -58,7 +58,9 @@ public class ShareSaveImgActivity extends FragmentActivity implements View.OnCli
 		// mContext must be set before doShare, because every download callback checks and uses it.
 		mContext = this;
 		initData();
-		doShare();
+		if(mShareContent != null){
+			doShare();
+		}
 	}
 
 	/**
