@@ -156,6 +156,15 @@ public class ShareTest {
         assertTrue(panel.isFinishing());
     }
 
+    @Test
+    public void copyingWithoutAShortLinkCopiesTheTextAlone() {
+        ShareContent content = pageToShare("cunpartner");
+        content.downloadUrls = "https://station.example/poster.png";
+        ShareEntryActivity panel = openPanel(content);
+        tap((RecyclerView) panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_up), "复制链接");
+        assertEquals("Come and see", clipboard().getText().toString());
+    }
+
     private ShareContent pageToShare(String scheme) {
         ShareContent content = new ShareContent();
         content.title = "Station";
