@@ -158,16 +158,16 @@ public class CunBitmapUtil {
 			if (scaled == null)
 				return null;
 
-			if (scaled.equals(bitmap) && !bitmap.isRecycled()) {
-				bitmap.recycle();
-			}
-
 			// The rounded rect is drawn first as a mask. SRC_IN then keeps bitmap pixels only
 			// where the mask is opaque, so this order is required.
 			canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 			canvas.drawBitmap(scaled, 0, 0, paint);
+
+			if (!scaled.equals(bitmap) && !scaled.isRecycled()) {
+				scaled.recycle();
+			}
 		} catch (Exception e) {
 			// Any exception, including one from a null bitmap, yields null. The callers then fall
 			// back to their original bitmap.
