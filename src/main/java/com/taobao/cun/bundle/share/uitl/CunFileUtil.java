@@ -49,8 +49,10 @@ public class CunFileUtil {
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		// Asks the media scanner to index the file so it appears in the gallery.
