@@ -66,7 +66,6 @@ public class DownloadImgUtil {
         }
         FileOutputStream out = null;
         try {
-            // If createNewFile returns false, no callback method is ever invoked.
             if(imgFile.createNewFile()) {
                 out = new FileOutputStream(imgFile);
                 // The anonymous Runnable can capture only an effectively final variable. The
@@ -112,6 +111,8 @@ public class DownloadImgUtil {
                         }
                     }
                 });
+            } else {
+                throw new IOException("cannot create " + imgFile);
             }
         } catch (IOException e) {
             e.printStackTrace();

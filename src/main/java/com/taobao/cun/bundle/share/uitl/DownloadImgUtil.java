@@ -51,8 +51,8 @@ public class DownloadImgUtil {
         }
         fileCount++;
         try {
-            // If the file cannot be created, or an IOException is thrown, neither success nor
-            // failure is reported to the callback.
+            // If the file cannot be created, or an IOException is thrown, failure is reported to
+            // the callback.
             if (file.createNewFile()) {
                 // Opened on the calling thread. It is closed through the buffered wrapper in the
                 // finally block of downloadImgToStream.
@@ -95,9 +95,18 @@ public class DownloadImgUtil {
                         }
                     }
                 });
+                return;
             }
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (callback != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onDownloadFailure("下载图片失败");
+                }
+            });
         }
     }
 

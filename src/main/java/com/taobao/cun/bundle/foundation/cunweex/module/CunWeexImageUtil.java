@@ -141,6 +141,8 @@ public class CunWeexImageUtil extends WXModule {
 						}
 						emitter.onNext(file.getPath());
 						emitter.onComplete();
+					} else {
+						throw new IOException("cannot create " + file);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
