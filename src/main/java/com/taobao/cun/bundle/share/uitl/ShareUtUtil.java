@@ -61,7 +61,7 @@ public class ShareUtUtil {
 			map.put("bizScene", bizScene);
 		}
 		traceService
-				.widgetUsed(ShareUtUtil.Page_CunShare, widgetName);
+				.widgetUsed(ShareUtUtil.Page_CunShare, widgetName, map);
 	}
 
 	/**
