@@ -69,8 +69,7 @@ public class MtopRequestExecute<T> implements RequestExecute<T>{
         request.VERSION = params.version;
         request.NEED_ECODE = params.needSession;
 
-        // Each call sends the current params.requestParams. InvokeHandler refreshes that map on
-        // reuse.
+        // Each call sends params.requestParams, the arguments of the call that built this executor.
         BundlePlatform.getService(ApiService.class).sendRequest(0, request, new SimpleApiCallback() {
             @Override
             public void onSuccess(int i, @NonNull Object o, Object... objects) {

@@ -29,7 +29,7 @@ public class InvokeHandler {
 
 
         /**
-         * The args from the first call are parsed here. Later calls refresh only requestParams.
+         * The args from the first call are parsed here. Later calls parse their own params.
          */
         public static InvokeHandler create(Method method, Object[] args) {
             InvokeHandler handler = new InvokeHandler();
@@ -48,16 +48,15 @@ public class InvokeHandler {
             if(requestExecute == null){
                 requestExecute = new MtopRequestExecute<>(networkRequestParams, beanClass);
             }else{
-                // The cached executor holds this same params object, so its arguments are replaced
-                // before it is returned.
-                networkRequestParams.requestParams = ServiceMethodParser.parseParameters(method, args);
+                // Each later call gets its own executor built from its own arguments.
+                return new MtopRequestExecute<>(ServiceMethodParser.parse(method, args), beanClass);
             }
             return requestExecute;
         } else if (Observable.class.getName().equals(method.getReturnType().getName())) {
             if(mtopObservable == null){
                 mtopObservable = Observable.create(new MtopRequestOnSubscribe(networkRequestParams, beanClass));
             }else{
-                networkRequestParams.requestParams = ServiceMethodParser.parseParameters(method, args);
+                return Observable.create(new MtopRequestOnSubscribe(ServiceMethodParser.parse(method, args), beanClass));
             }
             return mtopObservable;
         } else {
