@@ -153,6 +153,11 @@ class FileDownloadJob implements DownloadTicket {
             if (responseCode == HttpURLConnection.HTTP_OK
                     || responseCode == HttpURLConnection.HTTP_PARTIAL
                     || responseCode == HttpURLConnection.HTTP_ACCEPTED) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    // The whole body is sent, not a range, so the cache file starts again.
+                    accessFile.setLength(0);
+                    offset = 0;
+                }
                 accessFile.seek(offset);
                 bufferedInputStream = new BufferedInputStream(connection.getInputStream());
 
