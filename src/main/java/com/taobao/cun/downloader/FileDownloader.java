@@ -155,8 +155,8 @@ public class FileDownloader implements Handler.Callback, NetworkManager.OnNetwor
             } else {
                 targets.add(job);
             }
-            // Otherwise the new job is picked up by the next pass over the queue.
-            if (empty || job.isHighPriority()) {
+            // Otherwise the new job is picked up by the pending pass over the queue.
+            if (empty || job.isHighPriority() || !handler.hasMessages(DOWNLOADING)) {
                 // 队列中没有工作或者当前添加高优先的工作
                 downloadRightNow();
             }
@@ -175,6 +175,9 @@ public class FileDownloader implements Handler.Callback, NetworkManager.OnNetwor
             // 没网络的情况下，网络恢复后重新下载
             networkUnavailable = false;
             downloadRightNow();
+        } else if (netType == 0 && getJob(0) != null && !handler.hasMessages(DOWNLOADING)) {
+            // Wi-Fi is available again, so run the jobs that were waiting for it.
+            handler.sendEmptyMessage(DOWNLOADING);
         }
     }
 }
