@@ -65,12 +65,12 @@ public class CunNetworkIntercept implements Interceptor {
                     final JSONObject jsonObject = new JSONObject();
                     jsonObject.put("method", "POST");
                     // The body is read as UTF-8 and URL-decoded. For data={"a":1}&t=2 the parsed
-                    // object is {"a":1}, since everything after the first } is dropped. Other
+                    // object is {"a":1}, since everything after the last } is dropped. Other
                     // bodies are kept raw under originRequest.
                     String data = new String(request.getBodyBytes(), "UTF-8");
                     data = URLDecoder.decode(data, "UTF-8");
                     if (data.startsWith("data={")) {
-                        JSONObject object = JSONObject.parseObject(data.substring(data.indexOf("{"), data.indexOf("}") + 1));
+                        JSONObject object = JSONObject.parseObject(data.substring(data.indexOf("{"), data.lastIndexOf("}") + 1));
                         jsonObject.put("requestParams", object);
                     } else {
                         JSONObject requestParams = new JSONObject();
