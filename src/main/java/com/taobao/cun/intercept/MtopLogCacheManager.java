@@ -26,7 +26,7 @@ public class MtopLogCacheManager {
         return instance;
     }
 
-    public List<JSONObject> getLogList() {
+    public synchronized List<JSONObject> getLogList() {
         mtopFilterLogList = new ArrayList<>(mtopOriginLogList);
         return mtopFilterLogList;
     }
@@ -41,16 +41,16 @@ public class MtopLogCacheManager {
         return null;
     }
 
-    public void addLog(JSONObject request) {
+    public synchronized void addLog(JSONObject request) {
         // Inserting at 0 keeps the newest entry first.
         mtopOriginLogList.add(0, request);
     }
 
-    public void clearLog() {
+    public synchronized void clearLog() {
         mtopOriginLogList.clear();
     }
 
-    public List<JSONObject> filterLogList(String filter) {
+    public synchronized List<JSONObject> filterLogList(String filter) {
         if (StringUtil.isBlank(filter)) {
             return getLogList();
         }
