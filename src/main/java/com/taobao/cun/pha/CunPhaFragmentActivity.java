@@ -97,6 +97,7 @@ public class CunPhaFragmentActivity extends AppCompatActivity
         final Intent intent = getIntent();
         if (intent == null) {
             LogUtils.loge(TAG, "intent is null.");
+            super.onCreate(null);
             finish();
             return;
         }
@@ -104,6 +105,7 @@ public class CunPhaFragmentActivity extends AppCompatActivity
         String manifestUri = intent.getStringExtra("manifestUrl");
         if (TextUtils.isEmpty(manifestUri)) {
             LogUtils.loge(TAG, "manifest url is null or empty.");
+            super.onCreate(null);
             finish();
             return;
         }
@@ -116,6 +118,7 @@ public class CunPhaFragmentActivity extends AppCompatActivity
         // The trusted-domain check runs only when the config provider enables it.
         if (PHASDK.configProvider().enableDomainSecurity() && !isValidManifestUri(Uri.parse(manifestUri))) {
             LogUtils.loge(TAG, "Invalid manifest uri while create activity: " + manifestUri);
+            super.onCreate(null);
             finish();
             return;
         }
