@@ -157,7 +157,8 @@ public final class SecurityLock implements MessageReceiver<ActivityLifeStateMess
         } catch ( NumberFormatException e ) {
             enterBackgroundTime = 0;
         }
-        boolean isTimeOut = SystemClock.elapsedRealtime() - enterBackgroundTime >= getSecurityPasswordTime();
+        long now = SystemClock.elapsedRealtime();
+        boolean isTimeOut = enterBackgroundTime > now || now - enterBackgroundTime >= getSecurityPasswordTime();
 
         boolean hasSetPin = false == StringUtil.isEmpty(getSecurityLockPin());
 
