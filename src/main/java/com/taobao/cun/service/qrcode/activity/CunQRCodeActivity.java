@@ -575,10 +575,10 @@ public class CunQRCodeActivity extends BaseQrCodeActivity implements View.OnClic
 	public void onDestroy() {
 		super.onDestroy();
 		setProcessScan(false);
-      // Registrations with WorkQrcodeService are dropped here only for the bar code page, and not
-      // when this instance asked for a rotation. The flag is per instance, so it is cleared
-      // afterwards.
-      if(pageScanType == PageScanType.BAR_CODE_TYPE && !isRotatingScreening) {
+      // Registrations with WorkQrcodeService are dropped here for the bar code page and the normal
+      // page without tabs, and not when this instance asked for a rotation. The flag is per
+      // instance, so it is cleared afterwards.
+      if((pageScanType == PageScanType.BAR_CODE_TYPE || (pageScanType == PageScanType.NORMAL_TYPE && "false".equals(hasTab))) && !isRotatingScreening) {
 			  BundlePlatform.getService(WorkQrcodeService.class).unregisterScanInstance();
 			  BundlePlatform.getService(WorkQrcodeService.class).unregisterStorageScanInfoCallback();
       }
