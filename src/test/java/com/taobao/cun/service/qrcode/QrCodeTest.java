@@ -8,8 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.FoundationTestSupport;
+import com.taobao.cun.bundle.foundation.QueryProvider;
 import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterActivator;
 import com.taobao.cun.bundle.foundation.network.GatewayTesting;
 import com.taobao.cun.bundle.foundation.storage.StorageActivator;
@@ -41,7 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,6 +107,28 @@ public class QrCodeTest {
         Intent started = scan("cunpartner://qrcode/main");
         assertNotNull(started);
         assertEquals(QRCodeActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The device's media store, where the picked picture has no entry any more. */
+    public static class EmptyMediaStore extends QueryProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return new MatrixCursor(projection);
+        }
+    }
+
+    @Test
+    public void aPickedPictureThatIsGoneAsksForAnotherOne() throws Exception {
+        Application app = FoundationTestSupport.start(new StorageActivator(), new ConfigCenterActivator(),
+                new QrCodeActivator());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(EmptyMediaStore.class, "media");
+        Activity screen = Robolectric.buildActivity(CunQRCodeActivity.class).setup().get();
+        screen.findViewById(R.id.qrcode_scan_img).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("请重新选择图片", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

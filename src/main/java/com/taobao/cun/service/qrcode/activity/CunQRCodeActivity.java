@@ -775,11 +775,10 @@ public class CunQRCodeActivity extends BaseQrCodeActivity implements View.OnClic
 
 			Cursor cursor = getContentResolver().query(data, pojo, null, null, null);
 			if (cursor != null) {
-				cursor.moveToFirst();
 				int colunm_index = cursor.getColumnIndex(pojo[0]);
-				// Index -1 means the provider has no such column, so the user is asked to choose
-				// another image.
-				if (colunm_index == -1) {
+				// Index -1 means the provider has no such column, and an empty result has no row;
+				// either way the user is asked to choose another image.
+				if (colunm_index == -1 || !cursor.moveToFirst()) {
 					cursor.close();
 					UIHelper.showToast("请重新选择图片");
 					return;

@@ -129,11 +129,18 @@ public class QRCodeActivity extends BaseQrCodeActivity implements View.OnClickLi
                 String[] imgs = { MediaStore.Images.Media.DATA };
                 Cursor cursor = resolver.query(originalUri, imgs, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    String path = cursor.getString(cursor
-                            .getColumnIndex(MediaStore.Images.Media.DATA));
-                    cursor.close();
-                    qrCodeCameraHolder.startPhotoTask(path);
+                    String path = null;
+                    try {
+                        int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (index >= 0 && cursor.moveToFirst()) {
+                            path = cursor.getString(index);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                    if (path != null) {
+                        qrCodeCameraHolder.startPhotoTask(path);
+                    }
                 }
 
             }
