@@ -21,14 +21,14 @@ public class WorkQrcodeServiceImpl implements WorkQrcodeService {
 
     @Override
     public void resumeScan() {
-        if (scanInstance.get() != null) {
+        if (scanInstance != null && scanInstance.get() != null) {
             scanInstance.get().resumeScan();
         }
     }
 
     @Override
     public void stopScan() {
-        if (scanInstance.get() != null) {
+        if (scanInstance != null && scanInstance.get() != null) {
             scanInstance.get().stopScan();
         }
     }
