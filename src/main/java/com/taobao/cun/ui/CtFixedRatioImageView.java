@@ -67,7 +67,7 @@ import android.widget.ImageView;
         int paddingRight = getPaddingRight();
         int paddingTop = getPaddingTop();
         int paddingBottom = getPaddingBottom();
-        widthMeasureSpec = resolveSizeAndState(paddingLeft + paddingRight, widthMeasureSpec, 0);
+        widthMeasureSpec = MeasureSpec.getSize(widthMeasureSpec);
         int height =
             (int) ((widthMeasureSpec - paddingLeft - paddingRight) * aspectRatio + paddingTop
                 + paddingBottom);
