@@ -59,7 +59,8 @@ public class ProgressHelper {
             public void onActivityDestroyed(Activity activity) {
                 // Drops the dialog tied to a destroyed activity so the next show builds a new one
                 // on a live activity.
-                if (progressDialog != null && progressDialog.getContext() == activity) {
+                if (progressDialog != null
+                        && ((ContextWrapper) progressDialog.getContext()).getBaseContext() == activity) {
                     hideGlobalProgress();
                 }
                 activities.remove(activity);
@@ -107,7 +108,7 @@ public class ProgressHelper {
             return;
         }
         // The dialog is reused across calls and stays bound to the activity it was created with
-        // until hideGlobalProgress clears it.
+        // until hideGlobalProgress clears it or a show fails.
         if (progressDialog == null) {
             progressDialog = new NetworkProgressDialog(context);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -124,10 +125,12 @@ public class ProgressHelper {
 
         if (!progressDialog.isShowing()) {
             try {
-                // A failed show is only logged, and the dialog reference is kept.
+                // A failed show is logged, and the dialog reference is dropped so the next show
+                // builds a new one.
                 progressDialog.show();
             } catch (Throwable e) {
                 e.printStackTrace();
+                progressDialog = null;
             }
         }
     }
