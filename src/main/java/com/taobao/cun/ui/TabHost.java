@@ -118,7 +118,10 @@ public class TabHost {
     public void updateTabs(String preTag,List<TabInfo> newTabs) {
         if(currentTab!=null){
             for (TabInfo newTab : newTabs) {
-                if (currentTab.equals(newTab.tag)) {
+                if (currentTab.tag.equals(newTab.tag)) {
+                    if (newTab.fragment == null) {
+                        newTab.fragment = currentTab.fragment;
+                    }
                     currentTab = newTab;
                     break;
                 }
