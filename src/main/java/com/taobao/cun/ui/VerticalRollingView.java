@@ -114,6 +114,7 @@ public class VerticalRollingView extends FrameLayout {
 		} else {
 			removeView(rollingView);
 			rollingView = null;
+			animator = null;
 		}
 	}
 
