@@ -71,12 +71,12 @@ public class AutoFormatFrameLayout extends FrameLayout {
             // by that child's height plus both vertical margins. Example: r=300, each child plus
             // margins 140 wide: two fit (280), the third (420) wraps.
             if (l + ct > r) {
+                // With maxLines 2, counting stops at the second wrap, so the height covers two
+                // rows.
+                if (line >= maxLines) break;
                 l = getPaddingLeft();
                 t += h;
                 ++line;
-                // With maxLines 2, counting stops at the first wrap, so the height covers two
-                // rows.
-                if (line >= maxLines) break;
             }
             l += ct;
         }
@@ -89,13 +89,18 @@ public class AutoFormatFrameLayout extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // super runs first because calHeight needs the measured width.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The height is kept until update() resets it.
-        if (height == -1) calHeight();
+        if (adapter == null) return;
+        // The height depends on the measured width, so it is recomputed on every measure.
+        calHeight();
         setMeasuredDimension(getMeasuredWidth(), height);
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        if (adapter == null) {
+            super.onLayout(changed, left, top, right, bottom);
+            return;
+        }
         int childCount = getChildCount();
         int l = getPaddingLeft(), t = getPaddingTop(), r = right - left - getPaddingRight();
         int vertical = adapter.getVerticalMargin() << 1;
