@@ -244,11 +244,14 @@ public class DateTimePickerDialog implements View.OnClickListener, DatePicker.On
         selectedHourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
         selectedMinuteOfHour = calendar.get(Calendar.MINUTE);
 
-        // setHour and setMinute exist only from API 23; below that the picker keeps its own time,
-        // while selectedHourOfDay and selectedMinuteOfHour still come from the calendar.
+        // setHour and setMinute exist only from API 23; below that the older setters are used,
+        // so the picker shows the same time as selectedHourOfDay and selectedMinuteOfHour.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             timePicker.setHour(calendar.get(Calendar.HOUR_OF_DAY));
             timePicker.setMinute(calendar.get(Calendar.MINUTE));
+        } else {
+            timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
+            timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
         }
         timePicker.setOnTimeChangedListener(this);
 
