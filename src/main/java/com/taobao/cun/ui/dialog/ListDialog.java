@@ -3,6 +3,7 @@ package com.taobao.cun.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.ListView;
 
@@ -19,9 +20,9 @@ public class ListDialog extends Dialog {
 	/**
 	 * These values are written to the window's gravity as they are by setGravity.
 	 */
-	public static final int ALIGN_TOP = 0x1;
-	public static final int ALIGN_BOTTOM = 0x2;
-	public static final int ALIGN_CENTER = 0x3;
+	public static final int ALIGN_TOP = Gravity.TOP;
+	public static final int ALIGN_BOTTOM = Gravity.BOTTOM;
+	public static final int ALIGN_CENTER = Gravity.CENTER;
 	
 	private ListView listView;
 	private ListDialogAdapter adapter;
