@@ -240,6 +240,7 @@ public abstract class AbsTipAdapter extends BaseAdapter implements
 
     @Override
     public void onDragStarted(int x, int y, View view) {
+        mAwaitingRemove = false;
         setInDragging(true);
         // Finding the tip relies on Tip equality. If the entity is not found, indexOf returns -1
         // and no drag starts.
