@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -136,13 +137,16 @@ public class InverseColorDrawable extends Drawable {
 
         } else {
 
-            // Here there is no layer: the drawable draws within its own bounds, and the SRC_IN
-            // fill then covers the whole current clip.
+            // Here the drawable draws within this drawable's bounds, inside a layer, and the
+            // SRC_IN fill then covers that layer only.
+            mDrawable.setBounds(getBounds());
+            int sc = canvas.saveLayer(new RectF(getBounds()), mPaint, CANVAS_LAYER_FLAG);
             mDrawable.draw(canvas);
 
             mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawPaint(mPaint);
             mPaint.setXfermode(null);
+            canvas.restoreToCount(sc);
 
         }
     }
