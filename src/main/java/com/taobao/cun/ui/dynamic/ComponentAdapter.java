@@ -102,6 +102,7 @@ public class ComponentAdapter extends BaseAdapter implements AbsListView.OnScrol
 			IComponentHolderProvider provider = newComponentProvider(wrapper.getType());
 			if(provider == null){
 				Logger.e(TAG,"provider null,type = "+wrapper.getType());
+				return new View(context);
 			}
 			holder = provider.getViewHolder(context, parent);
 			if(holder == null){
@@ -124,8 +125,11 @@ public class ComponentAdapter extends BaseAdapter implements AbsListView.OnScrol
 			}
 		} else {
 			// A recycled view always comes from this adapter and has the same view type, so its
-			// tag is the holder created for that type.
+			// tag is the holder created for that type, or null for a placeholder view.
 			holder = (IComponentHolder) convertView.getTag();
+			if(holder == null){
+				return convertView;
+			}
 		}
 		// Width is set before binding so the holder can lay out against the current list width.
 		wrapper.setContainerWidth(parent.getWidth());
@@ -135,9 +139,11 @@ public class ComponentAdapter extends BaseAdapter implements AbsListView.OnScrol
 
 	@Override
 	public void onMovedToScrapHeap(View view) {
-		// Expects the holder tag that getView sets on every view it creates.
+		// Uses the holder tag that getView sets; placeholder views carry none.
 		IComponentHolder holder = (IComponentHolder) view.getTag();
-		holder.unbindData();
+		if(holder != null){
+			holder.unbindData();
+		}
 	}
 
 	public void setData(List<ComponentDataWrapper> datas) {
