@@ -30,7 +30,7 @@ public class ScrollBehavior implements IOnScroll {
 
         String gradientStr = json.getString("gradient");
         boolean dpVal = false;
-        if (gradientStr.endsWith("dp") || gradientStr.endsWith("px")) {
+        if (gradientStr != null && (gradientStr.endsWith("dp") || gradientStr.endsWith("px"))) {
             dpVal = gradientStr.endsWith("dp");
             gradientStr = gradientStr.substring(0, gradientStr.length() - 2);
         }
