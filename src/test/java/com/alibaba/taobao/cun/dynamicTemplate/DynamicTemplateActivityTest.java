@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.taobao.cun.dynamicTemplate.activity.DynamicTemplateActivity;
 import com.alibaba.taobao.cun.dynamicTemplate.fragment.AbstractDynamicTemplateFragment;
@@ -16,6 +18,7 @@ import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterActivator;
 import com.taobao.cun.bundle.preview.DynamicPreviewManager;
 import com.taobao.cun.service.qrcode.QrCodeActivator;
 import com.taobao.cun.service.qrcode.internal.QrCodeHandler;
+import com.taobao.cun.ui.BannerView;
 import com.taobao.cun.bundle.foundation.FoundationTestSupport;
 import com.taobao.cun.bundle.foundation.network.GatewayTesting;
 import com.taobao.cun.bundle.foundation.network.NetworkActivator;
@@ -60,6 +63,31 @@ public class DynamicTemplateActivityTest {
                 + "{\"templateType\":\"9\",\"title\":\"no style\"},{\"templateType\":\"unknown\",\"style\":{}}]");
         GatewayTesting.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("refresh header + one section (no footer: loading more is off)", 2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aBannerWithoutTargetsStillGetsItsImages() throws Exception {
+        final RecyclerView list = open("\"sections\":[{\"templateType\":\"9\",\"style\":{\"height\":0.4},\"items\":[{\"type\":\"banner\","
+                + "\"style\":{\"width\":1,\"height\":1},\"content\":{\"image\":[\"https://img.example/a.jpg\",\"https://img.example/b.jpg\"]}}]}]");
+        GatewayTesting.await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        BannerView banner = findBanner(list);
+        assertEquals("two images page on and on", 300, banner.getAdapter().getCount());
+    }
+
+    private static BannerView findBanner(View view) {
+        if (view instanceof BannerView) {
+            return (BannerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            BannerView found = findBanner(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

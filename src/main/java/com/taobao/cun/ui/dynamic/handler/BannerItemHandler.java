@@ -57,7 +57,7 @@ public class BannerItemHandler implements ComponentEngine.IDynamicItemHandler<Ba
 			// neither array has nulls before it.
 			for (Object o : images) if (o!= null) imageList.add(o.toString());
 			ArrayList<String> targetList = new ArrayList<>();
-			for (Object o : targetUrls) if (o!= null) targetList.add(o.toString());
+			if (targetUrls != null) for (Object o : targetUrls) if (o!= null) targetList.add(o.toString());
 
 			adapter.setBannerUrls(imageList, targetList);
 			// Without ext the adapter keeps its previous disableAdFlag.
