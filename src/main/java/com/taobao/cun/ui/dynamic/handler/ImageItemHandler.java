@@ -43,6 +43,7 @@ public class ImageItemHandler implements View.OnClickListener, ComponentEngine.I
 		}
 
 		if (StringUtil.isNotBlank(imageUrl)) {
+			imageView.setVisibility(View.VISIBLE);
 			// The image is loaded at the larger of the style's width and height.
 			DynamicUtil.loadImage(imageView, imageUrl,
 					Math.max(data.style.width(), data.style.height()),
