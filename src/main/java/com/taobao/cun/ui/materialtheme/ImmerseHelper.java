@@ -47,12 +47,16 @@ public class ImmerseHelper implements IImmerseMode {
         int visibility = window.getDecorView().getSystemUiVisibility();
         if (statusMode != 1) {
             visibility |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-            window.setStatusBarColor(Color.TRANSPARENT);
+            if (lollipop) {
+                window.setStatusBarColor(Color.TRANSPARENT);
+            }
             insets.top = ImmerseGlobalConfig.getInstance().getStatusBarHeight();
         }
         if (navigationMode == 2) {
             visibility |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-            window.setNavigationBarColor(Color.TRANSPARENT);
+            if (lollipop) {
+                window.setNavigationBarColor(Color.TRANSPARENT);
+            }
             ActivityConfig activityConfig = new ActivityConfig(activity);
             if (activityConfig.hasNavigtionBar()) {
                 if (activityConfig.isNavigationAtBottom()) {
@@ -76,7 +80,7 @@ public class ImmerseHelper implements IImmerseMode {
     public void setStatusColor(int color) {
         if (kitKatMode != null) {
             kitKatMode.setStatusColor(color);
-        } else {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(color);
         }
     }
@@ -101,7 +105,7 @@ public class ImmerseHelper implements IImmerseMode {
     public void setNavigationColor(int color) {
         if (kitKatMode != null) {
             kitKatMode.setNavigationColor(color);
-        } else {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setNavigationBarColor(color);
         }
     }
