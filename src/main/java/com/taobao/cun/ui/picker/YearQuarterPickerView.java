@@ -57,6 +57,7 @@ public class YearQuarterPickerView extends LinearLayout implements NumberPickerV
     private static final int QUARTER_START = 1;
     private static final int QUARTER_STOP = 4;
     private static final int QUARTER_SPAN = QUARTER_STOP - QUARTER_START + 1;
+    private static final int MONTHS_PER_QUARTER = 3;
 
     private String[] mYearPickerDisplayValues;
     private String[] mQuarterPickerDisplayValues;
@@ -221,7 +222,7 @@ public class YearQuarterPickerView extends LinearLayout implements NumberPickerV
         quarter = quarter < QUARTER_START ? QUARTER_START : (quarter > QUARTER_STOP ? QUARTER_STOP : quarter);
 
         currentCalendar.set(Calendar.YEAR, year);
-        currentCalendar.add(Calendar.MONTH, (quarter - QUARTER_START) * (QUARTER_SPAN));
+        currentCalendar.set(Calendar.MONTH, (quarter - QUARTER_START) * MONTHS_PER_QUARTER);
         currentCalendar.set(Calendar.DAY_OF_MONTH, 1);
 
         initValuesForPickView(currentCalendar, scrollAnim);
@@ -273,9 +274,9 @@ public class YearQuarterPickerView extends LinearLayout implements NumberPickerV
         int month = calendar.get(Calendar.MONTH );
         // Months are zero-based, so each quarter covers three months. Example: month 7 gives 7 / 3
         // + 1 = quarter 3.
-        int quarter = month / QUARTER_SPAN + QUARTER_START;
-        month = (quarter - QUARTER_START) * (QUARTER_SPAN);
-        calendar.add(Calendar.MONTH,  month);
+        int quarter = month / MONTHS_PER_QUARTER + QUARTER_START;
+        month = (quarter - QUARTER_START) * MONTHS_PER_QUARTER;
+        calendar.set(Calendar.MONTH,  month);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
     }
 
@@ -291,7 +292,7 @@ public class YearQuarterPickerView extends LinearLayout implements NumberPickerV
 
     private void initValuesForQ(Calendar calendar, boolean scrollAnim) {
         // Same month-to-quarter mapping as formatYearQuarter. Example: month 11 gives quarter 4.
-        int quarter = calendar.get(Calendar.MONTH) / QUARTER_SPAN + QUARTER_START;
+        int quarter = calendar.get(Calendar.MONTH) / MONTHS_PER_QUARTER + QUARTER_START;
         setValuesForPickerView(mQuarterPicker, quarter, QUARTER_START, QUARTER_STOP, false, scrollAnim);
     }
 
@@ -333,7 +334,7 @@ public class YearQuarterPickerView extends LinearLayout implements NumberPickerV
         int year = mYearPicker.getValue();
         int quarter = mQuarterPicker.getValue();
         // Maps a quarter to its first zero-based month. Example: quarter 3 gives month 6.
-        int month = (quarter - QUARTER_START) * QUARTER_SPAN;
+        int month = (quarter - QUARTER_START) * MONTHS_PER_QUARTER;
         currentCalendar.set(Calendar.YEAR, year);
         currentCalendar.set(Calendar.MONTH, month);
         currentCalendar.set(Calendar.DAY_OF_MONTH, 1);
