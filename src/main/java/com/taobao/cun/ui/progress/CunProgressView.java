@@ -31,6 +31,7 @@ public class CunProgressView extends BaseProcessView {
 
 	private int carHeight = -1;
 	private int packageHeight = -1;
+	private boolean packageAnimationPaused = false;
 
 	public CunProgressView(Context context) {
 		super(context);
@@ -138,6 +139,7 @@ public class CunProgressView extends BaseProcessView {
 		package1.setVisibility(GONE);
 		package2.setVisibility(GONE);
 		package3.setVisibility(GONE);
+		packageAnimationPaused = false;
 		if (null == animatorSet) {
 			return;
 		}
@@ -163,6 +165,24 @@ public class CunProgressView extends BaseProcessView {
 		animationCarDrawable.stop();
 		// Resets to the first frame so a stopped car shows a fixed pose.
 		animationCarDrawable.selectDrawable(0);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (packageAnimationPaused && null != animatorSet && !animatorSet.isStarted()) {
+			packageAnimationPaused = false;
+			animatorSet.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (null != animatorSet && animatorSet.isStarted()) {
+			packageAnimationPaused = true;
+			animatorSet.cancel();
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override
