@@ -150,6 +150,22 @@ public class SuperbProgressView extends BaseProcessView {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (package1.getVisibility() == VISIBLE) {
+			startPackageAnimation();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (null != animatorSet) {
+			animatorSet.cancel();
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void startCarAnimation() {
 		if (null == animationCarDrawable) {
 			return;
