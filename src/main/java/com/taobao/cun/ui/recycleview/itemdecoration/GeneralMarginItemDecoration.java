@@ -162,60 +162,68 @@ public class GeneralMarginItemDecoration extends RecyclerView.ItemDecoration {
         return;
       }
     }
-    // This is passed only as an argument. The edge tests below work out row and column from the
-    // adapter position and treat every item as one cell.
-    final int position = layoutManager.getSpanSizeLookup().getSpanIndex(currentPosition, spanCount);
+    // The edge tests below take row and column from the span index, span size and span group, so
+    // an item may cover more than one cell.
+    final GridLayoutManager.SpanSizeLookup spanSizeLookup = layoutManager.getSpanSizeLookup();
+    final int position = spanSizeLookup.getSpanIndex(currentPosition, spanCount);
+    final int spanSize = spanSizeLookup.getSpanSize(currentPosition);
+    final int groupIndex = spanSizeLookup.getSpanGroupIndex(currentPosition, spanCount);
+    final int lastGroupIndex = spanSizeLookup.getSpanGroupIndex(itemCount - 1, spanCount);
+    final boolean atSpanStart = position == 0;
+    final boolean atSpanEnd = position + spanSize >= spanCount;
+    // Change of the leading offset from one span to the next.
+    final int spanStep = mInnerMargin - itemWidthOrHeight;
 
     int leftMargin, topMargin, rightMargin, bottomMargin;
-    // This relies on the previous position having been measured first. If it has not, the half gap
-    // is used.
+    // When the previous position has not been measured yet, the offset is worked out from the span
+    // index instead.
     MarginBean lastMarginBean = marginBeanArray.get(currentPosition - 1);
     if (isHorizontal) {
       // In a horizontal grid, items fill a column from top to bottom, so the first span group is
       // the left column and the span position picks the row.
-      if (isLeftColumn(itemCount, currentPosition, spanCount, position, true)) {
+      if (groupIndex == 0) {
         leftMargin = mLeftBorderMargin;
       } else {
         leftMargin = mHalfInnerMargin;
       }
-      if (isRightColumn(itemCount, currentPosition, spanCount, position, true)) {
+      if (groupIndex == lastGroupIndex) {
         rightMargin = mRightBorderMargin;
       } else {
         rightMargin = mHalfInnerMargin;
       }
-      if (isFirstRaw(itemCount, currentPosition, spanCount, position, true)) {
+      if (atSpanStart) {
         topMargin = mTopBorderMargin;
       } else {
         // This uses the same complement scheme as the vertical branch, applied to top and bottom.
         topMargin = lastMarginBean != null ? mInnerMargin - lastMarginBean.bottomMargin :
-          mHalfInnerMargin;
+          mTopBorderMargin + position * spanStep;
       }
-      if (isLastRaw(itemCount, currentPosition, spanCount, position, true)) {
+      if (atSpanEnd) {
         bottomMargin = mBottomBorderMargin;
       } else {
-        bottomMargin = itemWidthOrHeight - topMargin;
+        bottomMargin = itemWidthOrHeight - topMargin - (spanSize - 1) * spanStep;
       }
     } else {
-      if (isLeftColumn(itemCount, currentPosition, spanCount, position, false)) {
+      if (atSpanStart) {
         leftMargin = mLeftBorderMargin;
       } else {
         // The item takes what the previous item left of the inner gap, so neighbours always add up
         // to mInnerMargin. Continuing the example: column 0 gets 10/2, column 1 gets 6/6 and
         // column 2 gets 2/10. Each sums to 12 and each gap is 8.
         leftMargin = lastMarginBean != null ? mInnerMargin - lastMarginBean.rightMargin :
-          mHalfInnerMargin;
+          mLeftBorderMargin + position * spanStep;
       }
-      if (isRightColumn(itemCount, currentPosition, spanCount, position, false)) {
+      if (atSpanEnd) {
         rightMargin = mRightBorderMargin;
       } else {
-        rightMargin = itemWidthOrHeight - leftMargin;
+        rightMargin = itemWidthOrHeight - leftMargin - (spanSize - 1) * spanStep;
       }
-      if (isFirstRaw(itemCount, currentPosition, spanCount, position, false)) {
+      if (groupIndex == 0) {
         topMargin = mTopBorderMargin;
       } else {
         topMargin = mHalfInnerMargin;
       }
-      if (isLastRaw(itemCount, currentPosition, spanCount, position, false)) {
+      if (groupIndex == lastGroupIndex) {
         bottomMargin = mBottomBorderMargin;
       } else {
         bottomMargin = mHalfInnerMargin;
@@ -340,9 +348,9 @@ public class GeneralMarginItemDecoration extends RecyclerView.ItemDecoration {
 
     } else if (currentPosition == itemCount - 1) {
       if (isHorizontal) {
-        // Items after the first get no left offset, so the space before them comes only from the
-        // previous item's right half.
-        final int leftMargin = 0;
+        // Items after the first get half the inner margin on the left, matching the previous
+        // item's right half.
+        final int leftMargin = mHalfInnerMargin;
         final int rightMargin = mRightBorderMargin;
         final int topMargin = mTopBorderMargin;
         final int bottomMargin = mBottomBorderMargin;
@@ -357,7 +365,7 @@ public class GeneralMarginItemDecoration extends RecyclerView.ItemDecoration {
 
     } else {
       if (isHorizontal) {
-        final int leftMargin = 0;
+        final int leftMargin = mHalfInnerMargin;
         final int rightMargin = mHalfInnerMargin;
         final int topMargin = mTopBorderMargin;
         final int bottomMargin = mBottomBorderMargin;
