@@ -595,7 +595,7 @@ public class SwipeRefreshLayout extends ViewGroup {
             View child = getChildAt(i);
             // Keeps the drag offset through relayouts.
             if (child == mTarget) {// 目标View按当前的top布局
-                child.layout(paddingLeft, paddingTop + child.getTop(), width - paddingRight, height - paddingBottom
+                child.layout(paddingLeft, child.getTop(), width - paddingRight, height - paddingBottom - paddingTop
                         + child.getTop());
             } else if (child == mRefreshView) {
                 // The header spans only the gap the drag has opened, so it has zero height when
