@@ -92,7 +92,7 @@ public class CunToolbar {
 
     public ViewGroup getContentWrapperView(View childView, ViewGroup.LayoutParams layoutParams) {
         rootView = (ViewGroup)inflater.inflate(R.layout.cun_toolbar_content_wrapper, null, false);
-        rootView.addView(childView);
+        rootView.addView(childView, layoutParams);
         setupToolbar();
         return rootView;
     }
