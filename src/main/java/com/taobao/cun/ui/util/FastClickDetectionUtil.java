@@ -3,6 +3,7 @@ package com.taobao.cun.ui.util;
 import android.os.SystemClock;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -25,6 +26,12 @@ public class FastClickDetectionUtil {
         Long last = lastClickTimes.get(key);
         if (last != null && now - last < MIN_CLICK_INTERVAL) {
             return false;
+        }
+        Iterator<Map.Entry<Object, Long>> it = lastClickTimes.entrySet().iterator();
+        while (it.hasNext()) {
+            if (now - it.next().getValue() >= MIN_CLICK_INTERVAL) {
+                it.remove();
+            }
         }
         lastClickTimes.put(key, now);
         return true;
