@@ -5,6 +5,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import java.lang.ref.WeakReference;
+
 import com.taobao.cun.CunAppActivitiesManager;
 
 /**
@@ -15,6 +17,8 @@ public class CunKeyBoardHelper implements ViewTreeObserver.OnGlobalLayoutListene
 
 
     private KeyboardHeightChangeListener listener;
+
+    private WeakReference<Activity> listenerOwner;
 
     private static CunKeyBoardHelper instance;
 
@@ -35,6 +39,7 @@ public class CunKeyBoardHelper implements ViewTreeObserver.OnGlobalLayoutListene
      */
     public void registerKeyboardHeightChangeListener(Activity activity,KeyboardHeightChangeListener listener){
         this.listener = listener;
+        this.listenerOwner = new WeakReference<Activity>(activity);
         if(activity != null && activity.getWindow() != null && activity.getWindow().getDecorView() != null) {
             View decorView = activity.getWindow().getDecorView();
             decorView.getViewTreeObserver().addOnGlobalLayoutListener(this);
@@ -43,7 +48,10 @@ public class CunKeyBoardHelper implements ViewTreeObserver.OnGlobalLayoutListene
 
 
     public void onDestory(Activity activity){
-        listener = null;
+        if (listenerOwner == null || listenerOwner.get() == activity) {
+            listener = null;
+            listenerOwner = null;
+        }
         if(activity != null && activity.getWindow() != null && activity.getWindow().getDecorView() != null) {
             View decorView = activity.getWindow().getDecorView();
             decorView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
