@@ -39,6 +39,12 @@ public final class DeviceInfo {
          * partial map.
          */
         static class MacAddressRunnable implements Runnable {
+            private final HashMap<String, String> inetMacs;
+
+            MacAddressRunnable(HashMap<String, String> inetMacs) {
+                this.inetMacs = inetMacs;
+            }
+
             @Override
             public void run() {
                 Enumeration<NetworkInterface> interfaceEnumeration;
@@ -53,11 +59,10 @@ public final class DeviceInfo {
                         NetworkInterface networkInterface = interfaceEnumeration.nextElement();
                         String addressStr = bytesToString(networkInterface.getHardwareAddress());
                         String interfaceName = networkInterface.getName();
-                        // Interfaces with no hardware address are skipped. Entries are stored only
-                        // once init has published the instance and its os; a run before that
-                        // records nothing.
-                        if (interfaceName != null && addressStr != null && DeviceInfo.getInstance().os != null) {
-                            DeviceInfo.getInstance().os.inetMacs.put(interfaceName, addressStr);
+                        // Interfaces with no hardware address are skipped. Entries are stored in
+                        // the map given to this runnable.
+                        if (interfaceName != null && addressStr != null) {
+                            inetMacs.put(interfaceName, addressStr);
                         }
                     }
                 } catch (Throwable e) {
@@ -137,7 +142,7 @@ public final class DeviceInfo {
 
             //get mac address
             {
-                final Runnable fetch = new MacAddressRunnable();
+                final Runnable fetch = new MacAddressRunnable(inetMacs);
                 // The MAC lookup runs off the calling thread, so the constructor does not wait for
                 // it.
                 ThreadPool.runonBackgroundThread(fetch);
@@ -341,10 +346,11 @@ public final class DeviceInfo {
     public static boolean isArm() {
         // Returns true when no ABI is listed, when any ABI contains "armeabi", or when no x86 ABI
         // is present. It is false only when x86 is found and no arm ABI is.
-        if (Build.SUPPORTED_ABIS == null || Build.SUPPORTED_ABIS.length == 0) {
+        String[] abis = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                ? Build.SUPPORTED_ABIS : new String[]{Build.CPU_ABI, Build.CPU_ABI2};
+        if (abis == null || abis.length == 0) {
             return true;
         }
-        String[] abis = Build.SUPPORTED_ABIS;
         boolean hasX86 = false;
         for (String abi : abis) {
             if (StringUtil.isNotBlank(abi)) {
