@@ -188,7 +188,7 @@ public class FileUtils {
             return null;
         }
         final int extensionPos = filename.lastIndexOf(EXTENSION_SEPARATOR);
-        if (filename.lastIndexOf(PATH_SEPARATOR) > extensionPos) {
+        if (filename.lastIndexOf(PATH_SEPARATOR) >= extensionPos) {
             return "";
         }
         return filename.substring(extensionPos + 1);
