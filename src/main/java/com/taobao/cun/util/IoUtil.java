@@ -375,7 +375,7 @@ public class IoUtil {
         dest.delete();
 
         SecurityService securityService = BundlePlatform.getService(SecurityService.class);
-        byte[] encryptedData = securityService.AES128Decrypt(encryptKey, data);
+        byte[] encryptedData = securityService.AES128Encrypt(encryptKey, data);
 
         try {
             IoUtil.copyStream(new ByteArrayInputStream(encryptedData), new FileOutputStream(dest));
