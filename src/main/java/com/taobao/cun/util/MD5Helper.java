@@ -75,12 +75,14 @@ public class MD5Helper {
         if (file == null || !file.exists()) {
             return "";
         }
+        FileInputStream fis = null;
         try {
-            return md5(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            return md5(fis);
         } catch (Exception e) {
             Logger.log(e);
         } finally {
-            IoUtil.close(null);
+            IoUtil.close(fis);
         }
         return "";
     }
