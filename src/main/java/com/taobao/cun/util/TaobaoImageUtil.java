@@ -149,7 +149,7 @@ public class TaobaoImageUtil {
      */
     private static String applySizeQualityStrategy(String url, int width, int height) {
         if (qualityPattern == null) {
-            qualityPattern = Pattern.compile("q\\d+s\\d+\\.jpg", Pattern.CASE_INSENSITIVE);
+            qualityPattern = Pattern.compile("q\\d+s\\d+\\.jpg|_(\\d+x\\d+)?q\\d+\\.jpg(_\\.webp)?", Pattern.CASE_INSENSITIVE);
         }
 
         if (sizePattern == null) {
@@ -158,8 +158,8 @@ public class TaobaoImageUtil {
 
         Matcher qualityMatcher = qualityPattern.matcher(url);
 
-        // Existing "q<n>s<n>.jpg" and "_<w>x<h>" segments are removed before the new suffix is
-        // added.
+        // Existing "q<n>s<n>.jpg" segments, suffixes added by this class (with any webp suffix) and
+        // "_<w>x<h>" segments are removed before the new suffix is added.
         if (qualityMatcher.find()) {
             url = qualityMatcher.replaceAll("");
         }
