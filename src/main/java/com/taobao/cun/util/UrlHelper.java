@@ -74,6 +74,9 @@ public class UrlHelper {
 
         try {
             Uri uri = Uri.parse(urlString);
+            int idxFragment = urlString.indexOf("#");
+            String fragment = idxFragment < 0 ? "" : urlString.substring(idxFragment);
+            String baseString = idxFragment < 0 ? urlString : urlString.substring(0, idxFragment);
             String questionMarkIfNeed = "";
             String andIfNeed = "";
 
@@ -81,18 +84,18 @@ public class UrlHelper {
             // separator. An existing query gets "&" unless the URL already ends with one.
             if (StringUtil.isBlank(uri.getQuery())) {
                 // Decode URL 可能会丢掉?
-                if (urlString.indexOf("?") < 0) {
+                if (baseString.indexOf("?") < 0) {
                     questionMarkIfNeed = "?";
                 }
             } else {
-                if (!urlString.endsWith("&")) {
+                if (!baseString.endsWith("&")) {
                     andIfNeed = "&";
                 }
             }
 
             // Only the value is URL-encoded. The name is appended as given.
-            return new StringBuilder(urlString).append(questionMarkIfNeed).append(andIfNeed).append(paramName)
-                .append("=").append(StringUtil.urlEncodeIgnoreException(paramValue)).toString();
+            return new StringBuilder(baseString).append(questionMarkIfNeed).append(andIfNeed).append(paramName)
+                .append("=").append(StringUtil.urlEncodeIgnoreException(paramValue)).append(fragment).toString();
         } catch (Exception e) {
             Logger.log(e);
             return urlString;
@@ -107,6 +110,10 @@ public class UrlHelper {
 
         String targetString = paramName + "=";
         int idxParamStart = urlString.indexOf(targetString);
+        while (idxParamStart > 0 && urlString.charAt(idxParamStart - 1) != '?'
+            && urlString.charAt(idxParamStart - 1) != '&') {
+            idxParamStart = urlString.indexOf(targetString, idxParamStart + 1);
+        }
         // A match at index 0 or no match leaves the URL unchanged.
         if (idxParamStart <= 0) {
             return urlString;
