@@ -52,6 +52,7 @@ public class ActionAnalyzer implements WindowCallbackProxy.OnTouchAndKeyEventLis
                     callback.onDownAction(event);
                     if (isValidAction(event)) {
                         actionDownY = event.getY();
+                        totalScrollDistance = 0;
                         validAction = true;
                         callback.onValidAction();
                     }
