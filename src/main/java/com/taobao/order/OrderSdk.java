@@ -77,9 +77,9 @@ public class OrderSdk {
     }
 
     public static ApiProtocol getApiProtocol() {
-        // The protocol callback is exposed only while logging is on. Otherwise callers get null
-        // even after setApiProtocol.
-        return isPrintLog() ? sApiProtocol : null;
+        // The protocol callback is exposed regardless of the log switch. Callers get null only
+        // before setApiProtocol.
+        return sApiProtocol;
     }
 
     public static void setApiProtocol(ApiProtocol apiProtocol) {
