@@ -76,15 +76,15 @@ public class StorageComponent extends Component {
 
     /**
      * Writes to both the JSON fields and the cached object so the two agree. If nothing was cached
-     * yet, the new StorageField holds only this value, and getStorageField stops parsing mData
-     * from then on.
+     * yet, the fields are parsed from mData first; only when none can be parsed does a new
+     * StorageField hold just this value.
      */
     public void setMainOrderId(String mainOrderId) {
         if (mFields == null) {
             mFields = new JSONObject();
         }
         mFields.put("mainOrderId", mainOrderId);
-        if (mStorageField == null) {
+        if (mStorageField == null && (mData == null || getStorageField() == null)) {
             mStorageField = new StorageField();
         }
         mStorageField.mainOrderId = mainOrderId;
@@ -118,7 +118,7 @@ public class StorageComponent extends Component {
             mFields = new JSONObject();
         }
         mFields.put("archive", archive);
-        if (mStorageField == null) {
+        if (mStorageField == null && (mData == null || getStorageField() == null)) {
             mStorageField = new StorageField();
         }
         mStorageField.archive = archive;
