@@ -27,18 +27,22 @@ public class EventH5  extends AbsOrderSubscriber{
             if("cunpartner".equals(eventParam.getUrl())){
                 ServiceOrderController.getInstance().handleEvent(eventParam, p);
             } else{
-                NavigateHelper.navigate2Url(p.getAct(), eventParam.getUrl());
                 BasicInfo info = eventParam.getBasicInfo();
+                if (info == null || !"wirelessRefund".equals(info.code)) {
+                    NavigateHelper.navigate2Url(p.getAct(), eventParam.getUrl());
+                }
                 if (info != null) {
                     // For "wirelessRefund", detail and list are refreshed, then the url is opened
-                    // again with the refund flag and bizOrderId extras, after the plain navigation
+                    // with the refund flag and bizOrderId extras, instead of the plain navigation
                     // above.
                     if ("wirelessRefund".equals(info.code)) {
                         ActivityHelper.refreshOrderDetail(p.getAct());
                         ActivityHelper.refreshOrderList(p.getAct());
                         Bundle extras = new Bundle();
                         extras.putBoolean("is_refund_order_url", true);
-                        extras.putString("bizOrderId", eventParam.getStorageComponent().getMainOrderId());
+                        if (eventParam.getStorageComponent() != null) {
+                            extras.putString("bizOrderId", eventParam.getStorageComponent().getMainOrderId());
+                        }
                         NavigateHelper.navigate2Url(p.getAct(), eventParam.getUrl(), extras);
                     }
 

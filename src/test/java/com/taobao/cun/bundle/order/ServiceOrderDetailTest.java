@@ -2,6 +2,7 @@ package com.taobao.cun.bundle.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +189,20 @@ public class ServiceOrderDetailTest {
         GatewayTesting.await(activity::isFinishing);
         assertEquals("已删除", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefundOperationOpensTheRefundPageOnceWithTheOrder() throws Exception {
+        CTOrderDetailActivity activity = open("{\"cellType\":\"orderop\",\"cellData\":[{\"type\":\"biz\",\"tag\":\"orderop\",\"id\":\"orderop_1\","
+                + "\"fields\":{\"values\":[\"wirelessRefund\"],\"extra\":{\"wirelessRefund\":\"申请退款\"},"
+                + "\"extraUrl\":{\"wirelessRefund\":\"https://h5.example.test/refund.html\"}}}]}", 1);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        tap((ListView) activity.findViewById(com.taobao.trade.order.core.R.id.order_detail_lv), "申请退款");
+        String url = startedUrl(app);
+        assertTrue(url, url.startsWith("https://h5.example.test/refund.html?") && url.contains("is_refund_order_url=true")
+                && url.contains("bizOrderId=9001"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static String startedUrl(Application app) {
