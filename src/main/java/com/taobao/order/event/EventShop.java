@@ -31,7 +31,9 @@ public class EventShop extends AbsOrderSubscriber {
 			}
             // Values are appended unencoded, e.g. spm "" and seller 42 give
             // "shop/main?spm=&sellerId=42".
-            RouterAnimHelper.router(p.getAct(), "shop/main?spm="+spm+"&sellerId=" + eventParam.getStorageComponent().getSellerId());
+            if (eventParam.getStorageComponent() != null) {
+                RouterAnimHelper.router(p.getAct(), "shop/main?spm="+spm+"&sellerId=" + eventParam.getStorageComponent().getSellerId());
+            }
 
             String mainOrderId = eventParam.getStorageComponent() == null ? "" : eventParam.getStorageComponent()
                     .getMainOrderId();
