@@ -121,7 +121,7 @@ public class NavigateHelper {
             for (String name : names) {
                 String param = uri.getQueryParameter(name);
                 if (param != null) {
-                    urlBuilder.addEncodedParam(name, param);
+                    urlBuilder.addParam(name, param);
                 }
             }
             // The rebuilt URL still goes through the String overload, so the h5BizType marker is
