@@ -113,7 +113,7 @@ public class TabBarViewHolder extends AbsHolder<List<BasicInfo>> implements View
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
-				mHorizontalScrollView.scrollBy(move, 0);
+				mHorizontalScrollView.scrollTo(move, 0);
 			}
 		});
 	}
