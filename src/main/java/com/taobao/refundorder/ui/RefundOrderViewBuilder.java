@@ -130,7 +130,7 @@ public class RefundOrderViewBuilder {
                 if (((baseOutDo.getData() == null) && (mListAdapter.getCount() == 0)) ||
                         ((baseOutDo.getData() != null) && ((RefundOrderData) baseOutDo.getData()).viewModules == null) && (mListAdapter.getCount() == 0)) {
                     showErrorView(false);
-                } else {
+                } else if (baseOutDo.getData() != null) {
                     RefundOrderData refundOrderData = (RefundOrderData) baseOutDo.getData();
                     //1 第一次加载,之前viewModulesSource已经被清空
                     //2 上拉加载下一页,继续添加viewModules到viewModulesSource
@@ -491,7 +491,7 @@ public class RefundOrderViewBuilder {
             // Walks the groups, adding up their sizes, to find the group holding the flat
             // position. With sizes 4 and 3, position 5 skips group 0 (start becomes 4) and lands
             // in group 1.
-            if (itemPosition >= startPosition && itemPosition <= (startPosition + mViewModulesSource.get(i).size())) {
+            if (itemPosition >= startPosition && itemPosition < (startPosition + mViewModulesSource.get(i).size())) {
                 //i为需要更新的viewModulesList
                 if (updateType.equals(RefundOperateHelper.UpdateUiType.DELETE.getValue())) {
                     mViewModulesSource.remove(i);
