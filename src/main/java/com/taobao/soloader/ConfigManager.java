@@ -40,7 +40,7 @@ public class ConfigManager {
     // 存放so名字和SoSource对应结构
     private final ConcurrentHashMap<String, SoSource> soSourceMap = new ConcurrentHashMap<>();
     // 存放配置的里面所有so名字
-    private final List<String> configSoNames = new ArrayList<>();
+    private final List<String> configSoNames = new CopyOnWriteArrayList<>();
     // 已请求但还没有对应SoSource的so名字
     private final List<String> pendingSoNames = new CopyOnWriteArrayList<>();
     // 暂不允许加载的source key
@@ -223,6 +223,7 @@ public class ConfigManager {
             public void run() {
                 initConfig();
                 if (!isSwitchOn()) {
+                    soSourceMap.clear();
                     return;
                 }
                 applyConfig();
@@ -244,6 +245,7 @@ public class ConfigManager {
         Config config = useRemoteConfig() ? remoteConfig : localConfig;
         //获取配置中所有的so名称并存储
         List<String> soNames = config.getSoNames();
+        configSoNames.clear();
         if (soNames != null && !soNames.isEmpty()) {
             configSoNames.addAll(soNames);
         }
@@ -264,13 +266,15 @@ public class ConfigManager {
         if (sourceMap == null) {
             return;
         }
-        soSourceMap.clear();
-        configSoNames.clear();
+        soSourceMap.keySet().retainAll(sourceMap.keySet());
+        configSoNames.retainAll(sourceMap.keySet());
         if (!sourceMap.isEmpty()) {
             for (Map.Entry entry : sourceMap.entrySet()) {
                 String key = (String) entry.getKey();
                 soSourceMap.put(key, (SoSource) entry.getValue());
-                configSoNames.add((String) entry.getKey());
+                if (!configSoNames.contains(key)) {
+                    configSoNames.add(key);
+                }
             }
         }
     }
