@@ -78,8 +78,7 @@ public class SoLoader {
             if (classLoader instanceof PathClassLoader) {
                 PathClassLoader pathClassLoader = (PathClassLoader) classLoader;
                 path = pathClassLoader.findLibrary(name);
-                File soFile = new File(path);
-                if (soFile.exists()) {
+                if (path != null && new File(path).exists()) {
                     return path;
                 }
             }
@@ -162,7 +161,7 @@ public class SoLoader {
             LogUtils.e(mError.msg);
             return;
         }
-        callback.onSucceed();
+        notifySucceed(callback);
     }
 
     // 远程更新配置
