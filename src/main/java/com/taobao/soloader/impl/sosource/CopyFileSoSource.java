@@ -55,7 +55,7 @@ public class CopyFileSoSource extends FileSoSource{
 
         // Success is judged by the target's existence, so a failed copy still reports success if
         // an earlier copy is present.
-        if(soFile.exists()){
+        if(soFile != null && soFile.exists()){
             soStatus = SoStatus.PREPARED;
             if(callback!=null) callback.finish(true);
 
