@@ -72,10 +72,12 @@ public class HttpSoSource extends FileSoSource{
             public void run() {
                 try{
                     SoLoaderUtils.downloadFile(patchObject.downloadUrl,targetFile);
-                    // A download that fails verification without throwing leaves the status
-                    // PREPARING.
+                    // A download that fails verification without throwing marks the status
+                    // FAILED.
                     if(SoLoaderUtils.verifyFile(patchObject,targetFile) == SoLoaderConstants.SUCCESS){
                         soStatus = SoStatus.PREPARED;
+                    } else {
+                        soStatus = SoStatus.FAILED;
                     }
                 }catch (Exception e){
                     soStatus = SoStatus.FAILED;
