@@ -112,6 +112,7 @@ public abstract class BaseBusiness {
 
                     }
                 }
+                result.mtopResponse=response;
             }else{
                 // A missing response or an empty body counts as a network error.
                 result.isApiSuccess=false;
