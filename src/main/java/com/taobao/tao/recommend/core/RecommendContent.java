@@ -194,6 +194,10 @@ public class RecommendContent {
                     }
                     index ++;
                 }
+                if (itemList.get(itemList.size() - 1).getType() == 3 && containerViewModel.getChildren() != null
+                        && !containerViewModel.getChildren().isEmpty()) {
+                    viewModelList.add(containerViewModel);
+                }
             }
         } catch (Throwable e) {
 
