@@ -90,6 +90,9 @@ public class ItemContainerViewHolder extends RecommendViewHolder<ItemContainerVi
         for(int i = 0; i < childrenView.size(); i++) {
             RecommendViewModel childViewModel = (RecommendViewModel)model.getChildren().get(i);
             RecommendViewHolder childViewHolder = childrenView.get(i);
+            if (childViewHolder == null) {
+                continue;
+            }
             // The listener is set before filling so that child bindings can use it.
             if (eventListenerRef != null && eventListenerRef.get() != null) {
                 childViewHolder.setEventListener(eventListenerRef.get());
