@@ -52,8 +52,8 @@ public class ItemInfoViewHolder
 	}
 	
 	/**
-	 * A config registered before the first bind only takes effect once a later call finds a bound
-	 * model that has a recommendation reason.
+	 * The config takes effect on the bound model, or on the next bound model, that has a
+	 * recommendation reason.
 	 */
 	public void registerCustomBtnConfig (CustomBtnConfig cfg){
 		this.mCustomBtnConfig = cfg;
@@ -181,6 +181,7 @@ public class ItemInfoViewHolder
 			this.mRecommendArea.setVisibility(View.VISIBLE);
 			//设置推荐理由文案
 			mRecommendTitle.setText(viewModel.recExc);
+			initCustomBtn(viewModel);
 			//设置按钮是否显示以及按钮样式切换到变化后的状态
 			mCustomBtn.changeState(viewModel.changeToState2);
 			
