@@ -33,8 +33,8 @@ public class ShopActivityViewHolder extends RecommendViewHolder<ShopActivityView
 		mImg = new ImageView(mContext);
 		mImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		// Set here during the superclass constructor and never updated in bindData. Clicks always
-		// report the construction model's originalData.
+		// Set here during the superclass constructor and updated in bindData. Clicks
+		// report the bound model's originalData.
 		this.viewModel = viewModel;
 		// The image size is fixed from the construction model; bindData requests the picture at
 		// the bound model's size.
@@ -52,6 +52,7 @@ public class ShopActivityViewHolder extends RecommendViewHolder<ShopActivityView
 
 	@Override
 	public void bindData(ShopActivityViewModel model) {
+		this.viewModel = model;
 		if (eventListenerRef != null && eventListenerRef.get() != null) {
 		    String decideUrl = ImageStrategyDecider.decideUrl(model.picUrl, model.viewWidth, model.viewHeight, CommConfig.config);
 		    eventListenerRef.get().onLoadImg(decideUrl, mImg, model.viewWidth, model.viewHeight);
