@@ -142,6 +142,10 @@ public class RecMaker {
                         itemModel.pvid = mModel.getPvid();
                         //判断是否是广告位，是否单独占一行了
                         if (type == 3) {
+                            if (k == itemList.size() - 1 && containerViewModel.getChildren() != null
+                                    && containerViewModel.getChildren().size() > 0) {
+                                viewModelList.add(containerViewModel);
+                            }
                             viewModelList.add(itemModel);
                         } else {
                             containerViewModel.addViewModel(itemModel);
