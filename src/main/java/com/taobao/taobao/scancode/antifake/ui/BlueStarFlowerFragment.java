@@ -82,6 +82,9 @@ public class BlueStarFlowerFragment extends Fragment {
     private BlueStarResponseDataNew data;
 
 
+    public BlueStarFlowerFragment() {
+    }
+
     /**
      * @param type
      * @param decodeUrl 解码出的的值
@@ -111,11 +114,13 @@ public class BlueStarFlowerFragment extends Fragment {
                 if (!TextUtils.isEmpty(data.compatibleLink)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("comeFromType", "scan");
-                    // getActivity() is read when the task runs 500 ms later, so the fragment must
-                    // still be attached then.
-                    Nav.from(getActivity().getApplicationContext())
-                            .withExtras(bundle)
-                            .toUri(data.compatibleLink);
+                    // getActivity() is read when the task runs 500 ms later; if the fragment is
+                    // no longer attached then, nothing is opened.
+                    if (getActivity() != null) {
+                        Nav.from(getActivity().getApplicationContext())
+                                .withExtras(bundle)
+                                .toUri(data.compatibleLink);
+                    }
                 } else {
                     mHandler.post(new Runnable() {
 
