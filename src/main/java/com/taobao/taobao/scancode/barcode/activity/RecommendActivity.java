@@ -176,7 +176,8 @@ public class RecommendActivity extends CustomBaseActivity implements AbsListView
         }
         
         @Override public void onSystemError(int type, MtopResponse mtopResponse, Object object) {
-
+            Toast.makeText(getApplicationContext(), "服务器在偷懒，请稍后再试。", Toast.LENGTH_LONG).show();
+            mProgress.setVisibility(View.GONE);
         }
         
         @Override public void onError(int type, MtopResponse mtopResponse, Object object) {
