@@ -69,6 +69,8 @@ public class ScanMainFragment extends Fragment implements IPage {
 
     private HashMap<String, String> mFestivalArgs = null;  //节日抽奖
 
+    private boolean hasRetriedCameraOpen;
+
     ScancodeInfoMonitor monitor = new ScancodeInfoMonitor();
     private boolean needNotifyWhenStart;
 
@@ -212,6 +214,7 @@ public class ScanMainFragment extends Fragment implements IPage {
             mCameraManager.setCameraCallback(new CameraThread.CameraCallback() {
                 @Override
                 public void onCameraOpened(int errorCode, int orientation) {
+                    hasRetriedCameraOpen = false;
                     if (mCameraManager != null) {
                         try {
                             //设置相机参数
@@ -234,7 +237,8 @@ public class ScanMainFragment extends Fragment implements IPage {
                     //捕获相机启动失败
                     ToastUtil.toastShortMsg(getContext(),getResources().getString(R.string.kakalib_msg_camera_framework_bug_title));
 
-                    if(mCameraManager != null){
+                    if(mCameraManager != null && !hasRetriedCameraOpen){
+                        hasRetriedCameraOpen = true;
                         mCameraManager.openCamera() ;
                     }
                     ScancodeInfoMonitor.commitScanException("-1", "-1", 4);
@@ -242,10 +246,11 @@ public class ScanMainFragment extends Fragment implements IPage {
 
                 @Override
                 public void onCameraReleased() {
-                    // Releasing the camera stops autofocus but keeps the instance. A later first
-                    // frame calls start() on it again instead of building a new one.
+                    // Releasing the camera stops autofocus and drops the instance. The next
+                    // frame builds a new one for the reopened camera.
                     if (mAutoFocusManagerZ != null) {
                         mAutoFocusManagerZ.stop();
+                        mAutoFocusManagerZ = null;
                     }
                 }
             });
@@ -374,15 +379,14 @@ public class ScanMainFragment extends Fragment implements IPage {
             return;
         }
 
-        // isFirstPreviewFrame is reset only in the constructor and in onCreate. So autofocus is
-        // started once per creation, not on every resume.
+        // isFirstPreviewFrame is reset only in the constructor and in onCreate. Autofocus is
+        // started whenever no instance exists, e.g. after the camera was released and reopened.
         if (isFirstPreviewFrame) {
             monitor.onReceiveFirstPreviewFrame();
             isFirstPreviewFrame = false;
-
-            if (mAutoFocusManagerZ == null) {
-                mAutoFocusManagerZ = new AutoFocusManagerZ(getContext(), camera);
-            }
+        }
+        if (mAutoFocusManagerZ == null) {
+            mAutoFocusManagerZ = new AutoFocusManagerZ(getContext(), camera);
             mAutoFocusManagerZ.start();
         }
         if (mCaptureViewController != null) {
