@@ -576,9 +576,10 @@ public class ScanViewFragmentV2 extends Fragment {
         if (rootView != null) {
             AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1.0f);
             alphaAnimation.setDuration(300L);
-            // Keeps the final alpha after the animation ends. Visibility is switched only when the
-            // animation finishes.
+            // Keeps the final alpha after the animation ends. The view is made visible first so
+            // the animation can run.
             alphaAnimation.setFillAfter(true);
+            rootView.setVisibility(View.VISIBLE);
             alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
