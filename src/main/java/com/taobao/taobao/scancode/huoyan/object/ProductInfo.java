@@ -152,8 +152,11 @@ public class ProductInfo extends BarcodeResult {
                 case 2:
                     break;
                 case 4:
-                    // Takes only the first auction's price, so an empty auction list throws here.
-                    setOffLinePrice(((PriceCard)baseCard).getAuctionList().get(0).getPrice());
+                    // Takes only the first auction's price; an empty or missing auction list is skipped.
+                    List<Auction> offLineAuctions = ((PriceCard)baseCard).getAuctionList();
+                    if (offLineAuctions != null && offLineAuctions.size() > 0) {
+                        setOffLinePrice(offLineAuctions.get(0).getPrice());
+                    }
                     break;
                 case 7:
                 case 8:
