@@ -18,8 +18,8 @@ public class ThreadExecutorImpl implements ThreadExecutor {
 
     @Override
     public void delayExecute(final Runnable runnable, final int delayMillis) {
-        // Sleeps inside the task, and execute() uses AsyncTask's shared serial executor, so tasks
-        // queued after this one also wait out the delay.
+        // Sleeps inside the task, so it runs on AsyncTask's thread pool executor rather than the
+        // shared serial executor, and tasks queued after this one do not wait out the delay.
         new AsyncTask<Void, Void, Void>() {
 
             @Override
@@ -34,6 +34,6 @@ public class ThreadExecutorImpl implements ThreadExecutor {
                 runnable.run();
                 return null;
             }
-        }.execute();
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }
