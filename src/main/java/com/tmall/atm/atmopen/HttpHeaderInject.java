@@ -47,9 +47,9 @@ class HttpHeaderInject implements Interceptor, IConfigChangedListener {
     void init() {
         AtmClient.getInstance().addDeviceInfoListener("deviceSn", this);
         AtmClient.getInstance().addDeviceInfoListener("deviceToken", this);
-        AtmClient.getInstance().addDeviceInfoListener("bizCode", this);
-        AtmClient.getInstance().addDeviceInfoListener("storeId", this);
-        AtmClient.getInstance().addDeviceInfoListener("sellerId", this);
+        AtmClient.getInstance().addBizConfigListener("bizCode", this);
+        AtmClient.getInstance().addBizConfigListener("storeId", this);
+        AtmClient.getInstance().addBizConfigListener("sellerId", this);
         InterceptorManager.addInterceptor(this);
         deviceSn = AtmClient.getInstance().getDeviceSn();
         deviceToken = AtmClient.getInstance().getDeviceToken();
@@ -85,9 +85,9 @@ class HttpHeaderInject implements Interceptor, IConfigChangedListener {
     void release() {
         AtmClient.getInstance().removeDeviceInfoListener("deviceSn", this);
         AtmClient.getInstance().removeDeviceInfoListener("deviceToken", this);
-        AtmClient.getInstance().removeDeviceInfoListener("bizCode", this);
-        AtmClient.getInstance().removeDeviceInfoListener("storeId", this);
-        AtmClient.getInstance().removeDeviceInfoListener("sellerId", this);
+        AtmClient.getInstance().removeBizConfigListener("bizCode", this);
+        AtmClient.getInstance().removeBizConfigListener("storeId", this);
+        AtmClient.getInstance().removeBizConfigListener("sellerId", this);
         InterceptorManager.removeInterceptor(this);
     }
 
