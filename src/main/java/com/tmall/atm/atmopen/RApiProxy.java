@@ -265,7 +265,7 @@ class RApiProxy {
             TrackUtil.track(TAG, "context.bindService result", bBind + "");
         } catch(Exception e) {
             TrackUtil.track(TAG, "doConnectNoLock", e.getMessage());
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "doConnectNoLock", e);
 
         }
     }
