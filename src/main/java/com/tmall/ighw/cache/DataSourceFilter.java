@@ -86,6 +86,9 @@ public class DataSourceFilter implements Func2<IReadableStorage<Request, Resourc
         try {
             // A missing key or malformed JSON falls through to the built-in extension list below.
             mimeTypeForCache = JSON.parseArray(Configuration.getInstance().getConfig(CONFIG_MIME_TYPE_WHITE_LIST), String.class);
+            if (mimeTypeForCache == null) {
+                throw new IllegalStateException("mime type whitelist not configured");
+            }
             Logger.debug(Constants.MODULE_NAME, Constants.POINT_CONFIG, "mime type whitelist:" + mimeTypeForCache);
         } catch (Exception e) {
             mimeTypeForCache = Arrays.asList("js", "css", "png", "jpg", "jpeg", "gif", "ico", "webp", "svg", "mp4",
