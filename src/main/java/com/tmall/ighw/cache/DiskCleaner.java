@@ -28,7 +28,7 @@ public class DiskCleaner extends TimerTask {
     private static final String TAG = "DiskCleaner";
 
     /**
-     * Sorts newest first by lastModified, with the larger file first on ties; null or missing
+     * Sorts oldest first by lastModified, with the larger file first on ties; null or missing
      * files sort last.
      */
     private static final Comparator<File> FILE_COMPARATOR = new Comparator<File>() {
@@ -38,7 +38,7 @@ public class DiskCleaner extends TimerTask {
             boolean be = b != null && b.exists();
 
             if (ae && be) {
-                long delta = b.lastModified() - a.lastModified();
+                long delta = a.lastModified() - b.lastModified();
                 if (delta == 0) {
                     delta = b.length() - a.length();
                 }
