@@ -74,6 +74,10 @@ public class Request implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(url);
         dest.writeString(method);
+        if (requestHeader == null) {
+            dest.writeInt(0);
+            return;
+        }
         dest.writeInt(requestHeader.size());
         for (Map.Entry<String, String> entry : requestHeader.entrySet()) {
             dest.writeString(entry.getKey());

@@ -166,8 +166,8 @@ public class ResourceItem implements Parcelable {
         dest.writeString(mimeType);
         dest.writeString(enCoding);
 
-        // Headers must be non-null here, because the count is written first and the reader sizes
-        // its map from it.
+        // The count is written first and the reader sizes its map from it; null headers count 0.
+        Map<String, String> headers = this.headers == null ? new HashMap<String, String>() : this.headers;
         dest.writeInt(headers.size());
         for (Map.Entry<String, String> item : headers.entrySet()) {
             dest.writeString(item.getKey());
