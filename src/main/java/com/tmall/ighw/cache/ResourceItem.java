@@ -31,8 +31,8 @@ public class ResourceItem implements Parcelable {
     private ResStatistics statistics;
 
     /**
-     * A single stream backs the item. writeToParcel reads it to the end, while clone rewinds it
-     * after copying.
+     * A single stream backs the item. writeToParcel reads it to the end, while clone replaces it
+     * with the copied bytes.
      */
     private InputStream is;
 
@@ -124,7 +124,10 @@ public class ResourceItem implements Parcelable {
             is.mark(is.available() + 1);
             // The copy is always TYPE_MEM, with its bytes held in memory. The headers map and
             // statistics object are shared with the original, not copied.
-            target = new ResourceItem(new ByteArrayInputStream(IOUtils.readBytes(is)),
+            byte[] bytes = IOUtils.readBytes(is);
+            IOUtils.closeQuietly(is);
+            is = new ByteArrayInputStream(bytes);
+            target = new ResourceItem(new ByteArrayInputStream(bytes),
                 headers, TYPE_MEM, path, mimeType);
             target.setEnCoding(enCoding);
             target.setStatistics(statistics);
@@ -160,7 +163,8 @@ public class ResourceItem implements Parcelable {
             // parcelling.
             dest.writeByteArray(IOUtils.readBytes(is));
         } catch (IOException e) {
-            //ignore
+            // An empty array keeps the later fields in place for the reader.
+            dest.writeByteArray(new byte[0]);
         }
 
         dest.writeString(mimeType);
