@@ -106,6 +106,10 @@ public class LocalDataSource implements Handler.Callback, IWriteableStorage<Requ
             initDisk();
         }
 
+        if (mDiskCache == null) {
+            return null;
+        }
+
         String key = getKey(request.getUrl());
         DiskLruCache.Snapshot snapshot = mDiskCache.get(key);
         if (snapshot == null) {
@@ -189,8 +193,10 @@ public class LocalDataSource implements Handler.Callback, IWriteableStorage<Requ
 
         InputStream is = null;
         OutputStream os = null;
+        DiskLruCache.Editor editor = null;
+        boolean committed = false;
         try {
-            DiskLruCache.Editor editor = mDiskCache.edit(getKey(request.getUrl()));
+            editor = mDiskCache.edit(getKey(request.getUrl()));
             if (editor == null) {
                 return;
             }
@@ -212,6 +218,7 @@ public class LocalDataSource implements Handler.Callback, IWriteableStorage<Requ
             }
 
             os.flush();
+            committed = true;
             editor.commit();
         } catch (IOException e) {
 
@@ -220,6 +227,13 @@ public class LocalDataSource implements Handler.Callback, IWriteableStorage<Requ
             // Both streams are closed whether or not the copy succeeded.
             IOUtils.closeQuietly(is);
             IOUtils.closeQuietly(os);
+            if (editor != null && !committed) {
+                try {
+                    editor.abort();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
         }
     }
 
