@@ -8,6 +8,9 @@ import com.tmall.ighw.common.storage.IWriteableStorage;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /**
  * In-memory LRU keyed by the raw URL string. Size is counted in bytes from each item's stream
@@ -16,18 +19,29 @@ import java.io.InputStream;
 public class MemDataSource implements IWriteableStorage<Request, ResourceItem> {
     private LruCache<String, ResourceItem> mCache;
     private long singleFileMaxSize;
+    private final Map<ResourceItem, Integer> mSizes =
+            Collections.synchronizedMap(new IdentityHashMap<ResourceItem, Integer>());
 
     public MemDataSource(final int maxSize, long singleFileMaxSize) {
         this.singleFileMaxSize = singleFileMaxSize;
         mCache = new LruCache<String, ResourceItem>(maxSize) {
             @Override
             protected int sizeOf(String k, ResourceItem v) {
+                Integer size = mSizes.get(v);
+                if (size != null) {
+                    return size;
+                }
                 try {
                     // If available() throws, the default sizeOf counts this entry as 1.
                     return v.getInputStream().available();
                 } catch (IOException e) {
                     return super.sizeOf(k, v);
                 }
+            }
+
+            @Override
+            protected void entryRemoved(boolean evicted, String k, ResourceItem oldValue, ResourceItem newValue) {
+                mSizes.remove(oldValue);
             }
         };
     }
@@ -51,9 +65,11 @@ public class MemDataSource implements IWriteableStorage<Request, ResourceItem> {
             ResourceItem item = response.clone();
             // Items larger than singleFileMaxSize are not kept. Any failure, clone included,
             // returns false.
-            if (item.getInputStream().available() > singleFileMaxSize) {
+            int size = item.getInputStream().available();
+            if (size > singleFileMaxSize) {
                 return false;
             }
+            mSizes.put(item, size);
             mCache.put(request.getUrl(), item);
             return true;
         } catch (Throwable e) {
