@@ -208,7 +208,7 @@ public class FileUtil {
                     if (!parentFile.exists()) {
                         parentFile.mkdirs();
                     }
-                    if (file.isDirectory()) {
+                    if (zipEntry.isDirectory()) {
                         file.mkdirs();
                     } else {
                         FileOutputStream fos = new FileOutputStream(file);
