@@ -159,11 +159,12 @@ public class IOUtils {
     /** Unpacks the zip stream into the folder; an entry leading out of it is refused. */
     public static void unzip(InputStream in, String folder) throws IOException {
         File root = new File(folder).getCanonicalFile();
+        String prefix = root.getPath().endsWith(File.separator) ? root.getPath() : root.getPath() + File.separator;
         ZipInputStream zip = new ZipInputStream(in);
         ZipEntry entry;
         while ((entry = zip.getNextEntry()) != null) {
             File target = new File(root, entry.getName()).getCanonicalFile();
-            if (!target.getPath().startsWith(root.getPath())) {
+            if (!target.equals(root) && !target.getPath().startsWith(prefix)) {
                 throw new IOException("bad zip entry " + entry.getName());
             }
             if (entry.isDirectory()) {
