@@ -43,14 +43,16 @@ class AtmConfig implements IConfig {
      * the status callback's onAtmStarted().
      */
     private void flushPendingListeners() {
-        List<IConfigChangedListener> listeners;
-        for (String key : pendingListeners.keySet()) {
-            listeners = pendingListeners.get(key);
-            if (listeners != null && !listeners.isEmpty())
-                for (IConfigChangedListener l : listeners)
-                    AtmClient.getInstance().addBizConfigListener(key, l);
+        synchronized (AtmClient.getInstance()) {
+            List<IConfigChangedListener> listeners;
+            for (String key : pendingListeners.keySet()) {
+                listeners = pendingListeners.get(key);
+                if (listeners != null && !listeners.isEmpty())
+                    for (IConfigChangedListener l : listeners)
+                        AtmClient.getInstance().addBizConfigListener(key, l);
+            }
+            pendingListeners.clear();
         }
-        pendingListeners.clear();
     }
 
 
@@ -135,7 +137,7 @@ class AtmConfig implements IConfig {
      */
     private IConfigChangedListener getChangedListener(IConfigListener listener) {
         IConfigChangedListener _listener = listenerWrappers.get(listener);
-        if (_listener == null) return new IConfigChangedListener() {
+        if (_listener == null) listenerWrappers.put(listener, _listener = new IConfigChangedListener() {
             @Override
             public void onConfigChanged(String key, Object value) {
                 notifyListener(key, listener);
@@ -148,7 +150,7 @@ class AtmConfig implements IConfig {
 
             @Override
             public void onConfigInitialized(String key, Object value) { }
-        };
+        });
         return _listener;
     }
 
@@ -174,9 +176,9 @@ class AtmConfig implements IConfig {
                 AtmClient.getInstance().addBizConfigListener(key, _listener);
                 return;
             }
+            // Reached only when AtmClient.getInstance().isConnected() was false under the lock.
+            addPendingListener(key, _listener);
         }
-        // Reached only when AtmClient.getInstance().isConnected() was false under the lock.
-        addPendingListener(key, _listener);
     }
 
     @Override
