@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class Configuration implements IConfig, IConfigListener {
 
     private List<IConfig> configs;
-    private static Configuration instance;
+    private static volatile Configuration instance;
     private Map<String, List<IConfigListener>> listenersByKey = new ConcurrentHashMap<>();
 
     private Configuration() {
