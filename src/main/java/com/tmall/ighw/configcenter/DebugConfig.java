@@ -29,7 +29,7 @@ class DebugConfig implements IConfig {
         OnSettingChangedListener l = settingListeners.get(listener);
         if (l != null || !createIfNull)
             return l;
-        return new OnSettingChangedListener() {
+        l = new OnSettingChangedListener() {
             @Override
             public void onSettingChanged(String key, String settingValue) {
                 String value = null;
@@ -37,6 +37,8 @@ class DebugConfig implements IConfig {
                 listener.onConfigChanged(key, value);
             }
         };
+        OnSettingChangedListener prev = ((ConcurrentHashMap<IConfigListener, OnSettingChangedListener>) settingListeners).putIfAbsent(listener, l);
+        return prev != null ? prev : l;
     }
 
     @Override
