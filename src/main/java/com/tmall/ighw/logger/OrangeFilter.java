@@ -8,6 +8,7 @@ import com.taobao.orange.OrangeConfigListenerV1;
 import com.tmall.ighw.common.functions.Func1;
 
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * Blacklist filter: apply returns false when the network type plus input match a configured regex,
@@ -57,8 +58,8 @@ public class OrangeFilter implements Func1<String, Boolean> {
             OrangeConfig.getInstance().registerListener(new String[]{CONFIG_NAME}, new OrangeConfigListenerV1() {
                 @Override
                 public void onConfigUpdate(String this_, boolean isReady) {
-                    // Reloads only when the updated name equals this filter's key.
-                    if (TextUtils.equals(blacklistKey, this_)) {
+                    // Reloads only when the updated name equals this filter's config namespace.
+                    if (TextUtils.equals(CONFIG_NAME, this_)) {
                         loadPatterns();
                     }
                 }
@@ -96,7 +97,12 @@ public class OrangeFilter implements Func1<String, Boolean> {
             if (TextUtils.isEmpty(pattern)) {
                 continue;
             }
-            Pattern ptn = Pattern.compile(pattern);
+            Pattern ptn;
+            try {
+                ptn = Pattern.compile(pattern);
+            } catch (PatternSyntaxException e) {
+                continue;
+            }
 
             // Matches "network^input", such as "WIFI^some text", with find, so partial matches
             // count. A pattern needs \^ to match the separator; "^MOBILE\^" blocks every entry on
