@@ -8,9 +8,9 @@ import com.tmall.ighw.tracklog.IConfigUpdate;
 import com.tmall.ighw.tracklog.env.GlobalData;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ScheduledFuture;
 
 import org.json.JSONArray;
@@ -58,9 +58,9 @@ public class ConfigManager {
 	private final String percentKey = "percent";
 
 	/**
-	 * A HashSet, so a listener added twice is notified only once per change.
+	 * A set, so a listener added twice is notified only once per change.
 	 */
-	private Set<IConfigChangedListener> listeners = new HashSet<IConfigChangedListener>();
+	private Set<IConfigChangedListener> listeners = new CopyOnWriteArraySet<IConfigChangedListener>();
 
 	public static ConfigManager getInstance() {
 		return instance;
