@@ -95,11 +95,14 @@ public class UploadDBLogHelper {
         int uploadStatus;
         List<LogItem> uploadItems = null;
         List<LogItem> tmp = dbManager.queryLogs(batchSize);
+        if (tmp == null) {
+            return -1;
+        }
         if (tmp.size() > 0) {
             uploadItems = new LinkedList<>();
             int dataSize = 0;
             long lastId = 0;
-            while (tmp.size() > 0) {
+            while (tmp != null && tmp.size() > 0) {
                 int len = 0;
                 // The item that pushes the size past the limit is still included, so a request can
                 // exceed maxUploadLength by one item.
