@@ -30,6 +30,7 @@ public class UploadLogFromCache extends UploadLog {
 
     private final int maxPendingCount = 1000;
     private List<LogItem> pendingLogs = new LinkedList<>();
+    private List<LogItem> uploadingLogs = new LinkedList<>();
     private ScheduledFuture flushTask;
 
     private volatile boolean uploading = false;
@@ -143,6 +144,7 @@ public class UploadLogFromCache extends UploadLog {
             } else {
                 status = 0;
             }
+            uploadingLogs = items;
         }
 
         // The upload runs outside the lock so addLog is not blocked during network I/O. Only the
@@ -155,6 +157,9 @@ public class UploadLogFromCache extends UploadLog {
                     items.clear();
                 }
             } else {
+                synchronized (this) {
+                    uploadingLogs = new LinkedList<>();
+                }
                 status = -1;
             }
         }
@@ -170,7 +175,8 @@ public class UploadLogFromCache extends UploadLog {
         List<LogItem> items;
         synchronized (this) {
             items = new LinkedList<>(pendingLogs);
-            pendingLogs.clear();
+            items.removeAll(uploadingLogs);
+            pendingLogs.retainAll(uploadingLogs);
         }
 
         // Reached when the flush was triggered by the pending count rather than by a smaller
