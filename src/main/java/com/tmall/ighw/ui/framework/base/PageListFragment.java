@@ -168,6 +168,16 @@ public abstract class PageListFragment<T> extends BaseFragment implements Recycl
     protected abstract Observable<List<T>> loadData(int offset, int limit);
 
     @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        loading.set(false);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onItemClick(int position) {
     }
 }
