@@ -69,7 +69,7 @@ class IconFont implements ITypeface {
 		}
 		final HashMap<String, Character> result = new HashMap<>();
 		for (Map.Entry<String, IIcon> entry : icons.entrySet()) {
-			result.put(entry.getKey(), entry.getValue().getCharacter());
+			result.put(entry.getKey(), entry.getValue().c());
 		}
 		return result;
 	}
