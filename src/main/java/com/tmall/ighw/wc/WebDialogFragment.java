@@ -180,7 +180,7 @@ public class WebDialogFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         final Window window = getDialog().getWindow();
-        if (window == null) {
+        if (window == null || mParams == null) {
             return;
         }
 
