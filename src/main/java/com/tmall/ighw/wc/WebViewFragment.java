@@ -293,6 +293,7 @@ public class WebViewFragment extends BaseFragment implements IWebCacheUpdater {
         }
         // Swap the progress view for the error view, but only when an error view exists.
         containerView.removeView(getProgressView());
+        setViewParams(getErrorView());
         containerView.addView(getErrorView());
     }
 
@@ -325,6 +326,7 @@ public class WebViewFragment extends BaseFragment implements IWebCacheUpdater {
         containerView = (ViewGroup) view.findViewById(R.id.container);
         View progressView = getProgressView();
         if (progressView != null) {
+            setViewParams(progressView);
             containerView.addView(progressView);
         }
         // The async path is taken only when UC is the expected kernel, is supported and is not yet
