@@ -46,6 +46,14 @@ public class ZipUpgradeActivity extends Activity {
     }
 
     @Override
+    public void onBackPressed() {
+        if (cacheInfos != null && cacheInfos.size() > 0 && cacheInfos.get(0).isEnforce()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Click handlers log time-on-screen only when start > 0, which is only once the window has
