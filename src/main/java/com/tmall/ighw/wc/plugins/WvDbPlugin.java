@@ -51,7 +51,7 @@ public class WvDbPlugin extends WVApiPlugin {
                 } else if ((v instanceof Integer) || (v instanceof BigInteger) || (v instanceof Long)) {
                     contentValues.put(key, Long.parseLong(v + ""));
                 } else if (v instanceof BigDecimal) {
-                    contentValues.put(key, Float.parseFloat(v + ""));
+                    contentValues.put(key, ((BigDecimal) v).doubleValue());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
