@@ -142,9 +142,8 @@ public class WvCipherDbHelper implements IDBHelper {
                     // object.
                     switch (cursor.getType(i)) {
                         case Cursor.FIELD_TYPE_FLOAT:
-                            // Reading as float narrows REAL values, so precision beyond float is
-                            // lost.
-                            jsonObject.put(colName, cursor.getFloat(i));
+                            // Read as double so REAL values keep their full precision.
+                            jsonObject.put(colName, cursor.getDouble(i));
                             break;
                         case Cursor.FIELD_TYPE_INTEGER:
                             jsonObject.put(colName, cursor.getLong(i));
