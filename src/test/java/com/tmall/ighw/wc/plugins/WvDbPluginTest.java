@@ -56,4 +56,24 @@ public class WvDbPluginTest {
         WVPluginManager.call(app, page, "Database", "query", "{" + DB + "}", callback);
         assertTrue(answers.poll(10, TimeUnit.SECONDS).startsWith("error"));
     }
+
+    @Test
+    public void aDecimalAmountComesBackAsThePageStoredIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WVUCWebView page = new WVUCWebView(app);
+        final BlockingQueue<String> answers = new ArrayBlockingQueue<>(2);
+        WVCallBackContext callback = new WVCallBackContext(page) {
+            @Override
+            public void success(String result) {
+                answers.add(result);
+            }
+        };
+
+        WVPluginManager.call(app, page, "Database", "insert",
+                "{" + DB + ",\"table\":\"goods\",\"valuesList\":[{\"name\":\"tv\",\"price\":1234567.89}]}", callback);
+        answers.poll(10, TimeUnit.SECONDS);
+        WVPluginManager.call(app, page, "Database", "query", "{" + DB + ",\"sql\":\"select price from goods\"}", callback);
+        String rows = answers.poll(10, TimeUnit.SECONDS);
+        assertTrue(rows, rows.contains("1234567.89"));
+    }
 }

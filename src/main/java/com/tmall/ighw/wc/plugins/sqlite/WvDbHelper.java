@@ -121,9 +121,8 @@ public class WvDbHelper implements IDBHelper {
                     // object.
                     switch (cursor.getType(i)) {
                         case Cursor.FIELD_TYPE_FLOAT:
-                            // Reading as float narrows REAL values, so precision beyond float is
-                            // lost.
-                            jsonObject.put(colName, cursor.getFloat(i));
+                            // Reading as double keeps the full precision of REAL values.
+                            jsonObject.put(colName, cursor.getDouble(i));
                             break;
                         case Cursor.FIELD_TYPE_INTEGER:
                             jsonObject.put(colName, cursor.getLong(i));
