@@ -152,9 +152,9 @@ public class WebChromeClientHolder {
      * void onShowCustomView(View view, CustomViewCallbackHolder callback);
      */
     public void onShowCustomView(View view, CustomViewCallbackHolder callback) {
-        // Methods without a view always prefer the system client. Because the constructors fill
-        // both fields, the UC client only gets these calls after the system client has been set to
-        // null.
+        // Methods without a view prefer the system client here. The UC adapter sends its own
+        // view-less events straight to the UC client, so this path reaches the UC client only
+        // after the system client has been set to null.
         if (mWebChromeClient != null) {
             mWebChromeClient.onShowCustomView(view, callback != null ? callback.toCustomViewCallback() : null);
         } else if (mUcWebChromeClient != null) {
@@ -459,6 +459,10 @@ public class WebChromeClientHolder {
 
             @Override
             public void onShowCustomView(View view, com.uc.webview.export.WebChromeClient.CustomViewCallback callback) {
+                if (mUcWebChromeClient != null) {
+                    mUcWebChromeClient.onShowCustomView(view, callback);
+                    return;
+                }
                 // Engine callbacks are wrapped in holder types, so one shared method serves both
                 // engines. Null stays null.
                 WebChromeClientHolder.this.onShowCustomView(view, callback == null ? null : new CustomViewCallbackHolder(callback));
@@ -466,6 +470,10 @@ public class WebChromeClientHolder {
 
             @Override
             public void onHideCustomView() {
+                if (mUcWebChromeClient != null) {
+                    mUcWebChromeClient.onHideCustomView();
+                    return;
+                }
                 WebChromeClientHolder.this.onHideCustomView();
             }
 
@@ -506,11 +514,19 @@ public class WebChromeClientHolder {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, com.uc.webview.export.GeolocationPermissions.Callback callback) {
+                if (mUcWebChromeClient != null) {
+                    mUcWebChromeClient.onGeolocationPermissionsShowPrompt(origin, callback);
+                    return;
+                }
                 WebChromeClientHolder.this.onGeolocationPermissionsShowPrompt(origin, callback == null ? null : new GeolocationPermissionsCallbackHolder(callback));
             }
 
             @Override
             public void onGeolocationPermissionsHidePrompt() {
+                if (mUcWebChromeClient != null) {
+                    mUcWebChromeClient.onGeolocationPermissionsHidePrompt();
+                    return;
+                }
                 WebChromeClientHolder.this.onGeolocationPermissionsHidePrompt();
             }
 
@@ -540,21 +556,38 @@ public class WebChromeClientHolder {
                 }
                 // Forwarding lets bridge calls sent through the console reach the monitor, and
                 // leaves the client to decide the return value.
+                if (mUcWebChromeClient != null) {
+                    String message = msg.message();
+                    if (!TextUtils.isEmpty(message) && message.startsWith("hybrid://")) {
+                        WVBridgeMonitor.getInstance().onBridgeRequest(getMethodContext(message));
+                    }
+                    return mUcWebChromeClient.onConsoleMessage(msg);
+                }
                 return WebChromeClientHolder.this.onConsoleMessage(msg);
             }
 
             @Override
             public Bitmap getDefaultVideoPoster() {
+                if (mUcWebChromeClient != null) {
+                    return mUcWebChromeClient.getDefaultVideoPoster();
+                }
                 return WebChromeClientHolder.this.getDefaultVideoPoster();
             }
 
             @Override
             public View getVideoLoadingProgressView() {
+                if (mUcWebChromeClient != null) {
+                    return mUcWebChromeClient.getVideoLoadingProgressView();
+                }
                 return WebChromeClientHolder.this.getVideoLoadingProgressView();
             }
 
             @Override
             public void getVisitedHistory(ValueCallback<String[]> callback) {
+                if (mUcWebChromeClient != null) {
+                    mUcWebChromeClient.getVisitedHistory(callback);
+                    return;
+                }
                 WebChromeClientHolder.this.getVisitedHistory(callback);
             }
 
