@@ -127,13 +127,15 @@ public class WebResourceRequestHolder {
     }
 
     /**
-     * Only a platform-backed holder answers this. A UC-backed holder reaches the else branch and
-     * throws NullPointerException. There is no SDK check here.
+     * The UC branch is checked first. The platform branch returns false below Nougat. With both
+     * fields null, NullPointerException is thrown.
      */
     @TargetApi(Build.VERSION_CODES.N)
     public boolean isRedirect() {
-        if (webResourceRequest != null) {
-            return webResourceRequest.isRedirect();
+        if (ucWebResourceRequest != null) {
+            return ucWebResourceRequest.isRedirect();
+        } else if (webResourceRequest != null) {
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? webResourceRequest.isRedirect() : false;
         } else {
             throw new NullPointerException();
         }
