@@ -225,15 +225,16 @@ public class WebSettingsHolder {
     }
 
     /**
-     * Both branches call getTextSize by name and cast the result to the platform TextSize. A null
-     * result is returned as null.
+     * Both branches call getTextSize by name. The UC result is mapped to the platform TextSize by
+     * constant name. A null result is returned as null.
      */
     public synchronized WebSettings.TextSize getTextSize() {
         if (mSettings != null)
             return (WebSettings.TextSize) ReflectionUtil.invokeNoThrow(mSettings, "getTextSize");
-        else if (mUcSettings != null)
-            return (WebSettings.TextSize) ReflectionUtil.invokeNoThrow(mUcSettings, "getTextSize");
-        else
+        else if (mUcSettings != null) {
+            com.uc.webview.export.WebSettings.TextSize t = (com.uc.webview.export.WebSettings.TextSize) ReflectionUtil.invokeNoThrow(mUcSettings, "getTextSize");
+            return t != null ? WebSettings.TextSize.valueOf(t.name()) : null;
+        } else
             throw new NullPointerException();
     }
 
@@ -698,7 +699,7 @@ public class WebSettingsHolder {
     @Deprecated
     public synchronized void setAppCacheMaxSize(long size) {
         if (mSettings != null)
-            ReflectionUtil.invokeNoThrow(mSettings, "setAppCacheMaxSize", new Class<?>[] { Long.class }, new Object[] { size });
+            ReflectionUtil.invokeNoThrow(mSettings, "setAppCacheMaxSize", new Class<?>[] { Long.TYPE }, new Object[] { size });
         else if (mUcSettings != null)
             mUcSettings.setAppCacheMaxSize(size);
     }
@@ -807,7 +808,7 @@ public class WebSettingsHolder {
 
     public void setMixedContentMode(int mode) {
         if (mSettings != null)
-            ReflectionUtil.invokeNoThrow(mSettings, "setMixedContentMode", new Class<?>[] { Integer.class }, new Object[] { mode });
+            ReflectionUtil.invokeNoThrow(mSettings, "setMixedContentMode", new Class<?>[] { Integer.TYPE }, new Object[] { mode });
         else if (mUcSettings != null)
             mUcSettings.setMixedContentMode(mode);
     }
