@@ -342,7 +342,7 @@ public class WebViewHolder extends FrameLayout implements IWVWebView {
     }
 
     public void setUrlConfigSwitch(boolean on) {
-        mWebView.setGlobalUrlConfigSwitch(on);
+        mWebView.setUrlConfigSwitch(on);
     }
 
     public boolean canUseGlobalUrlConfig() {
