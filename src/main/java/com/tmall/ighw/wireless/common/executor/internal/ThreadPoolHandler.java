@@ -33,6 +33,7 @@ public class ThreadPoolHandler {
     }
 
     public static void cancel(Runnable r) {
+        ensureDispatcher();
         dispatcher.removeCallbacks(r);
     }
 
