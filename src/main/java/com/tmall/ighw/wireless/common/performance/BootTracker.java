@@ -78,6 +78,8 @@ public class BootTracker {
         // is kept.
         if (TextUtils.equals(context.getPackageName(), processName) && !isTracking) {
             startTime = SystemClock.elapsedRealtime();
+            loginStartTime = 0;
+            loginEndTime = 0;
             // lastPid is set only here, so the first start in a process is a cold boot and any
             // later one in the same process is a hot boot.
             isHotBoot = lastPid > 0;
