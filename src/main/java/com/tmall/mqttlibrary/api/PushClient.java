@@ -73,8 +73,8 @@ public class PushClient {
             if (service != null) {
                 mqttBinder = IMQTTAPIBinder.Stub.asInterface(service);
                 Log.d(logTag, "bind service success");
-                if (initListener != null && !initNotified) {
-                    initListener.onInit(0);
+                if (initListener != null) {
+                    if (!initNotified) initListener.onInit(0);
                     try {
                         mqttBinder.addConnectionStateChangeListener(appKey, new IMQTTConnectionStateChangeListener.Stub() {
                             @Override
