@@ -1058,7 +1058,7 @@ public class BrowserActivity extends BaseActivity implements Handler.Callback, O
 				break;
 			// 导航条控制 -- 右侧Item
 			case 1113: {
-				if((Bundle)msg.getData()!=null&&msg.getData().getBoolean("hideActionBarItem", false)) {
+				if(msg.getData()!=null&&msg.getData().getBoolean("hideActionBarItem", false)) {
 					menuItemSubRight = null;
 					supportInvalidateOptionsMenu();
 				}else  if (msg.obj instanceof ActionBarMenuItem) {
