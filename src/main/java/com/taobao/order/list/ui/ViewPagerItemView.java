@@ -466,7 +466,7 @@ public class ViewPagerItemView implements View.OnClickListener {
         // event 8.
         if (v.getId() == R.id.orderlist_button) {
             TemplateManager tempManager = TemplateManager.getTemplateManager();
-            BasicInfo batchInfo = (BasicInfo) tempManager.getViewTemplateMap(OrderConstants.TEMPLATE_KEY_BATCH_OP).get("batchPay");
+            BasicInfo batchInfo = tempManager.getViewTemplateMap(OrderConstants.TEMPLATE_KEY_BATCH_OP).get("batchPay");
 
             StorageComponent storage = new StorageComponent();
             List<OrderCell> data = mListAdapter.getOrderData();

@@ -198,7 +198,7 @@ public class OrderTools {
             return null;
         }
         if ("waitPay".equals(selectTabInfo.code)) {
-            BasicInfo viewTemplate = (BasicInfo) TemplateManager
+            BasicInfo viewTemplate = TemplateManager
                     .getTemplateManager()
                     .getViewTemplateMap(
                             OrderConstants.TEMPLATE_KEY_BATCH_OP)

@@ -33,7 +33,7 @@ public class OrderDetailAdapter extends AbsRecommendAdapter {
     @Override
     public OrderCell getItem(int i) {
         // Covers cell rows only; recommend positions are not valid here.
-        return (OrderCell)mCellList.get(i);
+        return mCellList.get(i);
     }
 
 
