@@ -42,7 +42,7 @@ public class ItemContainerViewModel extends RecommendViewModel<Void> {
             // lowered.
             for (IMultiple iMultiple : children) {
                 if (iMultiple.getHeight() < baseHeight) {
-                    ((IMultiple) iMultiple).setHeight(baseHeight);
+                    iMultiple.setHeight(baseHeight);
                 }
             }
         }
