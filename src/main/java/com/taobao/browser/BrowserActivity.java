@@ -1924,8 +1924,7 @@ public class BrowserActivity extends BaseActivity implements Handler.Callback, O
 	private float getActionBarHeight() {
 		int[] abSzAttr = new int[] {android.R.attr.actionBarSize};
 		TypedArray types = obtainStyledAttributes(abSzAttr);
-		float actionbarSize = types.getDimension(0, 0);
-		return actionbarSize;
+		return types.getDimension(0, 0);
 	}
 
 	@Override
