@@ -62,8 +62,7 @@ public class AbsActivity extends Activity implements IActivityHelper {
     protected boolean isDegradeToH5(String url) {
         // True only for a non-empty url whose "hybrid" query parameter is exactly "true".
         // "hybrid=1" gives false.
-        boolean isDegrade = !TextUtils.isEmpty(url) && "true".equals(Uri.parse(url).getQueryParameter("hybrid"));
-        return isDegrade;
+        return !TextUtils.isEmpty(url) && "true".equals(Uri.parse(url).getQueryParameter("hybrid"));
     }
 
     protected String getDegradeH5() {

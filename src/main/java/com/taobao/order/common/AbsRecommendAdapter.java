@@ -170,7 +170,6 @@ public abstract class AbsRecommendAdapter extends BaseAdapter {
         if (mCellList == null || position > mCellList.size() - 1) {
             return -1;
         }
-        int type = mViewHolderIndex.type(mCellList.get(position).getCellTypeString());
-        return type;
+        return mViewHolderIndex.type(mCellList.get(position).getCellTypeString());
     }
 }

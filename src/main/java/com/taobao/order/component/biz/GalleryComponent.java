@@ -39,8 +39,7 @@ public class GalleryComponent extends Component {
             return 0f;
         }
         try {
-            float rate = Float.parseFloat(mGalleryField.rate);
-            return rate;
+            return Float.parseFloat(mGalleryField.rate);
         } catch (Exception e) {
             e.printStackTrace();
         }
