@@ -74,8 +74,7 @@ public abstract class BaseController {
         // viewModel must already be set here. A null originalData also fails the instanceof check
         // and yields null.
         if (viewModel.originalData instanceof RecommendItemModel) {
-            RecommendItemModel model = (RecommendItemModel) viewModel.originalData;
-            return model;
+            return (RecommendItemModel) viewModel.originalData;
         }
 
         return null;

@@ -14,8 +14,7 @@ public class ProgressViewHolder extends FixedViewHolder {
 
     @Override
     protected View inflateContentView() {
-        View v = View.inflate(context,R.layout.purchase_progress_layout,parent);
-        return v;
+        return View.inflate(context,R.layout.purchase_progress_layout,parent);
     }
 
 
