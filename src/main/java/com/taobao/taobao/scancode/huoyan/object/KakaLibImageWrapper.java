@@ -149,8 +149,7 @@ public class KakaLibImageWrapper {
 
     public Context getImageContext() {
         // Null if no Context was ever set or it has since been collected.
-        Context context = contextRef == null ? null : (Context)contextRef.get();
-        return context;
+        return contextRef == null ? null : (Context)contextRef.get();
     }
 
     public void setMatypes(MaType[] matypes) {
