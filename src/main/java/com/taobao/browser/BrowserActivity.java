@@ -2006,14 +2006,14 @@ public class BrowserActivity extends BaseActivity implements Handler.Callback, O
 	};
 
 	@Override
-	public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-		String fileType = FileConstant.getFileType(s3);
+	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+		String fileType = FileConstant.getFileType(mimetype);
 
-		if (TextUtils.isEmpty(fileType) && s.lastIndexOf(".") != -1) { // 类型匹配不到，直接用后缀赋值
-			fileType = s.substring(s.lastIndexOf("."));
+		if (TextUtils.isEmpty(fileType) && url.lastIndexOf(".") != -1) { // 类型匹配不到，直接用后缀赋值
+			fileType = url.substring(url.lastIndexOf("."));
 		}
 		try {
-			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(s));
+			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 			//漫游时不允许下载
 			request.setAllowedOverRoaming(false);
 			//设置通知栏标题
