@@ -247,7 +247,7 @@ public class ViewPagerItemView implements View.OnClickListener {
                 bundle.putString("search", mSearchKey);
             }
             msg.setData(bundle);
-            msg.arg1 = 101;
+            msg.arg1 = PagerItemHandler.REQUEST_DATA_ID;
             PagerItemHandler handler = new PagerItemHandler(this);
             handler.sendMessage(msg);
         }
