@@ -19,6 +19,7 @@ import com.taobao.tao.recommend.core.viewmodel.RecommendViewModel;
 import com.taobao.tao.recommend.core.viewmodel.ShopActivityViewModel;
 import com.taobao.tao.recommend.core.viewmodel.TextTitleViewModel;
 import com.taobao.tao.recommend.core.viewmodel.VenueInfoViewModel;
+import com.taobao.tao.recommend.core.viewmodel.ViewModelType;
 
 public class ViewHolderFactory {
     /**
@@ -32,25 +33,25 @@ public class ViewHolderFactory {
             // its code, throws; the exception is logged and null is returned, so callers must
             // check for null.
             switch (viewModel.getViewModelType()) {
-                case 1:
+                case ViewModelType.ITEMINFO:
                     holder = new ItemInfoViewHolder(context, (ItemInfoViewModel) viewModel);
                     break;
-                case 0:
+                case ViewModelType.ITEMCONTAINER:
                     holder = new ItemContainerViewHolder(context, (ItemContainerViewModel) viewModel);
                     break;
-                case 2:
+                case ViewModelType.PICTITLE:
                     holder = new PicTitleViewHolder(context, (PicTitleViewModel) viewModel);
                     break;
-                case 3:
+                case ViewModelType.SHOPACTIVITY:
                     holder = new ShopActivityViewHolder(context, (ShopActivityViewModel) viewModel);
                     break;
-                case 4:
+                case ViewModelType.TEXTTITLE:
                     holder = new TextTitleViewHolder(context, (TextTitleViewModel) viewModel);
                     break;
-                case 5:
+                case ViewModelType.VENUEINFO:
                     holder = new VenueInfoViewHolder(context, (VenueInfoViewModel) viewModel);
                     break;
-                case 6:
+                case ViewModelType.BRADNTITLE:
                     holder = new BrandTitleViewHolder(context, (BrandTitleViewModel) viewModel);
                     break;
             }
