@@ -3,6 +3,7 @@ package com.taobao.tao.recommend.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.taobao.tao.recommend.controller.BaseType;
 import com.taobao.tao.recommend.core.factory.ViewHolderFactory;
 import com.taobao.tao.recommend.core.viewholder.RecommendViewHolder;
 import com.taobao.tao.recommend.core.viewmodel.BrandTitleViewModel;
@@ -167,9 +168,9 @@ public class RecommendContent {
                 containerViewModel = new ItemContainerViewModel(mContext, null);
                 //商品列表
                 for (int i = 0; i < itemList.size(); i++) {
-                    if (itemList.get(i).getType() == 2) {//展会
+                    if (itemList.get(i).getType() == BaseType.VENUE) {//展会
                         itemViewModel = new VenueInfoViewModel(mContext, itemList.get(i));
-                    } else if (itemList.get(i).getType() == 3) {//旺铺
+                    } else if (itemList.get(i).getType() == BaseType.SHOP_ACTIVITY) {//旺铺
                         itemViewModel = new ShopActivityViewModel(mContext, itemList.get(i));
                     } else {//其他
                         itemViewModel = new ItemInfoViewModel(mContext, itemList.get(i), model.getResult());//商品
@@ -178,7 +179,7 @@ public class RecommendContent {
                     itemViewModel.scm = mModel.getScm();
                     itemViewModel.pvid = mModel.getPvid();
                     //旺铺活动独占一行
-                    if (itemList.get(i).getType() == 3) {
+                    if (itemList.get(i).getType() == BaseType.SHOP_ACTIVITY) {
                         viewModelList.add(itemViewModel);
                     } else {
                         containerViewModel.addViewModel(itemViewModel);
@@ -194,7 +195,7 @@ public class RecommendContent {
                     }
                     index ++;
                 }
-                if (itemList.get(itemList.size() - 1).getType() == 3 && containerViewModel.getChildren() != null
+                if (itemList.get(itemList.size() - 1).getType() == BaseType.SHOP_ACTIVITY && containerViewModel.getChildren() != null
                         && !containerViewModel.getChildren().isEmpty()) {
                     viewModelList.add(containerViewModel);
                 }

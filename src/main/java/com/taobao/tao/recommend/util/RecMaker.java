@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.taobao.tao.recommend.controller.BaseController;
+import com.taobao.tao.recommend.controller.BaseType;
 import com.taobao.tao.recommend.controller.RecommendController;
 import com.taobao.tao.recommend.core.viewmodel.BrandTitleViewModel;
 import com.taobao.tao.recommend.core.viewmodel.ItemContainerViewModel;
@@ -128,9 +129,9 @@ public class RecMaker {
                         int type = itemList.get(k).getType();
                         // Type 2 is a venue, type 3 a shop activity; anything else is an ordinary
                         // item.
-                        if (type == 2) {
+                        if (type == BaseType.VENUE) {
                             itemModel = new VenueInfoViewModel(mContext, itemList.get(k));
-                        } else if(type == 3){
+                        } else if(type == BaseType.SHOP_ACTIVITY){
                         	itemModel = new ShopActivityViewModel(mContext, itemList.get(k));
                         }else {
                             itemModel = new ItemInfoViewModel(mContext, itemList.get(k), model.getResult());
@@ -141,7 +142,7 @@ public class RecMaker {
                         itemModel.scm = mModel.getScm();
                         itemModel.pvid = mModel.getPvid();
                         //判断是否是广告位，是否单独占一行了
-                        if (type == 3) {
+                        if (type == BaseType.SHOP_ACTIVITY) {
                             if (k == itemList.size() - 1 && containerViewModel.getChildren() != null
                                     && containerViewModel.getChildren().size() > 0) {
                                 viewModelList.add(containerViewModel);
