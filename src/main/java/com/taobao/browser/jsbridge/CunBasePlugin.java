@@ -271,7 +271,7 @@ public class CunBasePlugin extends CunAbstractPlugin {
 
     private void onSendSMSActivityResult(final int resultCode, final Intent data, @NonNull WVCallBackContext callBack) {
         if (mSendSMSSelectionBuilder == null || mSendSMSSelectionArgsArray == null) {
-            callBack.error(WvApiPluginUtil.toResult(10000, "未知异常", null));
+            callBack.error(WvApiPluginUtil.toResult(WvApiPluginUtil.CODE_ERROR, "未知异常", null));
             mSendSMSSelectionBuilder = null;
             mSendSMSSelectionArgsArray = null;
             return;
@@ -292,7 +292,7 @@ public class CunBasePlugin extends CunAbstractPlugin {
 
         JSONObject data2 = new JSONObject();
         data2.put("hasSent", hasSent);
-        callBack.success(WvApiPluginUtil.toResult(1, "", data2));
+        callBack.success(WvApiPluginUtil.toResult(WvApiPluginUtil.CODE_SUCCESS, "", data2));
 
         mSendSMSSelectionBuilder = null;
         mSendSMSSelectionArgsArray = null;

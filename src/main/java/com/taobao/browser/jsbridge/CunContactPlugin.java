@@ -59,7 +59,7 @@ public class CunContactPlugin extends CunAbstractPlugin{
             json = JSONObject.parseObject(paramsJson);
         } catch (Exception e) {
             Logger.log(e);
-            WvApiPluginUtil.packJsResult(10000, "ParamsJson格式非法", null, callback);
+            WvApiPluginUtil.packJsResult(WvApiPluginUtil.CODE_ERROR, "ParamsJson格式非法", null, callback);
             return;
         }
 
@@ -78,11 +78,11 @@ public class CunContactPlugin extends CunAbstractPlugin{
                 activity.startActivityForResult(addContactIntent, REQUEST_CODE_INSERTCONTACT);
             } catch (Exception e) {
                 Logger.log(e);
-                WvApiPluginUtil.packJsResult(10000, "未知异常", null, callback);
+                WvApiPluginUtil.packJsResult(WvApiPluginUtil.CODE_ERROR, "未知异常", null, callback);
             }
 
         } else {
-            WvApiPluginUtil.packJsResult(10000, "未知异常", null, callback);
+            WvApiPluginUtil.packJsResult(WvApiPluginUtil.CODE_ERROR, "未知异常", null, callback);
         }
     }
 
@@ -93,7 +93,7 @@ public class CunContactPlugin extends CunAbstractPlugin{
                 break;
 
             case Activity.RESULT_CANCELED:
-                WvApiPluginUtil.packJsResult(10000, "用户取消保存", null, callback);
+                WvApiPluginUtil.packJsResult(WvApiPluginUtil.CODE_ERROR, "用户取消保存", null, callback);
                 break;
 
         }
