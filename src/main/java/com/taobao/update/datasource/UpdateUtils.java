@@ -3,6 +3,7 @@ package com.taobao.update.datasource;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -68,7 +69,7 @@ public class UpdateUtils {
 
     public static boolean isDebug(Context mContext) {
         // Tests the FLAG_DEBUGGABLE bit (2) of the application flags.
-        return (mContext.getApplicationInfo().flags & 2) != 0;
+        return (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
 
