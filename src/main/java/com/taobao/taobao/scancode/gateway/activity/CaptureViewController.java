@@ -633,7 +633,7 @@ public class CaptureViewController implements IntelliDetectManger.IntelliDetectC
                         View view = mDetectManger.getRootView();
                         if (view != null) {
                             ViewGroup container = (ViewGroup) mRootView.findViewById(R.id.detect_manger_container);
-                            container.addView(view, -1, -1);
+                            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         }
                     }
                 }
