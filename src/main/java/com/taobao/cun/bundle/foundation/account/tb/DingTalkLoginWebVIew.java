@@ -59,8 +59,8 @@ public class DingTalkLoginWebVIew extends WebViewActivity {
     // 取消
     @Override
     public void cancleOperation() {
-        // 0 equals Activity.RESULT_CANCELED, so the caller sees the login as cancelled.
-        setResult(0);
+        // The caller sees the login as cancelled.
+        setResult(RESULT_CANCELED);
         finish();
     }
 	
