@@ -1,5 +1,6 @@
 package com.taobao.cun.bundle.foundation.safemode;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -155,7 +156,7 @@ public class SafemodeActivator extends IniBundleActivator {
         super.selfStop();
     }
     public SharedPreferences getSharePreferences() {
-        return BundlePlatform.getContext().getSharedPreferences("SAFEMODE", 0);
+        return BundlePlatform.getContext().getSharedPreferences("SAFEMODE", Context.MODE_PRIVATE);
     }
 
 }
