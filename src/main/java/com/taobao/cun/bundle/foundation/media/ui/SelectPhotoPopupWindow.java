@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.taobao.cun.CunAppContext;
+import com.taobao.cun.bundle.foundation.media.Constants;
 import com.taobao.cun.bundle.foundation.media.R;
 import com.taobao.cun.bundle.foundation.media.callback.SelectPhotoResultCallback;
 import com.taobao.cun.bundle.foundation.media.enumeration.MediaType;
@@ -192,14 +193,14 @@ public final class SelectPhotoPopupWindow<T extends Activity & OnActivityResultR
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1001:
-            case 1000:
+            case Constants.REQUEST_CODE_SELECTPHOTO:
+            case Constants.REQUEST_CODE_TAKEPHOTO:
                 if (resultCode != Activity.RESULT_OK) {
                     mCallback.onNoSelected();
                 } else {
                     List<Object> photoDatas = new ArrayList<>();
                     switch (requestCode) {
-                        case 1001:
+                        case Constants.REQUEST_CODE_SELECTPHOTO:
                             // Entries are added unchecked (the chosen SystemMediaPhotoBeans). A missing list ends as
                             // an empty selection and reports onNoSelected.
                             ArrayList photos = data.getExtras().getParcelableArrayList("extra_multiselectimage");
@@ -207,7 +208,7 @@ public final class SelectPhotoPopupWindow<T extends Activity & OnActivityResultR
                                 photoDatas.addAll(photos);
                             }
                             break;
-                        case 1000:
+                        case Constants.REQUEST_CODE_TAKEPHOTO:
                             photoDatas.add(mCameraTempFile.getAbsolutePath());
                             break;
                         default:
@@ -221,7 +222,7 @@ public final class SelectPhotoPopupWindow<T extends Activity & OnActivityResultR
                     } else {
                         mCallback.onBeginStore();
                         // The last argument is true only for a camera capture.
-                        SelectPhotoHelper.getInstance().addNewSelectPhotoTask(photoDatas, mComprePara, mCallback, requestCode == 1000);
+                        SelectPhotoHelper.getInstance().addNewSelectPhotoTask(photoDatas, mComprePara, mCallback, requestCode == Constants.REQUEST_CODE_TAKEPHOTO);
                     }
                 }
                 // 标记本监听在回调后移除
@@ -305,7 +306,7 @@ public final class SelectPhotoPopupWindow<T extends Activity & OnActivityResultR
                                 File tempPhotoDir = StorageUtils.getAppMediaCacheDirectory(mActivity, MediaType.PHOTO, "Temp");
                                 // A timestamped name keeps each capture in its own file.
                                 mCameraTempFile = new File(tempPhotoDir, "ali_crm_" + System.currentTimeMillis() + ".jpg");
-                                AndroidUtils.takePhoto(mActivity, Uri.fromFile(mCameraTempFile), 1000);
+                                AndroidUtils.takePhoto(mActivity, Uri.fromFile(mCameraTempFile), Constants.REQUEST_CODE_TAKEPHOTO);
                                 mActivity.addOnActivityResultListener(SelectPhotoPopupWindow.this);
                             }
                         })
@@ -323,7 +324,7 @@ public final class SelectPhotoPopupWindow<T extends Activity & OnActivityResultR
                         .setTaskOnPermissionGranted(new Runnable() {
                             @Override
                             public void run() {
-                                AndroidUtils.multiSelectPhoto(mActivity, 1001, mMaxCount);
+                                AndroidUtils.multiSelectPhoto(mActivity, Constants.REQUEST_CODE_SELECTPHOTO, mMaxCount);
                                 mActivity.addOnActivityResultListener(SelectPhotoPopupWindow.this);
                             }
                         })
