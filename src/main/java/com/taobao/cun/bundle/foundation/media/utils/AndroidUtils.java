@@ -128,8 +128,7 @@ public final class AndroidUtils {
     }
 
     private static String parseSystemUriBeforeKitKat(Context context, Intent intent) {
-        String filePath = getFilePathByCursor(context, intent.getData(), null);
-        return filePath;
+        return getFilePathByCursor(context, intent.getData(), null);
     }
 
     public static void multiSelectPhoto(@NonNull Activity activity, int selectId, int maxSelectCount) {

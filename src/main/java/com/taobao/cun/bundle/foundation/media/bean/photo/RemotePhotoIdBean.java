@@ -140,8 +140,7 @@ public class RemotePhotoIdBean implements IPhotoIdBean {
     public Pair<String, Integer> getDiskCacheKey() {
         // The second value is the raw size packed by mergeWidthHeight, or 0 when no raw size is
         // known.
-        Pair<String, Integer> result = new Pair<String, Integer>(photoId, rawPhotoSize == null ? 0 : (mergeWidthHeight(rawPhotoSize)));
-        return result;
+        return new Pair<String, Integer>(photoId, rawPhotoSize == null ? 0 : (mergeWidthHeight(rawPhotoSize)));
     }
 
     /**
