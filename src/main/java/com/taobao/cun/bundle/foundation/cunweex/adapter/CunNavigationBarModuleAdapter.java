@@ -138,9 +138,9 @@ public class CunNavigationBarModuleAdapter extends INavigationBarModuleAdapter {
             // and icon from jsonParams itself.
             if(array!=null&&array.size()>0){
                 for(int i=0;i<array.size();i++){
-                    JSONObject item = (JSONObject) array.getJSONObject(i);
+                    JSONObject item = array.getJSONObject(i);
                     String iconUrl = getIconUrl(item);
-                    String title = (String) item.getString("title");
+                    String title = item.getString("title");
                     // Copied into a final local so each click listener reports its own position.
                     final int index = i;
                     cunToolBarHelper.addMenuItem(CunMenuItemData.newBuilder()
@@ -159,7 +159,7 @@ public class CunNavigationBarModuleAdapter extends INavigationBarModuleAdapter {
             }else{
                 // The single item always reports index 0.
                 String iconUrl = getIconUrl(jsonParams);
-                String title = (String) jsonParams.getString("title");
+                String title = jsonParams.getString("title");
                 cunToolBarHelper.addMenuItem(CunMenuItemData.newBuilder()
                         .setTitle(title).setIconUrl(iconUrl).setListener(new CunMenuOnClickListener() {
                             @Override
@@ -180,8 +180,8 @@ public class CunNavigationBarModuleAdapter extends INavigationBarModuleAdapter {
      * not used. A title is drawn as text only when there is no icon at all.
      */
     private String getIconUrl(JSONObject jsonParam) {
-        String title = (String) jsonParam.getString("title");
-        String iconRes = (String) jsonParam.getString("icon");
+        String title = jsonParam.getString("title");
+        String iconRes = jsonParam.getString("icon");
         String iconUrl = null;
         if(StringUtil.isNotEmpty(iconRes)){
             if(iconRes.startsWith("data:image/png;")){ //暂时不支持jpg/jpeg
@@ -206,9 +206,9 @@ public class CunNavigationBarModuleAdapter extends INavigationBarModuleAdapter {
             // one item read from jsonParams.
             if(array!=null){
                 for(int i=0;i< array.size();i++){
-                    JSONObject item = (JSONObject) array.getJSONObject(i);
-                    String title = (String) item.getString("title");
-                    String iconRes = (String) item.getString("icon");
+                    JSONObject item = array.getJSONObject(i);
+                    String title = item.getString("title");
+                    String iconRes = item.getString("icon");
                     String iconUrl = null;
                     if(StringUtil.isNotEmpty(iconRes)){
                         if(iconRes.startsWith("data:image/png;")){ //暂时不支持jpg/jpeg
@@ -227,8 +227,8 @@ public class CunNavigationBarModuleAdapter extends INavigationBarModuleAdapter {
                             }).build());
                 }
             }else{
-                String title = (String) jsonParams.getString("title");
-                String iconRes = (String) jsonParams.getString("icon");
+                String title = jsonParams.getString("title");
+                String iconRes = jsonParams.getString("icon");
                 String iconUrl = null;
                 if(StringUtil.isNotEmpty(iconRes)){
                     if(iconRes.startsWith("data:image/png;")){ //暂时不支持jpg/jpeg
@@ -253,17 +253,17 @@ public class CunNavigationBarModuleAdapter extends INavigationBarModuleAdapter {
     public WXError setStyle(WXSDKInstance instance, JSONObject jsonParams) {
         CunToolBarHelper cunToolBarHelper = getCunToolbarHelper(instance);
         if(cunToolBarHelper!=null && jsonParams!=null){
-            String color = (String) jsonParams.getString("color"); //title color
-            String backgroundColor = (String) jsonParams.getString("backgroundColor"); //toolbar background color
+            String color = jsonParams.getString("color"); //title color
+            String backgroundColor = jsonParams.getString("backgroundColor"); //toolbar background color
             if (StringUtil.isNotEmpty(color)) {
                 cunToolBarHelper.setTitleColor(color);
             }
             if (StringUtil.isNotEmpty(backgroundColor)) {
                 cunToolBarHelper.setToolbarBackgroundColor(backgroundColor);
             }
-            String borderBottomWidth = (String) jsonParams.getString("borderBottomWidth"); //bottom separator height
-            String borderBottomColor = (String) jsonParams.getString("borderBottomColor"); //bottom separator color
-            String showBorderBottom = (String) jsonParams.getString("showBorderBottom"); //whether to show the bottom separator
+            String borderBottomWidth = jsonParams.getString("borderBottomWidth"); //bottom separator height
+            String borderBottomColor = jsonParams.getString("borderBottomColor"); //bottom separator color
+            String showBorderBottom = jsonParams.getString("showBorderBottom"); //whether to show the bottom separator
             if (StringUtil.isNotEmpty(borderBottomWidth)) {
                 // Any unit suffix is dropped and a decimal is rounded, e.g. "1.5" or "1px".
                 cunToolBarHelper.setSeparateViewHeight(Math.round(Float.parseFloat(borderBottomWidth.replaceAll("[^0-9.-]", ""))));
@@ -276,7 +276,7 @@ public class CunNavigationBarModuleAdapter extends INavigationBarModuleAdapter {
                 // it.
                 cunToolBarHelper.showSeparateView(Boolean.parseBoolean(showBorderBottom));
             }
-            String moreIconColor = (String) jsonParams.getString("moreIconColor"); //"more" icon color
+            String moreIconColor = jsonParams.getString("moreIconColor"); //"more" icon color
             if (StringUtil.isNotEmpty(moreIconColor)) {
                 cunToolBarHelper.setMoreIconColor(moreIconColor);
             }

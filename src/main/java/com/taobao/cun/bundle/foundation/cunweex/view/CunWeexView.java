@@ -433,7 +433,7 @@ public class CunWeexView extends FrameLayout implements ICunPageLifeCycle, IWXRe
                 // into this frame.
                 if (instance != null && instance.getContainerView() != null &&
                         instance.getContainerView() instanceof ViewGroup) {
-                    ((ViewGroup) findWeexInnerViewGroup((RenderContainer) instance.getContainerView())).addView(whiteMask);
+                    findWeexInnerViewGroup((RenderContainer) instance.getContainerView()).addView(whiteMask);
                 }
             }
         }catch (Exception e){
