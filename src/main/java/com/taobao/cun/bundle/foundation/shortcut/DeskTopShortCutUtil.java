@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.os.Build;
@@ -132,7 +131,7 @@ public final class DeskTopShortCutUtil {
                             @Override
                             public void onComplete(@NonNull GetPhotoResult getPhotoResult) {
                                 if (getPhotoResult.getBitmapResult() != null && getPhotoResult.getBitmapResult().result != null) {
-                                    finalBuilder.setIcon(Icon.createWithBitmap((Bitmap) getPhotoResult.getBitmapResult().result));
+                                    finalBuilder.setIcon(Icon.createWithBitmap(getPhotoResult.getBitmapResult().result));
                                 } else {
                                     finalBuilder.setIcon(Icon.createWithResource(context,
                                             resId == 0 ? R.drawable.ic_short_cut_default : resId));

@@ -69,7 +69,7 @@ class AccountTBHelper {
      * A missing stored value counts as not logged in.
      */
     public boolean isSuccess() {
-        Boolean bval = (Boolean)getExtValue(LOGIN_SUCCESS_KEY, Boolean.class);
+        Boolean bval = getExtValue(LOGIN_SUCCESS_KEY, Boolean.class);
         if(bval != null) {
             return bval;
         }
