@@ -30,6 +30,6 @@ public class AccountBucMessage implements Message {
 
     @Override
     public int getThreadMode() {
-        return 2;
+        return MODE_MAIN_THREAD;
     }
 }

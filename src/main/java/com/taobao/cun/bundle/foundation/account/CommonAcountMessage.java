@@ -31,7 +31,7 @@ public class CommonAcountMessage implements Message {
 
     @Override
     public int getThreadMode() {
-        return 2;
+        return MODE_MAIN_THREAD;
     }
 
     /** 登陆失败 */

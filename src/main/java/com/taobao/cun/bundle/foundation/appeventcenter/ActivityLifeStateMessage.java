@@ -30,10 +30,10 @@ public class ActivityLifeStateMessage implements Message {
 	}
 
 	/**
-	 * Uses thread mode 2, the same mode AppEventMessage uses.
+	 * Uses the main thread mode, the same mode AppEventMessage uses.
 	 */
 	@Override
 	public int getThreadMode() {
-		return 2;
+		return MODE_MAIN_THREAD;
 	}
 }

@@ -25,6 +25,6 @@ public class AppEventMessage implements Message {
 
 	@Override
 	public int getThreadMode() {
-		return 2;
+		return MODE_MAIN_THREAD;
 	}
 }

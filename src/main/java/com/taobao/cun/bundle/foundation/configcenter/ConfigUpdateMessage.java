@@ -42,6 +42,6 @@ public class ConfigUpdateMessage implements Message {
 
     @Override
     public int getThreadMode() {
-        return 1;
+        return MODE_POST_THREAD;
     }
 }

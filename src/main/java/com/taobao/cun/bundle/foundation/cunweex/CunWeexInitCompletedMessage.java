@@ -5,6 +5,6 @@ import com.taobao.cun.bundle.framework.Message;
 public class CunWeexInitCompletedMessage implements Message{
     @Override
     public int getThreadMode() {
-        return 1;
+        return MODE_POST_THREAD;
     }
 }

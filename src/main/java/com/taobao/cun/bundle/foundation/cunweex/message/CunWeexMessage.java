@@ -26,6 +26,6 @@ public class CunWeexMessage implements Message {
 
     @Override
     public int getThreadMode() {
-        return 1;
+        return MODE_POST_THREAD;
     }
 }
