@@ -75,7 +75,7 @@ public class SafemodeActivator extends IniBundleActivator {
 
             @Override
             public int getThreadMode() {
-                return 1;
+                return MODE_MAIN_THREAD;
             }
 
         });
