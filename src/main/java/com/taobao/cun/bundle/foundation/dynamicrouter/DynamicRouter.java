@@ -81,6 +81,6 @@ public class DynamicRouter implements RouteInterceptor {
 
     @Override
     public int getType() {
-        return 2;
+        return TYPE_LAST;
     }
 }
