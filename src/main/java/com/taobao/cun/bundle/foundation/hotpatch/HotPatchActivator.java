@@ -45,13 +45,13 @@ public class HotPatchActivator extends IniBundleActivator {
             = new MessageReceiver<AppEventMessage>() {
         @Override
         public void onMessage(AppEventMessage o) {
-            if (o.getEventType() == 0) {
+            if (o.getEventType() == AppEventMessage.EVENT_ENTER_FOREGROUND) {
                 // 在线查询新补丁
                 Logger.i(TAG, "queryNewHotPatch,group=" + hotPatchGroup);
                 if (StringUtil.isNotBlank(hotPatchGroup)) {
                     HotPatchUtil.getInstance().queryNew(hotPatchGroup);
                 }
-            } else if (o.getEventType() == 1) {
+            } else if (o.getEventType() == AppEventMessage.EVENT_ENTER_BACKGROUND) {
                 int version = HotPatchManager.getInstance().getPatchSuccessedVersion();
                 if (version > 0) {
                     // 修复成功，会统计,否则不统计
