@@ -29,7 +29,7 @@ public class ConfigCenterActivator extends IniBundleActivator {
         @Override
         public void onMessage(AppEventMessage appEventMessage) {
             // Event type 0 forces an immediate config fetch; all other types are ignored.
-            if (appEventMessage.getEventType() == 0) {
+            if (appEventMessage.getEventType() == AppEventMessage.EVENT_ENTER_FOREGROUND) {
                 // 事件类型为0时主动拉取配置
                 OrangeConfig.getInstance().forceCheckUpdate();
             }
