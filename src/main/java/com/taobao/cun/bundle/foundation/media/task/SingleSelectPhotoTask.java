@@ -14,6 +14,7 @@ import com.taobao.cun.bundle.foundation.media.bean.photo.IPhotoIdBean;
 import com.taobao.cun.bundle.foundation.media.bean.photoprocessor.PhotoIdBeanParserParameter;
 import com.taobao.cun.bundle.foundation.media.enumeration.ExPhenixSchemeType;
 import com.taobao.cun.bundle.foundation.media.enumeration.PhotoMimeTypeEnum;
+import com.taobao.cun.bundle.foundation.media.helper.SelectPhotoHelper;
 import com.taobao.cun.bundle.foundation.media.model.PhotoSize;
 import com.taobao.cun.bundle.foundation.media.model.SelectPhotoResultModel;
 import com.taobao.cun.bundle.foundation.media.utils.BitmapCodecUtils;
@@ -72,11 +73,11 @@ public final class SingleSelectPhotoTask implements Runnable {
     }
 
     Bundle bundle = new Bundle();
-    bundle.putParcelable("Key_SelectPhotoResult", resultModel);
+    bundle.putParcelable(SelectPhotoHelper.KEY_SELECTPHOTORESULT, resultModel);
 
     // A result is always posted with what 1010, even on failure. The error code and message travel
     // inside the model.
-    Message msg = mHandler.obtainMessage(1010);
+    Message msg = mHandler.obtainMessage(SelectPhotoHelper.HANDLER_SELECTPHOTO_COMPLETED);
     msg.setData(bundle);
     mHandler.sendMessage(msg);
   }

@@ -12,6 +12,7 @@ import com.taobao.cun.bundle.foundation.media.bean.PhotoIdBeanParser;
 import com.taobao.cun.bundle.foundation.media.bean.photo.IPhotoIdBean;
 import com.taobao.cun.bundle.foundation.media.enumeration.ExPhenixSchemeType;
 import com.taobao.cun.bundle.foundation.media.enumeration.UploadPhotoResultState;
+import com.taobao.cun.bundle.foundation.media.helper.UploadPhotoHelper;
 import com.taobao.cun.bundle.foundation.media.ui.model.UploadPhotoModel;
 import com.taobao.cun.bundle.foundation.media.ui.model.UploadPhotoResultModel;
 import com.taobao.cun.bundle.foundation.media.utils.BitmapCodecUtils;
@@ -170,9 +171,9 @@ public final class UploadPhotoTask implements AusCallback, Callable<UploadPhotoM
       resultModel = resultBuilder.build();
     }
     // The result is posted as what 1004 under the key "Key_UploadPhotoResult".
-    Message msg = mHandler.obtainMessage(1004);
+    Message msg = mHandler.obtainMessage(UploadPhotoHelper.HANDLER_UPLOADPHOTO_COMPLETED);
     Bundle bundle = new Bundle();
-    bundle.putParcelable("Key_UploadPhotoResult", resultModel);
+    bundle.putParcelable(UploadPhotoHelper.KEY_UPLOADPHOTORESULT, resultModel);
     msg.setData(bundle);
     mHandler.sendMessage(msg);
   }
