@@ -11,6 +11,9 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationClientOption.AMapLocationMode;
 import com.amap.api.location.AMapLocationClientOption.AMapLocationProtocol;
 import com.taobao.cun.CunAppContext;
+import com.taobao.cun.bundle.foundation.lbs.enumeration.LocationOptionAccuracyMode;
+import com.taobao.cun.bundle.foundation.lbs.enumeration.LocationOptionProtocol;
+import com.taobao.cun.bundle.foundation.lbs.enumeration.LocationResultType;
 import com.taobao.cun.bundle.foundation.lbs.model.LocationModel;
 import com.taobao.cun.bundle.foundation.lbs.model.LocationOption;
 import com.taobao.cun.util.Logger;
@@ -62,11 +65,11 @@ public final class CommonUtils {
             option.setInterval(locationOption.getInterval());
         }
 
-        if (locationOption.getLocationAccuracyMode() == 1) {
+        if (locationOption.getLocationAccuracyMode() == LocationOptionAccuracyMode.HIGH_ACCURACY) {
             option.setLocationMode(AMapLocationMode.Hight_Accuracy);
-        } else if (locationOption.getLocationAccuracyMode() == 2) {
+        } else if (locationOption.getLocationAccuracyMode() == LocationOptionAccuracyMode.LOW_POWER) {
             option.setLocationMode(AMapLocationMode.Battery_Saving);
-        } else if (locationOption.getLocationAccuracyMode() == 3) {
+        } else if (locationOption.getLocationAccuracyMode() == LocationOptionAccuracyMode.ONLY_DEVICE) {
             option.setLocationMode(AMapLocationMode.Device_Sensors);
         }
 
@@ -76,7 +79,7 @@ public final class CommonUtils {
         option.setHttpTimeOut(locationOption.getHttpTimeOut());
         // setLocationProtocol is static, so this changes the protocol for every AMap client in the
         // process, not only this option.
-        if (locationOption.getProtocol() == 1) {
+        if (locationOption.getProtocol() == LocationOptionProtocol.HTTP) {
             AMapLocationClientOption.setLocationProtocol(AMapLocationProtocol.HTTP);
         } else {
             AMapLocationClientOption.setLocationProtocol(AMapLocationProtocol.HTTPS);
@@ -136,23 +139,23 @@ public final class CommonUtils {
         // 8 becomes 6.
         switch (locationType) {
             case 1:
-                return 1;
+                return LocationResultType.GPS;
             case 2:
-                return 2;
+                return LocationResultType.LAST_LOCATION;
             case 4:
-                return 3;
+                return LocationResultType.CACHE;
             case 5:
-                return 4;
+                return LocationResultType.WIFI;
             case 6:
-                return 5;
+                return LocationResultType.CELL;
             case 8:
-                return 6;
+                return LocationResultType.OFFLINE;
             default:
                 if (CunAppContext.isDebugMode()) {
                     throw new IllegalStateException("Illegal location type code");
                 }
                 // Outside debug mode, unknown codes fall back to type 1 instead of failing.
-                return 1;
+                return LocationResultType.GPS;
         }
     }
 
