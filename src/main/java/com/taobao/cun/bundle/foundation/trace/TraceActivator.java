@@ -43,9 +43,9 @@ public class TraceActivator extends IniBundleActivator {
     @Override
     public void onMessage(CommonAcountMessage message) {
       // account status changed (login / logout): refresh the nick used by trace components
-      if(message.getStatus() == 3){
+      if(message.getStatus() == CommonAcountMessage.LOGOUT){
         updateUserNick();
-      }else if(message.getStatus() == 1){
+      }else if(message.getStatus() == CommonAcountMessage.LOGIN_SUCCESS){
         updateUserNick();
       }
     }
