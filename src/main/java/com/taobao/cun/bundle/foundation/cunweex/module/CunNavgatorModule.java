@@ -42,11 +42,11 @@ public class CunNavgatorModule extends WXModule {
                     if(mWXSDKInstance == null){
                         return;
                     }
-                    if (resultCode == 2) {
+                    if (resultCode == RouteResultHandler.NO_ACTION) {
                         jumpToSystemRoute(mWXSDKInstance.getContext(), finalUrl);
                     } else {
                         JSONObject jsonObject = new JSONObject();
-                        if (resultCode == 0) {
+                        if (resultCode == RouteResultHandler.SUCCESS) {
                             if (success != null) {
                                 jsonObject.put("result", "WX_SUCCESS");
                                 success.invoke(jsonObject);
@@ -97,7 +97,7 @@ public class CunNavgatorModule extends WXModule {
                         if (mWXSDKInstance == null) {
                             return;
                         }
-                        if (resultCode == 2) {
+                        if (resultCode == RouteResultHandler.NO_ACTION) {
                             jumpToSystemRoute(mWXSDKInstance.getContext(), url);
                         } else {
                             if (callback == null) {
@@ -105,7 +105,7 @@ public class CunNavgatorModule extends WXModule {
                             }
                             if (resultCode >= 0) {
                                 JSONObject jsonObject = new JSONObject();
-                                jsonObject.put("result", resultCode == 0 ? "WX_SUCCESS" : "WX_FAILED");
+                                jsonObject.put("result", resultCode == RouteResultHandler.SUCCESS ? "WX_SUCCESS" : "WX_FAILED");
                                 callback.invoke(jsonObject);
                             }
                         }
