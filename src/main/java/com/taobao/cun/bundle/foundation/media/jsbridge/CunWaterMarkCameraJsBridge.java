@@ -21,6 +21,7 @@ import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterService;
 import com.taobao.cun.bundle.foundation.lbs.LbsService;
 import com.taobao.cun.bundle.foundation.lbs.callback.LocationCallback;
 import com.taobao.cun.bundle.foundation.lbs.model.LocationModel;
+import com.taobao.cun.bundle.foundation.media.Constants;
 import com.taobao.cun.bundle.foundation.media.enumeration.MediaType;
 import com.taobao.cun.bundle.foundation.media.util.BitmapCompressUtils;
 import com.taobao.cun.bundle.foundation.media.util.SaveTempBitmapUtil;
@@ -87,7 +88,7 @@ public class CunWaterMarkCameraJsBridge extends CunAbstractPlugin {
                         "ali_crm_" + System.currentTimeMillis() + ".jpg");
                     // The request code 1000 must match the check in onActivityResult, or the photo
                     // result is never picked up.
-                    AndroidUtils.takePhoto(mActivity, Uri.fromFile(mCameraTempFile), 1000);
+                    AndroidUtils.takePhoto(mActivity, Uri.fromFile(mCameraTempFile), Constants.REQUEST_CODE_TAKEPHOTO);
                 }
             }).setTaskOnPermissionDenied(new Runnable() {
                 @Override
@@ -273,7 +274,7 @@ public class CunWaterMarkCameraJsBridge extends CunAbstractPlugin {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code 1000, the code used when the camera is launched, belong to
         // this bridge. A null callback means no JS call is waiting, so the result is dropped.
-        if (requestCode != 1000 || callBackContext == null) {
+        if (requestCode != Constants.REQUEST_CODE_TAKEPHOTO || callBackContext == null) {
             return;
         }
         if (resultCode != Activity.RESULT_OK) {
