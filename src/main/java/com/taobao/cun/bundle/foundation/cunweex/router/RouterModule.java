@@ -27,7 +27,7 @@ public class RouterModule extends WXModule {
             @Override
             public void onRouteResult(int code, Object result) {
                 // Only route code 0 reports "success"; every other code reports "fail".
-                if (code == 0) {
+                if (code == RouteResultHandler.SUCCESS) {
                     jsCallback.invoke("success");
                 } else {
                     jsCallback.invoke("fail");
