@@ -87,7 +87,7 @@ public class OrderController implements OnClickListener, ApiFailureCallback, Api
      * The cached response is applied only while no network response has arrived yet.
      */
     public void loadCache() {
-        OrderZoneResponseData orderZoneResponseData = (OrderZoneResponseData) HomeSpCacheUtil.getInstance().getObject(Constant.getObjectCacheName(), OrderZoneResponseData.class);
+        OrderZoneResponseData orderZoneResponseData = HomeSpCacheUtil.getInstance().getObject(Constant.getObjectCacheName(), OrderZoneResponseData.class);
         if (orderZoneResponseData != null && orderZoneResponseData.data != null && !hasLoadNetData) {
             updateZone(orderZoneResponseData.data);
         }

@@ -150,7 +150,7 @@ public class CunPartnerPluginEditView extends RelativeLayout implements TabLayou
                 if (addTipAdapter.getItemCount() == 0 || addTipAdapter.getData() == null) {
                     return 4;
                 }
-                Tip item = (Tip) addTipAdapter.getData().get(index);
+                Tip item = addTipAdapter.getData().get(index);
                 if (item instanceof PluginTip) {
                     return 1;
                 }
@@ -401,7 +401,7 @@ public class CunPartnerPluginEditView extends RelativeLayout implements TabLayou
     @Keep
     public void onEventMainThread(AddPluginMessage msg) {
         // msg.position indexes the adapter data directly, with no header offset.
-        Tip tip = (Tip) addTipAdapter.getData().get(msg.position);
+        Tip tip = addTipAdapter.getData().get(msg.position);
         if (tip instanceof PluginTip) {
             // Outside editing, a tap opens the plugin and clears its new flag first. While
             // editing, item clicks are ignored and only the add or remove action toggles.

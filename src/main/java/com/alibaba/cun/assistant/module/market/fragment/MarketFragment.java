@@ -35,7 +35,6 @@ import com.taobao.cun.bundle.framework.MessageReceiver;
 import com.taobao.cun.bundle.home.HomeTabService;
 import com.taobao.cun.ui.TabFragment;
 import com.taobao.cun.ui.dynamic.RecycleViewAdapter;
-import com.taobao.cun.ui.dynamic.data.ComponentDataWrapper;
 import com.taobao.cun.ui.dynamic.message.DynamicComponentMessage;
 import com.taobao.cun.ui.statusbar.StatusBarUtil;
 import com.taobao.cun.ui.xrecyclerview.XRecyclerView;
@@ -179,7 +178,7 @@ public class MarketFragment extends TabFragment implements XRecyclerView.Loading
                             if (marketPresenter.getTotalWrappers().get(realPosition) != null) {
                                 // A wrapper with a null type throws here and falls back to the
                                 // full width.
-                                String typeName = ((ComponentDataWrapper) marketPresenter.getTotalWrappers().get(realPosition)).getType();
+                                String typeName = marketPresenter.getTotalWrappers().get(realPosition).getType();
                                 if (typeName.equals(RecommendProductData.Content.Item.class.getName())) {
                                     return 1;
                                 } else if (typeName.equals(MarketProductResponse.Data.Model.Content.Item.class.getName())) {

@@ -171,7 +171,7 @@ public class RecommendProductModel {
                             for (HashMap<String, String> sellingPoint : sellingPointKeys) {
                                 // Blank selling values are skipped, so the list can be shorter
                                 // than the config array.
-                                if (StringUtil.isNotBlank(((String) sellingPoint.get("sellingValue")))){
+                                if (StringUtil.isNotBlank(sellingPoint.get("sellingValue"))){
                                     sellingPointKeyList.add(sellingPoint.get("sellingValue"));
                                 }
                             }
