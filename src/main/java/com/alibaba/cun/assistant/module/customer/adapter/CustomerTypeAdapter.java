@@ -32,8 +32,7 @@ public class CustomerTypeAdapter extends RecyclerView.Adapter<CustomerTypeTipVie
     @Override
     public CustomerTypeTipViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.customer_type_tip_view, parent, false);
-        CustomerTypeTipViewHolder holder = new CustomerTypeTipViewHolder(view, this);
-        return holder;
+        return new CustomerTypeTipViewHolder(view, this);
     }
 
     @Override

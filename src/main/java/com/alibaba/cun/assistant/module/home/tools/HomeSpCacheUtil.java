@@ -60,8 +60,7 @@ public class HomeSpCacheUtil {
             return null;
         }
         try {
-            List list = JSONObject.parseArray(value,tClass);
-            return list;
+            return JSONObject.parseArray(value,tClass);
         } catch (Exception e) {
             return null;
         }
@@ -74,8 +73,7 @@ public class HomeSpCacheUtil {
             return null;
         }
         try {
-            T t = JSONObject.parseObject(value,tClass);
-            return t;
+            return JSONObject.parseObject(value,tClass);
         } catch (Exception e) {
             return null;
         }

@@ -79,8 +79,7 @@ public class ProfileTabFragment extends TabFragment implements CunPartnerAccount
 
     @Override
     public View doCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.profile_tab_fragment,container, false);
-        return view;
+        return inflater.inflate(R.layout.profile_tab_fragment,container, false);
     }
 
     @Override

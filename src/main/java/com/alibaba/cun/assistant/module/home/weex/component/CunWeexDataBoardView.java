@@ -42,7 +42,6 @@ public class CunWeexDataBoardView extends WXComponent<CunStoreMarkerView> {
      */
     @Override
     protected CunStoreMarkerView initComponentHostView(@NonNull Context context) {
-        CunStoreMarkerView markerView = new CunStoreMarkerView(context);
-        return markerView;
+        return new CunStoreMarkerView(context);
     }
 }

@@ -21,8 +21,7 @@ public class CunAnnotationData {
         if (params == null) {
             return new HashMap();
         } else {
-            HashMap obj = JSONObject.parseObject(params.toJSONString(), HashMap.class);
-            return obj;
+            return JSONObject.parseObject(params.toJSONString(), HashMap.class);
         }
     }
 

@@ -20,8 +20,7 @@ public class CunHeatMapData {
         if (params == null) {
             return null;
         } else {
-            Object obj = JSONObject.parse(params.toJSONString());
-            return obj;
+            return JSONObject.parse(params.toJSONString());
         }
     }
 
