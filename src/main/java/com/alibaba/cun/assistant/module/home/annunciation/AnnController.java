@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.cun.assistant.module.home.R;
+import com.alibaba.cun.assistant.module.home.config.Constant;
 import com.alibaba.cun.assistant.module.home.message.HomeRefreshMessage;
 import com.alibaba.cun.assistant.module.home.tools.HomeTraceUtil;
 import com.alibaba.cun.assistant.work.tools.RouterAnimHelper;
@@ -149,7 +150,7 @@ public class AnnController implements AnnServiceResultCallback<GetHomepageAnnLis
     }
 
     public void sendLoadDataCompleteMessage() {
-        EventBus.getDefault().post(new HomeRefreshMessage(2));
+        EventBus.getDefault().post(new HomeRefreshMessage(Constant.ServiceRequestFlag.ANN_REQUEST));
     }
 
     static class ViewHolder {

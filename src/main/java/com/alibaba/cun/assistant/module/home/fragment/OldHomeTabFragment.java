@@ -392,7 +392,7 @@ public class OldHomeTabFragment extends TabFragment implements View.OnClickListe
             public void run() {
                 // The flag -1 forces refresh completion after 5000 ms even if some loaders never
                 // report.
-                EventBus.getDefault().post(new HomeRefreshMessage(-1));
+                EventBus.getDefault().post(new HomeRefreshMessage(Constant.ServiceRequestFlag.TIME_OUT));
             }
         }, 5000);
     }
@@ -421,7 +421,7 @@ public class OldHomeTabFragment extends TabFragment implements View.OnClickListe
         }
         // Counts this board as one finished request toward
         // Constant.ServiceRequestFlag.getTotalFlag().
-        EventBus.getDefault().post(new HomeRefreshMessage(1));
+        EventBus.getDefault().post(new HomeRefreshMessage(Constant.ServiceRequestFlag.DATA_BOARD_REQUEST));
         HomeTraceUtil.traceSuccess("DataBoard");
     }
 
@@ -437,7 +437,7 @@ public class OldHomeTabFragment extends TabFragment implements View.OnClickListe
             dashboardTitle.setVisibility(View.INVISIBLE);
             dashboardSwitch.setVisibility(View.GONE);
         }
-        EventBus.getDefault().post(new HomeRefreshMessage(1));
+        EventBus.getDefault().post(new HomeRefreshMessage(Constant.ServiceRequestFlag.DATA_BOARD_REQUEST));
         HomeTraceUtil.traceFail("DataBoard", null, null, null);
         UIHelper.showToast(getContext(), R.drawable.toast_error, "获取数据失败，请稍后重试");
     }
@@ -545,7 +545,7 @@ public class OldHomeTabFragment extends TabFragment implements View.OnClickListe
         // configured total, or at once when the timeout posts -1. In both cases the counter is
         // reset for the next pull.
         refreshFlag += event.flag;
-        if (refreshFlag >= Constant.ServiceRequestFlag.getTotalFlag() || event.flag == -1) {
+        if (refreshFlag >= Constant.ServiceRequestFlag.getTotalFlag() || event.flag == Constant.ServiceRequestFlag.TIME_OUT) {
             refreshScrollView.refreshComplete();
             lastRefreshMillions = System.currentTimeMillis();
             reset();

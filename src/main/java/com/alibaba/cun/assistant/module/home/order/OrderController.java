@@ -240,6 +240,6 @@ public class OrderController implements OnClickListener, ApiFailureCallback, Api
      * Posted after both success and failure, so listeners learn that loading has ended either way.
      */
     public void sendLoadDataCompleteMessage() {
-        EventBus.getDefault().post(new HomeRefreshMessage(3));
+        EventBus.getDefault().post(new HomeRefreshMessage(Constant.ServiceRequestFlag.ORDER_REQUEST));
     }
 }

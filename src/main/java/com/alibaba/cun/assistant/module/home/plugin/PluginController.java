@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.alibaba.cun.assistant.module.home.R;
+import com.alibaba.cun.assistant.module.home.config.Constant.ServiceRequestFlag;
 import com.alibaba.cun.assistant.module.home.message.HomeRefreshMessage;
 import com.alibaba.cun.assistant.module.home.tools.HomeTraceUtil;
 import com.alibaba.cun.assistant.work.config.Constant;
@@ -142,7 +143,7 @@ public class PluginController {
      * Called at the end of every network outcome so listeners learn the load has finished.
      */
     public void sendLoadDataCompleteMessage(){
-        EventBus.getDefault().post(new HomeRefreshMessage(4));
+        EventBus.getDefault().post(new HomeRefreshMessage(ServiceRequestFlag.PLUGIN_REQUEST));
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alibaba.cun.assistant.module.home.R;
+import com.alibaba.cun.assistant.module.home.config.Constant;
 import com.alibaba.cun.assistant.module.home.dashboard.adapter.AssistantDataBoardAdapter;
 import com.alibaba.cun.assistant.module.home.message.HomeRefreshMessage;
 import com.alibaba.cun.assistant.module.home.tools.HomeTraceUtil;
@@ -174,7 +175,7 @@ public class DynamicDataBoardViewHolder extends BaseViewHolder<DynamicDataBoardM
         }
 
         // Posted after every non-pull load, whether it succeeded or failed.
-        EventBus.getDefault().post(new HomeRefreshMessage(1));
+        EventBus.getDefault().post(new HomeRefreshMessage(Constant.ServiceRequestFlag.DATA_BOARD_REQUEST));
 
         HomeTraceUtil.traceSuccess("DataBoard");
     }
@@ -191,7 +192,7 @@ public class DynamicDataBoardViewHolder extends BaseViewHolder<DynamicDataBoardM
             hideDataBoardView();
         }
 
-        EventBus.getDefault().post(new HomeRefreshMessage(1));
+        EventBus.getDefault().post(new HomeRefreshMessage(Constant.ServiceRequestFlag.DATA_BOARD_REQUEST));
         HomeTraceUtil.traceFail("DataBoard", null, null, null);
         if (null != dataBoardView) {
             UIHelper.showToast(dataBoardView.getContext(), R.drawable.toast_error, "获取数据失败，请稍后重试");
