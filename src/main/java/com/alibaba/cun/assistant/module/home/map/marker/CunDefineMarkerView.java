@@ -81,7 +81,7 @@ public class CunDefineMarkerView extends LinearLayout {
 
         // Type 1 is text only. The title background and the icon are removed, and none of the icon
         // settings below apply.
-        if (builder.markerType == 1) {
+        if (builder.markerType == CunMapMarkerBuilder.MarkerType.TEXT_MARKER) {
             try {
                 titleTv.setBackgroundResource(0);
                 iconImg.setVisibility(View.GONE);

@@ -48,21 +48,21 @@ public class MarkerParseHelper {
         // passes only the fields its type uses.
         switch (annoType){
             case "label":
-                builder.setMarkerType(1);
+                builder.setMarkerType(CunMapMarkerBuilder.MarkerType.TEXT_MARKER);
                 builder.setTitle(annoName);
                 builder.setTextColor(annoTextColor);
                 builder.setTextSize(annoTextSize);
                 builder.setTextHeight(annoTextHeight);
                 break;
             case "image":
-                builder.setMarkerType(0);
+                builder.setMarkerType(CunMapMarkerBuilder.MarkerType.IMAGE_MARKER);
                 builder.setDefineIcon(annoImageName);
                 builder.setImageUrlIcon(annoImageUrl);
                 builder.setIconWidth(annoIconWidth);
                 builder.setIconHeight(annoIconHeight);
                 break;
             case "normal":
-                builder.setMarkerType(2);
+                builder.setMarkerType(CunMapMarkerBuilder.MarkerType.DEFINE_MARKER);
                 builder.setTitle(annoName);
                 builder.setDefineIcon(annoImageName);
                 builder.setImageUrlIcon(annoImageUrl);
@@ -73,7 +73,7 @@ public class MarkerParseHelper {
                 builder.setIconHeight(annoIconHeight);
                 break;
             case "round":
-                builder.setMarkerType(3);
+                builder.setMarkerType(CunMapMarkerBuilder.MarkerType.ROUND_MARKER);
                 builder.setTitle(annoName);
                 builder.setFillColor(roundAnnotationFillColor);
                 builder.setTextColor(annoTextColor);
@@ -83,14 +83,14 @@ public class MarkerParseHelper {
                 builder.setTextHeight(annoTextHeight);
                 break;
             case "myStore":
-                builder.setMarkerType(4);
+                builder.setMarkerType(CunMapMarkerBuilder.MarkerType.STORE_MARKER);
                 builder.setDefineIcon(annoImageName);
                 builder.setImageUrlIcon(annoImageUrl);
                 builder.setIconWidth(annoIconWidth);
                 builder.setIconHeight(annoIconHeight);
                 break;
             case "homeTool":
-                builder.setMarkerType(5);
+                builder.setMarkerType(CunMapMarkerBuilder.MarkerType.HOME_TOOL);
                 builder.setDefineIcon(annoImageName);
                 builder.setImageUrlIcon(annoImageUrl);
                 builder.setIconWidth(annoIconWidth);
