@@ -143,7 +143,7 @@ public class ClusterOverlay {
      */
     public void addClusterItem(ClusterItem clusterItem){
         Message addMessage = Message.obtain();
-        addMessage.what = 1;
+        addMessage.what = SignClusterHandler.CALCULATE_SINGLE_CLUSTER;
         addMessage.obj = clusterItem;
         mSignClusterHandler.sendMessage(addMessage);
     }
@@ -296,14 +296,14 @@ public class ClusterOverlay {
             List<Cluster> tempClusters = new ArrayList<>();
             tempClusters.addAll(mClusters);
             final Message message = Message.obtain();
-            message.what = 0;
+            message.what = MarkerHandler.ADD_CLUSTER_LIST;
             message.obj = tempClusters;
             if (mIsCanceled) {
                 Logger.w(TAG,"calculateClusters canceled");
                 return;
             }
             // Drops any full cluster list still queued, so only the newest one is drawn.
-            mMarkerhandler.removeMessages(0);
+            mMarkerhandler.removeMessages(MarkerHandler.ADD_CLUSTER_LIST);
             mMarkerhandler.sendMessage(message);
         }catch (Exception e){
             e.printStackTrace();
@@ -344,8 +344,8 @@ public class ClusterOverlay {
     private void assignClusters() {
         Logger.w(TAG,"assignClusters");
         mIsCanceled = true;
-        mSignClusterHandler.removeMessages(0);
-        mSignClusterHandler.sendEmptyMessage(0);
+        mSignClusterHandler.removeMessages(SignClusterHandler.CALCULATE_CLUSTER);
+        mSignClusterHandler.sendEmptyMessage(SignClusterHandler.CALCULATE_CLUSTER);
     }
 
     /**
@@ -362,9 +362,9 @@ public class ClusterOverlay {
         if (cluster != null) {
             cluster.addClusterItem(clusterItem);
             Message message = Message.obtain();
-            message.what = 2;
+            message.what = MarkerHandler.UPDATE_SINGLE_CLUSTER;
             message.obj = cluster;
-            mMarkerhandler.removeMessages(2);
+            mMarkerhandler.removeMessages(MarkerHandler.UPDATE_SINGLE_CLUSTER);
             mMarkerhandler.sendMessageDelayed(message, 5);
         } else {
 
@@ -372,7 +372,7 @@ public class ClusterOverlay {
             mClusters.add(cluster1);
             cluster1.addClusterItem(clusterItem);
             Message message = Message.obtain();
-            message.what = 1;
+            message.what = MarkerHandler.ADD_SINGLE_CLUSTER;
             message.obj = cluster1;
             mMarkerhandler.sendMessage(message);
 
@@ -544,7 +544,7 @@ public class ClusterOverlay {
     }
 
     /**
-     * Runs on the "bindDefineMarkerIcon" thread. The what codes must match the literals 0, 1 and 2
+     * Runs on the "bindDefineMarkerIcon" thread. Its what codes are the ones
      * sent by calculateClusters and calculateSingleCluster.
      */
     class MarkerHandler extends Handler {
