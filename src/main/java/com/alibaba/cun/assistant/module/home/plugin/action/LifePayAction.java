@@ -83,7 +83,7 @@ public class LifePayAction {
                 .alipay(CunAppActivitiesManager.getTopActivityInstance(), query, new AlipayProxy.RequestCallback() {
                   @Override
                   public void onSuccess(String resultCode, String memo, String result) {
-                    BundlePlatform.postMessage(new BrowserEvent(2));
+                    BundlePlatform.postMessage(new BrowserEvent(BrowserEvent.BACK));
                     notifyResult(true);
                   }
 
@@ -140,10 +140,10 @@ public class LifePayAction {
           // On success the URL goes to the browser and the callback stays open. The final result
           // then comes from the Alipay callback.
           if (getPucChargeUrl.isSuccessed() && StringUtil.isNotBlank(getPucChargeUrl.url)) {
-            BundlePlatform.postMessage(new BrowserEvent(1, getPucChargeUrl.url));
+            BundlePlatform.postMessage(new BrowserEvent(BrowserEvent.LOAD_URL, getPucChargeUrl.url));
             return true;
           } else {
-            BundlePlatform.postMessage(new BrowserEvent(0));
+            BundlePlatform.postMessage(new BrowserEvent(BrowserEvent.EXIT));
             showTip(getPucChargeUrl.getRetString(), R.string.net_work_error);
           }
           break;
