@@ -398,15 +398,15 @@ public class OldHomeTabFragment extends TabFragment implements View.OnClickListe
     }
 
     @Override
-    public void onStartLoadDataKeys(boolean isStop) {
+    public void onStartLoadDataKeys(boolean realTime) {
 
     }
 
     @Override
-    public void onLoadDataKeysComplete(boolean isStop, @NonNull List<DataKeyModel> dataList) {
-        // When isStop is set, no HomeRefreshMessage is posted, so only the 5 s timeout can end the
+    public void onLoadDataKeysComplete(boolean realTime, @NonNull List<DataKeyModel> dataList) {
+        // When realTime is set, no HomeRefreshMessage is posted, so only the 5 s timeout can end the
         // current refresh.
-        if(isStop){
+        if(realTime){
             return;
         }
         hasLoadboardData = true;
@@ -426,8 +426,8 @@ public class OldHomeTabFragment extends TabFragment implements View.OnClickListe
     }
 
     @Override
-    public void onLoadDataKeysFail(boolean isStop, String errorCode, String message) {
-        if(isStop){
+    public void onLoadDataKeysFail(boolean realTime, String errorCode, String message) {
+        if(realTime){
             return;
         }
         // The board is hidden only if it has never loaded. After one success, a later failure

@@ -55,7 +55,7 @@ public class DynamicDataBoardViewHolder extends BaseViewHolder<DynamicDataBoardM
     private View dashboardTitle;
 
     /**
-     * Set by the first non-pull success. After that, a failed load keeps the board instead of
+     * Set by the first full-load success. After that, a failed load keeps the board instead of
      * switching to the empty state. hasHide records whether the root is collapsed.
      */
     private boolean hasLoadboardData = false;
@@ -149,14 +149,14 @@ public class DynamicDataBoardViewHolder extends BaseViewHolder<DynamicDataBoardM
     }
 
     @Override
-    public void onStartLoadDataKeys(boolean isPull) {
+    public void onStartLoadDataKeys(boolean realTime) {
 
     }
 
     @Override
-    public void onLoadDataKeysComplete(boolean isPull, @NonNull List<DataKeyModel> dataCardViewModels) {
-        // Pull loads are ignored here; only non-pull loads change visibility or post events.
-        if (isPull) {
+    public void onLoadDataKeysComplete(boolean realTime, @NonNull List<DataKeyModel> dataCardViewModels) {
+        // Real-time refreshes are ignored here; only full loads change visibility or post events.
+        if (realTime) {
             return;
         }
 
@@ -174,15 +174,15 @@ public class DynamicDataBoardViewHolder extends BaseViewHolder<DynamicDataBoardM
             hideDataBoardView();
         }
 
-        // Posted after every non-pull load, whether it succeeded or failed.
+        // Posted after every full load, whether it succeeded or failed.
         EventBus.getDefault().post(new HomeRefreshMessage(Constant.ServiceRequestFlag.DATA_BOARD_REQUEST));
 
         HomeTraceUtil.traceSuccess("DataBoard");
     }
 
     @Override
-    public void onLoadDataKeysFail(boolean isPull, String errCode, String errMsg) {
-        if (isPull) {
+    public void onLoadDataKeysFail(boolean realTime, String errCode, String errMsg) {
+        if (realTime) {
             return;
         }
 

@@ -116,10 +116,10 @@ public class CunStoreMarkerView extends LinearLayout {
         dataBoardPresenter = new DataBoardPresenter(dataDashboardView);
         dataBoardPresenter.addOnDataBoardLoadListener(new DataBoardPresenter.OnDataBoardLoadListener() {
             @Override
-            public void onLoadDataKeysComplete(boolean isFromCache, @NonNull List<DataKeyModel> dataKeys) {
-                // Cached results never change visibility. Only the network result shows the card
+            public void onLoadDataKeysComplete(boolean realTime, @NonNull List<DataKeyModel> dataKeys) {
+                // Real-time refreshes never change visibility. Only a full load shows the card
                 // (keys present) or hides it (empty list).
-                if(!isFromCache) {
+                if(!realTime) {
                     if(dataKeys.isEmpty()){
                         showDataBoard(false);
                     }else{
@@ -129,14 +129,14 @@ public class CunStoreMarkerView extends LinearLayout {
             }
 
             @Override
-            public void onLoadDataKeysFail(boolean isFromCache, String errorCode, String errorMsg) {
-                // A failed cache load is ignored. Only a failed network load hides the card.
-                if(!isFromCache) {
+            public void onLoadDataKeysFail(boolean realTime, String errorCode, String errorMsg) {
+                // A failed real-time refresh is ignored. Only a failed full load hides the card.
+                if(!realTime) {
                     showDataBoard(false);
                 }
             }
             @Override
-            public void onStartLoadDataKeys(boolean isFromCache){
+            public void onStartLoadDataKeys(boolean realTime){
             }
         });
 
