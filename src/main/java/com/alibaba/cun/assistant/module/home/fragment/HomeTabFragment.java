@@ -53,7 +53,7 @@ public class HomeTabFragment extends TabFragment implements View.OnClickListener
     private View shoppingCart, rightMenuScan, backImg;
     private XRecyclerView xRecyclerView;
     private RecycleViewAdapter recycleViewAdapter;
-    private NewHomePresenter newProfilePresenter;
+    private NewHomePresenter newHomePresenter;
     private RefreshScrollView refreshScrollView;
     /**
      * False until the first selected onResume finishes; lets that first resume skip the
@@ -100,7 +100,7 @@ public class HomeTabFragment extends TabFragment implements View.OnClickListener
         // initView already started a refresh, so only later visible resumes trigger an
         // auto-refresh.
         if (isInit) {
-            newProfilePresenter.autoRefreshData();
+            newHomePresenter.autoRefreshData();
         }
         isInit = true;
         // Posted on every selected resume, including the first.
@@ -171,7 +171,7 @@ public class HomeTabFragment extends TabFragment implements View.OnClickListener
         // and pull-to-refresh.
         xRecyclerView = (XRecyclerView) LayoutInflater.from(getContext())
                 .inflate(R.layout.home_recycler_view, null);
-        newProfilePresenter = new NewHomePresenter(getContext(), this);
+        newHomePresenter = new NewHomePresenter(getContext(), this);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), SPAN_COUNT);
         xRecyclerView.setLayoutManager(layoutManager);
         xRecyclerView.setPullRefreshEnabled(false);
@@ -179,11 +179,11 @@ public class HomeTabFragment extends TabFragment implements View.OnClickListener
         xRecyclerView.setNestedScrollingEnabled(false);
         refreshScrollView.addContentView(getContext(), xRecyclerView);
         recycleViewAdapter = new RecycleViewAdapter(getContext(), xRecyclerView);
-        refreshScrollView.setOnRefreshScrollViewListener(newProfilePresenter);
+        refreshScrollView.setOnRefreshScrollViewListener(newHomePresenter);
 
         // Cached data is loaded before the refresh starts.
-        newProfilePresenter.loadDataFromCache();
-        newProfilePresenter.startRefresh();
+        newHomePresenter.loadDataFromCache();
+        newHomePresenter.startRefresh();
     }
 
     @Override
