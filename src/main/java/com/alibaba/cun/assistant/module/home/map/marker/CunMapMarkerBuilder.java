@@ -86,14 +86,14 @@ public class CunMapMarkerBuilder {
             }
         } else {
             Logger.i("CunMap", "create InfoWindowMarker View");
-            final CunRoundMarkerView cunDefineMarkerView = new CunRoundMarkerView(context);
+            final CunRoundMarkerView cunRoundMarkerView = new CunRoundMarkerView(context);
             // CunRoundMarkerView completes before bindViewData returns. The view is fully bound
             // when fromView snapshots it.
-            cunDefineMarkerView.bindViewData(builder, new CunRoundMarkerView.BinMarkerDataCallback() {
+            cunRoundMarkerView.bindViewData(builder, new CunRoundMarkerView.BinMarkerDataCallback() {
                 @Override
                 public void onComplete() {
                     BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
-                        .fromView(cunDefineMarkerView);
+                        .fromView(cunRoundMarkerView);
                     // The descriptor is cached before it is applied, so later markers with the
                     // same key skip building a view.
                     CunMapCacheManager.getInstance().addBitmapDescriptor(getBitmapCacheKey(), bitmapDescriptor);
