@@ -33,9 +33,9 @@ public class GetPucChargeUrl extends BaseProxy.Param<GetPucChargeUrlResponse> {
         if (isSuccessed()) {
             GetPucChargeUrlResponse response = getResponse();
             if (response != null) {
-                GetPucChargeUrlResponseData appAuthCodeUrl = response.getData();
-                if (appAuthCodeUrl != null) {
-                    url = appAuthCodeUrl.url;
+                GetPucChargeUrlResponseData pucChargeUrl = response.getData();
+                if (pucChargeUrl != null) {
+                    url = pucChargeUrl.url;
                 }
             }
         }
