@@ -313,11 +313,11 @@ public class CommonUtil {
      */
     public static int getOtherAppVersionCode(Context context, String appPackageName) {
         PackageManager pm = context.getPackageManager();
-        PackageInfo versionName = null;
+        PackageInfo packageInfo = null;
         int versionCode = 0;
         try {
-            versionName = pm.getPackageInfo(appPackageName, 0);
-            versionCode = versionName.versionCode;
+            packageInfo = pm.getPackageInfo(appPackageName, 0);
+            versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -329,11 +329,11 @@ public class CommonUtil {
      */
     public static String getOtherAppVersionName(Context context, String appPackageName) {
         PackageManager pm = context.getPackageManager();
-        PackageInfo versionName = null;
+        PackageInfo packageInfo = null;
         String versionCodeName = null;
         try {
-            versionName = pm.getPackageInfo(appPackageName, 0);
-            versionCodeName = versionName.versionName;
+            packageInfo = pm.getPackageInfo(appPackageName, 0);
+            versionCodeName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
