@@ -72,8 +72,8 @@ public final class Constant {
      * unchanged, so values stored under it are shared across users.
      */
     public static String appendUserIdKey(String key) {
-        AccountCAService actionService = BundlePlatform.getService(AccountCAService.class);
-        AccountProfile userProfile = actionService.getUserProfile();
+        AccountCAService accountCAService = BundlePlatform.getService(AccountCAService.class);
+        AccountProfile userProfile = accountCAService.getUserProfile();
 
         if (userProfile == null || !StringUtil.isNotBlank(userProfile.userId)){
             return key;
