@@ -47,9 +47,7 @@ public class DynamicModelHelper {
             return 0;
         } else {
             try {
-                int value;
-                value = Integer.parseInt(string);
-                return value;
+                return Integer.parseInt(string);
             } catch (Exception e) {
                 return 0;
             }
