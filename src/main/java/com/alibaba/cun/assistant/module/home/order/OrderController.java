@@ -87,7 +87,7 @@ public class OrderController implements OnClickListener, ApiFailureCallback, Api
      * The cached response is applied only while no network response has arrived yet.
      */
     public void loadCache() {
-        OrderZoneResponseData orderZoneResponseData = (OrderZoneResponseData) HomeSpCacheUtil.getInstance().getObject(Constant.getObjectCacheName(), OrderZoneResponseData.class);
+        OrderZoneResponseData orderZoneResponseData = HomeSpCacheUtil.getInstance().getObject(Constant.getObjectCacheName(), OrderZoneResponseData.class);
         if (orderZoneResponseData != null && orderZoneResponseData.data != null && !hasLoadNetData) {
             updateZone(orderZoneResponseData.data);
         }
@@ -240,6 +240,6 @@ public class OrderController implements OnClickListener, ApiFailureCallback, Api
      * Posted after both success and failure, so listeners learn that loading has ended either way.
      */
     public void sendLoadDataCompleteMessage() {
-        EventBus.getDefault().post(new HomeRefreshMessage(3));
+        EventBus.getDefault().post(new HomeRefreshMessage(Constant.ServiceRequestFlag.ORDER_REQUEST));
     }
 }
