@@ -203,21 +203,21 @@ public class BrowserActivity extends BaseActivity implements Handler.Callback, O
 			if (event.hashcode != -1L && BrowserActivity.this.hashCode() != event.hashcode) {
 				return;
 			}
-			if (event.action == 0) {
+			if (event.action == BrowserEvent.EXIT) {
 				// 关闭当前页
 				BrowserActivity.this.finish();
 				BrowserActivity.this.overridePendingTransition(R.anim.h5container_push_right_in, R.anim.h5container_push_right_out);
-			} else if (event.action == 1) {
+			} else if (event.action == BrowserEvent.LOAD_URL) {
 				// 加载新地址
 				if (browserWebView != null) {
 					browserWebView.loadUrl((String) event.data);
 				}
-			} else if (event.action == 2) {
+			} else if (event.action == BrowserEvent.BACK) {
 				// 后退
 				if (browserWebView != null) {
 					browserWebView.goBack();
 				}
-			} else if (event.action == 3) {
+			} else if (event.action == BrowserEvent.REFRESH) {
 				// 下次回到页面时刷新
 				needRefresh = true;
 			}
