@@ -80,6 +80,6 @@ public class AccountMessage implements Message {
 
 	@Override
 	public int getThreadMode() {
-		return 2;
+		return MODE_MAIN_THREAD;
 	}
 }

@@ -50,6 +50,6 @@ public class AtmMessage implements Message {
 
     @Override
     public int getThreadMode() {
-        return 2;
+        return MODE_MAIN_THREAD;
     }
 }

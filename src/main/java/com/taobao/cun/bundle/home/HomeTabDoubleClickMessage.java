@@ -21,6 +21,6 @@ public class HomeTabDoubleClickMessage implements Message {
     @Override
     public int getThreadMode() {
         // Same thread mode value as the other home tab messages.
-        return 2;
+        return MODE_MAIN_THREAD;
     }
 }

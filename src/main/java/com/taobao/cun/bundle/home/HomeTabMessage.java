@@ -37,6 +37,6 @@ public class HomeTabMessage implements Message {
     @Override
     public int getThreadMode() {
         // Same thread mode value as the click messages.
-        return 2;
+        return MODE_MAIN_THREAD;
     }
 }

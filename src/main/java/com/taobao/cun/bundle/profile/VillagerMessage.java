@@ -69,7 +69,7 @@ public class VillagerMessage implements Message {
 
     @Override
     public int getThreadMode() {
-        return 2;
+        return MODE_MAIN_THREAD;
     }
 
     public void setFlag(int flag) {

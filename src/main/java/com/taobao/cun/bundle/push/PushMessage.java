@@ -33,6 +33,6 @@ public class PushMessage implements Message {
 
 	@Override
 	public int getThreadMode() {
-		return 2;
+		return MODE_MAIN_THREAD;
 	}
 }

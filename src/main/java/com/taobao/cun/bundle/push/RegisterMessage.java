@@ -16,7 +16,7 @@ public class RegisterMessage implements Message {
 
 	@Override
 	public int getThreadMode() {
-		return 1;
+		return MODE_POST_THREAD;
 	}
 
 }

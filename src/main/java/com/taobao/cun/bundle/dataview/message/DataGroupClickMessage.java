@@ -20,7 +20,7 @@ public class DataGroupClickMessage implements Message {
 
     @Override
     public int getThreadMode() {
-        // Thread mode 2 is the same value every dataview message here returns. Keep them in step.
-        return 2;
+        // Every dataview message here returns the main-thread mode. Keep them in step.
+        return MODE_MAIN_THREAD;
     }
 }

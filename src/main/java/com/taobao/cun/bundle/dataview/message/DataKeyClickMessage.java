@@ -24,6 +24,6 @@ public class DataKeyClickMessage implements Message {
 
     @Override
     public int getThreadMode() {
-        return 2;
+        return MODE_MAIN_THREAD;
     }
 }

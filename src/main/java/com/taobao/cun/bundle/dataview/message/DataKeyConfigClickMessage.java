@@ -8,6 +8,6 @@ import com.taobao.cun.bundle.framework.Message;
 public class DataKeyConfigClickMessage implements Message {
     @Override
     public int getThreadMode() {
-        return 2;
+        return MODE_MAIN_THREAD;
     }
 }

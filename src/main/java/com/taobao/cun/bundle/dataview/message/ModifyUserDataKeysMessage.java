@@ -31,6 +31,6 @@ public class ModifyUserDataKeysMessage implements Message {
 
     @Override
     public int getThreadMode() {
-        return 2;
+        return MODE_MAIN_THREAD;
     }
 }

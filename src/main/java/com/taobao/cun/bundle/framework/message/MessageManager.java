@@ -217,7 +217,7 @@ public class MessageManager {
         // other value delivers at once in the calling thread.
         switch (id) {
             // deliver on the main thread
-            case 2: {
+            case Message.MODE_MAIN_THREAD: {
                 if (isMainThread) {
                     pendingPost.postAndRelease();
                 } else {
@@ -226,7 +226,7 @@ public class MessageManager {
             }
             break;
             // deliver off the main thread
-            case 3: {
+            case Message.MODE_BACKGROUND_THREAD: {
                 if (isMainThread) {
                     // Main-thread callers hand off to the single background queue, and other
                     // threads deliver directly.
@@ -237,7 +237,7 @@ public class MessageManager {
             }
             break;
             // always deliver on the executor
-            case 4: {
+            case Message.MODE_ASYNC: {
                 // Queued even when already off the main thread.
                 asyncPoster.post(pendingPost);
             }

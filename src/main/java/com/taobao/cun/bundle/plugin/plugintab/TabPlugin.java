@@ -43,7 +43,7 @@ public class TabPlugin implements Message{
 
     @Override
     public int getThreadMode() {
-        return 2;
+        return MODE_MAIN_THREAD;
     }
 
 

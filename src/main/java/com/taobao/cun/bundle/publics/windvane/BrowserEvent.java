@@ -26,6 +26,6 @@ public class BrowserEvent implements Message{
 
 	@Override
 	public int getThreadMode() {
-		return 2;
+		return MODE_MAIN_THREAD;
 	}
 }

@@ -11,6 +11,6 @@ public class LoadResultMessage implements Message{
 
 	@Override
 	public int getThreadMode() {
-		return 2;
+		return MODE_MAIN_THREAD;
 	}
 }

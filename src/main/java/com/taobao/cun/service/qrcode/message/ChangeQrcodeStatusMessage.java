@@ -16,7 +16,7 @@ public class ChangeQrcodeStatusMessage implements Message , Serializable{
      */
     @Override
     public int getThreadMode() {
-        return 2;
+        return MODE_MAIN_THREAD;
     }
 
     public ChangeQrcodeStatusMessage(boolean isResumeScan) {

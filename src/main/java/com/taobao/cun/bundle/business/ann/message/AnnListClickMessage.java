@@ -24,6 +24,6 @@ public class AnnListClickMessage implements Message {
      */
     @Override
     public int getThreadMode() {
-        return 2;
+        return MODE_MAIN_THREAD;
     }
 }

@@ -21,6 +21,6 @@ public class SynchysisCommentReplyMessage implements Message {
 
     @Override
     public int getThreadMode() {
-        return 2;
+        return MODE_MAIN_THREAD;
     }
 }

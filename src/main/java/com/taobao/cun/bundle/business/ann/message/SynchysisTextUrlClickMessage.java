@@ -22,6 +22,6 @@ public class SynchysisTextUrlClickMessage implements Message {
 
     @Override
     public int getThreadMode() {
-        return 2;
+        return MODE_MAIN_THREAD;
     }
 }

@@ -18,6 +18,6 @@ public class SynchysisTopTipClickMessage implements Message {
 
     @Override
     public int getThreadMode() {
-        return 2;
+        return MODE_MAIN_THREAD;
     }
 }

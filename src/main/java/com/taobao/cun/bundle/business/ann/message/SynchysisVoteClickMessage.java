@@ -16,6 +16,6 @@ public class SynchysisVoteClickMessage implements Message {
 
     @Override
     public int getThreadMode() {
-        return 2;
+        return MODE_MAIN_THREAD;
     }
 }
