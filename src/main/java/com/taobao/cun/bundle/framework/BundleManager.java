@@ -164,9 +164,9 @@ public class BundleManager {
         }
         for (final BundleLifeCycleCallback callback : callbacks) {
             // 1: 当前线程直接回调; 2: 线程池异步回调
-            if(callback.getThreadMode() == 1){
+            if(callback.getThreadMode() == BundleLifeCycleCallback.MODE_MAIN_THREAD){
                 callback.onBatchBundleStart(batchIndex);
-            }else if(callback.getThreadMode() == 2){
+            }else if(callback.getThreadMode() == BundleLifeCycleCallback.MODE_Async){
                 context.getExecutorService().execute(new Runnable() {
                     @Override
                     public void run() {
