@@ -25,7 +25,7 @@ public class BasicBundle implements Bundle {
     protected BundleActivator bundleActivator;
 
     // bundle状态：0 未启动，1 已启动，2 已停止
-    protected volatile int bundleState = 0;
+    protected volatile int bundleState = STATE_VIRGIN;
 
     // 名字
     private String bundleName;
@@ -49,7 +49,7 @@ public class BasicBundle implements Bundle {
     public boolean start(BundleContext context, BundleConfig config, ClassLoader classLoader) throws BundleFrameworkException {
         // A started bundle is not restarted and returns false. A stopped bundle in state 2 can be
         // started again, since only state 1 is checked.
-        if (bundleState == 1) {
+        if (bundleState == STATE_START) {
             return false;
         }
 
@@ -66,7 +66,7 @@ public class BasicBundle implements Bundle {
             // so a throw leaves the bundle not started and costTime unchanged.
             bundleActivator.start(config.properties);
             extFeatures = parseExtFeatures(context, config.properties, classLoader);
-            bundleState = 1;
+            bundleState = STATE_START;
 
             // costTime covers activator loading, start and feature parsing, in elapsed realtime
             // milliseconds.
@@ -106,11 +106,11 @@ public class BasicBundle implements Bundle {
         // State 1 runs doStop and falls through to mark state 2. States 0 and 2 only become 2, so
         // doStop runs at most once per successful start.
         switch (bundleState) {
-            case 1:
+            case STATE_START:
                 doStop();
-            case 0:
-            case 2:
-                bundleState = 2;
+            case STATE_VIRGIN:
+            case STATE_STOP:
+                bundleState = STATE_STOP;
                 break;
             default:
                 break;
@@ -128,7 +128,7 @@ public class BasicBundle implements Bundle {
     public synchronized void lazyInit() {
         // Lazy init runs only for a started bundle. Errors from the activator are logged, not
         // thrown.
-        if (bundleState != 1) {
+        if (bundleState != STATE_START) {
             return;
         }
         doLazyInit();
