@@ -340,7 +340,7 @@ public class SecurityGesturePwdActivity extends Activity implements
 				public void onRouteResult(int resultCode, Object result) {
 					// A non-zero route result is only logged. The page still finishes and reports
 					// success.
-					if (resultCode != 0) {
+					if (resultCode != RouteResultHandler.SUCCESS) {
 						try {
 							JSONObject jo = new JSONObject();
 							jo.put("page", "LockScreen");

@@ -76,7 +76,7 @@ public class WeexOperation extends Operation<WeexOperation.Config> implements Ro
     public void onRouteResult(int resultCode, Object resultData) {
         // Only result code 0 continues to the next operation. Any other code leaves the callback
         // without a result.
-        if(callback!=null && resultCode==0){
+        if(callback!=null && resultCode==RouteResultHandler.SUCCESS){
             callback.onResult(config.next);
         }
     }

@@ -115,11 +115,11 @@ public class ActivityLifeCallback implements Application.ActivityLifecycleCallba
         }
 
         void noSpecialActivity() {
-            handler.onRouteResult(2, null);
+            handler.onRouteResult(RouteResultHandler.NO_ACTION, null);
         }
 
         void onResult(Intent intent) {
-            handler.onRouteResult(0, intent);
+            handler.onRouteResult(RouteResultHandler.SUCCESS, intent);
         }
     }
 }

@@ -54,9 +54,9 @@ public class InvokeHelper {
         }
 
         if (handler != null) {
-            // -1 is reported before launching. The final code comes later through
-            // ActivityLifeCallback: 0 on destroy, or 2 if the next created Activity lacks the key.
-            handler.onRouteResult(-1, null);
+            // LAUNCH_ACTIVITY is reported before launching. The final code comes later through
+            // ActivityLifeCallback: SUCCESS on destroy, or NO_ACTION if the next created Activity lacks the key.
+            handler.onRouteResult(RouteResultHandler.LAUNCH_ACTIVITY, null);
 
             // 如果传递了RouteResultHandler，通过ActivityLifeCallback进行回调
             String key = "" + SystemClock.uptimeMillis();
@@ -119,18 +119,18 @@ public class InvokeHelper {
     }
 
     /**
-     * Reports 3 for an exception or a false result, and 7 for cancel. Returns true only for a
+     * Reports CONDITION_FAILED for an exception or a false result, and CANCEL for cancel. Returns true only for a
      * synchronous true result, which pops the condition. An async check returns false and reports
      * nothing yet.
      */
     public static boolean checkConditionResult(InvokeTicket ticket) {
         if (ticket.getException() != null) {
             UiBridge.hideProgress();
-            ticket.onRouteResult(3, ticket.getException());
+            ticket.onRouteResult(RouteResultHandler.CONDITION_FAILED, ticket.getException());
             return false;
         } else if(ticket.isCancel()) {
             UiBridge.hideProgress();
-            ticket.onRouteResult(7, null);
+            ticket.onRouteResult(RouteResultHandler.CANCEL, null);
             return false;
         }
 
@@ -145,7 +145,7 @@ public class InvokeHelper {
             UiBridge.hideProgress();
             UiBridge.showToast(ticket.context.getAndroidContext(),
                     ticket.getMemo());
-            ticket.onRouteResult(3, null);
+            ticket.onRouteResult(RouteResultHandler.CONDITION_FAILED, null);
             return false;
         }
 
@@ -155,19 +155,19 @@ public class InvokeHelper {
     }
 
     /**
-     * Reports 6 for an exception, 7 for cancel, and 0 with the result for a synchronous finish.
+     * Reports EXCEPTION_ACTION for an exception, CANCEL for cancel, and SUCCESS with the result for a synchronous finish.
      * Async calls report nothing here; they finish later through notifyFinish.
      */
     public static void handleRouteResult(InvokeTicket ticket) {
         if (ticket.getException() != null) {
             UiBridge.hideProgress();
-            ticket.onRouteResult(6, ticket.getException());
+            ticket.onRouteResult(RouteResultHandler.EXCEPTION_ACTION, ticket.getException());
         } else if (ticket.isCancel()) {
             UiBridge.hideProgress();
-            ticket.onRouteResult(7, null);
+            ticket.onRouteResult(RouteResultHandler.CANCEL, null);
         } else if (!ticket.isAsync()) {
             UiBridge.hideProgress();
-            ticket.onRouteResult(0, ticket.getInvokeResult());
+            ticket.onRouteResult(RouteResultHandler.SUCCESS, ticket.getInvokeResult());
         }
     }
 
