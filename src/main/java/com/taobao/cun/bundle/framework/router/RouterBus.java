@@ -209,14 +209,14 @@ public class RouterBus {
         int conditionState = conditionManager.fillConditions(action, conditions);
 
         // 1: 条件闭环，2: 条件缺失，其余情况正常执行
-        if (conditionState != 1 && conditionState != 2) {
+        if (conditionState != ConditionManager.ERROR_LOOP && conditionState != ConditionManager.ERROR_MISSED) {
             InvokeContext invokeContext =
                 new InvokeContext(message, action, conditions, callback);
             InvokeHelper.invoke(invokeContext);
             return;
         }
         if (callback != null) {
-            if (conditionState == 1) {
+            if (conditionState == ConditionManager.ERROR_LOOP) {
                 callback.onRouteResult(RouteResultHandler.CONDITION_LOOP, null);
             } else {
                 callback.onRouteResult(RouteResultHandler.CONDITION_MISSED, null);
