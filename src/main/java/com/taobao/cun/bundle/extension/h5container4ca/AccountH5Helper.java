@@ -61,7 +61,7 @@ public class AccountH5Helper implements MessageReceiver<AccountMessage> {
             }
             try {
                 switch (accountMessage.getStatus()){
-                    case 1:     //登录成功
+                    case AccountMessage.LOGIN_SUCCESS:     //登录成功
                         needRemove = true;
                         TaoLog.d("LoginBroadcastReceiver", "handle msg: NOTIFY_LOGIN_SUCCESS");
                         if(webview != null) {
@@ -78,8 +78,8 @@ public class AccountH5Helper implements MessageReceiver<AccountMessage> {
                             }
                         }
                         break;
-                    case 0:     //登录失败或用户取消登录
-                    case 2:
+                    case AccountMessage.LOGIN_FAILED:     //登录失败或用户取消登录
+                    case AccountMessage.LOGIN_CANCEL:
                         needRemove = true;
                         TaoLog.d("LoginBroadcastReceiver", "handle msg: NOTIFY_LOGIN_FAILED / NOTIFY_LOGIN_CANCEL");
                         if(webview != null) {
@@ -91,7 +91,7 @@ public class AccountH5Helper implements MessageReceiver<AccountMessage> {
                             }
                         }
                         break;
-                    case 3:     //退出登录
+                    case AccountMessage.LOGOUT:     //退出登录
                         needRemove = true;
                         TaoLog.d("LoginBroadcastReceiver", "handle msg: NOTIFY_LOGOUT");
                         if(webview != null) {

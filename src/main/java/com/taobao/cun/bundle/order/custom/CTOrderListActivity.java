@@ -722,8 +722,8 @@ public class CTOrderListActivity extends OrderCoreListActivity {
             loginMsgReceiver = new MessageReceiver<AccountMessage>() {
                 @Override
                 public void onMessage(AccountMessage message) {
-                    // Closes the page when an account message carries status 0 or 2.
-                    if (2 == message.getStatus() || message.getStatus() == 0) {
+                    // Closes the page when an account message carries a failed or cancelled login.
+                    if (AccountMessage.LOGIN_CANCEL == message.getStatus() || message.getStatus() == AccountMessage.LOGIN_FAILED) {
                         CTOrderListActivity.this.finish();
                     }
                 }
