@@ -516,7 +516,7 @@ public class ShareEntryActivity extends FragmentActivity implements View.OnClick
 			if (activity == null) {
 				return;
 			}
-			UIHelper.showToastByType(activity, 1, responseMessage.genMessage());
+			UIHelper.showToastByType(activity, UIHelper.TOAST_TYPE_INFO, responseMessage.genMessage());
 			// A comma in downloadUrls is taken as having codes to show. The panel is then shown
 			// despite the failed request; otherwise the activity closes.
 			if (activity.mShareContent.downloadUrls!=null&&activity.mShareContent.downloadUrls.contains(",")) {//这里判断是否有易码，如果有易码还是显示分享框

@@ -126,7 +126,7 @@ public class ShareImgActivity extends FragmentActivity implements View.OnClickLi
             Bitmap bitmap = shareView.getDrawingCache();
             // The file is saved and the success toast shown before any handler runs.
             File shareFile = CunFileUtil.saveImageToSystem(this, bitmap);
-            UIHelper.showToastByType(this, 4, getString(R.string.share_save_success));
+            UIHelper.showToastByType(this, UIHelper.TOAST_TYPE_SUCCESS, getString(R.string.share_save_success));
             // Handlers run only when from_flag is not 64. The password handler runs for target
             // scheme "taobao" with tao password enabled, and the copy handler for "cunpartner".
             // Exceptions are swallowed so startApp and finishSelf still run.

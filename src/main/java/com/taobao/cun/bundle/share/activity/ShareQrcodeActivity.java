@@ -107,7 +107,7 @@ public class ShareQrcodeActivity extends FragmentActivity implements View.OnClic
             shareView.setDrawingCacheEnabled(true);
             Bitmap bitmap = shareView.getDrawingCache();
             CunFileUtil.saveImageToSystem(this, bitmap);
-            UIHelper.showToastByType(this, 4, getString(R.string.share_save_success));
+            UIHelper.showToastByType(this, UIHelper.TOAST_TYPE_SUCCESS, getString(R.string.share_save_success));
             finishSelf();
         }
     }

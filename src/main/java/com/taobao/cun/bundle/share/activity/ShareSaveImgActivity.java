@@ -236,7 +236,7 @@ public class ShareSaveImgActivity extends FragmentActivity implements View.OnCli
 			// Passes showToast false so the count toast below replaces the generic one. The result
 			// event carries true even when falseCount is above zero.
 			doAfterDownload(false,false,null,true);
-			UIHelper.showToastByType(mContext, 4, String.format("已成功下载%s张图片到" + DownloadImgUtil.DOWNLOAD_PICTURE_PATH + "目录中", successCount));
+			UIHelper.showToastByType(mContext, UIHelper.TOAST_TYPE_SUCCESS, String.format("已成功下载%s张图片到" + DownloadImgUtil.DOWNLOAD_PICTURE_PATH + "目录中", successCount));
 			if (mContext != null && !((Activity) mContext).isFinishing() ) {
                 if (progressDialog != null) {
                 	progressDialog.dismiss();
@@ -248,19 +248,19 @@ public class ShareSaveImgActivity extends FragmentActivity implements View.OnCli
                 	if(CunShareUtil.isPkgInstalled(mContext, DINGDING_PKG)){
                 		CunShareUtil.startApp(mContext, DINGDING_PKG);
                 	}else{
-                		UIHelper.showToastByType(mContext, 2, "未安装钉钉");
+                		UIHelper.showToastByType(mContext, UIHelper.TOAST_TYPE_ERROR, "未安装钉钉");
                 	}
                 }else if(mFromFlag == 2||mFromFlag == 4){
                 	if(CunShareUtil.isPkgInstalled(mContext, WECHAT_PKG)){
                 		CunShareUtil.startApp(mContext, WECHAT_PKG);
                 	}else{
-                		UIHelper.showToastByType(mContext, 2, "未安装微信");
+                		UIHelper.showToastByType(mContext, UIHelper.TOAST_TYPE_ERROR, "未安装微信");
                 	}
                 }else if(mFromFlag == 1){
                 	if(CunShareUtil.isPkgInstalled(mContext, QQ_PKG)){
                 		CunShareUtil.startApp(mContext, QQ_PKG);
                 	}else{
-                		UIHelper.showToastByType(mContext, 2, "未安装QQ");
+                		UIHelper.showToastByType(mContext, UIHelper.TOAST_TYPE_ERROR, "未安装QQ");
                 	}
                 }
                 finishSelf();
@@ -290,10 +290,10 @@ public class ShareSaveImgActivity extends FragmentActivity implements View.OnCli
    private void doAfterDownload(boolean showToast,boolean openInApp,String filePath,boolean success){
 	   if(showToast){
 		   if(success){
-			   UIHelper.showToastByType(mContext, 4, mContext.getString(R.string.share_save_success));
+			   UIHelper.showToastByType(mContext, UIHelper.TOAST_TYPE_SUCCESS, mContext.getString(R.string.share_save_success));
 			   CunShareUtil.openImgInAlbum(mContext, filePath);
 		   }else{
-			   UIHelper.showToastByType(mContext, 2, "下载图片失败,请检查网络后重试");
+			   UIHelper.showToastByType(mContext, UIHelper.TOAST_TYPE_ERROR, "下载图片失败,请检查网络后重试");
 		   }
 	   }
 	   if(openInApp&&filePath!= null&&mFromFlag != 256){

@@ -23,7 +23,7 @@ public class CunCopyShareHandler extends CunBasicShareHandler{
         // The clipboard gets the content and the short URL joined by a space. A null short URL is
         // left out.
         cmb.setText(mShareContent.shortUrl == null ? mShareContent.content : mShareContent.content + " " + mShareContent.shortUrl);
-		UIHelper.showToastByType(mActivity, 4, mActivity.getString(R.string.copy_success));
+		UIHelper.showToastByType(mActivity, UIHelper.TOAST_TYPE_SUCCESS, mActivity.getString(R.string.copy_success));
 		// Reports success with channel 32 right after copying, without any check on the copy.
 		EventBus.getDefault().post(new ShareResultEvent(32,mShareContent.shortUrl,true));
 	}

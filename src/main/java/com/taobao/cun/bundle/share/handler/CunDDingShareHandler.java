@@ -68,9 +68,9 @@ public class CunDDingShareHandler extends CunBasicShareHandler {
 			}
 		}else{
 			if(mDDShareApi.isDDAppInstalled()){
-				UIHelper.showToastByType(mActivity, 2, mActivity.getString(R.string.dding_not_support_error));
+				UIHelper.showToastByType(mActivity, UIHelper.TOAST_TYPE_ERROR, mActivity.getString(R.string.dding_not_support_error));
 			}else{
-				UIHelper.showToastByType(mActivity, 2, mActivity.getString(R.string.dding_not_installed_error));
+				UIHelper.showToastByType(mActivity, UIHelper.TOAST_TYPE_ERROR, mActivity.getString(R.string.dding_not_installed_error));
 			}
 		}
 	}

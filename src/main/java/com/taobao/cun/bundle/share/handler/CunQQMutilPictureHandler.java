@@ -144,7 +144,7 @@ public class CunQQMutilPictureHandler extends CunBasicShareHandler{
 		service.getConfig("", QQ_CLASS);	
 		String shareOption =  service.getConfig("orange_share_qq_switch", "system");
 		if (!CunShareUtil.isPkgInstalled(activity, qqPkg)) {// 没有安装qq
-			UIHelper.showToastByType(activity , 2 ,activity.getString(R.string.qq_not_installed_error));
+			UIHelper.showToastByType(activity , UIHelper.TOAST_TYPE_ERROR ,activity.getString(R.string.qq_not_installed_error));
 			return;
 		}
 		

@@ -101,7 +101,7 @@ public class CunTaoPasswordShareHandler extends CunBasicShareHandler{
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 					clipboard.setText(shareContent);
 					
-					UIHelper.showToastByType(mActivity, 4, mActivity
+					UIHelper.showToastByType(mActivity, UIHelper.TOAST_TYPE_SUCCESS, mActivity
 							.getString(R.string.copy_success));
 					
 					com.taobao.cun.bundle.basic.BundlePlatform.getService(TraceService.class).traceSuccess("CUN_PARTNER_SHARE", "TaoPasswordProductItemShare");
@@ -117,7 +117,7 @@ public class CunTaoPasswordShareHandler extends CunBasicShareHandler{
 				ClipboardManager clipboard = (ClipboardManager) mActivity
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				clipboard.setText("");
-				UIHelper.showToastByType(mActivity, 2, mActivity
+				UIHelper.showToastByType(mActivity, UIHelper.TOAST_TYPE_ERROR, mActivity
 						.getString(R.string.share_network_error));
 				
 				com.taobao.cun.bundle.basic.BundlePlatform.getService(TraceService.class).traceFail("CUN_PARTNER_SHARE", "TaoPasswordProductItemShare", msg, msg, msg);
@@ -169,7 +169,7 @@ public class CunTaoPasswordShareHandler extends CunBasicShareHandler{
 								.getSystemService(Context.CLIPBOARD_SERVICE);
 						clipboard.setText(spreadUrl);
 						
-						UIHelper.showToastByType(mActivity, 4, mActivity
+						UIHelper.showToastByType(mActivity, UIHelper.TOAST_TYPE_SUCCESS, mActivity
 								.getString(R.string.copy_success));
 						
 						com.taobao.cun.bundle.basic.BundlePlatform.getService(TraceService.class).traceSuccess("CUN_PARTNER_SHARE", "TaoPasswordProductItemShare");
@@ -184,7 +184,7 @@ public class CunTaoPasswordShareHandler extends CunBasicShareHandler{
 					ClipboardManager clipboard = (ClipboardManager) mActivity
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 					clipboard.setText("");
-					UIHelper.showToastByType(mActivity, 2, mActivity
+					UIHelper.showToastByType(mActivity, UIHelper.TOAST_TYPE_ERROR, mActivity
 							.getString(R.string.share_network_error));
 					
 					com.taobao.cun.bundle.basic.BundlePlatform.getService(TraceService.class).traceFail("CUN_PARTNER_SHARE", "TaoPasswordProductItemShare", msg, msg, msg);

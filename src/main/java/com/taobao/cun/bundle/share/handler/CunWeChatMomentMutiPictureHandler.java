@@ -138,7 +138,7 @@ public class CunWeChatMomentMutiPictureHandler extends CunBasicShareHandler {
 		// When WeChat is not installed, an error toast is the only outcome.
 		if (!CunShareUtil.isPkgInstalled(activity, packageName)) {
 			// 未安装微信
-			UIHelper.showToastByType(activity, 2, activity
+			UIHelper.showToastByType(activity, UIHelper.TOAST_TYPE_ERROR, activity
 					.getString(R.string.wechat_not_installed_error));
 			
 			return;

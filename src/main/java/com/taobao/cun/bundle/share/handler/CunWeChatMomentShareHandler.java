@@ -67,7 +67,7 @@ public class CunWeChatMomentShareHandler extends CunWeChatShareHandler{
 		// When WeChat is not installed, only a toast is shown, for every switch value.
 		if (!CunShareUtil.isPkgInstalled(activity, packageName)) {
 			// 未安装微信
-			UIHelper.showToastByType(activity, 2, activity
+			UIHelper.showToastByType(activity, UIHelper.TOAST_TYPE_ERROR, activity
 					.getString(R.string.wechat_not_installed_error));
 			return;
 		}

@@ -114,7 +114,7 @@ public class CunWeChatMomentUrlShareHandler extends CunBasicShareHandler {
         // and no branch runs.
         boolean iswxAppInstalled = CunShareUtil.isPkgInstalled(mActivity, wxPackageName);
         if (!iswxAppInstalled) {
-            UIHelper.showToastByType(mActivity, 2, mActivity.getString(R.string.wechat_not_installed_error));
+            UIHelper.showToastByType(mActivity, UIHelper.TOAST_TYPE_ERROR, mActivity.getString(R.string.wechat_not_installed_error));
             return;
         }
 
@@ -129,7 +129,7 @@ public class CunWeChatMomentUrlShareHandler extends CunBasicShareHandler {
                     // first and the user pastes it into a Moments post.
                     ClipboardManager cmb = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setText(shareText);
-                    UIHelper.showToastByType(mActivity, 4, "已复制文本到剪贴板，打开微信发送到朋友圈即可！");
+                    UIHelper.showToastByType(mActivity, UIHelper.TOAST_TYPE_SUCCESS, "已复制文本到剪贴板，打开微信发送到朋友圈即可！");
 
                     CunShareUtil.startApp(mActivity, wxPackageName);
 

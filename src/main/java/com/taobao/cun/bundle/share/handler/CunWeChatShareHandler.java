@@ -106,7 +106,7 @@ public class CunWeChatShareHandler extends CunBasicShareHandler {
 
         boolean iswxAppInstalled = CunShareUtil.isPkgInstalled(mActivity, wxPackageName);
         if (!iswxAppInstalled) {
-            UIHelper.showToastByType(mActivity, 2, mActivity.getString(R.string.wechat_not_installed_error));
+            UIHelper.showToastByType(mActivity, UIHelper.TOAST_TYPE_ERROR, mActivity.getString(R.string.wechat_not_installed_error));
             return;
         }
 

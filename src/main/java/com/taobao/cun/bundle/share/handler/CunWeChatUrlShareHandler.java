@@ -105,7 +105,7 @@ public class CunWeChatUrlShareHandler extends CunBasicShareHandler{
 
         // When the app is not installed, the user gets a toast and no branch below runs.
         if(!CunShareUtil.isPkgInstalled(activity, wx_pkg)){
-            UIHelper.showToastByType(activity, 2, activity.getString(R.string.wechat_not_installed_error));
+            UIHelper.showToastByType(activity, UIHelper.TOAST_TYPE_ERROR, activity.getString(R.string.wechat_not_installed_error));
             return;
         }
 

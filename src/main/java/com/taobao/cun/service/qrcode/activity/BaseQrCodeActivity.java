@@ -61,7 +61,7 @@ public abstract class BaseQrCodeActivity extends FragmentActivity implements IQr
             startActivityForResult(i, SELECT_PIC);
         } catch (Throwable t) {
             Logger.log(t);
-            UIHelper.showToastByType(this, 2,
+            UIHelper.showToastByType(this, UIHelper.TOAST_TYPE_ERROR,
                     "对不起,该机型暂时不支持图片选择"
             );
         }

@@ -304,7 +304,7 @@ public final class ManualInputDialogFragment extends DialogFragment {
 
     private boolean checkoUserInputLegal(String userInput) {
         if (TextUtils.isEmpty(userInput)) {
-            UIHelper.showToastByType(getActivity(), 3, "输入为空");
+            UIHelper.showToastByType(getActivity(), UIHelper.TOAST_TYPE_WARN, "输入为空");
             mInputEdit.setHint(Html.fromHtml(getString(R.string.qrcode_hint_null)));
             mInputEdit.setText("");
             return false;
@@ -313,7 +313,7 @@ public final class ManualInputDialogFragment extends DialogFragment {
             if (match) {
                 return true;
             } else {
-                UIHelper.showToastByType(getActivity(), 3, "请输入合法的扫描码");
+                UIHelper.showToastByType(getActivity(), UIHelper.TOAST_TYPE_WARN, "请输入合法的扫描码");
                 mInputEdit.setHint(Html.fromHtml(getString(R.string.qrcode_hint_invalid)));
                 mInputEdit.setText("");
                 return false;

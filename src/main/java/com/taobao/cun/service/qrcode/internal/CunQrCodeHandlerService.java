@@ -304,7 +304,7 @@ public class CunQrCodeHandlerService implements QrcodeHandlerService{
 							ClipboardManager cmb = (ClipboardManager) activity
 									.getSystemService(Context.CLIPBOARD_SERVICE);
 							cmb.setText(codeString);
-							UIHelper.showToastByType(activity, 4, activity
+							UIHelper.showToastByType(activity, UIHelper.TOAST_TYPE_SUCCESS, activity
 									.getString(R.string.qr_copy_success));
 						}
 						activity.finish();

@@ -208,7 +208,7 @@ public class QrCodeHandler {
 							UIHelper
 									.showToastByType(
 											activity,
-											4,
+											UIHelper.TOAST_TYPE_SUCCESS,
 											activity.getString(R.string.qr_copy_success));
 							break;
 						}

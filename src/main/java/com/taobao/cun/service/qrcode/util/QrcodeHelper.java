@@ -173,7 +173,7 @@ public class QrcodeHelper {
                             case TYPE_RESPONSE_TEXT: {
                                 ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                                 cm.setText(codeString);
-                                UIHelper.showToastByType(context, 4,//
+                                UIHelper.showToastByType(context, UIHelper.TOAST_TYPE_SUCCESS,//
                                         context.getString(R.string.qr_copy_success));
                                 break;
                             }
