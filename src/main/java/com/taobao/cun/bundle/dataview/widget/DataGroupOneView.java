@@ -309,15 +309,14 @@ public class DataGroupOneView extends PercentRelativeLayout implements View.OnCl
         }
     }
 
-    // key type: 1 = name, 2 = value
     public void restoreAtmosphere(@Nullable Drawable defaultBackgroundDrawable){
         // Resets to the same default colours that init and the name/value setters use, then clears
         // the model's ext info.
         mTitleTxtView.setTextColor(ContextCompat.getColor(getContext(),  R.color.gray));
-        setDataKeyViewTextColor(PRIMARY_VIEW,1,ContextCompat.getColor(getContext(), R.color.gray));
-        setDataKeyViewTextColor(PRIMARY_VIEW,2,ContextCompat.getColor(getContext(), R.color.cun_dataview_datakey_value_color));
-        setDataKeyViewTextColor(NORMAL_VIEW,1,ContextCompat.getColor(getContext(), R.color.gray));
-        setDataKeyViewTextColor(NORMAL_VIEW,2,ContextCompat.getColor(getContext(), R.color.cun_dataview_datakey_value_color));
+        setDataKeyViewTextColor(PRIMARY_VIEW,DataKeyView.DATA_NAME_VIEW,ContextCompat.getColor(getContext(), R.color.gray));
+        setDataKeyViewTextColor(PRIMARY_VIEW,DataKeyView.DATA_VALUE_VIEW,ContextCompat.getColor(getContext(), R.color.cun_dataview_datakey_value_color));
+        setDataKeyViewTextColor(NORMAL_VIEW,DataKeyView.DATA_NAME_VIEW,ContextCompat.getColor(getContext(), R.color.gray));
+        setDataKeyViewTextColor(NORMAL_VIEW,DataKeyView.DATA_VALUE_VIEW,ContextCompat.getColor(getContext(), R.color.cun_dataview_datakey_value_color));
         DrawableUtils.setBackgroundDrawable(this,defaultBackgroundDrawable);
         if (mViewModel != null){
             mViewModel.setExtInfo(null);
@@ -328,10 +327,10 @@ public class DataGroupOneView extends PercentRelativeLayout implements View.OnCl
         // The title and all name texts share nameColor, and all values take numValueColor, for
         // both the primary and normal views.
         mTitleTxtView.setTextColor(nameColor);
-        setDataKeyViewTextColor(PRIMARY_VIEW,1,nameColor);
-        setDataKeyViewTextColor(PRIMARY_VIEW,2,numValueColor);
-        setDataKeyViewTextColor(NORMAL_VIEW,1,nameColor);
-        setDataKeyViewTextColor(NORMAL_VIEW,2,numValueColor);
+        setDataKeyViewTextColor(PRIMARY_VIEW,DataKeyView.DATA_NAME_VIEW,nameColor);
+        setDataKeyViewTextColor(PRIMARY_VIEW,DataKeyView.DATA_VALUE_VIEW,numValueColor);
+        setDataKeyViewTextColor(NORMAL_VIEW,DataKeyView.DATA_NAME_VIEW,nameColor);
+        setDataKeyViewTextColor(NORMAL_VIEW,DataKeyView.DATA_VALUE_VIEW,numValueColor);
         DrawableUtils.setBackgroundDrawable(this,backgroundDrawable);
         if (mViewModel != null){
             mViewModel.setExtInfo(extInfo);
@@ -452,9 +451,9 @@ public class DataGroupOneView extends PercentRelativeLayout implements View.OnCl
                     DataKeyView dataKeyView = (DataKeyView) mRightChildGroup.getChildAt(i);
                     dataKeyView.setDataViewGravity(keyType, gravity);
                 }
-                if (keyType == 1){
+                if (keyType == DataKeyView.DATA_NAME_VIEW){
                     mNormalViewDataNamePara.gravity = gravity;
-                }else if (keyType == 2){
+                }else if (keyType == DataKeyView.DATA_VALUE_VIEW){
                     mNormalViewDataValuePara.gravity = gravity;
                 }
                 break;
@@ -484,9 +483,9 @@ public class DataGroupOneView extends PercentRelativeLayout implements View.OnCl
                     DataKeyView dataKeyView = (DataKeyView) mRightChildGroup.getChildAt(i);
                     dataKeyView.setDataViewTextSize(keyType, textSize);
                 }
-                if (keyType == 1){
+                if (keyType == DataKeyView.DATA_NAME_VIEW){
                     mNormalViewDataNamePara.textSize = textSize;
-                }else if (keyType == 2){
+                }else if (keyType == DataKeyView.DATA_VALUE_VIEW){
                     mNormalViewDataValuePara.textSize = textSize;
                 }
                 break;
@@ -516,9 +515,9 @@ public class DataGroupOneView extends PercentRelativeLayout implements View.OnCl
                     DataKeyView dataKeyView = (DataKeyView) mRightChildGroup.getChildAt(i);
                     dataKeyView.setDataViewTextColor(keyType, textColor);
                 }
-                if (keyType == 1){
+                if (keyType == DataKeyView.DATA_NAME_VIEW){
                     mNormalViewDataNamePara.textColor = textColor;
-                }else if (keyType == 2){
+                }else if (keyType == DataKeyView.DATA_VALUE_VIEW){
                     mNormalViewDataValuePara.textColor = textColor;
                 }
                 break;
@@ -560,20 +559,19 @@ public class DataGroupOneView extends PercentRelativeLayout implements View.OnCl
         dataKeyView.setThousandSeg(true);
         dataKeyView.setDataValueBoldStyle(true);
         dataKeyView.setDataValueTypeFace(Typeface.MONOSPACE);
-        // key type: 1 = name, 2 = value
-        dataKeyView.setDataViewTop(2);
+        dataKeyView.setDataViewTop(DataKeyView.DATA_VALUE_TOP);
         dataKeyView.setShowTag(false);
         // Takes the stored templates, so padding, gravity, size and colour set earlier for
         // NORMAL_VIEW also apply to views added on a later bind.
-        dataKeyView.setDataViewPadding(2,mNormalViewDataValuePara.paddingLeft,mNormalViewDataValuePara.paddingTop,mNormalViewDataValuePara.paddingRight,mNormalViewDataValuePara.paddingBottom);
-        dataKeyView.setDataViewGravity(2,mNormalViewDataValuePara.gravity);
-        dataKeyView.setDataViewTextSize(2,mNormalViewDataValuePara.textSize);
-        dataKeyView.setDataViewTextColor(2,mNormalViewDataValuePara.textColor);
+        dataKeyView.setDataViewPadding(DataKeyView.DATA_VALUE_VIEW,mNormalViewDataValuePara.paddingLeft,mNormalViewDataValuePara.paddingTop,mNormalViewDataValuePara.paddingRight,mNormalViewDataValuePara.paddingBottom);
+        dataKeyView.setDataViewGravity(DataKeyView.DATA_VALUE_VIEW,mNormalViewDataValuePara.gravity);
+        dataKeyView.setDataViewTextSize(DataKeyView.DATA_VALUE_VIEW,mNormalViewDataValuePara.textSize);
+        dataKeyView.setDataViewTextColor(DataKeyView.DATA_VALUE_VIEW,mNormalViewDataValuePara.textColor);
 
-        dataKeyView.setDataViewPadding(1,mNormalViewDataNamePara.paddingLeft,mNormalViewDataNamePara.paddingTop,mNormalViewDataNamePara.paddingRight,mNormalViewDataNamePara.paddingBottom);
-        dataKeyView.setDataViewGravity(1,mNormalViewDataNamePara.gravity);
-        dataKeyView.setDataViewTextSize(1,mNormalViewDataNamePara.textSize);
-        dataKeyView.setDataViewTextColor(1,mNormalViewDataNamePara.textColor);
+        dataKeyView.setDataViewPadding(DataKeyView.DATA_NAME_VIEW,mNormalViewDataNamePara.paddingLeft,mNormalViewDataNamePara.paddingTop,mNormalViewDataNamePara.paddingRight,mNormalViewDataNamePara.paddingBottom);
+        dataKeyView.setDataViewGravity(DataKeyView.DATA_NAME_VIEW,mNormalViewDataNamePara.gravity);
+        dataKeyView.setDataViewTextSize(DataKeyView.DATA_NAME_VIEW,mNormalViewDataNamePara.textSize);
+        dataKeyView.setDataViewTextColor(DataKeyView.DATA_NAME_VIEW,mNormalViewDataNamePara.textColor);
         return dataKeyView;
     }
 }

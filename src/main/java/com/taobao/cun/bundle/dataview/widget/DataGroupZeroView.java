@@ -246,15 +246,15 @@ public class DataGroupZeroView extends PercentRelativeLayout implements View.OnC
         DrawableUtils.setBackgroundDrawable(view, DrawableUtils
             .getSelectorDrawable(0, themeBean.getPressedColor(), themeBean.getRippleColor()));
 
-        // Data views 1 and 2 are styled separately: left-centered gravity, text sizes 12 and 16,
+        // The name and value views are styled separately: left-centered gravity, text sizes 12 and 16,
         // and different padding.
-        view.setDataViewPadding(1, 0, UIUtil.dipToPx(mContext, 2f), 0, UIUtil.dipToPx(mContext, 2f));
-        view.setDataViewGravity(1, Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        view.setDataViewTextSize(1, 12);
+        view.setDataViewPadding(DataKeyView.DATA_NAME_VIEW, 0, UIUtil.dipToPx(mContext, 2f), 0, UIUtil.dipToPx(mContext, 2f));
+        view.setDataViewGravity(DataKeyView.DATA_NAME_VIEW, Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        view.setDataViewTextSize(DataKeyView.DATA_NAME_VIEW, 12);
 
-        view.setDataViewPadding(2, UIUtil.dipToPx(mContext, 4f), 0, UIUtil.dipToPx(mContext, 4f), 0);
-        view.setDataViewGravity(2, Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        view.setDataViewTextSize(2, 16);
+        view.setDataViewPadding(DataKeyView.DATA_VALUE_VIEW, UIUtil.dipToPx(mContext, 4f), 0, UIUtil.dipToPx(mContext, 4f), 0);
+        view.setDataViewGravity(DataKeyView.DATA_VALUE_VIEW, Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        view.setDataViewTextSize(DataKeyView.DATA_VALUE_VIEW, 16);
         return view;
     }
 
