@@ -58,9 +58,9 @@ public class CunPhaDebugPanel {
     });
     // Kept in a static field so log can write to the panel from anywhere until release clears it.
     sLogCatTv = (TextView) panel.findViewById(R.id.cun_pha_logcat);
-    // For example, a 1920 px tall screen gives a 960 px panel. A width of -1 means MATCH_PARENT.
+    // For example, a 1920 px tall screen gives a 960 px panel.
     int halfScreenHeight = decorView.getResources().getDisplayMetrics().heightPixels / 2;
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, halfScreenHeight);
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, halfScreenHeight);
     params.gravity = Gravity.BOTTOM | Gravity.END;
     // The tag lets a later install or the close button find this panel.
     panel.setTag(TAG);
