@@ -3,6 +3,7 @@ package com.taobao.cun.bundle.order.custom;
 import android.app.Activity;
 import android.os.Handler;
 
+import com.taobao.android.order.kit.event.EventId;
 import com.taobao.android.trade.event.EventCenter;
 import com.taobao.android.trade.event.EventCenterCluster;
 import com.taobao.order.common.IActivityHelper;
@@ -39,13 +40,13 @@ public class CTEventRegister implements IEventRegister {
 	@Override
 	public void registerNormalEvent() {
 		if (mEventCenter != null) {
-			mEventCenter.register(0, new EventPageBack(mParam));
-			mEventCenter.register(8, new EventOperate(mParam));
-			mEventCenter.register(10, new EventH5(mParam));
-			mEventCenter.register(6, new EventItem(mParam));
-			mEventCenter.register(11, new EventLogistic(mParam));
-			mEventCenter.register(7, new EventItemService(mParam));
-			mEventCenter.register(9, new EventShop(mParam));
+			mEventCenter.register(EventId.EVENT_ID_PAGE_BACK, new EventPageBack(mParam));
+			mEventCenter.register(EventId.EVENT_ID_OP_EVENT, new EventOperate(mParam));
+			mEventCenter.register(EventId.EVENT_ID_WEBVIEW, new EventH5(mParam));
+			mEventCenter.register(EventId.EVENT_ID_ITEM, new EventItem(mParam));
+			mEventCenter.register(EventId.EVENT_ID_LOGISTIC, new EventLogistic(mParam));
+			mEventCenter.register(EventId.EVENT_ID_ITEM_SERVICES, new EventItemService(mParam));
+			mEventCenter.register(EventId.EVENT_ID_SHOP, new EventShop(mParam));
 		}
 	}
 
@@ -53,13 +54,13 @@ public class CTEventRegister implements IEventRegister {
 	public void registerSpecialEvent(Handler handler, int type) {
 		if (mEventCenter != null) {
 			AbsOrderSubscriber subscriber = null;
-			// Only types 12 and 15 have special subscribers. Any other type leaves subscriber
+			// Only the checkbox and gallery close button events have special subscribers. Any other type leaves subscriber
 			// null, so nothing is registered.
 			switch (type) {
-				case 12:
+				case EventId.EVENT_ID_CHECKBOX:
 					subscriber = new EventCheckBox(mParam, handler);
 					break;
-				case 15:
+				case EventId.EVENT_ID_GALLERY_COLSE_BTN:
 					subscriber = new EventGalleryCloseBtn(mParam, handler);
 					break;
 			}
