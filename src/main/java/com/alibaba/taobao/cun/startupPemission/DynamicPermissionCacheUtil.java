@@ -57,8 +57,7 @@ public class DynamicPermissionCacheUtil {
             return null;
         }
         try {
-            List<T> _object = JSONObject.parseArray(jsonString, clazz);
-            return _object;
+            return JSONObject.parseArray(jsonString, clazz);
         } catch (Exception e) {
             return null;
         }
@@ -71,8 +70,7 @@ public class DynamicPermissionCacheUtil {
             return null;
         }
         try {
-            T _object = JSONObject.parseObject(jsonString, clazz);
-            return _object;
+            return JSONObject.parseObject(jsonString, clazz);
         } catch (Exception e) {
             return null;
         }

@@ -45,8 +45,7 @@ public class PushServiceImpl implements PushService {
 
     @Override
     public String getRegisterId(Context context) {
-        String utdid = UTMini.getInstance().getUtdId(context);
-        return utdid;
+        return UTMini.getInstance().getUtdId(context);
     }
 
     private ApiService apiService() {

@@ -31,8 +31,7 @@ public class ShareItemAdapter extends RecyclerView.Adapter<ShareItemAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View view = mInflater.inflate(R.layout.layout_share_item, null);
-        ShareItemAdapter.ViewHolder viewHolder = new ShareItemAdapter.ViewHolder(view);
-        return viewHolder;
+        return new ShareItemAdapter.ViewHolder(view);
     }
 
     @Override

@@ -129,8 +129,7 @@ public class FingerPrintCheckHelper {
                 e.printStackTrace();
                 return false;
             }
-            boolean enable = checkFingerPrintEnable();
-            return enable;
+            return checkFingerPrintEnable();
         }
         return false;
     }

@@ -81,8 +81,7 @@ public class CunDinamicXPresenter implements IDXNotificationListener, XRecyclerV
                     Request request = new Request.Builder().url(params[0]).build();
                     Response response = client.newCall(request).execute();
                     if(response.isSuccessful()){
-                        JSONArray result = JSON.parseArray(response.body().string());
-                        return result;
+                        return JSON.parseArray(response.body().string());
                     }
                     return null;
                 } catch (Exception e) {
