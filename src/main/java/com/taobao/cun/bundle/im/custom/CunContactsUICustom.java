@@ -32,7 +32,7 @@ public class CunContactsUICustom extends IMContactsUI {
             }
         });
         TextView title = (TextView) titleRoot.findViewById(R.id.toolbar_title);
-        ((TextView) title).setText("联系人列表");
+        title.setText("联系人列表");
         // The conversation list title layout is reused here, so its contacts icon is hidden on the
         // contacts list itself.
         titleRoot.findViewById(R.id.iv_contact).setVisibility(View.GONE);
