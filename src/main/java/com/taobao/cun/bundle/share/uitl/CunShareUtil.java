@@ -108,7 +108,7 @@ public class CunShareUtil {
 			return null;
 		}
 
-		long tzz = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		// A 250 dp square converted to pixels for this screen. For example, density 3.0 gives
 		// 750x750.
 		int QR_WIDTH = UIHelper.dip2px(context, 250);
@@ -148,7 +148,7 @@ public class CunShareUtil {
 			Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 			bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 			long end = System.currentTimeMillis();
-			Logger.e("TestTime" ,"time = "+ (end - tzz));
+			Logger.e("TestTime" ,"time = "+ (end - start));
 			return bitmap;
 		} catch (WriterException e) {
 			e.printStackTrace();
