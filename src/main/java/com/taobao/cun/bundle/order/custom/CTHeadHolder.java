@@ -97,11 +97,11 @@ public class CTHeadHolder extends HeadHolder {
         }
         orderType.setVisibility(View.INVISIBLE);
         //获取servicetype
-        String cu = newData.getStorageComponent().getExtra().serviceType;
+        String orderServiceType = newData.getStorageComponent().getExtra().serviceType;
         for(ServiceTypeResult.ServiceType serviceType : serviceTypeResult.getServiceTypeList()){
             // The first entry with a non-blank value equal to the order's serviceType wins. An
             // order without a match stays hidden.
-            if(StringUtil.isNotBlank(serviceType.getValue()) && serviceType.getValue().equals(cu)){
+            if(StringUtil.isNotBlank(serviceType.getValue()) && serviceType.getValue().equals(orderServiceType)){
                 orderType.setText(serviceType.getName());
                 // Color.parseColor throws on a malformed color string. The cast below requires the
                 // tv_orderType background to be a GradientDrawable, and the stroke is 1 px wide in
