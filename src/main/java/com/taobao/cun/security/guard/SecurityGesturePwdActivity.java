@@ -212,7 +212,7 @@ public class SecurityGesturePwdActivity extends Activity implements
 							} catch (IllegalStateException e) {
 							}
 							unlockSuccess();
-						} else if (code == 0) {
+						} else if (code == FingerPrintVerifyCallback.FINGER_PRINT_VERIFY_CANCEL) {
 							BundlePlatform.getService(SecurityService.class).putString("finger_print_switch_"+GuardHelper.getUserIdentifier(), "false");
 							try {
 								Toast.makeText(SecurityGesturePwdActivity.this, "已取消，可在应用锁屏密码设置中重新开启指纹验证", Toast.LENGTH_LONG).show();
@@ -256,7 +256,7 @@ public class SecurityGesturePwdActivity extends Activity implements
 							R.string.cun_lockscreen_fingerprint_unlock_success);
 						unlockSuccess();
 						BundlePlatform.getService(TraceService.class).widgetUsed("TouchSuccess", (Map<String, String>) null);
-					} else if (code == 1) {
+					} else if (code == FingerPrintVerifyCallback.FINGER_PRINT_VERIFY_FAILURE) {
 						UIUtil.showToast(SecurityGesturePwdActivity.this, "指纹验证失败", Gravity.CENTER, false);
 						BundlePlatform.getService(TraceService.class).widgetUsed("TouchFail", (Map<String, String>) null);
 					}
