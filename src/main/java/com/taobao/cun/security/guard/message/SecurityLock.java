@@ -58,7 +58,7 @@ public final class SecurityLock implements MessageReceiver<ActivityLifeStateMess
             @Override
             public void onMessage(CommonAcountMessage message) {
                 // 状态 3: 退出登录
-                if( null != message && (3 == message.getStatus()) ) {
+                if( null != message && (CommonAcountMessage.LOGOUT == message.getStatus()) ) {
                     SecurityLock.getInstance().securityCode = "";
                 }
             }
