@@ -78,14 +78,14 @@ public class SynchysisTopTipItemProvider implements IComponentHolderProvider {
             int viewId = v.getId();
             if (viewId == R.id.tipbanner_txt) {
                 if (position >= 0) {
-                    // Type 0 marks a tap on the tip text and type 1 a tap on the close button;
+                    // TIP_CLICK marks a tap on the tip text and CLOSE_CLICK a tap on the close button;
                     // both carry the row position.
-                    BundlePlatform.postMessage(new SynchysisTopTipClickMessage(0, position));
+                    BundlePlatform.postMessage(new SynchysisTopTipClickMessage(SynchysisTopTipClickMessage.TIP_CLICK, position));
                 }
             }
             if (viewId == R.id.tipbanner_cancel) {
                 if (position >= 0) {
-                    BundlePlatform.postMessage(new SynchysisTopTipClickMessage(1, position));
+                    BundlePlatform.postMessage(new SynchysisTopTipClickMessage(SynchysisTopTipClickMessage.CLOSE_CLICK, position));
                 }
             }
         }
