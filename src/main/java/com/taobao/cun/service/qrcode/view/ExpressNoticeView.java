@@ -315,7 +315,7 @@ public class ExpressNoticeView extends RelativeLayout implements View.OnClickLis
         expressInBoundTv.setVisibility(GONE);
         entranceTv.setVisibility(GONE);
         messageTv.setVisibility(GONE);
-        expressNoticeAdapter.setStatus(1);
+        expressNoticeAdapter.setStatus(ExpressNoticeAdapter.LOADING_DATA_STATUS);
     }
 
     private void showErrorView(String errorCode) {
@@ -329,7 +329,7 @@ public class ExpressNoticeView extends RelativeLayout implements View.OnClickLis
         hasLoadData = false;
         progressBar.setVisibility(GONE);
         expressTypeTv.setVisibility(GONE);
-        expressNoticeAdapter.setStatus(2);
+        expressNoticeAdapter.setStatus(ExpressNoticeAdapter.ERROR_STATUS);
         setNoticeEnable(false);
     }
 
