@@ -10,6 +10,7 @@ import com.taobao.cun.bundle.account.crm.model.SelectedCuntaoOrgModel;
 import com.taobao.cun.bundle.ann.AnnListCallback;
 import com.taobao.cun.bundle.ann.AnnService;
 import com.taobao.cun.bundle.ann.callback.AnnServiceResultCallback;
+import com.taobao.cun.bundle.ann.enumeration.SourceType;
 import com.taobao.cun.bundle.ann.model.GetAnnCategoryResultModel;
 import com.taobao.cun.bundle.ann.model.GetAnnCommentsResultModel;
 import com.taobao.cun.bundle.ann.model.GetAnnDetailCommentsResultModel;
@@ -89,7 +90,7 @@ class AnnServiceImpl implements AnnService {
             if (cachedAnnModelList != null && cachedAnnModelList.size() > 0) {
                 GetHomepageAnnListResultModel.Builder builder
                         = new GetHomepageAnnListResultModel.Builder();
-                builder.setSourceType(1)
+                builder.setSourceType(SourceType.FROM_CACHE)
                        .setAnnModels(cachedAnnModelList);
                 callback.onAnnServiceSuccess(builder.build());
                 Logger.d(TAG, "load homepage ann list cache data success");
@@ -145,7 +146,7 @@ class AnnServiceImpl implements AnnService {
                     } else {
                         GetHomepageAnnListResultModel.Builder builder
                                 = new GetHomepageAnnListResultModel.Builder();
-                        builder.setSourceType(2)
+                        builder.setSourceType(SourceType.FROM_NETWORK)
                                .setAnnModels(annModelList);
                         // The callback runs before the save, so the save is skipped if the
                         // callback throws.
@@ -187,7 +188,7 @@ class AnnServiceImpl implements AnnService {
             if (msgItem != null) {
                 GetAnnSummaryResultModel.Builder builder
                         = new GetAnnSummaryResultModel.Builder();
-                builder.setSourceType(1)
+                builder.setSourceType(SourceType.FROM_CACHE)
                        .setMessageItem(msgItem);
                 callback.onAnnServiceSuccess(builder.build());
                 Logger.d(TAG, "load ann summary cache data success");
@@ -238,7 +239,7 @@ class AnnServiceImpl implements AnnService {
                     } else {
                         GetAnnSummaryResultModel.Builder builder
                                 = new GetAnnSummaryResultModel.Builder();
-                        builder.setSourceType(2)
+                        builder.setSourceType(SourceType.FROM_NETWORK)
                                .setMessageItem(msgItem);
                         callback.onAnnServiceSuccess(builder.build());
                         //保存数据
@@ -281,7 +282,7 @@ class AnnServiceImpl implements AnnService {
             if (annTypeModelList != null) {
                 GetAnnCategoryResultModel.Builder builder
                         = new GetAnnCategoryResultModel.Builder();
-                builder.setSourceType(1)
+                builder.setSourceType(SourceType.FROM_CACHE)
                        .setAnnTypes(annTypeModelList);
                 callback.onAnnServiceSuccess(builder.build());
                 Logger.d(TAG, "load ann category cache data success");
@@ -314,7 +315,7 @@ class AnnServiceImpl implements AnnService {
                     } else {
                         GetAnnCategoryResultModel.Builder builder
                                 = new GetAnnCategoryResultModel.Builder();
-                        builder.setSourceType(2)
+                        builder.setSourceType(SourceType.FROM_NETWORK)
                                .setAnnTypes(annTypeList);
                         callback.onAnnServiceSuccess(builder.build());
                         //保存数据
@@ -389,7 +390,7 @@ class AnnServiceImpl implements AnnService {
                 if (cachedAnnList != null && cachedAnnList.checkLegal()) {
                     GetAnnListResultModel.Builder builder
                             = new GetAnnListResultModel.Builder();
-                    builder.setSourceType(1)
+                    builder.setSourceType(SourceType.FROM_CACHE)
                            .setTotalSize(cachedAnnList.getTotalSize())
                            .setAnnModels(cachedAnnList.getAnnModels());
                     callback.onAnnServiceSuccess(builder.build());
@@ -451,7 +452,7 @@ class AnnServiceImpl implements AnnService {
                         } else {
                             GetAnnListResultModel.Builder builder
                                     = new GetAnnListResultModel.Builder();
-                            builder.setSourceType(2)
+                            builder.setSourceType(SourceType.FROM_NETWORK)
                                    .setTotalSize(annListModel.getTotalSize())
                                    .setAnnModels(annListModel.getAnnModels());
                             callback.onAnnServiceSuccess(builder.build());
@@ -510,7 +511,7 @@ class AnnServiceImpl implements AnnService {
                 if (annModel != null) {
                     GetAnnDetailResultModel.Builder builder
                             = new GetAnnDetailResultModel.Builder();
-                    builder.setSourceType(1)
+                    builder.setSourceType(SourceType.FROM_CACHE)
                            .setAnnModel(annModel);
                     callback.onAnnServiceSuccess(builder.build());
                     Logger.d(TAG, "load ann detail cache data success");
@@ -555,7 +556,7 @@ class AnnServiceImpl implements AnnService {
                         } else {
                             GetAnnDetailResultModel.Builder builder
                                     = new GetAnnDetailResultModel.Builder();
-                            builder.setSourceType(2)
+                            builder.setSourceType(SourceType.FROM_NETWORK)
                                    .setAnnModel(annDetail);
                             callback.onAnnServiceSuccess(builder.build());
                             // Each successful detail load overwrites the cached entry for this id.
@@ -608,7 +609,7 @@ class AnnServiceImpl implements AnnService {
                 if (annModel != null) {
                     GetAnnDetailResultModel.Builder builder
                             = new GetAnnDetailResultModel.Builder();
-                    builder.setSourceType(1)
+                    builder.setSourceType(SourceType.FROM_CACHE)
                             .setAnnModel(annModel);
                     callback.onAnnServiceSuccess(builder.build());
                     Logger.d(TAG, "load ann detail cache data success");
@@ -654,7 +655,7 @@ class AnnServiceImpl implements AnnService {
                         } else {
                             GetAnnDetailResultModel.Builder builder
                                     = new GetAnnDetailResultModel.Builder();
-                            builder.setSourceType(2)
+                            builder.setSourceType(SourceType.FROM_NETWORK)
                                     .setAnnModel(annDetail);
                             callback.onAnnServiceSuccess(builder.build());
                             String key = String.format(Locale.getDefault(), "%s_%s", "AnnDetail", activityId);
@@ -716,7 +717,7 @@ class AnnServiceImpl implements AnnService {
                 if (cachedAnnComments != null) {
                     GetAnnCommentsResultModel.Builder builder
                             = new GetAnnCommentsResultModel.Builder();
-                    builder.setSourceType(1)
+                    builder.setSourceType(SourceType.FROM_CACHE)
                            .setAnnComments(cachedAnnComments);
                     callback.onAnnServiceSuccess(builder.build());
                 }
@@ -765,7 +766,7 @@ class AnnServiceImpl implements AnnService {
                         } else {
                             GetAnnCommentsResultModel.Builder builder
                                     = new GetAnnCommentsResultModel.Builder();
-                            builder.setSourceType(2)
+                            builder.setSourceType(SourceType.FROM_NETWORK)
                                    .setAnnComments(annCommentsModel);
                             callback.onAnnServiceSuccess(builder.build());
                             // Only the first page is saved, under the key getAnnDetailComments
@@ -860,7 +861,7 @@ class AnnServiceImpl implements AnnService {
 
                     GetAnnDetailCommentsResultModel.Builder builder
                             = new GetAnnDetailCommentsResultModel.Builder();
-                    builder.setSourceType(1)
+                    builder.setSourceType(SourceType.FROM_CACHE)
                            .setAnnModel(annModel)
                            .setAnnComments(cachedAnnComments);
                     callback.onAnnServiceSuccess(builder.build());

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.taobao.cun.CunAppContext;
 import com.taobao.cun.bundle.ann.AnnService;
 import com.taobao.cun.bundle.ann.callback.AnnServiceResultCallback;
+import com.taobao.cun.bundle.ann.enumeration.SourceType;
 import com.taobao.cun.bundle.ann.model.GetAnnCommentsResultModel;
 import com.taobao.cun.bundle.ann.model.GetAnnDetailCommentsResultModel;
 import com.taobao.cun.bundle.ann.model.GetAnnDetailResultModel;
@@ -110,7 +111,7 @@ public class GetAnnDetailCommentsHelper {
             annCommentsModel.setCommentCnt(0);
         }
         GetAnnDetailCommentsResultModel.Builder builder = new GetAnnDetailCommentsResultModel.Builder();
-        builder.setSourceType(2)
+        builder.setSourceType(SourceType.FROM_NETWORK)
                 .setAnnModel(annModel).setAnnComments(annCommentsModel);
         callback.onAnnServiceSuccess(builder.build());
     }

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.taobao.cun.bundle.ann.AnnService;
 import com.taobao.cun.bundle.ann.callback.AnnServiceResultCallback;
+import com.taobao.cun.bundle.ann.enumeration.SourceType;
 import com.taobao.cun.bundle.ann.model.GetAnnCommentsResultModel;
 import com.taobao.cun.bundle.ann.model.GetAnnDetailCommentsResultModel;
 import com.taobao.cun.bundle.basic.BundlePlatform;
@@ -34,7 +35,7 @@ public final class AnnDetailExPresenter {
                     @Override
                     public void onAnnServiceSuccess(@NonNull GetAnnDetailCommentsResultModel resultModel) {
                         // Only sourceType 1 makes this flag true.
-                        annDetailView.onLoadAnnDetailCommentsSuccess(manual, resultModel.getSourceType() == 1,
+                        annDetailView.onLoadAnnDetailCommentsSuccess(manual, resultModel.getSourceType() == SourceType.FROM_CACHE,
                                 resultModel.getAnnModel(), resultModel.getAnnComments());
                     }
 
@@ -54,7 +55,7 @@ public final class AnnDetailExPresenter {
                     @Override
                     public void onAnnServiceSuccess(@NonNull GetAnnCommentsResultModel resultModel) {
                         // Only sourceType 1 makes this flag true.
-                        annDetailView.onLoadAnnCommentsSuccess(manual, resultModel.getSourceType() == 1, pageIndex,
+                        annDetailView.onLoadAnnCommentsSuccess(manual, resultModel.getSourceType() == SourceType.FROM_CACHE, pageIndex,
                                 resultModel.getAnnComments());
                     }
 
