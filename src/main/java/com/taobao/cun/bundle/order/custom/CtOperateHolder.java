@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.android.order.kit.component.biz.OperateHolder;
+import com.taobao.android.order.kit.event.EventId;
 import com.taobao.android.order.kit.event.EventParam;
 import com.taobao.android.order.kit.model.OperateEvent;
 import com.taobao.android.order.kit.render.ICellHolderFactory;
@@ -272,11 +273,11 @@ public class CtOperateHolder extends OperateHolder {
             if ("sOrderRemark".equals(originEvent.code)) {
                 param.addExtraParams("_holder", this);
             }
-            postEvent(10, param);
+            postEvent(EventId.EVENT_ID_WEBVIEW, param);
         } else {
             EventParam data = new EventParam(originEvent, mStorageComponent);
             data.addExtraParams("itemIndex", event.itemIndex);
-            postEvent(8, data);
+            postEvent(EventId.EVENT_ID_OP_EVENT, data);
         }
     }
     
