@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
+import android.text.util.Linkify;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -188,7 +189,7 @@ public class AnnMessageDetailActivity extends Activity implements View.OnClickLi
 		textView.setPadding(UIUtil.dipToPx(this,8),0,UIUtil.dipToPx(this,8),0);
 		textView.setTextColor(ContextCompat.getColor(this, R.color.common_text_color));
 		// Added after the images, so the attachment block always sits below them.
-		textView.setAutoLinkMask(15);
+		textView.setAutoLinkMask(Linkify.ALL);
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 		bindlLinkClick(textView, attachments);
 		picPanelLayout.addView(textView);
