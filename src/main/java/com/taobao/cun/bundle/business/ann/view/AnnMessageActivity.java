@@ -173,7 +173,7 @@ public class AnnMessageActivity extends Activity
         listview.setPullRefreshEnable(true);
         listview.setOnItemClickListener(listViewItemClickListener);
         if (StringUtil.isNotBlank(AnnConstants.LIST_UI_SPECIAL_STYLE)) {
-            listview.setStyle(2);
+            listview.setStyle(LoadMoreListView.STYLE_CUNTAOCRM);
         }
     }
 
