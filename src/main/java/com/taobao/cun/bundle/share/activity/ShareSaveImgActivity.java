@@ -231,10 +231,10 @@ public class ShareSaveImgActivity extends FragmentActivity implements View.OnCli
 		}
 		
 		@Override
-		public void onDownloadComplete(int successCount, int totalCount,
-				int falseCount, List<String> filePathList) {
+		public void onDownloadComplete(int successCount, int failTotalCount,
+				int totalCount, List<String> filePathList) {
 			// Passes showToast false so the count toast below replaces the generic one. The result
-			// event carries true even when falseCount is above zero.
+			// event carries true even when failTotalCount is above zero.
 			doAfterDownload(false,false,null,true);
 			UIHelper.showToastByType(mContext, UIHelper.TOAST_TYPE_SUCCESS, String.format("已成功下载%s张图片到" + DownloadImgUtil.DOWNLOAD_PICTURE_PATH + "目录中", successCount));
 			if (mContext != null && !((Activity) mContext).isFinishing() ) {

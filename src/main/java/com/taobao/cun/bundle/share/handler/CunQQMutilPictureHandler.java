@@ -93,7 +93,7 @@ public class CunQQMutilPictureHandler extends CunBasicShareHandler{
 		}
 
 		@Override
-		public void onDownloadComplete(int done, int total, int success,
+		public void onDownloadComplete(int successCount, int failTotalCount, int totalCount,
 				List<String> localUrls) {
 			CunQQMutilPictureHandler helper = helperRef.get();
 			if(helper == null){

@@ -83,7 +83,7 @@ public class CunSavePicturesToAlbumHandler extends CunBasicShareHandler{
 		}
 
 		@Override
-		public void onDownloadComplete(int done, int total, int success,
+		public void onDownloadComplete(int successCount, int failTotalCount, int totalCount,
 				List<String> localUrls) {
 			CunSavePicturesToAlbumHandler helper = helperRef.get();
 			if(helper == null){

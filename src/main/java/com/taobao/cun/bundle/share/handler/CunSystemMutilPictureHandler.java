@@ -203,8 +203,8 @@ public class CunSystemMutilPictureHandler extends CunBasicShareHandler {
 		}
 
 		@Override
-		public void onDownloadComplete(int count, int successNum,
-				int duplicateNum, List<String> localImageUrls) {
+		public void onDownloadComplete(int successCount, int failTotalCount,
+				int totalCount, List<String> localImageUrls) {
 			
 			CunSystemMutilPictureHandler helper=helperRef.get();
 			

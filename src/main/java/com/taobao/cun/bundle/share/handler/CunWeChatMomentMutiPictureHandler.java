@@ -246,8 +246,8 @@ public class CunWeChatMomentMutiPictureHandler extends CunBasicShareHandler {
 		}
 
 		@Override
-		public void onDownloadComplete(int count, int successNum,
-				int duplicateNum, List<String> localImageUrls) {
+		public void onDownloadComplete(int successCount, int failTotalCount,
+				int totalCount, List<String> localImageUrls) {
 			
 			CunWeChatMomentMutiPictureHandler helper=helperRef.get();
 			

@@ -193,7 +193,7 @@ public class CunWeChatMutilPictureHandler extends CunBasicShareHandler {
         }
 
         @Override
-        public void onDownloading(int totalCount, int currentCount, String msg) {
+        public void onDownloading(int completeCount, int totalCount, String msg) {
 
         }
 
@@ -202,7 +202,7 @@ public class CunWeChatMutilPictureHandler extends CunBasicShareHandler {
         }
 
         @Override
-        public void onDownloadComplete(int totalCount, int successCount, int failureCount, List<String> fileResultList) {
+        public void onDownloadComplete(int successCount, int failTotalCount, int totalCount, List<String> fileResultList) {
             CunWeChatMutilPictureHandler h = helperRef.get();
             // If the handler was collected before the download finished, the result is dropped and
             // nothing is shared.
