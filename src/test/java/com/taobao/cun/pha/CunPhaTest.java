@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
-/** Job 6: cunpha/main opens the PHA container on the app's handlers; the PHA bridge is registered. */
+/** cunpha/main opens the PHA container on the app's handlers; the PHA bridge is registered. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CunPhaTest {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 5: the work bundle's module permissions come from the gateway and are kept locally. */
+/** The work bundle's module permissions come from the gateway and are kept locally. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ModulePermissionTest {

@@ -46,7 +46,7 @@ import java.util.List;
 
 import mtopsdk.network.AnswerFolder;
 
-/** Job 5: the work bundle's web and Weex tabs, the modules' tab routes, its bridge plugins and mask guide screen, the QR preview intercept and the update check routes. */
+/** The work bundle's web and Weex tabs, the modules' tab routes, its bridge plugins and mask guide screen, the QR preview intercept and the update check routes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WorkJobsTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Executors;
 
-/** Job 1: the privacy and permission gate that SplashActivity runs before sign-in. */
+/** The privacy and permission gate that SplashActivity runs before sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DynamicPermissionManagerTest {

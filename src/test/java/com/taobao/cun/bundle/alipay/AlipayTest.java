@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 3: payment, card binding and the page's password check through the registered AlipayProxy and plugins, on the payment stand-in. */
+/** Payment, card binding and the page's password check through the registered AlipayProxy and plugins, on the payment stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AlipayTest {

@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 8: the data board and the home data-key config page, on the gateway stand-in. */
+/** The data board and the home data-key config page, on the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DataviewTest {

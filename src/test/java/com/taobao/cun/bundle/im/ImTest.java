@@ -39,8 +39,8 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: chat. ImActivator signs the app's user in to the chat stand-in; ImService, the chat routes
- * and the personal proxy's chat (job 7) run on it.
+ * Chat. ImActivator signs the app's user in to the chat stand-in; ImService, the chat routes
+ * and the personal proxy's chat run on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

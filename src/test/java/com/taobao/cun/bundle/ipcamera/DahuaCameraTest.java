@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 5: the Dahua player-window and record-query actions, on the camera SDK stand-in. */
+/** The Dahua player-window and record-query actions, on the camera SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DahuaCameraTest {

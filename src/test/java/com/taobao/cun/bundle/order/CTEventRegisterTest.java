@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 
-/** Job 6: the order UI events CTEventRegister subscribes in a page's event center. */
+/** The order UI events CTEventRegister subscribes in a page's event center. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CTEventRegisterTest {

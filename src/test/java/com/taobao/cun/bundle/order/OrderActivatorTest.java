@@ -38,7 +38,7 @@ import java.util.Map;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
-/** Job 1 and the order engine under it: the order bundle's set-up, refresh on rating, list and operations. */
+/** The order bundle and the order engine under it: its set-up, refresh on rating, list and operations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OrderActivatorTest {

@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 
-/** Job 3: the service-order detail's holders filled from the gateway, and each kind of operation its buttons run. */
+/** The service-order detail's holders filled from the gateway, and each kind of operation its buttons run. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServiceOrderDetailTest {

@@ -44,7 +44,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 
-/** Job 5: the villager payment, pick-up and memo dialogs, each sending its gateway request and showing the answer. */
+/** The villager payment, pick-up and memo dialogs, each sending its gateway request and showing the answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServiceOrderDialogsTest {

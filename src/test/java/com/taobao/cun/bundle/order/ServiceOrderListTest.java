@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 
-/** Jobs 2 and 3: the service-order list screen (tabs, the gateway's orders) and the detail screen (cells, station row). */
+/** The service-order list screen (tabs, the gateway's orders) and the detail screen (cells, station row). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServiceOrderListTest {

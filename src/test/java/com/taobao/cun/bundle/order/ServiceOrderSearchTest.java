@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 
-/** Job 4: the service-order search screen: suggestions from the gateway, history, and the list page it opens. */
+/** The service-order search screen: suggestions from the gateway, history, and the list page it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServiceOrderSearchTest {

@@ -65,7 +65,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 1: the share panel that ShareService opens, its channels and their handlers. */
+/** The share panel that ShareService opens, its channels and their handlers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShareTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 
-/** Job 8: the security service its activator registers keeps values and deletes on null. */
+/** The security service its activator registers keeps values and deletes on null. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SecurityServiceTest {

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Job 4: the lock screen service sets the PIN on a first start and asks for it later. */
+/** The lock screen service sets the PIN on a first start and asks for it later. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LockScreenServiceTest {

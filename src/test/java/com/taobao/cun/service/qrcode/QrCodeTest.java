@@ -55,7 +55,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
 
-/** Job 4: a code the camera sees goes through the scan screen's handler to the route it names. */
+/** A code the camera sees goes through the scan screen's handler to the route it names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

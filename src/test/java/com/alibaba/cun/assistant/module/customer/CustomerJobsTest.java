@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1 with a signed-in station keeper (the select bridge: CustomerSelectAfterStartTest): the detail route, long-click actions, adding a POS customer, the heat map. */
+/** The customer tab with a signed-in station keeper (the select bridge: CustomerSelectAfterStartTest): the detail route, long-click actions, adding a POS customer, the heat map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CustomerJobsTest {

@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 
-/** Job 1: the customer tab asks for a sign-in before it queries; a selection keeps only customers still listed. */
+/** The customer tab asks for a sign-in before it queries; a selection keeps only customers still listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CustomerTabTest {

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 
 import mtopsdk.network.AnswerFolder;
 
-/** Job 2: the market tab's dynamic page and product grid from the gateway, and the preview screen. */
+/** The market tab's dynamic page and product grid from the gateway, and the preview screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MarketJobsTest {

@@ -41,7 +41,7 @@ import java.util.List;
 
 import mtopsdk.network.AnswerFolder;
 
-/** Job 3: the message tab's categories and their unread total (badge and bridge), and a category's list with its delete. */
+/** The message tab's categories and their unread total (badge and bridge), and a category's list with its delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MessageJobsTest {

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 3: the message tab's rows: a title row, one row per category in order, an empty row last. */
+/** The message tab's rows: a title row, one row per category in order, an empty row last. */
 public class MessageTabModelTest {
 
     @Test

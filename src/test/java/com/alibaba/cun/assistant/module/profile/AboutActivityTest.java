@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the about screen shows the app's version and opens the share screen. */
+/** The about screen shows the app's version and opens the share screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AboutActivityTest {

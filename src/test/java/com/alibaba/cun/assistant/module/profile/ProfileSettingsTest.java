@@ -34,7 +34,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Job 4: user/setting opens the settings (old profile) screen, whose menu routes about and the update check and whose sign-out asks to sign in again; the feedback screen. */
+/** user/setting opens the settings (old profile) screen, whose menu routes about and the update check and whose sign-out asks to sign in again; the feedback screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProfileSettingsTest {

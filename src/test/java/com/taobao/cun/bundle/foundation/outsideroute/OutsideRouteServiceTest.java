@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-/** Job 8: the outside-route service its activator registers skips the ignored routes. */
+/** The outside-route service its activator registers skips the ignored routes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OutsideRouteServiceTest {

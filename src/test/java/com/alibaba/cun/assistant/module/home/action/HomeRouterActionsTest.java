@@ -26,7 +26,7 @@ import java.nio.file.Files;
 
 import mtopsdk.network.AnswerFolder;
 
-/** Job 6: the home module's router actions, and the payment pages opened on the gateway's signed URL. */
+/** The home module's router actions, and the payment pages opened on the gateway's signed URL. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRouterActionsTest {
     private static final String CITY = "mtop.cuntaomobileserver.OpenapiClientService.getCityFacilitatorUrl";

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 import java.util.HashMap;
 
-/** Job 1: "share my QR code" opens the share panel through ShareService with its channels. */
+/** "share my QR code" opens the share panel through ShareService with its channels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MyQrcodeActivityTest {

@@ -27,7 +27,7 @@ import java.nio.file.Files;
 
 import mtopsdk.network.AnswerFolder;
 
-/** Job 2: the home tab builds its page from the gateway's sections; an empty or failed answer says so. */
+/** The home tab builds its page from the gateway's sections; an empty or failed answer says so. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabFragmentTest {
     private static final String PAGE = "mtop.cuntao.page.container.data";

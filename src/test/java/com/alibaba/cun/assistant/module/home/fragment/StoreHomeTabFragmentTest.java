@@ -28,7 +28,7 @@ import java.nio.file.Files;
 
 import mtopsdk.network.AnswerFolder;
 
-/** Job 3: the store home tab builds template home_digital_store_home, shows the unread badge and opens search. */
+/** The store home tab builds template home_digital_store_home, shows the unread badge and opens search. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreHomeTabFragmentTest {
 

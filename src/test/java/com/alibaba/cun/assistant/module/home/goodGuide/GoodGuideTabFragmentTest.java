@@ -26,7 +26,7 @@ import java.nio.file.Files;
 
 import mtopsdk.network.AnswerFolder;
 
-/** Job 4, shopguide/newPage: the good-guide page builds scene home_shopguide; its tab config failing is told. */
+/** shopguide/newPage: the good-guide page builds scene home_shopguide; its tab config failing is told. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodGuideTabFragmentTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.HashMap;
 
-/** Job 7: the CUNPrinter bridge plugin starts print tasks through the gateway's print API. */
+/** The CUNPrinter bridge plugin starts print tasks through the gateway's print API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CunPrinterPluginTest {

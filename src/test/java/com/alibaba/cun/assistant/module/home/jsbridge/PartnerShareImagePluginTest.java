@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import mtopsdk.network.AnswerFolder;
 
 /**
- * Job 7, CunpartnerShare: a page is shared by the share password the gateway makes, an image is
+ * CunpartnerShare: a page is shared by the share password the gateway makes, an image is
  * downloaded to share it; a failure reaches the page.
  */
 @RunWith(RobolectricTestRunner.class)

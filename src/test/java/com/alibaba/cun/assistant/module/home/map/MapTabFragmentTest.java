@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 4: the map tab, switched to by gismap/base, draws the Weex page's markers, clusters and
+ * The map tab, switched to by gismap/base, draws the Weex page's markers, clusters and
  * heat map on the map; home/list, gismap/store and home/displayStore go back to the home tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import mtopsdk.network.AnswerFolder;
 
 /**
- * Job 5, home/myPlugin: the user's plugins and their order come from the gateway (the map page's
+ * home/myPlugin: the user's plugins and their order come from the gateway (the map page's
  * CPTGISMapHandler gets the same list), and the edited order is saved back.
  */
 @RunWith(RobolectricTestRunner.class)

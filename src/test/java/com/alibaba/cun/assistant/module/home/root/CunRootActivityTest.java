@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 5, cun/fragment: CunRootActivity hosts the fragment its extra names, under the title it is given. */
+/** cun/fragment: CunRootActivity hosts the fragment its extra names, under the title it is given. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CunRootActivityTest {

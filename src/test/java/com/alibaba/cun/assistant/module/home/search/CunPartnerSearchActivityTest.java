@@ -25,7 +25,7 @@ import java.nio.file.Files;
 
 import mtopsdk.network.AnswerFolder;
 
-/** Job 5, search/base: the search kinds shown are those the gateway's permissions allow; with none the page closes. */
+/** search/base: the search kinds shown are those the gateway's permissions allow; with none the page closes. */
 @RunWith(RobolectricTestRunner.class)
 public class CunPartnerSearchActivityTest {
     private static final String PERMISSIONS = "mtop.cun.wireless.cunpartner.app.applications.permissions.get";

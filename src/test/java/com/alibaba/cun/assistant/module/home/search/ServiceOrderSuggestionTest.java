@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 /**
- * Job 5, search/base with a signed-in store (its own class: the sign-in lives in statics): the
+ * search/base with a signed-in store (its own class: the sign-in lives in statics): the
  * service-order tab suggests the station's customers from the gateway.
  */
 @RunWith(RobolectricTestRunner.class)

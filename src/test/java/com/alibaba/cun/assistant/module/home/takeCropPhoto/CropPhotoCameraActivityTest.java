@@ -44,7 +44,7 @@ import java.io.File;
 import java.io.OutputStream;
 
 /**
- * Job 5, cun/takeCropPhoto, as the CUNTakeCropPhotoHandler bridge plugin opens it: the crop
+ * cun/takeCropPhoto, as the CUNTakeCropPhotoHandler bridge plugin opens it: the crop
  * camera gets the page's crop rates and its outcome goes back to the page; and the
  * CUNSelectVideoHandler plugin opens the album or the recorder for a video.
  */

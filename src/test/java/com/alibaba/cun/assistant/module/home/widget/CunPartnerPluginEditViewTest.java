@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 5, home/myPlugin: the plugin editor reorders tiles by dragging, deletes them while editing, and hands the order on. */
+/** home/myPlugin: the plugin editor reorders tiles by dragging, deletes them while editing, and hands the order on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CunPartnerPluginEditViewTest {

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Job 2: signing in through the account service on the sign-in stand-in. */
+/** Signing in through the account service on the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountTBServiceImplTest {
