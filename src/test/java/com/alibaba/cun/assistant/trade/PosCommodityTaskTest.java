@@ -111,7 +111,6 @@ public class PosCommodityTaskTest {
             }
         };
         assertTrue(WVPluginManager.call(app, null, "TMYPPosDataHandler", method, "{}", callback));
-        String answer = answers.poll(10, TimeUnit.SECONDS);
-        return answer;
+        return answers.poll(10, TimeUnit.SECONDS);
     }
 }
