@@ -62,7 +62,7 @@ public class BaseProxyTest {
 
     @Before
     public void setUp() throws Exception {
-        answers = GatewayTesting.start((Application) RuntimeEnvironment.getApplication());
+        answers = GatewayTesting.start(RuntimeEnvironment.getApplication());
         new TraceActivator().start(new HashMap<String, Object>(java.util.Collections.singletonMap("app-spmA", "cunpartner")));
     }
 

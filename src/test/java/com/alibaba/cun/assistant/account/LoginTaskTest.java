@@ -33,7 +33,7 @@ public class LoginTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        answers = GatewayTesting.start((Application) RuntimeEnvironment.getApplication());
+        answers = GatewayTesting.start(RuntimeEnvironment.getApplication());
         new StorageActivator().start(new HashMap<String, Object>());
         new NetworkActivator().start(new HashMap<String, Object>());
     }

@@ -111,7 +111,7 @@ public class OrderActivatorTest {
 
     @Before
     public void setUp() throws Exception {
-        answers = GatewayTesting.start((Application) RuntimeEnvironment.getApplication());
+        answers = GatewayTesting.start(RuntimeEnvironment.getApplication());
         new OrderActivator().start(new HashMap<String, Object>());
     }
 

@@ -29,7 +29,7 @@ public class ConfigCenterTest {
 
     @Before
     public void setUp() throws Exception {
-        GatewayTesting.start((Application) RuntimeEnvironment.getApplication());
+        GatewayTesting.start(RuntimeEnvironment.getApplication());
         System.setProperty("assistant.config.enableSplashImage", "true");
         System.setProperty("assistant.config.cunpartner_android_high.createStoreUrl", "https://shop.example/new");
         Map<String, Object> params = new HashMap<>();

@@ -22,7 +22,7 @@ import java.util.HashMap;
 public class CUNLogActivatorTest {
     @Test
     public void pageLogPluginsAreRegisteredAndAnswer() throws Exception {
-        Application app = (Application) RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         GatewayTesting.start(app);
         CUNLogActivator activator = new CUNLogActivator();
         activator.start(new HashMap<String, Object>());

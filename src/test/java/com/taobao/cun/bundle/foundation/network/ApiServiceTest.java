@@ -66,7 +66,7 @@ public class ApiServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        answers = GatewayTesting.start((Application) RuntimeEnvironment.getApplication());
+        answers = GatewayTesting.start(RuntimeEnvironment.getApplication());
         new NetworkActivator().start(new HashMap<String, Object>());
         apiService = BundlePlatform.getService(ApiService.class);
     }

@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class NetConnectActivatorTest {
     @Test
     public void registeredAccsServiceBindsAndUnbindsTheUser() throws Exception {
-        GatewayTesting.start((Application) RuntimeEnvironment.getApplication());
+        GatewayTesting.start(RuntimeEnvironment.getApplication());
         new NetConnectActivator().start(new HashMap<String, Object>());
         AccsService accs = BundlePlatform.getService(AccsService.class);
         accs.bindUser("li");

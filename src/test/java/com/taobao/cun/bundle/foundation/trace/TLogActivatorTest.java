@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class TLogActivatorTest {
     @Test
     public void registeredTLogServiceWritesTheLog() throws Exception {
-        GatewayTesting.start((Application) RuntimeEnvironment.getApplication());
+        GatewayTesting.start(RuntimeEnvironment.getApplication());
         new TLogActivator().start(new HashMap<String, Object>());
         BundlePlatform.getService(TLogService.class).w("Home", "slow start");
         boolean found = false;

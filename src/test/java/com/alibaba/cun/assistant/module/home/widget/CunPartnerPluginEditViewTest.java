@@ -63,7 +63,7 @@ public class CunPartnerPluginEditViewTest {
         DragDropGirdView grid = editor.findViewById(R.id.tagdrag_view);
         TipItemView a = (TipItemView) editor.getDragTipAdapter().getView(0, null, grid);
         TipItemView c = (TipItemView) editor.getDragTipAdapter().getView(2, null, grid);
-        assertEquals(View.VISIBLE, ((View) a.getChildAt(1)).getVisibility());
+        assertEquals(View.VISIBLE, a.getChildAt(1).getVisibility());
         grid.getDragDropController().onDragStarted(0, 0, a);
         grid.getDragDropController().onDragHovered(0, 0, c);
         grid.getDragDropController().onDragFinished(0, 0);
