@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import com.alibaba.security.biometrics.AuthContext;
 import com.alibaba.security.biometrics.auth.params.FaceParamsHelper;
+import com.alibaba.security.biometrics.face.auth.result.LivenessResult;
 
 public class BaseFaceActivity extends Activity {
     protected AuthContext authContext = AuthContext.getInstance();
@@ -35,7 +36,7 @@ public class BaseFaceActivity extends Activity {
     protected void sendResult(int resultCode) {
         setResult(RESULT_OK, new Intent().putExtra("FACE_RESULT", resultCode));
         if (authContext.getAuthCallback() != null) {
-            if (resultCode == 0) {
+            if (resultCode == LivenessResult.RESULT_SUCCESS) {
                 authContext.getAuthCallback().onSuccess(authContext, new Bundle());
             } else {
                 authContext.getAuthCallback().onError(authContext, resultCode, new Bundle());
