@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 
 import com.google.zxing.BarcodeFormat;
@@ -56,7 +57,7 @@ public class ScanHostTest {
         Bitmap image = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 240; y++) {
             for (int x = 0; x < 240; x++) {
-                image.setPixel(x, y, code.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+                image.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
         File file = new File(app.getCacheDir(), "scene.png");
