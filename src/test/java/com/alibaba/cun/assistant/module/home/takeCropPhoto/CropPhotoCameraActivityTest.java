@@ -23,6 +23,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.alibaba.cun.assistant.module.home.R;
+import com.alibaba.cun.assistant.module.home.jsbridge.CunSelectVideoPlugin;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.browser.H5App;
 
@@ -172,7 +173,7 @@ public class CropPhotoCameraActivityTest {
         ShadowMediaMetadataRetriever.addMetadata(recorded.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
 
         // the compressor has no encoder, so the recording itself is uploaded
-        video.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("intent_extra_video_path", recorded.getPath()));
+        video.onActivityResult(CunSelectVideoPlugin.MAKE_VIDEO_ACTION, Activity.RESULT_OK, new Intent().putExtra("intent_extra_video_path", recorded.getPath()));
         for (int i = 0; i < 50 && page.success == null; i++) {
             H5App.idle();
         }
@@ -222,7 +223,7 @@ public class CropPhotoCameraActivityTest {
         android.net.Uri recorder = shadowOf(web).getNextStartedActivity().getData();
         assertEquals("camera", recorder.getHost());
         assertEquals("15", recorder.getQueryParameter("recordDuration"));
-        video.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("intent_extra_video_path", "/nowhere/v.mp4"));
+        video.onActivityResult(CunSelectVideoPlugin.MAKE_VIDEO_ACTION, Activity.RESULT_OK, new Intent().putExtra("intent_extra_video_path", "/nowhere/v.mp4"));
         assertEquals("未找到已录制的视频地址", JSONObject.parseObject(recording.error).getString("errorMessage"));
     }
 }
