@@ -16,6 +16,7 @@ import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.storage.StorageActivator;
 import com.taobao.cun.bundle.framework.BundleOption;
 import com.taobao.cun.bundle.framework.invoke.InvokeCallback;
+import com.taobao.cun.bundle.framework.router.RouteResultHandler;
 import com.taobao.cun.bundle.framework.router.RouterAction;
 import com.taobao.cun.bundle.framework.router.RouterMessage;
 
@@ -101,12 +102,12 @@ public class PosConditionsTest {
     public void pageOpensOnlyOnceTheShopsGoodsAreSynced() throws Exception {
         // a shop without goods stops the page
         goodsAnswer("", 0);
-        assertEquals(3, route());
+        assertEquals(RouteResultHandler.CONDITION_FAILED, route());
         assertTrue(GoodsManager.getInstance().getAllGoods().isEmpty());
 
         result = null;
         goodsAnswer("{\"name\":\"可口可乐\",\"barcode\":\"6901\",\"itemId\":\"11\",\"price\":300}", 1);
-        assertEquals(0, route());
+        assertEquals(RouteResultHandler.SUCCESS, route());
         assertEquals(1, GoodsManager.getInstance().getAllGoods().size());
     }
 

@@ -2,6 +2,7 @@ package com.alibaba.cun.assistant.module.message;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alibaba.cun.assistant.module.message.fragment.MessageTabFragment;
 import com.alibaba.cun.assistant.module.message.model.MessageTabModel;
 import com.alibaba.cun.assistant.module.message.model.bean.MessageTabItem;
 import com.alibaba.cun.assistant.module.message.model.bean.MessageTitleItem;
@@ -24,11 +25,11 @@ public class MessageTabModelTest {
         system.msgType = "cunpartnerSystem";
         List<MessageTabItem> rows = MessageTabModel.convertMessageMainItem(Arrays.asList(express, system));
         assertEquals(4, rows.size());
-        assertEquals(5, rows.get(0).getType());
+        assertEquals(MessageTabFragment.TYPE_TITLE, rows.get(0).getType());
         assertEquals("系统消息", ((MessageTitleItem) rows.get(0).getData()).title);
         assertEquals(express, rows.get(1).getData());
         assertEquals(system, rows.get(2).getData());
-        assertEquals(6, rows.get(3).getType());
+        assertEquals(MessageTabFragment.TYPE_EMPTY, rows.get(3).getType());
 
         assertEquals(2, MessageTabModel.convertMessageMainItem(Collections.<MessageMainItem>emptyList()).size());
     }
