@@ -41,7 +41,7 @@ public class SafeWatcherTest {
     }
 
     private static SharedPreferences watcherPrefs() throws Exception {
-        return app().getSharedPreferences("tm_safe_watcher", 0);
+        return app().getSharedPreferences("tm_safe_watcher", Context.MODE_PRIVATE);
     }
 
     private static File marker() throws Exception {
@@ -63,12 +63,12 @@ public class SafeWatcherTest {
     @Test
     public void twoCrashedStartsClearTheAppsDataOnceInTenMinutes() throws Exception {
         watcherPrefs().edit().putInt("startCrashCount", 2).commit();
-        BundlePlatform.getContext().getSharedPreferences("SAFEMODE", 0).edit().clear().commit();
+        BundlePlatform.getContext().getSharedPreferences("SAFEMODE", Context.MODE_PRIVATE).edit().clear().commit();
         File marker = marker();
         startSafeMode();
         assertTrue(SafeModeBusiness.getInstance().getConfig().isEnabled());
         assertFalse(marker.exists());
-        SharedPreferences safemode = BundlePlatform.getContext().getSharedPreferences("SAFEMODE", 0);
+        SharedPreferences safemode = BundlePlatform.getContext().getSharedPreferences("SAFEMODE", Context.MODE_PRIVATE);
         assertTrue(safemode.getLong("SAFE_MODE_CLEAN", -1) > 0);
 
         File again = marker();
@@ -79,11 +79,11 @@ public class SafeWatcherTest {
     @Test
     public void oneCrashedStartKeepsTheDataAndOnlyCrashesBeforeTheStartFinishedCount() throws Exception {
         watcherPrefs().edit().putInt("startCrashCount", 1).commit();
-        BundlePlatform.getContext().getSharedPreferences("SAFEMODE", 0).edit().clear().commit();
+        BundlePlatform.getContext().getSharedPreferences("SAFEMODE", Context.MODE_PRIVATE).edit().clear().commit();
         File marker = marker();
         startSafeMode();
         assertTrue(marker.exists());
-        assertEquals(-1, BundlePlatform.getContext().getSharedPreferences("SAFEMODE", 0).getLong("SAFE_MODE_CLEAN", -1));
+        assertEquals(-1, BundlePlatform.getContext().getSharedPreferences("SAFEMODE", Context.MODE_PRIVATE).getLong("SAFE_MODE_CLEAN", -1));
 
         SafeWatcher watcher = SafeWatcher.getInstance();
         watcher.onCrash();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
@@ -85,7 +86,7 @@ public class AtmClientTest {
                 new Intent("com.tmall.atm.AtmAppBridgeService").setPackage("com.tmall.atm"),
                 new ComponentName("com.tmall.atm", "AtmAppBridgeService"), hub);
         // what the task loader's dex scan left on an earlier start (Robolectric has no dex to scan)
-        app.getSharedPreferences("SP_BUNDLE_TASK_CACHE", 0).edit().putString("LAST_VERSION_NAME", "6.5.4")
+        app.getSharedPreferences("SP_BUNDLE_TASK_CACHE", Context.MODE_PRIVATE).edit().putString("LAST_VERSION_NAME", "6.5.4")
                 .putInt("LAST_VERSION_CODE", 125).putStringSet("LAST_TASK_LIST",
                         Collections.singleton("com.tmall.ighw.wireless.task.gen.TaskLoader$$atm_open")).commit();
         LsyIot.init(app);
