@@ -38,7 +38,7 @@ import java.util.Map;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
-/** Job 1 and the order engine under it: the order bundle's set-up, refresh on rating, list and operations. */
+/** The order bundle and the order engine under it: its set-up, refresh on rating, list and operations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OrderActivatorTest {
@@ -111,7 +111,7 @@ public class OrderActivatorTest {
 
     @Before
     public void setUp() throws Exception {
-        answers = GatewayTesting.start((Application) RuntimeEnvironment.getApplication());
+        answers = GatewayTesting.start(RuntimeEnvironment.getApplication());
         new OrderActivator().start(new HashMap<String, Object>());
     }
 

@@ -23,6 +23,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.alibaba.cun.assistant.module.home.R;
+import com.alibaba.cun.assistant.module.home.jsbridge.CunSelectVideoPlugin;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.browser.H5App;
 
@@ -44,7 +45,7 @@ import java.io.File;
 import java.io.OutputStream;
 
 /**
- * Job 5, cun/takeCropPhoto, as the CUNTakeCropPhotoHandler bridge plugin opens it: the crop
+ * cun/takeCropPhoto, as the CUNTakeCropPhotoHandler bridge plugin opens it: the crop
  * camera gets the page's crop rates and its outcome goes back to the page; and the
  * CUNSelectVideoHandler plugin opens the album or the recorder for a video.
  */
@@ -172,7 +173,7 @@ public class CropPhotoCameraActivityTest {
         ShadowMediaMetadataRetriever.addMetadata(recorded.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
 
         // the compressor has no encoder, so the recording itself is uploaded
-        video.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("intent_extra_video_path", recorded.getPath()));
+        video.onActivityResult(CunSelectVideoPlugin.MAKE_VIDEO_ACTION, Activity.RESULT_OK, new Intent().putExtra("intent_extra_video_path", recorded.getPath()));
         for (int i = 0; i < 50 && page.success == null; i++) {
             H5App.idle();
         }
@@ -222,7 +223,7 @@ public class CropPhotoCameraActivityTest {
         android.net.Uri recorder = shadowOf(web).getNextStartedActivity().getData();
         assertEquals("camera", recorder.getHost());
         assertEquals("15", recorder.getQueryParameter("recordDuration"));
-        video.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("intent_extra_video_path", "/nowhere/v.mp4"));
+        video.onActivityResult(CunSelectVideoPlugin.MAKE_VIDEO_ACTION, Activity.RESULT_OK, new Intent().putExtra("intent_extra_video_path", "/nowhere/v.mp4"));
         assertEquals("未找到已录制的视频地址", JSONObject.parseObject(recording.error).getString("errorMessage"));
     }
 }

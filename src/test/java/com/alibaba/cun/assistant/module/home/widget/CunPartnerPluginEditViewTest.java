@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 5, home/myPlugin: the plugin editor reorders tiles by dragging, deletes them while editing, and hands the order on. */
+/** home/myPlugin: the plugin editor reorders tiles by dragging, deletes them while editing, and hands the order on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CunPartnerPluginEditViewTest {
@@ -63,7 +63,7 @@ public class CunPartnerPluginEditViewTest {
         DragDropGirdView grid = editor.findViewById(R.id.tagdrag_view);
         TipItemView a = (TipItemView) editor.getDragTipAdapter().getView(0, null, grid);
         TipItemView c = (TipItemView) editor.getDragTipAdapter().getView(2, null, grid);
-        assertEquals(View.VISIBLE, ((View) a.getChildAt(1)).getVisibility());
+        assertEquals(View.VISIBLE, a.getChildAt(1).getVisibility());
         grid.getDragDropController().onDragStarted(0, 0, a);
         grid.getDragDropController().onDragHovered(0, 0, c);
         grid.getDragDropController().onDragFinished(0, 0);
