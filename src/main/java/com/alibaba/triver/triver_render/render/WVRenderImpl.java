@@ -237,8 +237,8 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
                 JSONObject message = new JSONObject();
                 JSONObject data = new JSONObject();
                 // Tells the page the web view has reached its bottom, for load-more handling.
-                data.put("tbViewScrollToLower", (Object) true);
-                message.put("data", (Object) data);
+                data.put("tbViewScrollToLower", true);
+                message.put("data", data);
                 EngineUtils.sendToRender(WVRenderImpl.this, "tbViewScrollToLower", message, null);
             }
         });

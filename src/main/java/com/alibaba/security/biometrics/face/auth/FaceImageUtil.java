@@ -169,8 +169,8 @@ public class FaceImageUtil {
             // afterwards sees these new values.
             int faceLeft = fs.left > left ? fs.left - left : 0;
             int faceTop = fs.top > top ? fs.top - top : 0;
-            int faceRight = (int) (faceLeft + fs.width());
-            int faceBottom = (int) (faceTop + fs.height());
+            int faceRight = faceLeft + fs.width();
+            int faceBottom = faceTop + fs.height();
 
             fs.left = (int) (faceLeft * scale);
             fs.right = (int) (faceRight * scale);

@@ -1251,7 +1251,7 @@ public class LivenessDetectActionLayout extends RelativeLayout {
                     }
                 });
             }
-        }, (int)(175/2));
+        }, 175/2);
 
     }
 

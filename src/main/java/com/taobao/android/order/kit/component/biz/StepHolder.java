@@ -88,7 +88,7 @@ public class StepHolder extends AbsHolder<OrderCell> {
         if (component.getExtraPayInfos() != null && component.getExtraPayInfos().size() > 0) {
             StepComponent.StepInfo stepInfo;
             for (int i = 0; i < component.getExtraPayInfos().size(); i++) {
-                stepInfo = (StepComponent.StepInfo) component.getExtraPayInfos().get(i);
+                stepInfo = component.getExtraPayInfos().get(i);
                 if (stepInfo != null) {
                     // The parent is passed only to build layout params; the row is attached by the
                     // addView call below.
