@@ -269,7 +269,7 @@ public class Menu implements IKeepClassForProguard {
                                 String url = dataJson.getString("text");
                                 XBHybridWebView webView = new XBHybridWebView(context);
                                 webView.setWebViewClient(new CustomHybridWebViewClient(context, ywimKit));
-                                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                 ((RelativeLayout) extra).addView(webView, layoutParams);
                                 webView.loadUrl(url);
                             }
@@ -280,7 +280,7 @@ public class Menu implements IKeepClassForProguard {
                                 XBHybridWebView webView = new XBHybridWebView(context);
                                 webView.setWebViewClient(new CustomHybridWebViewClient(context, ywimKit));
                                 webView.loadDataWithBaseURL(null, h5Content, "text/html", "utf-8", null);
-                                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                 ((RelativeLayout) extra).addView(webView, layoutParams);
                             }
                         }

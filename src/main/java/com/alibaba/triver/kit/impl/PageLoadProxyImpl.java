@@ -89,8 +89,8 @@ public class PageLoadProxyImpl implements IPageLoadProxy {
     public ILoadingView getLoadingView(final Context context, Page page) {
         final TBCircularProgress progress = new TBCircularProgress(context);
         final FrameLayout frameLayout = new FrameLayout(context);
-        // -1 is MATCH_PARENT: the frame fills its parent, and the 100dp spinner is centred in it.
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        // The frame fills its parent, and the 100dp spinner is centred in it.
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         frameLayout.setLayoutParams(layoutParams);
         final FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(CommonUtils.dip2px(context, 100F), CommonUtils.dip2px(context, 100F));
         layoutParams1.gravity = Gravity.CENTER;

@@ -151,7 +151,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
             settings.setSupportZoom(false);
             settings.setBuiltInZoomControls(false);
             ((WVNestedScrollingWebView) this.mWebView).setVerticalScrollBarEnabled(true);
-            ((WVNestedScrollingWebView) this.mWebView).setScrollBarStyle(0);
+            ((WVNestedScrollingWebView) this.mWebView).setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             // This client is temporary; init installs WVWebViewClient in its place.
             this.mWebView.setWebViewClient(new WVUCWebViewClient(context));
         } else if (webView != null) {
@@ -182,8 +182,8 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
             RVLogger.d(TAG, th.getMessage());
         }
         if (this.enableEmbedWeexPullDown && this.refreshLayout != null) {
-            // -1 is MATCH_PARENT, so the web view fills the refresh layout.
-            this.refreshLayout.addView(this.mWebView._getRootView(), new ViewGroup.LayoutParams(-1, -1));
+            // The web view fills the refresh layout.
+            this.refreshLayout.addView(this.mWebView._getRootView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

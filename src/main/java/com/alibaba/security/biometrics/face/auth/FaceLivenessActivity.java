@@ -23,6 +23,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
@@ -401,9 +402,9 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
         faceNavTextViewLayoutParam.width = (w * 630) / 750;
         faceNavTextViewLayoutParam.height = (faceNavTextViewLayoutParam.height * h) / 1334;
         navDialogText.setLayoutParams(faceNavTextViewLayoutParam);
-        // Unit 0 is COMPLEX_UNIT_PX, matching getTextSize, which returns pixels. The size is
+        // COMPLEX_UNIT_PX matches getTextSize, which returns pixels. The size is
         // rescaled in pixels with no density conversion.
-        navDialogText.setTextSize(0, navDialogText.getTextSize() * h / 1334);
+        navDialogText.setTextSize(TypedValue.COMPLEX_UNIT_PX, navDialogText.getTextSize() * h / 1334);
 
         LogUtil.d("faceNavTextView height=" + faceNavTextViewLayoutParam.height
                 + ",width=" + faceNavTextViewLayoutParam.width
@@ -436,7 +437,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
         RelativeLayout.LayoutParams faceNavButtonParam = (RelativeLayout.LayoutParams) navButton.getLayoutParams();
         faceNavButtonParam.height = (faceNavButtonParam.height * h) / 1334;
         navButton.setLayoutParams(faceNavButtonParam);
-        navButton.setTextSize(0, navButton.getTextSize() * h / 1334);
+        navButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, navButton.getTextSize() * h / 1334);
 
         LogUtil.d("faceNavButton height=" + faceNavButtonParam.height
                 + ",width=" + faceNavButtonParam.width
