@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.android.imagecompat.AliImageView;
 import com.taobao.android.order.kit.R;
 import com.taobao.android.order.kit.component.common.AbsHolder;
+import com.taobao.android.order.kit.event.EventId;
 import com.taobao.android.order.kit.event.EventParam;
 import com.taobao.android.order.kit.render.ICellHolderFactory;
 import com.taobao.android.order.kit.utils.ImageManagerHelper;
@@ -222,7 +223,7 @@ public class LabelHolder extends AbsHolder<OrderCell> implements View.OnClickLis
             // a non-empty url posts code 10, and a non-empty tag replaces the info with one
             // holding just that code. With neither, the click does nothing.
             if (labelComponent.isTriggerEvent()) {
-                postEvent(8, new EventParam(actionUri, storageComponent));
+                postEvent(EventId.EVENT_ID_OP_EVENT, new EventParam(actionUri, storageComponent));
             } else {
                 if (!TextUtils.isEmpty(labelComponent.getUrl())) {
                     String tagCode = labelComponent.getTag();
@@ -230,7 +231,7 @@ public class LabelHolder extends AbsHolder<OrderCell> implements View.OnClickLis
                         actionUri = new BasicInfo();
                         actionUri.code = tagCode;
                     }
-                    postEvent(10, new EventParam(labelComponent.getUrl()).setBasicInfo(actionUri).setStorageComponent(storageComponent));
+                    postEvent(EventId.EVENT_ID_WEBVIEW, new EventParam(labelComponent.getUrl()).setBasicInfo(actionUri).setStorageComponent(storageComponent));
                 }
             }
         }

@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.alibaba.android.imagecompat.AliImageView;
 import com.taobao.android.order.kit.R;
 import com.taobao.android.order.kit.component.common.AbsHolder;
+import com.taobao.android.order.kit.event.EventId;
 import com.taobao.android.order.kit.event.EventParam;
 import com.taobao.android.order.kit.render.ICellHolderFactory;
 import com.taobao.android.order.kit.utils.Constants;
@@ -85,7 +86,7 @@ public class GalleryHolder extends AbsHolder<OrderCell> {
                 @Override
                 public void onClick(View v) {
                     // The href is not checked, so event 10 may carry a null or empty URL.
-                    postEvent(10, new EventParam().setUrl(picField.href));
+                    postEvent(EventId.EVENT_ID_WEBVIEW, new EventParam().setUrl(picField.href));
                 }
             });
 
@@ -95,7 +96,7 @@ public class GalleryHolder extends AbsHolder<OrderCell> {
                     @Override
                     public void onClick(View v) {
                         // The bound cell travels under the key "orderCell".
-                        postEvent(15, new EventParam().addExtraParams("orderCell",content));
+                        postEvent(EventId.EVENT_ID_GALLERY_COLSE_BTN, new EventParam().addExtraParams("orderCell",content));
                     }
                 });
             } else {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.android.imagecompat.AliImageView;
 import com.taobao.android.order.kit.R;
 import com.taobao.android.order.kit.component.common.AbsHolder;
+import com.taobao.android.order.kit.event.EventId;
 import com.taobao.android.order.kit.event.EventParam;
 import com.taobao.android.order.kit.render.ICellHolderFactory;
 import com.taobao.android.order.kit.utils.Constants;
@@ -167,7 +168,7 @@ public class HeadHolder extends AbsHolder<OrderCell> implements View.OnClickList
                     );
                     param.setComponent(itemComponent);
                     param.addExtraParams("ut_src", "clickedOrderStatus");
-                    postEvent(6,
+                    postEvent(EventId.EVENT_ID_ITEM,
                             param);
                 }
             });
@@ -228,7 +229,7 @@ public class HeadHolder extends AbsHolder<OrderCell> implements View.OnClickList
         // Only the shop title area posts event 9. Other views registered with this listener are
         // ignored.
         if (v.getId() == R.id.ll_tab) {
-            postEvent(9, new EventParam(mStorageComponent));
+            postEvent(EventId.EVENT_ID_SHOP, new EventParam(mStorageComponent));
         }
     }
 
@@ -249,7 +250,7 @@ public class HeadHolder extends AbsHolder<OrderCell> implements View.OnClickList
                 }
 
                 // isChecked is sent as the string "true" or "false".
-                postEvent(12, new EventParam(mStorageComponent)
+                postEvent(EventId.EVENT_ID_CHECKBOX, new EventParam(mStorageComponent)
                         .addExtraParams("isChecked", String.valueOf(isChecked))
                 );
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.taobao.android.order.kit.R;
 import com.taobao.android.order.kit.component.common.AbsHolder;
+import com.taobao.android.order.kit.event.EventId;
 import com.taobao.android.order.kit.event.EventParam;
 import com.taobao.android.order.kit.render.ICellHolderFactory;
 import com.taobao.order.cell.OrderCell;
@@ -70,7 +71,7 @@ public class LogisticsHolder extends AbsHolder<OrderCell> implements
     @Override
     public void onClick(View v) {
         postEvent(
-                11,
+                EventId.EVENT_ID_LOGISTIC,
                 new EventParam(
                         (StorageComponent) v
                                 .getTag(R.layout.order_detail_logistic)));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.taobao.android.order.kit.R;
 import com.taobao.android.order.kit.component.common.AbsHolder;
+import com.taobao.android.order.kit.event.EventId;
 import com.taobao.android.order.kit.event.EventParam;
 import com.taobao.android.order.kit.model.OperateEvent;
 import com.taobao.android.order.kit.render.ICellHolderFactory;
@@ -187,12 +188,12 @@ public class OperateHolder extends AbsHolder<OrderCell> implements View.OnClickL
                 //noinspection ResourceType
                 eventParam.addExtraParams("need_refresh", needRefresh);
             }
-            postEvent(10, eventParam);
+            postEvent(EventId.EVENT_ID_WEBVIEW, eventParam);
         } else {
             EventParam eventParam = new EventParam(basicInfo, mStorageComponent);
             //noinspection ResourceType
             eventParam.addExtraParams("itemIndex", opEvent.itemIndex);
-            postEvent(8, eventParam);
+            postEvent(EventId.EVENT_ID_OP_EVENT, eventParam);
         }
 
     }

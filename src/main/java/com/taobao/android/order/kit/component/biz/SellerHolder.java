@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.android.imagecompat.AliImageView;
 import com.taobao.android.order.kit.R;
 import com.taobao.android.order.kit.component.common.AbsHolder;
+import com.taobao.android.order.kit.event.EventId;
 import com.taobao.android.order.kit.event.EventParam;
 import com.taobao.android.order.kit.render.ICellHolderFactory;
 import com.taobao.android.order.kit.utils.ImageManagerHelper;
@@ -84,7 +85,7 @@ public class SellerHolder extends AbsHolder<OrderCell> {
                 mSellerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        postEvent(9, new EventParam(cell.getStorageComponent()));
+                        postEvent(EventId.EVENT_ID_SHOP, new EventParam(cell.getStorageComponent()));
                     }
                 });
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.android.imagecompat.AliImageView;
 import com.taobao.android.order.kit.R;
 import com.taobao.android.order.kit.component.common.AbsHolder;
+import com.taobao.android.order.kit.event.EventId;
 import com.taobao.android.order.kit.event.EventParam;
 import com.taobao.android.order.kit.render.ICellHolderFactory;
 import com.taobao.android.order.kit.utils.ImageManagerHelper;
@@ -96,7 +97,7 @@ public class SubHolder extends AbsHolder<OrderCell> {
             @Override
             public void onClick(View v) {
                 // Event 6 carries the BasicInfo, the storage component and the item component.
-                postEvent(6, new EventParam((BasicInfo) v.getTag(R.layout.order_list_item_goods), storageComponent).setComponent(goodsComponent));
+                postEvent(EventId.EVENT_ID_ITEM, new EventParam((BasicInfo) v.getTag(R.layout.order_list_item_goods), storageComponent).setComponent(goodsComponent));
             }
         });
         if (!TextUtils.isEmpty(goodsComponent.getPic())) {
@@ -240,7 +241,7 @@ public class SubHolder extends AbsHolder<OrderCell> {
             mMainInfoContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    postEvent(7, new EventParam().setServiceIds(serviceIds).setStorageComponent(storageComponent));
+                    postEvent(EventId.EVENT_ID_ITEM_SERVICES, new EventParam().setServiceIds(serviceIds).setStorageComponent(storageComponent));
                 }
             });
         }

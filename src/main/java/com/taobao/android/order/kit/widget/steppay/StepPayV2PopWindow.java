@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.imagecompat.AliImageView;
 import com.taobao.android.order.kit.R;
+import com.taobao.android.order.kit.event.EventId;
 import com.taobao.android.order.kit.event.EventParam;
 import com.taobao.android.order.kit.model.OperateEvent;
 import com.taobao.android.order.kit.utils.ImageManagerHelper;
@@ -282,10 +283,10 @@ public class StepPayV2PopWindow implements View.OnClickListener {
                 param.setBasicInfo(operateEvent.event);
                 param.setStorageComponent(storageComponent);
                 // 带url的按钮投递尾款支付事件
-                postEvent(10, param);
+                postEvent(EventId.EVENT_ID_WEBVIEW, param);
             } else {
                 EventParam param = new EventParam(operateEvent.event, storageComponent);
-                postEvent(8, param);
+                postEvent(EventId.EVENT_ID_OP_EVENT, param);
             }
         }
         // This closes the window at once, without the exit animations that dismiss() starts.
