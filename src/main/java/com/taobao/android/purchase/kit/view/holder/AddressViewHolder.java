@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.protocol.event.BindEvent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
 import com.taobao.wireless.trade.mbuy.sdk.co.biz.AddressComponent;
@@ -18,7 +19,7 @@ import com.taobao.wireless.trade.mbuy.sdk.co.biz.AddressOption;
 @ScanEvent
 public class AddressViewHolder extends PurchaseViewHolder {
 
-    @BindEvent(1008)
+    @BindEvent(EventIds.EVENT_ID_SELECT_ADDRESS)
     public View view;
     protected TextView tvName;
     protected TextView tvMobile;

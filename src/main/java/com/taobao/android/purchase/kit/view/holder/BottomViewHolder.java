@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.kit.model.BottomSyntheticComponent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.PurchaseEvent;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
@@ -90,10 +91,10 @@ public class BottomViewHolder extends PurchaseViewHolder implements View.OnClick
         // 如果没有提示，就走现在逻辑。有提示就走提示流程
         if (TextUtils.isEmpty(submitOrderComponent.getTipsMsg())
                 && TextUtils.isEmpty(submitOrderComponent.getTipsMore())) {
-            PurchaseEvent event = new PurchaseEvent(context, this.realPayComponent, 10026);
+            PurchaseEvent event = new PurchaseEvent(context, this.realPayComponent, EventIds.EVENT_ID_SUBMIT);
             eventCenter.postEvent(event);
         } else {
-            PurchaseEvent event = new PurchaseEvent(context, submitOrderComponent, 10024);
+            PurchaseEvent event = new PurchaseEvent(context, submitOrderComponent, EventIds.EVENT_ID_SHOW_YUSHOU);
             eventCenter.postEvent(event);
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.protocol.event.BindEvent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.inject.wrapper.ImageLoaderWrapper;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
@@ -19,7 +20,7 @@ import com.taobao.wireless.trade.mbuy.sdk.co.basic.BridgeComponent;
 @ScanEvent
 public class BridgeViewHolder extends PurchaseViewHolder {
 
-    @BindEvent(1012)
+    @BindEvent(EventIds.EVENT_ID_ESTABLISH_BRIDGE)
     public View view;
     protected TextView tvSubtitle;
     protected TextView tvTitle;

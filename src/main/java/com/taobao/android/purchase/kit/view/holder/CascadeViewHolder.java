@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.protocol.event.BindEvent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
 import com.taobao.wireless.trade.mbuy.sdk.co.basic.CascadeComponent;
@@ -18,7 +19,7 @@ import com.taobao.wireless.trade.mbuy.sdk.co.basic.CascadeComponent;
 @ScanEvent
 public class CascadeViewHolder extends PurchaseViewHolder {
 
-    @BindEvent(1013)
+    @BindEvent(EventIds.EVENT_ID_CHECK_CASCADE)
     public View view;
     protected TextView tvTitle;
     protected CheckBox cb;

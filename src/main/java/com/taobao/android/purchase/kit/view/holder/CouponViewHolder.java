@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.android.imagecompat.AliImageView;
 import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.protocol.event.BindEvent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.inject.wrapper.ImageLoaderWrapper;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
@@ -21,9 +22,9 @@ import com.taobao.wireless.trade.mbuy.sdk.co.biz.CouponComponent;
 @ScanEvent
 public class CouponViewHolder extends PurchaseViewHolder {
 
-    @BindEvent(1005)
+    @BindEvent(EventIds.EVENT_ID_OPEN_COUPON_DETAIL)
     public View detailView;
-    @BindEvent(1009)
+    @BindEvent(EventIds.EVENT_ID_CHECK_COUPON)
     public View view;
     private AliImageView ivIcon;
     private TextView tvTitle;

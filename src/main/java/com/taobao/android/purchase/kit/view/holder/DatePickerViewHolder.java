@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.protocol.event.BindEvent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
 import com.taobao.wireless.trade.mbuy.sdk.co.basic.DatePickerComponent;
@@ -16,7 +17,7 @@ import com.taobao.wireless.trade.mbuy.sdk.co.basic.DatePickerComponent;
 @ScanEvent
 public class DatePickerViewHolder extends PurchaseViewHolder {
 
-    @BindEvent(1007)
+    @BindEvent(EventIds.EVENT_ID_SELECT_DATE_PICKER)
     public View view;
     protected TextView tvTitle;
     protected TextView tvValue;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.protocol.event.BindEvent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
 import com.taobao.wireless.trade.mbuy.sdk.co.biz.DeliveryMethodComponent;
@@ -16,7 +17,7 @@ import com.taobao.wireless.trade.mbuy.sdk.co.biz.DeliveryMethodComponent;
 @ScanEvent
 public class DeliverySelectViewHolder extends PurchaseViewHolder {
 
-    @BindEvent(1014)
+    @BindEvent(EventIds.EVENT_ID_SELECT_DELIVERY)
     public View view;
     private TextView tvTitle;
     private TextView tvDesc;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.protocol.event.BindEvent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
 import com.taobao.wireless.trade.mbuy.sdk.co.biz.ActivityComponent;
@@ -15,7 +16,7 @@ import com.taobao.wireless.trade.mbuy.sdk.co.biz.ActivityComponent;
 @ScanEvent
 public class GiftHolder extends PurchaseViewHolder {
 
-    @BindEvent(1003)
+    @BindEvent(EventIds.EVENT_ID_GIFT)
     public View view;
 
     private TextView tvTitle;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.protocol.event.BindEvent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
 import com.taobao.wireless.trade.mbuy.sdk.co.biz.ServiceAddressComponent;
@@ -17,7 +18,7 @@ import com.taobao.wireless.trade.mbuy.sdk.co.misc.ServiceAddressState;
 @ScanEvent
 public class InstallationAddressHolder extends PurchaseViewHolder {
 
-    @BindEvent(1000)
+    @BindEvent(EventIds.EVENT_ID_INSTALLATION_ADDRESS)
     public View view;
 
     private TextView tvDesc;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.protocol.event.BindEvent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
 import com.taobao.wireless.trade.mbuy.sdk.co.biz.InstallmentPickerComponent;
@@ -14,7 +15,7 @@ import com.taobao.wireless.trade.mbuy.sdk.co.biz.InstallmentPickerComponent;
 @ScanEvent
 public class InstallmentPickerHolder extends PurchaseViewHolder {
 
-    @BindEvent(1006)
+    @BindEvent(EventIds.EVENT_ID_SELECT_INSTALLMENT)
     public View view;
 
     private TextView tvTitle;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.protocol.event.BindEvent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
 import com.taobao.wireless.trade.mbuy.sdk.co.biz.InstallmentToggleComponent;
@@ -16,7 +17,7 @@ import com.taobao.wireless.trade.mbuy.sdk.co.biz.InstallmentToggleComponent;
 @ScanEvent
 public class InstallmentToggleHolder extends PurchaseViewHolder {
 
-    @BindEvent(1011)
+    @BindEvent(EventIds.EVENT_ID_CHECK_INSTALLMENT_TOGGLE)
     public View view;
 
     private TextView tvTitle;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.protocol.event.BindEvent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
 import com.taobao.wireless.trade.mbuy.sdk.co.basic.MultiSelectComponent;
@@ -13,7 +14,7 @@ import com.taobao.wireless.trade.mbuy.sdk.co.basic.MultiSelectComponent;
 @ScanEvent
 public class MultiSelectViewHolder extends PurchaseViewHolder {
 
-    @BindEvent(1016)
+    @BindEvent(EventIds.EVENT_ID_MULTI_SELECT)
     public View view;
 
     protected TextView tvTitle;

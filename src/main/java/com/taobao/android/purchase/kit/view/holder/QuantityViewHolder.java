@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.protocol.event.BindEvent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
 import com.taobao.wireless.trade.mbuy.sdk.co.ComponentStatus;
@@ -19,13 +20,13 @@ import com.taobao.wireless.trade.mbuy.sdk.co.biz.QuantityComponent;
 @ScanEvent
 public class QuantityViewHolder extends PurchaseViewHolder {
 
-    @BindEvent(1017)
+    @BindEvent(EventIds.EVENT_ID_EDIT_QUANTITY)
     public TextView tvEdit;
 
-    @BindEvent(1018)
+    @BindEvent(EventIds.EVENT_ID_INCREASE_QUANTITY)
     public ImageView ivIncrease;
 
-    @BindEvent(1019)
+    @BindEvent(EventIds.EVENT_ID_DECREASE_QUANTITY)
     public ImageView ivDecrease;
 
     public QuantityViewHolder(Context context) {

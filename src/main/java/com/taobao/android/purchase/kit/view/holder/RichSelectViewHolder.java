@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.kit.event.OpenUrlEvent;
 import com.taobao.android.purchase.protocol.event.BindEvent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.inject.wrapper.ImageLoaderWrapper;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
@@ -24,7 +25,7 @@ import com.taobao.wireless.trade.mbuy.sdk.co.basic.RichSelectComponent;
 @ScanEvent
 public class RichSelectViewHolder extends PurchaseViewHolder implements View.OnClickListener {
 
-    @BindEvent(1029)
+    @BindEvent(EventIds.EVENT_ID_RICH_SELECT)
     public View view;
 
     protected ImageView ivLeftIcon;

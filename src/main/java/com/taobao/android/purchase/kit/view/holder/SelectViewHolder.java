@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.kit.event.OpenUrlEvent;
 import com.taobao.android.purchase.protocol.event.BindEvent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
 import com.taobao.android.trade.event.EventCenterCluster;
@@ -22,7 +23,7 @@ import com.taobao.wireless.trade.mbuy.sdk.co.basic.SelectOption;
 @ScanEvent
 public class SelectViewHolder extends PurchaseViewHolder implements View.OnClickListener {
 
-    @BindEvent(1020)
+    @BindEvent(EventIds.EVENT_ID_SINGLE_SELECT)
     public View view;
 
     protected TextView tvTitle;

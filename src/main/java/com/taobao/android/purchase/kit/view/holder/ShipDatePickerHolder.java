@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.android.imagecompat.AliImageView;
 import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.protocol.event.BindEvent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.inject.wrapper.ImageLoaderWrapper;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
@@ -29,7 +30,7 @@ public class ShipDatePickerHolder extends PurchaseViewHolder {
 
     private View arrowV;
 
-    @BindEvent(1004)
+    @BindEvent(EventIds.EVENT_ID_SHIP_DATE_PICKER)
     public View view;
 
     public ShipDatePickerHolder(Context context) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.kit.view.widget.IconFontView;
 import com.taobao.android.purchase.protocol.event.BindEvent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
 import com.taobao.wireless.trade.mbuy.sdk.co.biz.ShopPromotionDetailComponent;
@@ -26,7 +27,7 @@ public class ShopPromotionDetailViewHolder extends PurchaseViewHolder {
 
     private ShopPromotionDetailComponent shopPromotionDetailComponent;
 
-    @BindEvent(1010)  public View view;
+    @BindEvent(EventIds.EVENT_ID_OPEN_SHOP_PROMOTION_DETAIL)  public View view;
 
     public LinearLayout llDetail;
 

@@ -10,6 +10,7 @@ import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.kit.event.OpenUrlEvent;
 import com.taobao.android.purchase.kit.utils.PurchaseUtils;
 import com.taobao.android.purchase.protocol.event.BindEvent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
 import com.taobao.android.trade.event.EventCenterCluster;
@@ -28,7 +29,7 @@ public class TermsViewHolder extends PurchaseViewHolder implements View.OnClickL
 
     public ImageView ivLink;
 
-    @BindEvent(1021)  public View view;
+    @BindEvent(EventIds.EVENT_ID_CHECK_TERMS)  public View view;
 
     public TermsViewHolder(Context context) {
         super(context);

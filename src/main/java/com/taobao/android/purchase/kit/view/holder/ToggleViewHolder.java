@@ -11,6 +11,7 @@ import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.kit.event.OpenUrlEvent;
 import com.taobao.android.purchase.kit.utils.PurchaseUtils;
 import com.taobao.android.purchase.protocol.event.BindEvent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
 import com.taobao.android.trade.event.EventCenterCluster;
@@ -29,7 +30,7 @@ public class ToggleViewHolder extends PurchaseViewHolder implements View.OnClick
 
     public ImageView ivLink;
 
-    @BindEvent(1022)  public View view;
+    @BindEvent(EventIds.EVENT_ID_CHECK_TOGGLE)  public View view;
 
     public ToggleViewHolder(Context context) {
         super(context);

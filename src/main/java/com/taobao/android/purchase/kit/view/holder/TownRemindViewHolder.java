@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.android.purchase.kit.R;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.PurchaseEvent;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
 import com.taobao.android.trade.event.EventCenter;
@@ -111,9 +112,9 @@ public class TownRemindViewHolder extends PurchaseViewHolder implements View.OnC
         // Confirm posts event 10027. Update and supplement both post 10028, so a receiver cannot
         // tell them apart. Any other view id posts nothing.
         if(v.getId() == R.id.tv_confirm_address) {
-            eventCenter.postEvent(new PurchaseEvent(context, component, 10027));
+            eventCenter.postEvent(new PurchaseEvent(context, component, EventIds.EVENT_ID_CONFIRM_TOWN_ADDRESS));
         } else if(v.getId() == R.id.tv_update_address || v.getId() == R.id.tv_supplement_address) {
-            eventCenter.postEvent(new PurchaseEvent(context, component, 10028));
+            eventCenter.postEvent(new PurchaseEvent(context, component, EventIds.EVENT_ID_UPDATE_TOWN_ADDRESS));
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.protocol.event.BindEvent;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
 import com.taobao.wireless.trade.mbuy.sdk.co.basic.VerificationCodeComponent;
@@ -24,7 +25,7 @@ import com.taobao.wireless.trade.mbuy.sdk.co.basic.VerificationCodeComponent;
 public class VerificationCodeViewHolder extends PurchaseViewHolder implements View.OnAttachStateChangeListener {
     protected EditText et;
     protected TextView tvTitle;
-    @BindEvent(1023)
+    @BindEvent(EventIds.EVENT_ID_SEND_VERIFICATION_CODE)
     public Button btnSend;
     private TextWatcher textWatcher = new TextWatcher() {
         @Override

@@ -15,6 +15,7 @@ import com.alibaba.android.imagecompat.AliImageView;
 import com.taobao.android.purchase.kit.R;
 import com.taobao.android.purchase.kit.view.adapter.InstallationAddressAdapter;
 import com.taobao.android.purchase.protocol.event.AbsSubscriber;
+import com.taobao.android.purchase.protocol.event.EventIds;
 import com.taobao.android.purchase.protocol.event.PurchaseEvent;
 import com.taobao.android.purchase.protocol.inject.wrapper.ImageLoaderWrapper;
 import com.taobao.android.trade.event.EventCenterCluster;
@@ -84,7 +85,7 @@ public class InstallationAddressPanel extends SwipePanel<ServiceAddressComponent
             public void onClick(View v) {
                 // Event 1001 carries the component. Its handling is registered elsewhere.
                 EventCenterCluster.getInstance(activity).postEvent(
-                        new PurchaseEvent(activity, serviceAddressComponent, 1001)
+                        new PurchaseEvent(activity, serviceAddressComponent, EventIds.EVENT_ID_INSTALLATION_ADDRESS_NEW)
                 );
             }
         });
@@ -120,7 +121,7 @@ public class InstallationAddressPanel extends SwipePanel<ServiceAddressComponent
         super.show(data);
         // A subscription is made on each show and removed by id in dismiss(), so refresh is not
         // called while the panel is closed.
-        EventCenterCluster.getInstance(activity).register(1002, new AbsSubscriber() {
+        EventCenterCluster.getInstance(activity).register(EventIds.EVENT_ID_INSTALLATION_ADDRESS_RELOAD, new AbsSubscriber() {
             @Override
             public EventResult handleEvent(PurchaseEvent event) {
                 refresh();
@@ -132,7 +133,7 @@ public class InstallationAddressPanel extends SwipePanel<ServiceAddressComponent
     @Override
     public void dismiss() {
         super.dismiss();
-        EventCenterCluster.getInstance(activity).unregister(1002);
+        EventCenterCluster.getInstance(activity).unregister(EventIds.EVENT_ID_INSTALLATION_ADDRESS_RELOAD);
     }
 
     /**
