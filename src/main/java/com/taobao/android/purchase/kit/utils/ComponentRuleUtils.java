@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.taobao.android.purchase.kit.model.ItemSyntheticComponent;
 import com.taobao.android.purchase.kit.view.PurchaseViewFactory;
+import com.taobao.android.purchase.kit.view.PurchaseViewType;
 import com.taobao.android.purchase.protocol.inject.wrapper.ComponentRuleSetting;
 import com.taobao.wireless.trade.mbuy.sdk.co.Component;
 import com.taobao.wireless.trade.mbuy.sdk.co.ComponentStatus;
@@ -93,7 +94,7 @@ public class ComponentRuleUtils {
             int type = PurchaseViewFactory.getItemViewType(component);
             // Only components not of type 33 get the saved phone number filled in; type-33
             // components stay only if isExpandComponent accepts them.
-            if (type != 33) {
+            if (type != PurchaseViewType.UNKNOWN) {
                 PurchaseUtils.populateDefaultCellPhoneNum(context, component);
             } else if (!ComponentRuleSetting.isExpandComponent(component)) {
                 continue;

@@ -15,6 +15,7 @@ import com.taobao.android.purchase.kit.model.ItemSyntheticComponent;
 import com.taobao.android.purchase.kit.model.NormalGrayLineComponent;
 import com.taobao.android.purchase.kit.model.WhiteLineComponent;
 import com.taobao.android.purchase.kit.view.PurchaseViewFactory;
+import com.taobao.android.purchase.kit.view.PurchaseViewType;
 import com.taobao.android.purchase.kit.view.holder.InputViewHolder;
 import com.taobao.android.purchase.protocol.inject.wrapper.ComponentRuleSetting;
 import com.taobao.android.purchase.protocol.inject.wrapper.MiscInfoWrapper;
@@ -193,7 +194,7 @@ public class PurchaseUtils {
             }
 
             int candidateType = PurchaseViewFactory.getItemViewType(candidate);
-            if (candidateType == 33 && !ComponentRuleSetting.isExpandComponent(candidate)) {
+            if (candidateType == PurchaseViewType.UNKNOWN && !ComponentRuleSetting.isExpandComponent(candidate)) {
                 continue;
             }
             nextComponent = candidate;
@@ -208,8 +209,8 @@ public class PurchaseUtils {
 
         int curComponentType = PurchaseViewFactory.getItemViewType(curComponent);
         switch (curComponentType) {
-            case 11:
-                if (itemViewType == 11) {
+            case PurchaseViewType.ITEM_INFO:
+                if (itemViewType == PurchaseViewType.ITEM_INFO) {
                     result.add(new WhiteLineComponent(context));
                 } else {
                     // A component of type 11 must be an ItemSyntheticComponent, or this cast
@@ -220,16 +221,16 @@ public class PurchaseUtils {
                     }
                 }
                 break;
-            case 9:
+            case PurchaseViewType.ADDRESS:
                 result.add(new BoldGrayLineComponent(context));
                 break;
-            case 15:
+            case PurchaseViewType.ORDER_PAY:
                 result.add(new BoldGrayLineComponent(context));
                 break;
-            case 22:
+            case PurchaseViewType.SHOP_PROMOTION_DETAIL:
                 result.add(new BoldGrayLineComponent(context));
                 break;
-            case 24:
+            case PurchaseViewType.INSTALLMENT_TOGGLE:
                 // After an installment toggle, no line is added if the picker comes next, so the
                 // two read as one block.
                 if (curComponent instanceof InstallmentToggleComponent
@@ -239,7 +240,7 @@ public class PurchaseUtils {
                 break;
             default:
                 // No default line is added before a type-11 component.
-                if (itemViewType != 11) {
+                if (itemViewType != PurchaseViewType.ITEM_INFO) {
                     result.add(new NormalGrayLineComponent(context));
                 }
                 break;

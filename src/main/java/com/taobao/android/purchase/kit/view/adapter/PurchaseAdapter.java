@@ -3,6 +3,7 @@ package com.taobao.android.purchase.kit.view.adapter;
 import android.content.Context;
 
 import com.taobao.android.purchase.kit.view.PurchaseViewFactory;
+import com.taobao.android.purchase.kit.view.PurchaseViewType;
 import com.taobao.android.purchase.protocol.view.adapter.PurchaseAbstractAdapter;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
 
@@ -36,7 +37,7 @@ public class PurchaseAdapter extends PurchaseAbstractAdapter {
 		} else {
 			// Positions outside the component list get type 33. getViewTypeCount returns 35, so
 			// every type the factory returns must lie in 0..34.
-			viewType = 33;
+			viewType = PurchaseViewType.UNKNOWN;
 		}
 		return viewType;
 	}
@@ -44,7 +45,7 @@ public class PurchaseAdapter extends PurchaseAbstractAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return 35;
+		return PurchaseViewType.SIZE;
 	}
 
 }
