@@ -47,6 +47,7 @@ import com.alibaba.security.biometrics.build.FeatureDecoder;
 import com.alibaba.security.biometrics.build.ReceiverManager;
 import com.alibaba.security.biometrics.build.SoundPlayer;
 import com.alibaba.security.biometrics.build.SoundPlayerImpl;
+import com.alibaba.security.biometrics.face.auth.result.LivenessResult;
 import com.alibaba.security.biometrics.face.auth.result.Mine;
 import com.alibaba.security.biometrics.face.auth.util.DisplayUtil;
 import com.alibaba.security.biometrics.face.auth.view.LivenessDetectActionLayout;
@@ -825,7 +826,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
         } catch (Throwable e) {
             LogUtil.e("onclick:" + e.getMessage());
             ExceptionReporter.getInstance().reportException(e);
-            sendResult(200);
+            sendResult(LivenessResult.RESULT_UNKNOWN_ERROR);
         }
     }
 
@@ -866,7 +867,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
         } catch (Throwable e) {
             LogUtil.e("onErrorPromptButtonClick:" + e.getMessage());
             ExceptionReporter.getInstance().reportException(e);
-            sendResult(200);
+            sendResult(LivenessResult.RESULT_UNKNOWN_ERROR);
         }
     }
 
@@ -876,7 +877,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
         if (detectController != null) {
             getDetectController().stop();
         }
-        sendResult(159);
+        sendResult(LivenessResult.RESULT_USER_EXIT);
     }
 
     /**
@@ -890,11 +891,11 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
         alertShowing = false;
         switch (dialogCircle) {
             case 157:
-                sendResult(157);
+                sendResult(LivenessResult.RESULT_USER_SELECT_OTHER);
                 break;
 
             case 170:
-                sendResult(170);
+                sendResult(LivenessResult.RESULT_NEON_NOT_SUPPORT);
                 finish();
                 break;
 
@@ -903,7 +904,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
                     Bundle bundle = new Bundle();
                     bundle.putInt("confirm", 1);
                     ExceptionReporter.getInstance().reportEvent("10027", bundle);
-                    sendResult(159);
+                    sendResult(LivenessResult.RESULT_USER_EXIT);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putInt("confirm", 0);
@@ -918,7 +919,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
                     Bundle bundle = new Bundle();
                     bundle.putInt("confirm", 0);
                     ExceptionReporter.getInstance().reportEvent("10013", bundle);
-                    sendResult(150);
+                    sendResult(LivenessResult.RESULT_TIMEOUT);
                     finish();
                 }
                 break;
@@ -929,7 +930,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
                     Bundle bundle = new Bundle();
                     bundle.putInt("confirm", 0);
                     ExceptionReporter.getInstance().reportEvent("10013", bundle);
-                    sendResult(163);
+                    sendResult(LivenessResult.RESULT_USER_NOT_RETRY);
                     finish();
                 }
                 break;
@@ -940,7 +941,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
                     Bundle bundle = new Bundle();
                     bundle.putInt("confirm", 0);
                     ExceptionReporter.getInstance().reportEvent("10013", bundle);
-                    sendResult(158);
+                    sendResult(LivenessResult.RESULT_NO_QUALITY_IMAGE);
                     finish();
                 }
                 break;
@@ -967,21 +968,21 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
                 }
                 break;
             case 10010:
-                sendResult(152);
+                sendResult(LivenessResult.RESULT_ALG_SDK_ERROR);
                 finish();
                 break;
             case 10011:
                 if (clickPos) {
                     openAppSettings();
                 }
-                sendResult(102);
+                sendResult(LivenessResult.RESULT_CAMERA_PERMISSION_DENIED);
                 finish();
                 break;
             case 10012:
                 if (clickPos) {
                     openAppSettings();
                 }
-                sendResult(102);
+                sendResult(LivenessResult.RESULT_CAMERA_PERMISSION_DENIED);
                 finish();
                 // 结束，不再执行下面的分支
                 break;
@@ -990,23 +991,23 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
                 Bundle bundle = new Bundle();
                 bundle.putInt("retry_tt", DetectState.getInstance().getRetryCount());
                 ExceptionReporter.getInstance().reportEvent("10012", bundle);
-                sendResult(162);
+                sendResult(LivenessResult.RESULT_RETRY_TOO_MUCH);
                 break;
             }
             case 10013:
-                sendResult(103);
+                sendResult(LivenessResult.RESULT_DEVICE_UNSUPPORT);
                 finish();
                 break;
             case 10014:
-                sendResult(154);
+                sendResult(LivenessResult.RESULT_UNSURPPORT_CPU);
                 finish();
                 break;
             case 10021:
-                sendResult(200);
+                sendResult(LivenessResult.RESULT_UNKNOWN_ERROR);
                 finish();
                 break;
             case 10022:
-                sendResult(151);
+                sendResult(LivenessResult.RESULT_UPLOAD_ERROR);
                 finish();
                 break;
             default:
@@ -1115,7 +1116,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
             ExceptionReporter.getInstance().reportException(e);
             LogUtil.e("FaceLivenessActivity.onCreate:" + e.getMessage());
             // Any failure during setup ends the session with result 200.
-            sendResult(200);
+            sendResult(LivenessResult.RESULT_UNKNOWN_ERROR);
         }
 
         LogUtil.d("FaceLivenessActivity.onCreate end");
@@ -1287,7 +1288,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
             }
         } catch (Throwable ex) {
             ExceptionReporter.getInstance().reportException(ex);
-            sendResult(152);
+            sendResult(LivenessResult.RESULT_ALG_SDK_ERROR);
         }
         return detectController;
     }
@@ -1306,7 +1307,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
                 }
                 goback=true;
                 if (DetectState.getInstance().getPhaseState().getPhase() < 10000) {
-                    sendResult(159);
+                    sendResult(LivenessResult.RESULT_USER_EXIT);
                 }
             case KeyEvent.KEYCODE_HOME:
                 if (detectController != null) {
@@ -1314,7 +1315,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
                 }
                 ExceptionReporter.getInstance().reportEvent("10028", null);
                 if (DetectState.getInstance().getPhaseState().getPhase() < 10000) {
-                    sendResult(159);
+                    sendResult(LivenessResult.RESULT_USER_EXIT);
                 }
         }
         // Back is consumed only when the phase is exactly 10000. Otherwise default key handling
@@ -1345,7 +1346,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
             // A permission request also pauses the activity. The flag keeps that pause from ending
             // the session with 159.
             if (!permissionRequesting) {
-                sendResult(159);
+                sendResult(LivenessResult.RESULT_USER_EXIT);
             }
         }
     }
@@ -1511,7 +1512,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
 
         // 200 ends the session at once, with no dialog.
         if (errorType == 200) {
-            sendResult(200);
+            sendResult(LivenessResult.RESULT_UNKNOWN_ERROR);
             return;
         }
         // These codes reset the reflection view and restore full brightness before their dialog is
@@ -1537,7 +1538,7 @@ public class FaceLivenessActivity extends BaseFaceActivity implements DialogInte
             Bundle bundle1 = new Bundle();
             bundle1.putInt("retry_tt", DetectState.getInstance().getRetryCount());
             ExceptionReporter.getInstance().reportEvent("10012", bundle1);
-            sendResult(162);
+            sendResult(LivenessResult.RESULT_RETRY_TOO_MUCH);
 
         } else {
             handler.post(new Runnable() {
