@@ -191,8 +191,8 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
      * Builds the pull-to-refresh wrapper only when enabled. Refresh itself does nothing; a pull
      * only reports its distance to PagePulldownPoint extensions of the app.
      */
-    private void createRefreshLayout(boolean z) {
-        if (z) {
+    private void createRefreshLayout(boolean enablePullDown) {
+        if (enablePullDown) {
             this.refreshLayout = new TriverSwipeRefreshLayout(this.mContext);
             ((TriverSwipeRefreshLayout) this.refreshLayout).enablePullRefresh(true);
             ((TriverSwipeRefreshLayout) this.refreshLayout).enableLoadMore(false);
@@ -525,8 +525,8 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
             if (Build.VERSION.SDK_INT > 23) {
                 this.mWebView._getRootView().setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
-                    public void onScrollChange(View view, int i, int i2, int i3, int i4) {
-                        scrollChangedCallback.onScroll(i - i3, i2 - i4);
+                    public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                        scrollChangedCallback.onScroll(scrollX - oldScrollX, scrollY - oldScrollY);
                     }
                 });
             }
@@ -551,13 +551,13 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
 
     @Override
     @Nullable
-    public Bitmap getCapture(int i) {
+    public Bitmap getCapture(int type) {
         try {
             // Type 2 captures the whole activity and type 0 the web view. Any other type, or any
             // failure, returns null.
-            if (i == 2) {
+            if (type == 2) {
                 return RenderUtils.captureBitmapByActivity(this.mPage.getPageContext().getActivity());
-            } else if (i == 0) {
+            } else if (type == 0) {
                 return RenderUtils.captureBitmapByView(this.mWebView._getRootView());
             } else {
                 RVLogger.e(TAG, "unknown type");
