@@ -582,18 +582,15 @@ public class Triver {
     }
 
     public static boolean isDebug(Uri uri) {
-        boolean isDebug = "true".equals(uri.getQueryParameter("_debug"));
-        return isDebug;
+        return "true".equals(uri.getQueryParameter("_debug"));
     }
 
     private static boolean isAppxHotChange(Uri uri) {
-        boolean isAppxHotChange = "true".equals(uri.getQueryParameter("_hot_change"));
-        return isAppxHotChange;
+        return "true".equals(uri.getQueryParameter("_hot_change"));
     }
 
     private static boolean isClearCache(Uri uri) {
-        boolean isClearCache = "true".equals(uri.getQueryParameter("_clear_cache"));
-        return isClearCache;
+        return "true".equals(uri.getQueryParameter("_clear_cache"));
     }
 
 

@@ -249,8 +249,7 @@ public class TriverStartClientProxy implements RVClientStarter {
         bundle.putString("record_id", appRecord.getAppId());
         bundle.putLong("record_token", appRecord.getStartToken());
         appRecord.getSceneParams().putLong("startActivityTimeStamp", SystemClock.elapsedRealtime());
-        Fragment fragment = Fragment.instantiate(context, TriverFragment.class.getName(), bundle);
-        return fragment;
+        return Fragment.instantiate(context, TriverFragment.class.getName(), bundle);
     }
 
     @Override

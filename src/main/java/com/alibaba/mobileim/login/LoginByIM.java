@@ -263,8 +263,7 @@ public class LoginByIM {
             } else {
                 JSONObject obj = new JSONObject(jsonToken);
                 JSONObject data = obj.getJSONObject("data");
-                String token = data.getString("token");
-                return token;
+                return data.getString("token");
             }
         } catch (JSONException e) {
             WxLog.e(TAG, "解析WWToken失败");

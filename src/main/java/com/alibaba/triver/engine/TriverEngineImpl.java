@@ -273,8 +273,7 @@ public class TriverEngineImpl extends BaseEngineImpl {
             // Returns true only when the V8 library path from WVCore exists as a file. Any error
             // while resolving or checking it yields false, which forces JSC.
             String v8SoPath = WVCore.getInstance().getV8SoPath();
-            boolean isExist = new File(v8SoPath).exists();
-            return isExist;
+            return new File(v8SoPath).exists();
         } catch (Throwable throwable) {
         }
 

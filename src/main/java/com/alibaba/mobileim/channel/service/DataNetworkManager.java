@@ -310,9 +310,7 @@ public class DataNetworkManager implements DumpCenter.IDumpListener{
         }
         StringBuffer buf = new StringBuffer();
         buf.append(mcc).append(":").append(mnc).append(":").append(lac).append(":").append(cid);
-        String loc = buf.toString();
-        
-        return loc;
+        return buf.toString();
     }
 	
 }

@@ -127,8 +127,7 @@ public class OfflineMsgMgr {
 					// rejected by the JSONException.
 					long lastTime = rspData.getLong("lastTime");
 					
-					boolean unpacked = unpackOfflineMsg(context, rspData, lastTime, appId, bizId, tribeId, isForeground);
-					return unpacked;
+					return unpackOfflineMsg(context, rspData, lastTime, appId, bizId, tribeId, isForeground);
 				}
 				catch (JSONException e) {
 					WxLog.e(TAG, e.getMessage(), e);

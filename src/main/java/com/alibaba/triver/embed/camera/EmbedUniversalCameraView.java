@@ -689,8 +689,7 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
         if (avfsCache == null) {
             return null;
         }
-        IAVFSCache iavfsCache = avfsCache.getSQLiteCache();
-        return iavfsCache;
+        return avfsCache.getSQLiteCache();
     }
 
     /**
@@ -917,8 +916,7 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
 
         private String generateFileName() {
             String dateString = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(new Date());
-            String imageName = "Universal-CAMERA" + dateString + ".jpg";
-            return imageName;
+            return "Universal-CAMERA" + dateString + ".jpg";
         }
     }
 

@@ -242,7 +242,6 @@ public class UniversalParamParser {
      */
     public static Route getRoute(JSONObject routeData) {
         // 将routeData转换成Route对象
-        Route route = routeData.toJavaObject(Route.class);
-        return route;
+        return routeData.toJavaObject(Route.class);
     }
 }

@@ -35,8 +35,7 @@ public class AlbumAdapter extends CursorAdapter {
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // attachToRoot is false because the list attaches the row itself.
-        View view = LayoutInflater.from(context).inflate(R.layout.pissarro_album_item, parent, false);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.pissarro_album_item, parent, false);
     }
 
     @Override

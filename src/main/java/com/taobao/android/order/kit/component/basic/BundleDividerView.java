@@ -22,8 +22,7 @@ public class BundleDividerView extends AbsHolder<OrderCell> {
     @Override
     public View makeViewInternal(ViewGroup parent) {
         //直接插入分割线
-        View convertView = LayoutInflater.from(getContext()).inflate(R.layout.order_bundle_divider, parent, false);
-        return convertView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.order_bundle_divider, parent, false);
     }
 
     @Override

@@ -19,8 +19,7 @@ public class EmptyViewHolder extends AbsHolder<OrderCell> {
 
     @Override
     public View makeViewInternal(ViewGroup parent) {
-        TextView emptyView = new TextView(mContext);
-        return emptyView;
+        return new TextView(mContext);
     }
 
     @Override

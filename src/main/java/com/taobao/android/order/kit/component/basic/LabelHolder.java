@@ -49,8 +49,7 @@ public class LabelHolder extends AbsHolder<OrderCell> implements View.OnClickLis
 
     @Override
     public View makeViewInternal(ViewGroup parent) {
-        View convertView = LayoutInflater.from(getContext()).inflate(R.layout.order_detail_label, parent, false);
-        return convertView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.order_detail_label, parent, false);
     }
 
     @Override

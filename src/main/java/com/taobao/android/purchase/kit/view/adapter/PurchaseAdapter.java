@@ -21,9 +21,8 @@ public class PurchaseAdapter extends PurchaseAbstractAdapter {
 	public PurchaseViewHolder getViewHolder(int type) {
 		// The argument is treated as a position and mapped to its view type before building.
 		int viewType = getItemViewType(type);
-		PurchaseViewHolder viewHolder = PurchaseViewFactory.make(context,
+		return PurchaseViewFactory.make(context,
 				viewType);
-		return viewHolder;
 	}
 	
 	/**
