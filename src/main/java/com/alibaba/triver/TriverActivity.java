@@ -98,7 +98,7 @@ public class TriverActivity
         // then never inherits a previous activity's setting.
         RVProxy.get(ITriverToolsProxy.class).setToolsOpen(false);
 
-        ((TriverLifecyclePoint) ExtensionPoint.as(TriverLifecyclePoint.class).create()).onCreate();
+        ExtensionPoint.as(TriverLifecyclePoint.class).create().onCreate();
 
         Intent intent = getIntent();
         try {
@@ -162,7 +162,7 @@ public class TriverActivity
             Map<String, Object> params = new HashMap<>();
             params.put("startParamsBundle",startClientBundle);
             params.put("context",this);
-            ((OnPreloadPoint) ExtensionPoint.as(OnPreloadPoint.class).create()).createActivityPreload(params);
+            ExtensionPoint.as(OnPreloadPoint.class).create().createActivityPreload(params);
             if (null != startParams) {
                 try {
                     // Analytics run only in debuggable builds, and only when enableAnalytics is
@@ -171,7 +171,7 @@ public class TriverActivity
                     if (CommonUtils.isApkDebug(this) &&
                         (startParams == null ||
                             startParams.getBoolean("enableAnalytics", true))) {
-                        ((TriverAnalyticsPoint) ExtensionPoint.as(TriverAnalyticsPoint.class).create()).onStartSuccess(this, startParams);
+                        ExtensionPoint.as(TriverAnalyticsPoint.class).create().onStartSuccess(this, startParams);
                     }
                 } catch (Throwable t) {
                     //ignore
@@ -302,7 +302,7 @@ public class TriverActivity
         super.onNewIntent(intent);
         RVProxy.get(ITriverMonitorProxy.class).addData2Performance(activityHelper.getApp(), "appStartType", "keepAlive");
         RVProxy.get(RVMonitor.class).flowLog("RESTART_APP_SUCCESS", null, "AppStart", mAppId, null, null);
-        ((TriverLifecyclePoint) ExtensionPoint.as(TriverLifecyclePoint.class).create()).onMoveForeground(mAppId, mOrgUrl, null);
+        ExtensionPoint.as(TriverLifecyclePoint.class).create().onMoveForeground(mAppId, mOrgUrl, null);
         if (activityHelper != null) {
             activityHelper.onNewIntent(intent);
         }
@@ -316,7 +316,7 @@ public class TriverActivity
         // The proxy is released before the activity finishes. Helper teardown runs after
         // super.finish.
         releaseProxy(mAppId, mToken);
-        ((OnPreloadPoint) ExtensionPoint.as(OnPreloadPoint.class).create()).closeAppPointPreload(activityHelper != null ? activityHelper.getApp() : null);
+        ExtensionPoint.as(OnPreloadPoint.class).create().closeAppPointPreload(activityHelper != null ? activityHelper.getApp() : null);
         super.finish();
         if (activityHelper != null) {
             activityHelper.doCommonDestroy();
@@ -333,7 +333,7 @@ public class TriverActivity
     @Override
     public void finishAndRemoveTask() {
         releaseProxy(mAppId, mToken);
-        ((OnPreloadPoint) ExtensionPoint.as(OnPreloadPoint.class).create()).closeAppPointPreload(activityHelper != null ? activityHelper.getApp() : null);
+        ExtensionPoint.as(OnPreloadPoint.class).create().closeAppPointPreload(activityHelper != null ? activityHelper.getApp() : null);
         super.finishAndRemoveTask();
         if (activityHelper != null) {
             activityHelper.doCommonDestroy();
@@ -360,7 +360,7 @@ public class TriverActivity
         } else {
             super.onDestroy();
         }
-        ((TriverLifecyclePoint) ExtensionPoint.as(TriverLifecyclePoint.class).create()).onDestroy(mAppId, mOrgUrl, null);
+        ExtensionPoint.as(TriverLifecyclePoint.class).create().onDestroy(mAppId, mOrgUrl, null);
         // The "cancel" status is broadcast only when the launch params set needTargetAppStatus.
         if (mNeedNotifyAppStatus) {
             Intent appStatusIntent = new Intent("com.action.NOTIFY_TARGET_APP_STATUS");
@@ -373,7 +373,7 @@ public class TriverActivity
     @Override
     public void onPause() {
         super.onPause();
-        ((TriverLifecyclePoint) ExtensionPoint.as(TriverLifecyclePoint.class).create()).onPause(mAppId, mOrgUrl, null);
+        ExtensionPoint.as(TriverLifecyclePoint.class).create().onPause(mAppId, mOrgUrl, null);
 
         if (null != activityHelper) {
             activityHelper.onPause();
@@ -392,7 +392,7 @@ public class TriverActivity
     public void onResume() {
         super.onResume();
 
-        ((TriverLifecyclePoint) ExtensionPoint.as(TriverLifecyclePoint.class).create()).onResume(mAppId, mOrgUrl, null);
+        ExtensionPoint.as(TriverLifecyclePoint.class).create().onResume(mAppId, mOrgUrl, null);
         if (activityHelper != null) {
             activityHelper.onResume();
         }
@@ -427,9 +427,9 @@ public class TriverActivity
         releaseProxy(mAppId, mToken);
         boolean result = super.moveTaskToBack(nonRoot);
         if (result) {
-            ((OnPreloadPoint) ExtensionPoint.as(OnPreloadPoint.class).create()).closeAppPointPreload(activityHelper != null ? activityHelper.getApp() : null);
+            ExtensionPoint.as(OnPreloadPoint.class).create().closeAppPointPreload(activityHelper != null ? activityHelper.getApp() : null);
             if (activityHelper != null) {
-                ((TriverLifecyclePoint) ExtensionPoint.as(TriverLifecyclePoint.class).create()).onMoveBackground(mAppId, mOrgUrl, null);
+                ExtensionPoint.as(TriverLifecyclePoint.class).create().onMoveBackground(mAppId, mOrgUrl, null);
                 IpcClientUtils.sendMsgToServerByApp(getApp(), 101, null);
                 doExitAnim();
             }

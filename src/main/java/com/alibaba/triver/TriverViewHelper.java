@@ -51,7 +51,7 @@ public abstract class TriverViewHelper extends EmbedViewHelper {
      * requested.
      */
     public boolean renderView(final Uri appUrl, Bundle bundle) {
-        ((TriverLifecyclePoint) ExtensionPoint.as(TriverLifecyclePoint.class).create()).onCreate();
+        ExtensionPoint.as(TriverLifecyclePoint.class).create().onCreate();
         viewCreateElapsed = SystemClock.elapsedRealtime();
         if (null != appUrl) {
             final String appId = TRiverUtils.getAppId(appUrl);

@@ -356,7 +356,7 @@ public class AppLifecycleExtension implements
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((OnPreloadPoint) ExtensionPoint.as(OnPreloadPoint.class).create()).
+                ExtensionPoint.as(OnPreloadPoint.class).create().
                         openPagePointPreload(AppLifecycleExtension.getCurrentPage());
             }
         }, 2000);

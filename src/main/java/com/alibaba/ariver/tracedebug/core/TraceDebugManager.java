@@ -93,7 +93,7 @@ public class TraceDebugManager implements TraceDebugWSChannelCallback {
             return;
         }
         TraceDataReporter.appxBaseTime = startupTImestamp;
-        TraceDataReporter.clientBaseTime = ((TraceDebugPoint)ExtensionPoint.as(TraceDebugPoint.class).node(app).create()).onCheckBaseTime();
+        TraceDataReporter.clientBaseTime = ExtensionPoint.as(TraceDebugPoint.class).node(app).create().onCheckBaseTime();
         RVLogger.d(TAG, "appx: " + TraceDataReporter.appxBaseTime + ", client: " + TraceDataReporter.clientBaseTime);
         // A non-positive client time falls back to the appx time. For example, if onCheckBaseTime
         // returns 0, both become startupTImestamp.

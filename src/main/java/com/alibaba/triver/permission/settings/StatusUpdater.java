@@ -48,9 +48,9 @@ public class StatusUpdater {
         }
         List<String> needGrantedList = new ArrayList<>();
         List<String> needRevokedList = new ArrayList<>();
-        AuthenticationProxy proxy = (AuthenticationProxy) RVProxy.get(AuthenticationProxy.class);
+        AuthenticationProxy proxy = RVProxy.get(AuthenticationProxy.class);
         String userId = null;
-        IUserInfoExtension userInfoExtension = (IUserInfoExtension) ExtensionPoint.as(IUserInfoExtension.class).create();
+        IUserInfoExtension userInfoExtension = ExtensionPoint.as(IUserInfoExtension.class).create();
         if (userInfoExtension != null) {
             userId = userInfoExtension.getUserId();
         }
@@ -215,7 +215,7 @@ public class StatusUpdater {
                                     JSONObject jsonObject = JSON.parseObject(dataStr);
                                     JSONObject dataObject = jsonObject.getJSONObject("data");
                                     if (dataObject != null && !dataObject.isEmpty()) {
-                                        KVStorageProxy kvStorageProxy = (KVStorageProxy) RVProxy.get(KVStorageProxy.class);
+                                        KVStorageProxy kvStorageProxy = RVProxy.get(KVStorageProxy.class);
                                         if (kvStorageProxy != null) {
                                             // The whole data object is stored as the token string
                                             // that TBAccessToken is built from on later reads.

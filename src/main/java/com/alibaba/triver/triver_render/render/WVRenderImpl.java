@@ -174,7 +174,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
             ((WVUCWebView) this.mWebView).setPerformanceDelegate(new TRPageTracker(this.mPage.getApp()));
         }
         try {
-            ExtensionManager extensionManager = ((RVExtensionService) RVProxy.get(RVExtensionService.class)).getExtensionManager();
+            ExtensionManager extensionManager = RVProxy.get(RVExtensionService.class).getExtensionManager();
             if (!(extensionManager == null || this.mPage == null)) {
                 extensionManager.registerExtensionByPoint(this.mPage.getApp(), TraceDebugPoint.class, ExtensionPoint.as(TraceDebugPoint.class).create());
             }
@@ -205,7 +205,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
                 public void onPullDistance(int i) {
                     RVLogger.d(WVRenderImpl.TAG, "onPullDistance: " + i);
                     if (!(WVRenderImpl.this.mPage == null || WVRenderImpl.this.mPage.getApp() == null)) {
-                        ((PagePulldownPoint) ExtensionPoint.as(PagePulldownPoint.class).node(WVRenderImpl.this.mPage.getApp()).create()).onReachPullRefreshDistance(WVRenderImpl.this.mPage.getApp(), i);
+                        ExtensionPoint.as(PagePulldownPoint.class).node(WVRenderImpl.this.mPage.getApp()).create().onReachPullRefreshDistance(WVRenderImpl.this.mPage.getApp(), i);
                     }
                 }
 
@@ -253,7 +253,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
         this.needDowngrade = ((WVUCWebView) this.mWebView).getCurrentViewCoreType() == 2;
         if (!this.needDowngrade) {
             RVLogger.e(TAG, "Using uc core, inject");
-            AppModel appModel = (AppModel) this.mPage.getApp().getData(AppModel.class);
+            AppModel appModel = this.mPage.getApp().getData(AppModel.class);
             boolean hasPlugins = false;
             String pluginsJs;
             // Plugin ids A and B give "window.__appxPlugins =
@@ -392,7 +392,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
         RemoteLogUtils.remoteEventLog("Triver/Render", null, "StartLoadUrl", url, page);
         // Without an AuthenticationProxy the load is denied. A null check result also counts as
         // denied, and a denied URL is never loaded: the fixed error page is rendered instead.
-        ApiPermissionCheckResult apiPermissionCheckResult = RVProxy.get(AuthenticationProxy.class) != null ? ((AuthenticationProxy) RVProxy.get(AuthenticationProxy.class)).interceptUrlForTiny(loadParams.url, getAppId(), this.mPage, false) : ApiPermissionCheckResult.DENY;
+        ApiPermissionCheckResult apiPermissionCheckResult = RVProxy.get(AuthenticationProxy.class) != null ? RVProxy.get(AuthenticationProxy.class).interceptUrlForTiny(loadParams.url, getAppId(), this.mPage, false) : ApiPermissionCheckResult.DENY;
         if (apiPermissionCheckResult == null || !apiPermissionCheckResult.isSuccess()) {
             RVMonitor rVMonitor = RVProxy.get(RVMonitor.class);
             String stage = "FirstScreen";
