@@ -359,11 +359,11 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
             }
             PageContext pageContext = this.mPage.getPageContext();
             if (pageContext.getEmbedViewManager() != null) {
-                List<IEmbedView> findAllEmbedView = pageContext.getEmbedViewManager().findAllEmbedView();
-                if (findAllEmbedView != null) {
-                    for (IEmbedView next : findAllEmbedView) {
-                        if ("webview".equals(next.getType())) {
-                            Object view = next.getView(0, 0, "", null, null);
+                List<IEmbedView> embedViews = pageContext.getEmbedViewManager().findAllEmbedView();
+                if (embedViews != null) {
+                    for (IEmbedView embedView : embedViews) {
+                        if ("webview".equals(embedView.getType())) {
+                            Object view = embedView.getView(0, 0, "", null, null);
                             if ((view instanceof WMLTRWebView) && ((WMLTRWebView) view).canGoBack()) {
                                 ((WMLTRWebView) view).goBack();
                                 goBackCallback.afterProcess(true);
