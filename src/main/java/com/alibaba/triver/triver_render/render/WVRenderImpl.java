@@ -151,7 +151,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
             settings.setSupportZoom(false);
             settings.setBuiltInZoomControls(false);
             ((WVNestedScrollingWebView) this.mWebView).setVerticalScrollBarEnabled(true);
-            ((WVNestedScrollingWebView) this.mWebView).setScrollBarStyle(0);
+            ((WVNestedScrollingWebView) this.mWebView).setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             // This client is temporary; init installs WVWebViewClient in its place.
             this.mWebView.setWebViewClient(new WVUCWebViewClient(context));
         } else if (webView != null) {
@@ -174,7 +174,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
             ((WVUCWebView) this.mWebView).setPerformanceDelegate(new TRPageTracker(this.mPage.getApp()));
         }
         try {
-            ExtensionManager extensionManager = ((RVExtensionService) RVProxy.get(RVExtensionService.class)).getExtensionManager();
+            ExtensionManager extensionManager = RVProxy.get(RVExtensionService.class).getExtensionManager();
             if (!(extensionManager == null || this.mPage == null)) {
                 extensionManager.registerExtensionByPoint(this.mPage.getApp(), TraceDebugPoint.class, ExtensionPoint.as(TraceDebugPoint.class).create());
             }
@@ -182,8 +182,8 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
             RVLogger.d(TAG, th.getMessage());
         }
         if (this.enableEmbedWeexPullDown && this.refreshLayout != null) {
-            // -1 is MATCH_PARENT, so the web view fills the refresh layout.
-            this.refreshLayout.addView(this.mWebView._getRootView(), new ViewGroup.LayoutParams(-1, -1));
+            // The web view fills the refresh layout.
+            this.refreshLayout.addView(this.mWebView._getRootView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -191,8 +191,8 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
      * Builds the pull-to-refresh wrapper only when enabled. Refresh itself does nothing; a pull
      * only reports its distance to PagePulldownPoint extensions of the app.
      */
-    private void createRefreshLayout(boolean z) {
-        if (z) {
+    private void createRefreshLayout(boolean enablePullDown) {
+        if (enablePullDown) {
             this.refreshLayout = new TriverSwipeRefreshLayout(this.mContext);
             ((TriverSwipeRefreshLayout) this.refreshLayout).enablePullRefresh(true);
             ((TriverSwipeRefreshLayout) this.refreshLayout).enableLoadMore(false);
@@ -205,7 +205,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
                 public void onPullDistance(int i) {
                     RVLogger.d(WVRenderImpl.TAG, "onPullDistance: " + i);
                     if (!(WVRenderImpl.this.mPage == null || WVRenderImpl.this.mPage.getApp() == null)) {
-                        ((PagePulldownPoint) ExtensionPoint.as(PagePulldownPoint.class).node(WVRenderImpl.this.mPage.getApp()).create()).onReachPullRefreshDistance(WVRenderImpl.this.mPage.getApp(), i);
+                        ExtensionPoint.as(PagePulldownPoint.class).node(WVRenderImpl.this.mPage.getApp()).create().onReachPullRefreshDistance(WVRenderImpl.this.mPage.getApp(), i);
                     }
                 }
 
@@ -237,8 +237,8 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
                 JSONObject message = new JSONObject();
                 JSONObject data = new JSONObject();
                 // Tells the page the web view has reached its bottom, for load-more handling.
-                data.put("tbViewScrollToLower", (Object) true);
-                message.put("data", (Object) data);
+                data.put("tbViewScrollToLower", true);
+                message.put("data", data);
                 EngineUtils.sendToRender(WVRenderImpl.this, "tbViewScrollToLower", message, null);
             }
         });
@@ -253,7 +253,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
         this.needDowngrade = ((WVUCWebView) this.mWebView).getCurrentViewCoreType() == 2;
         if (!this.needDowngrade) {
             RVLogger.e(TAG, "Using uc core, inject");
-            AppModel appModel = (AppModel) this.mPage.getApp().getData(AppModel.class);
+            AppModel appModel = this.mPage.getApp().getData(AppModel.class);
             boolean hasPlugins = false;
             String pluginsJs;
             // Plugin ids A and B give "window.__appxPlugins =
@@ -359,11 +359,11 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
             }
             PageContext pageContext = this.mPage.getPageContext();
             if (pageContext.getEmbedViewManager() != null) {
-                List<IEmbedView> findAllEmbedView = pageContext.getEmbedViewManager().findAllEmbedView();
-                if (findAllEmbedView != null) {
-                    for (IEmbedView next : findAllEmbedView) {
-                        if ("webview".equals(next.getType())) {
-                            Object view = next.getView(0, 0, "", null, null);
+                List<IEmbedView> embedViews = pageContext.getEmbedViewManager().findAllEmbedView();
+                if (embedViews != null) {
+                    for (IEmbedView embedView : embedViews) {
+                        if ("webview".equals(embedView.getType())) {
+                            Object view = embedView.getView(0, 0, "", null, null);
                             if ((view instanceof WMLTRWebView) && ((WMLTRWebView) view).canGoBack()) {
                                 ((WMLTRWebView) view).goBack();
                                 goBackCallback.afterProcess(true);
@@ -392,7 +392,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
         RemoteLogUtils.remoteEventLog("Triver/Render", null, "StartLoadUrl", url, page);
         // Without an AuthenticationProxy the load is denied. A null check result also counts as
         // denied, and a denied URL is never loaded: the fixed error page is rendered instead.
-        ApiPermissionCheckResult apiPermissionCheckResult = RVProxy.get(AuthenticationProxy.class) != null ? ((AuthenticationProxy) RVProxy.get(AuthenticationProxy.class)).interceptUrlForTiny(loadParams.url, getAppId(), this.mPage, false) : ApiPermissionCheckResult.DENY;
+        ApiPermissionCheckResult apiPermissionCheckResult = RVProxy.get(AuthenticationProxy.class) != null ? RVProxy.get(AuthenticationProxy.class).interceptUrlForTiny(loadParams.url, getAppId(), this.mPage, false) : ApiPermissionCheckResult.DENY;
         if (apiPermissionCheckResult == null || !apiPermissionCheckResult.isSuccess()) {
             RVMonitor rVMonitor = RVProxy.get(RVMonitor.class);
             String stage = "FirstScreen";
@@ -525,8 +525,8 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
             if (Build.VERSION.SDK_INT > 23) {
                 this.mWebView._getRootView().setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
-                    public void onScrollChange(View view, int i, int i2, int i3, int i4) {
-                        scrollChangedCallback.onScroll(i - i3, i2 - i4);
+                    public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                        scrollChangedCallback.onScroll(scrollX - oldScrollX, scrollY - oldScrollY);
                     }
                 });
             }
@@ -551,13 +551,13 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
 
     @Override
     @Nullable
-    public Bitmap getCapture(int i) {
+    public Bitmap getCapture(int type) {
         try {
             // Type 2 captures the whole activity and type 0 the web view. Any other type, or any
             // failure, returns null.
-            if (i == 2) {
+            if (type == 2) {
                 return RenderUtils.captureBitmapByActivity(this.mPage.getPageContext().getActivity());
-            } else if (i == 0) {
+            } else if (type == 0) {
                 return RenderUtils.captureBitmapByView(this.mWebView._getRootView());
             } else {
                 RVLogger.e(TAG, "unknown type");

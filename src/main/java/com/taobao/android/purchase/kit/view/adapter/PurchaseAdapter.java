@@ -3,6 +3,7 @@ package com.taobao.android.purchase.kit.view.adapter;
 import android.content.Context;
 
 import com.taobao.android.purchase.kit.view.PurchaseViewFactory;
+import com.taobao.android.purchase.kit.view.PurchaseViewType;
 import com.taobao.android.purchase.protocol.view.adapter.PurchaseAbstractAdapter;
 import com.taobao.android.purchase.protocol.view.holder.PurchaseViewHolder;
 
@@ -20,9 +21,8 @@ public class PurchaseAdapter extends PurchaseAbstractAdapter {
 	public PurchaseViewHolder getViewHolder(int type) {
 		// The argument is treated as a position and mapped to its view type before building.
 		int viewType = getItemViewType(type);
-		PurchaseViewHolder viewHolder = PurchaseViewFactory.make(context,
+		return PurchaseViewFactory.make(context,
 				viewType);
-		return viewHolder;
 	}
 	
 	/**
@@ -36,7 +36,7 @@ public class PurchaseAdapter extends PurchaseAbstractAdapter {
 		} else {
 			// Positions outside the component list get type 33. getViewTypeCount returns 35, so
 			// every type the factory returns must lie in 0..34.
-			viewType = 33;
+			viewType = PurchaseViewType.UNKNOWN;
 		}
 		return viewType;
 	}
@@ -44,7 +44,7 @@ public class PurchaseAdapter extends PurchaseAbstractAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return 35;
+		return PurchaseViewType.SIZE;
 	}
 
 }
