@@ -94,7 +94,7 @@ public class BottomViewHolder extends PurchaseViewHolder implements View.OnClick
             PurchaseEvent event = new PurchaseEvent(context, this.realPayComponent, EventIds.EVENT_ID_SUBMIT);
             eventCenter.postEvent(event);
         } else {
-            PurchaseEvent event = new PurchaseEvent(context, submitOrderComponent, EventIds.EVENT_ID_SHOW_YUSHOU);
+            PurchaseEvent event = new PurchaseEvent(context, submitOrderComponent, 10024);
             eventCenter.postEvent(event);
         }
     }
