@@ -55,17 +55,17 @@ public class AccountCAServiceImpl implements AccountCAService {
                 return;
             }
             switch (message.getStatus()){
-                case 0:
-                    BundlePlatform.postMessage(new AccountMessage(0));
+                case CommonAcountMessage.LOGIN_FAILED:
+                    BundlePlatform.postMessage(new AccountMessage(AccountMessage.LOGIN_FAILED));
                     break;
-                case 1:
-                    BundlePlatform.postMessage(new AccountMessage(1));
+                case CommonAcountMessage.LOGIN_SUCCESS:
+                    BundlePlatform.postMessage(new AccountMessage(AccountMessage.LOGIN_SUCCESS));
                     break;
-                case 2:
-                    BundlePlatform.postMessage(new AccountMessage(2));
+                case CommonAcountMessage.LOGIN_CANCEL:
+                    BundlePlatform.postMessage(new AccountMessage(AccountMessage.LOGIN_CANCEL));
                     break;
-                case 3:
-                    BundlePlatform.postMessage(new AccountMessage(3));
+                case CommonAcountMessage.LOGOUT:
+                    BundlePlatform.postMessage(new AccountMessage(AccountMessage.LOGOUT));
                     break;
                 default:
                     break;

@@ -43,16 +43,16 @@ public class AccountConditions implements MessageReceiver<AccountMessage> {
 
     @Override
     public void onMessage(final AccountMessage msg) {
-        if (msg.getStatus() == 2
-                || msg.getStatus() == 1
-                || msg.getStatus() == 0) {
+        if (msg.getStatus() == AccountMessage.LOGIN_CANCEL
+                || msg.getStatus() == AccountMessage.LOGIN_SUCCESS
+                || msg.getStatus() == AccountMessage.LOGIN_FAILED) {
             if (null != callback) {
                 callback.setMemo(msg.getMemo());
-                callback.notifyFinish(msg.getStatus() == 1);
+                callback.notifyFinish(msg.getStatus() == AccountMessage.LOGIN_SUCCESS);
             }
             callback = null;
             BundlePlatform.unregisterMessageReceiver(AccountMessage.class, this);
-        } else if (msg.getStatus() == 4) {
+        } else if (msg.getStatus() == AccountMessage.REQUEST_PROFILE) {
             UiBridge.updateProgress("获取用户信息...", new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {

@@ -63,14 +63,14 @@ public class AccountProfileHelper {
 
         userProfile.defaultAddress = defaultAddress;
         ThreadPool.runonBackgroundThread(storage);
-        BundlePlatform.postMessage(new AccountMessage(5));
+        BundlePlatform.postMessage(new AccountMessage(AccountMessage.PROFILE_CHANGED));
     }
 
 
     public void cleanProfile() {
         userProfile = new AccountProfile();
         ThreadPool.runonBackgroundThread(storage);
-        BundlePlatform.postMessage(new AccountMessage(5));
+        BundlePlatform.postMessage(new AccountMessage(AccountMessage.PROFILE_CHANGED));
     }
 
     public void updateProfile(AccountProfile profile) {
@@ -80,7 +80,7 @@ public class AccountProfileHelper {
 
         userProfile = profile;
         storage.run();
-        BundlePlatform.postMessage(new AccountMessage(5));
+        BundlePlatform.postMessage(new AccountMessage(AccountMessage.PROFILE_CHANGED));
     }
 
     // 保存当前档案，并根据档案内容推断店铺类型

@@ -320,18 +320,18 @@ public class CunAccountPlugin extends CunAbstractPlugin {
 
                 TraceService traceService = BundlePlatform.getService(TraceService.class);
                 traceService.updateCurrentUserAccount(accountTBService.getNick(), accountTBService.getUserId());
-                BundlePlatform.postMessage(new AccountMessage(7));
+                BundlePlatform.postMessage(new AccountMessage(AccountMessage.BACK_TO_STORE_PAGE));
             }
 
             @Override
             public void onFailure(int requestId, ResponseMessage error) {
-                BundlePlatform.postMessage(new AccountMessage(3));
+                BundlePlatform.postMessage(new AccountMessage(AccountMessage.LOGOUT));
             }
         };
         ApiService service = BundlePlatform.getService(ApiService.class);
         ProfileRequest profileRequest = new ProfileRequest();
         ApiExecutor apiExecutor = service.sendRequest(profileRequest, apiCallback, ProfileResponse.class);
-        BundlePlatform.postMessage(new AccountMessage(4, apiExecutor));
+        BundlePlatform.postMessage(new AccountMessage(AccountMessage.REQUEST_PROFILE, apiExecutor));
         return apiExecutor;
     }
 
@@ -369,7 +369,7 @@ public class CunAccountPlugin extends CunAbstractPlugin {
             if (context != null) {
                 WVResult WVResult;
                 switch (message.getStatus()) {
-                    case 0:
+                    case CommonAcountMessage.LOGIN_FAILED:
                         WVResult = new WVResult();
                         org.json.JSONObject failJson = new org.json.JSONObject();
                         try {
@@ -380,7 +380,7 @@ public class CunAccountPlugin extends CunAbstractPlugin {
                         WVResult.addData("result", failJson);
                         context.success(WVResult);
                         break;
-                    case 2:
+                    case CommonAcountMessage.LOGIN_CANCEL:
                         WVResult = new WVResult();
                         org.json.JSONObject cancelJson = new org.json.JSONObject();
                         try {
@@ -391,7 +391,7 @@ public class CunAccountPlugin extends CunAbstractPlugin {
                         WVResult.addData("result", cancelJson);
                         context.success(WVResult);
                         break;
-                    case 1:
+                    case CommonAcountMessage.LOGIN_SUCCESS:
                         WVResult successResult = new WVResult();
                         org.json.JSONObject successJson = new org.json.JSONObject();
                         try {

@@ -267,10 +267,10 @@ public class LoginTask implements CommonLoginTask {
                 }
 
                 // Both messages carry the same memo and are posted before the listener is told.
-                BundlePlatform.postMessage(new AccountMessage(6).setMemo(
+                BundlePlatform.postMessage(new AccountMessage(AccountMessage.PROFILE_FAILED).setMemo(
                     responseMessage.genMessage(isCanceled)));
 
-                BundlePlatform.postMessage(new AccountMessage(0).setMemo(
+                BundlePlatform.postMessage(new AccountMessage(AccountMessage.LOGIN_FAILED).setMemo(
                     responseMessage.genMessage(isCanceled)));
 
                 if (onCompleteListener != null) {
@@ -286,7 +286,7 @@ public class LoginTask implements CommonLoginTask {
             new ProfileRequest(), simpleApiCallback, ProfileResponse.class);
         // Posted right after sending, so subscribers receive the executor of the in-flight
         // request. The same executor is also returned to the caller.
-        BundlePlatform.postMessage(new AccountMessage(4, executor));
+        BundlePlatform.postMessage(new AccountMessage(AccountMessage.REQUEST_PROFILE, executor));
 
         return executor;
     }

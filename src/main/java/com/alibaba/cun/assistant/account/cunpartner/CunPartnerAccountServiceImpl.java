@@ -169,7 +169,7 @@ public class CunPartnerAccountServiceImpl implements CunPartnerAccountService {
         String brandHomeUrl = "//market.m.taobao.com/app/ctm/dz-home/pages/index#/Home";
         AccountCAService accountCAService = BundlePlatform.getService(AccountCAService.class);
         switch (message.getStatus()) {
-            case 0:
+            case AccountMessage.LOGIN_FAILED:
                 // 登录失败且当前无网络时提示
                 if (!CommonUtil.isNetWorkAvailable(BundlePlatform.getContext())) {
                     if (CunAppActivitiesManager.getTopActivityInstance() != null) {
@@ -186,7 +186,7 @@ public class CunPartnerAccountServiceImpl implements CunPartnerAccountService {
                     }
                 }
                 break;
-            case 1:
+            case AccountMessage.LOGIN_SUCCESS:
                 // 登录成功
                 if (System.currentTimeMillis() - lastLoginSuccessMillis < 400) {
                     Logger.d("CunAccount", "CunPartnerAccountService",
@@ -273,13 +273,13 @@ public class CunPartnerAccountServiceImpl implements CunPartnerAccountService {
                     traceService.widgetUsed(PAGE_LOGIN_PAGENAME, LOIGN_TMALLYOUPIN_HOME, JSONObject.parseObject(JSONObject.toJSONString(accountProfile), Map.class));
                 }
                 break;
-            case 6:
+            case AccountMessage.PROFILE_FAILED:
                 // Only forwards the failure, with no network check and no trace.
                 if (loginListener != null) {
                     loginListener.onLoginFailure(message.getStatus(), message.getMemo());
                 }
                 break;
-            case 2:
+            case AccountMessage.LOGIN_CANCEL:
                 //通知调用方取消登录
                 if (loginListener != null) {
                     loginListener.onCancel();
@@ -293,7 +293,7 @@ public class CunPartnerAccountServiceImpl implements CunPartnerAccountService {
                 // Runs after all listeners have been told about the cancel.
                 CunAppActivitiesManager.finishAllActivity();
                 break;
-            case 3:
+            case AccountMessage.LOGOUT:
                 //通知调用方账号发送变更。
                 if (!listeners.isEmpty()) {
                     for (CunPartnerAccountStatusListener listener : listeners) {
@@ -309,7 +309,7 @@ public class CunPartnerAccountServiceImpl implements CunPartnerAccountService {
                 accountService.setExtValue("ROLEINFO",null);
                 accountService.setExtValue("ACCOUNT_PROFILE",null);
                 break;
-            case 7:
+            case AccountMessage.BACK_TO_STORE_PAGE:
                 // 创建门店成功
                 traceService.traceSuccess("BACK_TO_STORE_PAGE", "CreateStoreSuccess");
                 // Read again after store creation. Unlike status 1, BRANDSTORE has no branch here
