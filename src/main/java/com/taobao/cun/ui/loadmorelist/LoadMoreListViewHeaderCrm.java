@@ -37,7 +37,7 @@ public class LoadMoreListViewHeaderCrm extends BaseLoadMoreListViewHeader {
     /** 旋转动画*/
     private Animation mRotateAnim;
     /** view当前状态*/
-    private int mState = 0;
+    private int mState = STATE_NORMAL;
     /** true表示加载动画正在旋转*/
     private boolean  isStart = false;
     
@@ -85,7 +85,7 @@ public class LoadMoreListViewHeaderCrm extends BaseLoadMoreListViewHeader {
     public void setState(int state) {
         mState = state;
         // 2: 加载中
-        if (state == 2) {
+        if (state == STATE_REFRESHING) {
             // isStart stops repeated state-2 calls from restarting the animation, which would jump
             // the image back to 0 degrees.
             if (!isStart) {
@@ -98,13 +98,13 @@ public class LoadMoreListViewHeaderCrm extends BaseLoadMoreListViewHeader {
             isStart = false;
         }
         switch (state) {
-            case 0:
+            case STATE_NORMAL:
                 loadTxtView.setText(getResources().getString(R.string.view_pull_header_hint_normal));
                 break;
-            case 1:
+            case STATE_READY:
                 loadTxtView.setText(getResources().getString(R.string.view_pull_header_hint_ready1));
                 break;
-            case 2:
+            case STATE_REFRESHING:
                 loadTxtView.setText(getResources().getString(R.string.view_pull_header_hint_loading1));
                 break;
             default:

@@ -132,7 +132,7 @@ public class RefreshScrollView extends NestedScrollView {
 		}
 		//如果禁止了下拉刷新，则直接返回
 		//如果用户操作了startRefresh方法，则禁止用户再做下拉操作
-		if(!enableRefresh || startRefreshAction || refreshing || headerView.getState() == 3){
+		if(!enableRefresh || startRefreshAction || refreshing || headerView.getState() == BaseScrollViewHeader.STATE_DONE){
 			return super.onTouchEvent(event);
 		}
 		int action = event.getAction();
@@ -164,16 +164,16 @@ public class RefreshScrollView extends NestedScrollView {
 		default:
 			//顶部，并且要改变状态，而且不是刷新状态才进行动画
 			if(getScrollY() == 0){
-				if (headerView.getState() == 1) {
+				if (headerView.getState() == BaseScrollViewHeader.STATE_RELEASE_TO_REFRESH) {
 					if(!refreshing){
 						refreshing = true;
-						headerView.setState(2);
+						headerView.setState(BaseScrollViewHeader.STATE_REFRESHING);
 						if(listener != null){
 							listener.onRefresh();
 						}
 					}
 					releaseToRefreshingHeight();
-				} else if(headerView.getState() == 0 && !refreshing){
+				} else if(headerView.getState() == BaseScrollViewHeader.STATE_NORMAL && !refreshing){
 					hideRefreshHeader(SCROLL_DURATION);
 				}
 			}
@@ -284,7 +284,7 @@ public class RefreshScrollView extends NestedScrollView {
 			return;
 		}
 		refreshing = false;
-		headerView.setState(3);
+		headerView.setState(BaseScrollViewHeader.STATE_DONE);
 		/* 刷新结束后,显示刷新成功状态，停留一段时间后隐藏刷新header */
 		handler.postDelayed(new Runnable() {
 			@Override

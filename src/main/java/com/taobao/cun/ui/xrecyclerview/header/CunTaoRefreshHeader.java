@@ -53,7 +53,7 @@ public class CunTaoRefreshHeader extends BaseRefreshHeader{
 	private FrameLayout mContainer;
 	private boolean isStart = false;
 
-	private int mState = 0;
+	private int mState = STATE_NORMAL;
 	private Handler handler = new Handler();
 	private boolean refreshCompleting = false;
 	
@@ -254,23 +254,23 @@ public class CunTaoRefreshHeader extends BaseRefreshHeader{
     @Override
     public void setState(int state) {
         switch(state){
-            case 0:
+            case STATE_NORMAL:
                 onNormalState();
                 isStart = false;
                 break;
-            case 1:
+            case STATE_RELEASE_TO_REFRESH:
                 if(!isStart){
                     onReleaseToRefreshState();
                 }
                 break;
-            case 2:
+            case STATE_REFRESHING:
                 if(!isStart){
                 	onRefreshingState();
     				// Snaps the header open to its full height when refreshing starts.
     				setVisibleHeight(getHeaderHeight());
                 }
                 break;
-            case 3:
+            case STATE_DONE:
             	onRefreshDoneState();
                 isStart = false;
                 break;
@@ -289,7 +289,7 @@ public class CunTaoRefreshHeader extends BaseRefreshHeader{
     @Override
     public void refreshComplete() {
         //We do refresh work until it has refreshed
-        if (getState() != 0) {
+        if (getState() != STATE_NORMAL) {
             // Ignores repeat calls until hideHeaderView clears the flag. Timeline: 200 ms, state
             // 3, 1000 ms stay, 300 ms collapse, 200 ms, state 0, about 1.7 s in all.
             if (!refreshCompleting) {
@@ -297,7 +297,7 @@ public class CunTaoRefreshHeader extends BaseRefreshHeader{
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        setState(3);
+                        setState(STATE_DONE);
                         CunTaoRefreshHeader.this.reset();
                     }
                 }, 200);
@@ -327,14 +327,14 @@ public class CunTaoRefreshHeader extends BaseRefreshHeader{
     	boolean isMove = getVisibleHeight() > 0 || delta > 0;
         // Height follows the finger only in states 0 and 1; while refreshing or done it is driven
         // by the animators.
-        if (isMove && mState <= 1) { //未处于刷新状态，更新高度
+        if (isMove && mState <= STATE_RELEASE_TO_REFRESH) { //未处于刷新状态，更新高度
 			// Past the header height, drag counts half: at 130px visible with a 120px header,
 			// delta 10 adds 5.
 			setVisibleHeight(getVisibleHeight() <= getHeaderHeight()? (int)delta + getVisibleHeight() : (int)(delta*0.5) + getVisibleHeight());
             if (getVisibleHeight() > getHeaderHeight()) {
-                setState(1);
+                setState(STATE_RELEASE_TO_REFRESH);
             } else {
-                setState(0);
+                setState(STATE_NORMAL);
             }
         }
 
@@ -350,15 +350,15 @@ public class CunTaoRefreshHeader extends BaseRefreshHeader{
 		}
 
 		if(height <= getHeaderHeight()){
-			if(getState() == 0){//下拉
+			if(getState() == STATE_NORMAL){//下拉
 			   // Pulling down moves the car from +0.6 * carWidth (offset 0) left to the parked
 			   // position (offset 1).
 			   carLayout.setTranslationX(-UIHelper.getScreenWidth(getContext())/2 * offset + carWidth * 0.6f);
-			}else if(getState() == 3){//刷新完成
+			}else if(getState() == STATE_DONE){//刷新完成
 			    // While the header shrinks after success, the car keeps going left from the parked
 			    // position to a further half screen off.
 			    carLayout.setTranslationX(-UIHelper.getScreenWidth(getContext())/2 * (1-offset) + (-UIHelper.getScreenWidth(getContext())/2 + carWidth * 0.6f));
-			}else if(getState() == 2){
+			}else if(getState() == STATE_REFRESHING){
 				// In state 1 within the header height the position is left unchanged.
 				carLayout.setTranslationX(-UIHelper.getScreenWidth(getContext())/2 + carWidth * 0.6f);
 			}
@@ -372,21 +372,21 @@ public class CunTaoRefreshHeader extends BaseRefreshHeader{
         // True only for the call that moves the header into refreshing.
         boolean isOnRefresh = false;
         int height = getVisibleHeight();
-        if (getVisibleHeight() > getHeaderHeight() && mState < 2) {
+        if (getVisibleHeight() > getHeaderHeight() && mState < STATE_REFRESHING) {
             isOnRefresh = true;
-            setState(2);
+            setState(STATE_REFRESHING);
         }
         //顶部正处于刷新状态
-        if (mState == 2) {
+        if (mState == STATE_REFRESHING) {
             height = getHeaderHeight();
         }
         //未处于刷新状态，使该header隐藏
-        if(mState != 2){
+        if(mState != STATE_REFRESHING){
         	// Anything but refreshing collapses to 0; refreshing settles at the header height.
         	smoothScrollTo(0);
         }
         //在刷新状态，根据高度来展示
-        if(mState == 2){
+        if(mState == STATE_REFRESHING){
         	smoothScrollTo(getHeaderHeight());
 		}
         return isOnRefresh;
@@ -421,7 +421,7 @@ public class CunTaoRefreshHeader extends BaseRefreshHeader{
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        setState(0);
+                        setState(STATE_NORMAL);
                         refreshCompleting = false;
                     }
                 }, 200);
