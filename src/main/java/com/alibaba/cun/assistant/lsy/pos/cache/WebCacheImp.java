@@ -54,17 +54,17 @@ public class WebCacheImp implements ZipCacheManager.ICacheListener, IWebCache {
         // Each type maps to its own URI form. An unknown type returns null, just like a cache
         // miss.
         switch (res.getType()) {
-            case 1:
-            case 2:
+            case ResourceItem.TYPE_DISK:
+            case ResourceItem.TYPE_ZIP:
 
                 ret = "file:///" + path;
                 break;
 
-            case 4:
+            case ResourceItem.TYPE_RAW:
                 ret = "android.resource://" + ctx.getPackageName() + "/" + path;
                 break;
 
-            case 3:
+            case ResourceItem.TYPE_ASSET:
 
                 ret = "file:///android_asset/" + path;
                 break;
