@@ -15,7 +15,7 @@ class PosCommodityTask : MessageReceiver<AppEventMessage>, Runnable {
     override fun onMessage(message: AppEventMessage?) {
         // Only eventType 1 starts a fetch, and it runs on the shared pool rather than the
         // delivering thread.
-        if (message != null && message.eventType == 1) {
+        if (message != null && message.eventType == AppEventMessage.EVENT_ENTER_BACKGROUND) {
             ThreadPool.getInstance().pool.submit(this as Runnable)
         }
     }
