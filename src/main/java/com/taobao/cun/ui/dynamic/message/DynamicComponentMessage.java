@@ -32,6 +32,6 @@ public class DynamicComponentMessage implements Message {
 	}
 	@Override
 	public int getThreadMode() {
-		return 2;
+		return MODE_MAIN_THREAD;
 	}
 }
