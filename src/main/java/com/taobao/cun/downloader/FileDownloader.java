@@ -96,14 +96,14 @@ public class FileDownloader implements Handler.Callback, NetworkManager.OnNetwor
 
             // -1 is taken as no network. The whole queue waits 15 minutes (15 × 60 × 1000 =
             // 900,000 ms), or until onNetworkChanged reports a connection.
-            if (NetworkManager.netType == -1) {
+            if (NetworkManager.netType == NetworkManager.NETTYPE_NONETWORK) {
                 // 没网，直接返回
                 networkUnavailable = true;
                 handler.sendEmptyMessageDelayed(DOWNLOADING, 15 * 60 * 1000);
                 return;
             }
 
-            if (job.option.onlySupportWifi && NetworkManager.netType != 0) {
+            if (job.option.onlySupportWifi && NetworkManager.netType != NetworkManager.NETTYPE_WIFI) {
                 // 当前不是wifi环境，跳过并切换到下一个工作
                 index++;
                 continue;
@@ -171,11 +171,11 @@ public class FileDownloader implements Handler.Callback, NetworkManager.OnNetwor
 
     @Override
     public void onNetworkChanged(int netType) {
-        if (networkUnavailable && netType != -1) {
+        if (networkUnavailable && netType != NetworkManager.NETTYPE_NONETWORK) {
             // 没网络的情况下，网络恢复后重新下载
             networkUnavailable = false;
             downloadRightNow();
-        } else if (netType == 0 && getJob(0) != null && !handler.hasMessages(DOWNLOADING)) {
+        } else if (netType == NetworkManager.NETTYPE_WIFI && getJob(0) != null && !handler.hasMessages(DOWNLOADING)) {
             // Wi-Fi is available again, so run the jobs that were waiting for it.
             handler.sendEmptyMessage(DOWNLOADING);
         }
