@@ -3,6 +3,7 @@ package com.taobao.cun.ui.refreshscrollview;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
@@ -96,15 +97,15 @@ public class CunTaoScrollViewHeader extends BaseScrollViewHeader {
 		// of -1 loops until cancelled.
 		translateXAnimation1 = ObjectAnimator.ofFloat(package1, "translationY", 0, getHeaderHeight() - packageHeight - carHeight - UIHelper.dip2px(getContext(), 8));
 		translateXAnimation1.setDuration(600);
-		translateXAnimation1.setRepeatCount(-1);
+		translateXAnimation1.setRepeatCount(ValueAnimator.INFINITE);
 
 		translateXAnimation2 = ObjectAnimator.ofFloat(package2, "translationY", 0, getHeaderHeight() - packageHeight - carHeight - UIHelper.dip2px(getContext(), 8));
 		translateXAnimation2.setDuration(1000);
-		translateXAnimation2.setRepeatCount(-1);
+		translateXAnimation2.setRepeatCount(ValueAnimator.INFINITE);
 
 		translateXAnimation3 = ObjectAnimator.ofFloat(package3, "translationY", 0, getHeaderHeight() - packageHeight - carHeight - UIHelper.dip2px(getContext(), 8));
 		translateXAnimation3.setDuration(800);
-		translateXAnimation3.setRepeatCount(-1);
+		translateXAnimation3.setRepeatCount(ValueAnimator.INFINITE);
 
 		yanHuaAnimation = ObjectAnimator.ofFloat(yanHua, "alpha", 0, 1, 0);
 		yanHuaAnimation.setDuration(yanHuaAnimDuration);
