@@ -1,6 +1,7 @@
 package com.taobao.cun.util;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -168,7 +169,7 @@ public class CunScanGunHelper {
             for (BluetoothDevice dev : pairedDevices) {
                 if (dev.getBluetoothClass()!=null) {
                     //major为1280 说明分类为外设
-                    if (dev.getBluetoothClass().getMajorDeviceClass() == 1280) {
+                    if (dev.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.PERIPHERAL) {
                         // Ends up holding the name of the last peripheral-class device examined,
                         // even if none matched.
                         mDeviceName = dev.getName();
