@@ -135,7 +135,7 @@ public final class OptionsDialogFragment extends DialogFragment implements Dialo
             ft.remove(oldDlg);
         }
 
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         this.show(ft, TAG);
         // Reset so that closing without a click reports onNothingSelected.
         this.selectedIndex = -1;
