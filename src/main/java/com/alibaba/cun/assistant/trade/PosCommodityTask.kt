@@ -16,7 +16,7 @@ class PosCommodityTask : MessageReceiver<AppEventMessage>, Runnable {
         // Only eventType 1 starts a fetch, and it runs on the shared pool rather than the
         // delivering thread.
         if (message != null && message.eventType == AppEventMessage.EVENT_ENTER_BACKGROUND) {
-            ThreadPool.getInstance().pool.submit(this as Runnable)
+            ThreadPool.getInstance().pool.submit(this)
         }
     }
 }
