@@ -70,7 +70,7 @@ public class YearQuarterPickerView extends LinearLayout implements NumberPickerV
      * The second argument is the selected year and the third is the selected quarter (1-4).
      */
     public interface OnDateChangedListener {
-        void onDateChanged(YearQuarterPickerView yqpc, int z2, int y2);
+        void onDateChanged(YearQuarterPickerView yqpc, int year, int quarter);
     }
 
     public YearQuarterPickerView(Context context) {
