@@ -41,12 +41,12 @@ public class GrayCrowdV60Request extends BaseRequest {
     public static ApiExecutor requestGrayCrowdV60(final CrowdCallBack hitCallBack, final CrowdCallBack unhitCallBack) {
         SimpleApiCallback mtopCallback = new SimpleApiCallback() {
             @Override
-            public void onSuccess(int from, @NonNull Object success, Object... arg) {
+            public void onSuccess(int apiId, @NonNull Object result, Object... arg) {
                 Logger.d("CunPartnerAccountServiceImpl", "requestGrayCrowdV60 onSuccess");
-                if (success != null) {
+                if (result != null) {
                     // The cast relies on GrayCrowdV60Response.class being passed to sendRequest
                     // below.
-                    GrayCrowdV60Response response = (GrayCrowdV60Response) success;
+                    GrayCrowdV60Response response = (GrayCrowdV60Response) result;
                     GrayCrowdV60Response.InnerData data = response.getData();
                     if (data != null && data.success && data.model) {
                         hitCallBack.invoke();
@@ -59,7 +59,7 @@ public class GrayCrowdV60Request extends BaseRequest {
             }
 
             @Override
-            public void onFailure(int from, ResponseMessage responseMessage) {
+            public void onFailure(int apiId, ResponseMessage responseMessage) {
                 Logger.d("CunPartnerAccountServiceImpl", "requestGrayCrowdV60 onFailure");
                 unhitCallBack.invoke();
             }
