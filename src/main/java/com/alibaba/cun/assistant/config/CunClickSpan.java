@@ -8,20 +8,20 @@ public abstract class CunClickSpan extends ClickableSpan {
     /**
      * This holds a resolved color value, not a resource id. It goes straight to setColor.
      */
-    private final int colorId;
+    private final int color;
     private final boolean isUnderline;
 
     /**
      * Subclasses supply onClick. The span only fixes the color and underline.
      */
-    public CunClickSpan(int colorId, boolean isUnderline) {
-        this.colorId = colorId;
+    public CunClickSpan(int color, boolean isUnderline) {
+        this.color = color;
         this.isUnderline = isUnderline;
     }
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(colorId);
+        ds.setColor(color);
         ds.setUnderlineText(isUnderline);
     }
 }
