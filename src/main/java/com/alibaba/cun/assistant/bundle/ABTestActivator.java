@@ -76,7 +76,7 @@ public class ABTestActivator extends IniBundleActivator {
 
             @Override
             public int getType() {
-                return 0;
+                return TYPE_NORMAL;
             }
         });
     }

@@ -50,7 +50,7 @@ public class BuildOrderRouteInterceptor implements RouteInterceptor {
 
     @Override
     public int getType() {
-        return 0;
+        return TYPE_NORMAL;
     }
 
     @Override
