@@ -112,7 +112,7 @@ public final class QrCodeProcessor implements IQrCodeProcessor {
                                 clipboardManager =
                                         (ClipboardManager)finalMContext.getSystemService(Context.CLIPBOARD_SERVICE);
                                 clipboardManager.setText(finalCodeString);
-                                UIHelper.showToastByType(finalMContext,4,finalMContext.getString(R.string.qr_copy_success));
+                                UIHelper.showToastByType(finalMContext,UIHelper.TOAST_TYPE_SUCCESS,finalMContext.getString(R.string.qr_copy_success));
                                 break;
                             default:
                                 break;
