@@ -94,7 +94,7 @@ public class AccountCAServiceImpl implements AccountCAService {
         AccountProfile profile = getUserProfile();
         if (profile != null) {
             //如果是村点，以基本档案的信息为准
-            if(profile.userType == 0 && profile.defaultAddress != null){
+            if(profile.userType == AccountProfile.USER_TYPE_VILLAGE && profile.defaultAddress != null){
                 return profile.defaultAddress.station;
             }
 

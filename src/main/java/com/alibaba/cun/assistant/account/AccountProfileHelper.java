@@ -23,8 +23,8 @@ public class AccountProfileHelper {
 
 
     public boolean isVillager() {
-        return userProfile != null && userProfile.userType != 1
-                && userProfile.userType != 2;
+        return userProfile != null && userProfile.userType != AccountProfile.USER_TYPE_AGENT
+                && userProfile.userType != AccountProfile.USER_TYPE_HELPER;
     }
 
     public int getUserType() {
