@@ -210,7 +210,7 @@ public class CunAccountPlugin extends CunAbstractPlugin {
             BundlePlatform.route(CunAppContext.getApplication(), url, new RouteResultHandler() {
                 @Override
                 public void onRouteResult(int code, Object data) {
-                    if (code == 0) {
+                    if (code == RouteResultHandler.SUCCESS) {
                         ActivityStackManager.getInstance().popTopActivity();
                     }
                 }
