@@ -226,8 +226,8 @@ public class CunPartnerAccountServiceImpl implements CunPartnerAccountService {
                 } else if (storeType != null && storeType.contentEquals("BRANDSTORE")) {
                     // With no selected store the user goes to store selection; otherwise the
                     // device is registered and the brand home opens.
-                    SimpleStoreDto brandStoreProfile = accountCAService.getSelectedStore();
-                    if(brandStoreProfile==null){
+                    SimpleStoreDto selectedStore = accountCAService.getSelectedStore();
+                    if(selectedStore==null){
                         String brandStoreSelectUrl = configCenterService.getConfig("brandStoreSelectUrl_V2", "https://market.m.taobao.com/app/ctm/store-platform/pages/StoreRoleList?wh_weex=true&hideCancel=true");
                         if(context!=null){
                             BundlePlatform.route(context,brandStoreSelectUrl,null);
@@ -256,14 +256,14 @@ public class CunPartnerAccountServiceImpl implements CunPartnerAccountService {
                             // The last id falls back to shareStoreId when storeObjectId is null.
                             LsyIot.registerDevice("mallgeneral",
                                     sellerId,
-                                    brandStoreProfile.shareStoreId,
-                                    brandStoreProfile.storeObjectId!=null?Long.parseLong(brandStoreProfile.storeObjectId):brandStoreProfile.shareStoreId.longValue(),
-                                    brandStoreProfile.name);
+                                    selectedStore.shareStoreId,
+                                    selectedStore.storeObjectId!=null?Long.parseLong(selectedStore.storeObjectId):selectedStore.shareStoreId.longValue(),
+                                    selectedStore.name);
                             BundlePlatform.route(context,brandHomeUrl,null);
 
                         }
                     }
-                    traceService.widgetUsed(PAGE_LOGIN_PAGENAME, LOIGN_BRAND_HOME, JSONObject.parseObject(JSONObject.toJSONString(brandStoreProfile), Map.class));
+                    traceService.widgetUsed(PAGE_LOGIN_PAGENAME, LOIGN_BRAND_HOME, JSONObject.parseObject(JSONObject.toJSONString(selectedStore), Map.class));
                 }else {
                     //是否灰度
                     CunApplicationGrayConfig.graySwitch_v530 = GrayCrowdV60Request.isGrayCrowdV60() ? 1 : -1;
