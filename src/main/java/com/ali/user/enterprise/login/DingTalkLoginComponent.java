@@ -105,7 +105,7 @@ public class DingTalkLoginComponent {
                 // Only code 3000 with a returnValue counts as success. The return data is
                 // processed before the success broadcast goes out.
                 if (code == 3000 && dataResponse.returnValue != null){
-                    LoginReturnData returnData = (LoginReturnData) dataResponse.returnValue;
+                    LoginReturnData returnData = dataResponse.returnValue;
                     LoginDataHelper.processLoginReturnData(false, returnData, null);
                     BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_LOGIN_SUCCESS, false, "");
                 }else {
@@ -137,7 +137,7 @@ public class DingTalkLoginComponent {
                 // With an H5 action and a non-empty h5Url, the user is sent to that page with the
                 // token and scene, and no failure broadcast is sent.
                 if ("H5".equalsIgnoreCase(actionType) && dataResponse.returnValue != null) {
-                    LoginReturnData resultCache = (LoginReturnData)dataResponse.returnValue;
+                    LoginReturnData resultCache = dataResponse.returnValue;
                     if (resultCache == null || TextUtils.isEmpty(resultCache.h5Url)) { //如果不存在支持降级的H5路径，则直接toast提示
                         Toast.makeText(DataProviderFactory.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_LOGIN_FAILED, false, "");

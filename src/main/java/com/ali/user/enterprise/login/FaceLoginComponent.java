@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.ali.user.enterprise.Login;
 import com.ali.user.enterprise.base.biz.faceLogin.FaceLoginBusiness;
 import com.ali.user.enterprise.base.data.GetFaceTokenResponseData;
-import com.ali.user.enterprise.base.data.GetFaceTokenReturnData;
 import com.ali.user.enterprise.base.provider.DataProviderFactory;
 import com.ali.user.mobile.base.helper.BroadCastHelper;
 import com.ali.user.mobile.base.helper.LoginDataHelper;
@@ -68,7 +67,7 @@ public class FaceLoginComponent {
                     public void onSuccess(RpcResponse rpcResponse) {
                         GetFaceTokenResponseData tokenResponse = (GetFaceTokenResponseData) rpcResponse;
                         if (tokenResponse != null && tokenResponse.returnValue != null && tokenResponse.code == 3000) {
-                            String faceToken = ((GetFaceTokenReturnData)tokenResponse.returnValue).faceToken;
+                            String faceToken = tokenResponse.returnValue.faceToken;
                             if (!TextUtils.isEmpty(faceToken)) {
                                 startFaceRegister(faceToken, faceCallback);
                             }
@@ -156,7 +155,7 @@ public class FaceLoginComponent {
                 public void onSuccess(RpcResponse rpcResponse) {
                     GetFaceTokenResponseData tokenResponse = (GetFaceTokenResponseData) rpcResponse;
                     if (tokenResponse != null && tokenResponse.returnValue != null && tokenResponse.code == 3000) {
-                        String faceToken = ((GetFaceTokenReturnData)tokenResponse.returnValue).faceToken;
+                        String faceToken = tokenResponse.returnValue.faceToken;
                         if (!TextUtils.isEmpty(faceToken)) {
                             RPSDK.initialize(convertToRPSdkEnv(), DataProviderFactory.getApplicationContext());
                             RPSDK.startVerifyByNative(faceToken, new AuditResultCallback() {

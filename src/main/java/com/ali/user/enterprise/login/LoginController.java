@@ -325,12 +325,12 @@ public class LoginController {
                 // 14074: register the face with the reg token, then log in with the returned login token
                 if (data != null && data.returnValue != null && data.code == 14074) {
                     // Code 14074 without a "regToken" entry in extMap fails with 1011.
-                    if(((LoginReturnData)data.returnValue).extMap != null && ((LoginReturnData)data.returnValue).extMap.containsKey("regToken")){
-                        String regToken = ((LoginReturnData)data.returnValue).extMap.get("regToken");
+                    if(data.returnValue.extMap != null && data.returnValue.extMap.containsKey("regToken")){
+                        String regToken = data.returnValue.extMap.get("regToken");
                         // The login token and scene are read now because the face registration
                         // completes asynchronously.
-                        final String loginToken =  ((LoginReturnData)data.returnValue).token;
-                        final String scene = ((LoginReturnData)data.returnValue).scene;
+                        final String loginToken =  data.returnValue.token;
+                        final String scene = data.returnValue.scene;
                         FaceLoginComponent.getInstance().startFaceRegister(regToken,new FaceCallback(){
                             @Override
                             public void onSuccess() {
@@ -351,9 +351,9 @@ public class LoginController {
                         mainFailCallback(loginCallback,1011,"reg token is null");
                     }
                 } else if (data != null && data.returnValue != null && data.code == 14075) {
-                    String loginToken = ((LoginReturnData)data.returnValue).token;
-                    String scene = ((LoginReturnData)data.returnValue).scene;
-                    if(((LoginReturnData)data.returnValue).extMap != null && !TextUtils.isEmpty(loginToken)){
+                    String loginToken = data.returnValue.token;
+                    String scene = data.returnValue.scene;
+                    if(data.returnValue.extMap != null && !TextUtils.isEmpty(loginToken)){
                         mLoginTokenLogin(loginToken,scene,loginCallback);
                     } else {
                         mainFailCallback(loginCallback,1011,"reg token is null");
