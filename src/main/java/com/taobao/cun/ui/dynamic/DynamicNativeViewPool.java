@@ -71,7 +71,7 @@ public class DynamicNativeViewPool {
         // Cache lookup is by template url, so caching works only when the child's plain tag equals
         // that url.
         if (nativeDynamicViewCache.get(dynamicComponentData.template.url) != null) {
-            View view = (View) nativeDynamicViewCache.get(dynamicComponentData.template.url);
+            View view = nativeDynamicViewCache.get(dynamicComponentData.template.url);
             Logger.d("DynamicNativeView", "从View缓存池获取");
             // The entry is removed only when the view still has a parent; otherwise it stays
             // cached and the same view can be returned again.
