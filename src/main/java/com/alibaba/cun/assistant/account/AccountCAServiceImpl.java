@@ -55,17 +55,17 @@ public class AccountCAServiceImpl implements AccountCAService {
                 return;
             }
             switch (message.getStatus()){
-                case 0:
-                    BundlePlatform.postMessage(new AccountMessage(0));
+                case CommonAcountMessage.LOGIN_FAILED:
+                    BundlePlatform.postMessage(new AccountMessage(AccountMessage.LOGIN_FAILED));
                     break;
-                case 1:
-                    BundlePlatform.postMessage(new AccountMessage(1));
+                case CommonAcountMessage.LOGIN_SUCCESS:
+                    BundlePlatform.postMessage(new AccountMessage(AccountMessage.LOGIN_SUCCESS));
                     break;
-                case 2:
-                    BundlePlatform.postMessage(new AccountMessage(2));
+                case CommonAcountMessage.LOGIN_CANCEL:
+                    BundlePlatform.postMessage(new AccountMessage(AccountMessage.LOGIN_CANCEL));
                     break;
-                case 3:
-                    BundlePlatform.postMessage(new AccountMessage(3));
+                case CommonAcountMessage.LOGOUT:
+                    BundlePlatform.postMessage(new AccountMessage(AccountMessage.LOGOUT));
                     break;
                 default:
                     break;
@@ -94,7 +94,7 @@ public class AccountCAServiceImpl implements AccountCAService {
         AccountProfile profile = getUserProfile();
         if (profile != null) {
             //如果是村点，以基本档案的信息为准
-            if(profile.userType == 0 && profile.defaultAddress != null){
+            if(profile.userType == AccountProfile.USER_TYPE_VILLAGE && profile.defaultAddress != null){
                 return profile.defaultAddress.station;
             }
 
