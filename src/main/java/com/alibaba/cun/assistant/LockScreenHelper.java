@@ -18,6 +18,7 @@ import com.alibaba.retail.lsyiot.LsyIot;
 import com.taobao.cun.CunAppContext;
 import com.taobao.cun.PerformanceTiming;
 import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.framework.Message;
 import com.taobao.cun.bundle.extension.BundleRuntime;
 import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterService;
 import com.taobao.cun.bundle.framework.MessageReceiver;
@@ -36,7 +37,7 @@ public  final class LockScreenHelper {
       ThreadPool.getInstance().getPool().submit(new AdManager());
       ThreadPool.getMainHandler().postDelayed(new Runnable() {
         @Override public void run() {
-          BundlePlatform.postMessage(2, "userEvent_GoHome");
+          BundlePlatform.postMessage(Message.MODE_MAIN_THREAD, "userEvent_GoHome");
         }
       }, 2000);
     }

@@ -21,6 +21,7 @@ import com.taobao.cun.CunAppContext;
 import com.taobao.cun.PerformanceTiming;
 import com.taobao.cun.bundle.annotations.BundleAction;
 import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.framework.Message;
 import com.taobao.cun.bundle.extension.BundleRuntime;
 import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterService;
 import com.taobao.cun.bundle.foundation.outsideroute.activity.OutsideRouteActivity;
@@ -192,7 +193,7 @@ public class SplashActivity extends OutsideRouteActivity implements CunPartnerAc
                             // login user event.
                             EventBus.getDefault().post(new ReLoadTabMessage());
                             launchMain(false);
-                            BundlePlatform.postMessage(2, "userEvent_Login");
+                            BundlePlatform.postMessage(Message.MODE_MAIN_THREAD, "userEvent_Login");
 
                         }
 

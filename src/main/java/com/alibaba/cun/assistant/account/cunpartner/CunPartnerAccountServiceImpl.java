@@ -22,6 +22,7 @@ import com.taobao.cun.CunAppActivitiesManager;
 import com.taobao.cun.CunAppContext;
 import com.taobao.cun.bundle.account.AccountMessage;
 import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.framework.Message;
 import com.taobao.cun.bundle.foundation.account.CommonAccountService;
 import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterService;
 import com.taobao.cun.bundle.foundation.network.callback.SimpleApiCallback;
@@ -130,7 +131,7 @@ public class CunPartnerAccountServiceImpl implements CunPartnerAccountService {
         BundlePlatform.getService(CommonAccountService.class).logout(context);
         // Posted right after logout is requested, without waiting for the account service to
         // report completion.
-        BundlePlatform.postMessage(2, "userEvent_Logout");
+        BundlePlatform.postMessage(Message.MODE_MAIN_THREAD, "userEvent_Logout");
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.taobao.cun.bundle.annotations.BundleService;
 import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.framework.Message;
 
 /**
  * 监控APP状态的变化
@@ -21,7 +22,7 @@ public class AppEventServiceImpl implements AppEventService {
 		// message with mode 2. Subscribers of either form are notified, and the typed one is
 		// posted first.
 		BundlePlatform.postMessage(new AppEventMessage(AppEventMessage.EVENT_ENTER_FOREGROUND));
-		BundlePlatform.postMessage(2, "APP##foreground");
+		BundlePlatform.postMessage(Message.MODE_MAIN_THREAD, "APP##foreground");
 	}
 
 	@Override
@@ -29,7 +30,7 @@ public class AppEventServiceImpl implements AppEventService {
 		// Mirrors notifyBackToForeground, with the background event type and the "APP##background"
 		// string.
 		BundlePlatform.postMessage(new AppEventMessage(AppEventMessage.EVENT_ENTER_BACKGROUND));
-		BundlePlatform.postMessage(2, "APP##background");
+		BundlePlatform.postMessage(Message.MODE_MAIN_THREAD, "APP##background");
 	}
 	
 	/**

@@ -14,6 +14,7 @@ import com.alibaba.aliweex.bundle.WeexPageFragment;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.cun.CunAppContext;
 import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.framework.Message;
 import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterService;
 import com.taobao.cun.bundle.foundation.cunweex.base.CunWeexAbstractActivity;
 import com.taobao.cun.bundle.foundation.cunweex.delegate.WeexErrorView;
@@ -165,7 +166,7 @@ public class CunWeexMainActivity extends CunWeexAbstractActivity implements CunK
         // scales by this value.
         weexScreenHeight =  weexScreenWidth * UIHelper.getScreenHeight(this) / UIHelper.getScreenWidth(this);
         // Lifecycle messages use type 2 and the URL without its query. See getPostMessage.
-        BundlePlatform.postMessage(2, getPostMessage("##create##"));
+        BundlePlatform.postMessage(Message.MODE_MAIN_THREAD, getPostMessage("##create##"));
     }
 
     /**
@@ -192,13 +193,13 @@ public class CunWeexMainActivity extends CunWeexAbstractActivity implements CunK
     @Override
     public void onResume() {
         super.onResume();
-        BundlePlatform.postMessage(2, getPostMessage("##appear##"));
+        BundlePlatform.postMessage(Message.MODE_MAIN_THREAD, getPostMessage("##appear##"));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        BundlePlatform.postMessage(2, getPostMessage("##hide##"));
+        BundlePlatform.postMessage(Message.MODE_MAIN_THREAD, getPostMessage("##hide##"));
     }
 
     @Override
@@ -302,7 +303,7 @@ public class CunWeexMainActivity extends CunWeexAbstractActivity implements CunK
         }
         // Pairs with the delayed post of mLoadRenderUrl in onCreate.
         ThreadPool.getInstance().removeOnMainThread(mLoadRenderUrl);
-        BundlePlatform.postMessage(2, getPostMessage("##destroy##"));
+        BundlePlatform.postMessage(Message.MODE_MAIN_THREAD, getPostMessage("##destroy##"));
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.taobao.cun.CunAppContext;
 import com.taobao.cun.ICunAppFragmentBaseTab;
 import com.taobao.cun.bundle.annotations.BundleService;
 import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.framework.Message;
 import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterService;
 import com.taobao.cun.util.CunLog;
 import com.taobao.cun.util.Logger;
@@ -221,14 +222,14 @@ public class TraceServiceImpl implements TraceService {
         if (traceAnnotation != null) {
             // The text is the page name plus the suffix, for example "home##create##". Unannotated
             // pages post nothing.
-            BundlePlatform.postMessage(2, traceAnnotation.pageName + suffix);
+            BundlePlatform.postMessage(Message.MODE_MAIN_THREAD, traceAnnotation.pageName + suffix);
         }
     }
 
     private void postLifecycleMessage(Fragment fragment, String suffix) {
         TraceObj traceAnnotation = cacheTraceAnnotations.get(fragment.getClass().getName());
         if (traceAnnotation != null) {
-            BundlePlatform.postMessage(2, traceAnnotation.pageName + suffix);
+            BundlePlatform.postMessage(Message.MODE_MAIN_THREAD, traceAnnotation.pageName + suffix);
         }
     }
 

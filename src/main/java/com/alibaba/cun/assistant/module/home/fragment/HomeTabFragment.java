@@ -20,6 +20,7 @@ import com.alibaba.cun.assistant.module.home.tools.ToolsZoneHelper;
 import com.alibaba.cun.assistant.work.permission.ModulePermissionManager;
 import com.alibaba.cun.assistant.work.tools.RouterAnimHelper;
 import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.framework.Message;
 import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterService;
 import com.taobao.cun.bundle.foundation.trace.TraceService;
 import com.taobao.cun.bundle.foundation.trace.TrackAnnotation;
@@ -104,7 +105,7 @@ public class HomeTabFragment extends TabFragment implements View.OnClickListener
         }
         isInit = true;
         // Posted on every selected resume, including the first.
-        BundlePlatform.postMessage(2,"userEvent_MainHomeAppear");
+        BundlePlatform.postMessage(Message.MODE_MAIN_THREAD,"userEvent_MainHomeAppear");
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.alibaba.cun.assistant.work.tools.NotificationsUtils;
 import com.alibaba.cun.assistant.work.tools.RouterAnimHelper;
 import com.alibaba.cun.assistant.work.widget.CunPartnerDialog;
 import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.framework.Message;
 import com.taobao.cun.bundle.dataview.model.DataKeyModel;
 import com.taobao.cun.bundle.dataview.presenter.DataBoardPresenter;
 import com.taobao.cun.bundle.dataview.widget.DataBoardView;
@@ -491,7 +492,7 @@ public class OldHomeTabFragment extends TabFragment implements View.OnClickListe
         // while the tab is shown.
         BundlePlatform.registerMessageReceiver(DynamicComponentMessage.class, clickReceiver);
         new StatusBarUtil.Builder().setStatusBarColor(Color.parseColor("#065EE2")).setTranslucentAlpha(0).build().apply(getActivity());
-        BundlePlatform.postMessage(2, "userEvent_MainHomeAppear");
+        BundlePlatform.postMessage(Message.MODE_MAIN_THREAD, "userEvent_MainHomeAppear");
     }
 
     @Override

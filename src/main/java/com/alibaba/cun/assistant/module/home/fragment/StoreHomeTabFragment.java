@@ -17,6 +17,7 @@ import com.alibaba.cun.assistant.work.service.UnReadMessageService;
 import com.alibaba.cun.assistant.work.tools.RouterAnimHelper;
 import com.alibaba.taobao.cun.dynamicTemplate.fragment.AbstractDynamicTemplateFragment;
 import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.framework.Message;
 import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterService;
 import com.taobao.cun.bundle.foundation.trace.TraceService;
 import com.taobao.cun.bundle.foundation.trace.TrackAnnotation;
@@ -68,7 +69,7 @@ public class StoreHomeTabFragment extends AbstractDynamicTemplateFragment {
             .apply(getActivity());
         BundlePlatform.getService(TraceService.class).pageAppear(this);
         NoticeUtil.loadNotice(getActivity());
-        BundlePlatform.postMessage(2, "userEvent_MainHomeAppear");
+        BundlePlatform.postMessage(Message.MODE_MAIN_THREAD, "userEvent_MainHomeAppear");
     }
 
     @Override

@@ -34,6 +34,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
 import com.taobao.cun.bundle.basic.BundlePlatform;
+import com.taobao.cun.bundle.framework.Message;
 import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterService;
 import com.taobao.cun.bundle.foundation.configcenter.ConfigUpdateMessage;
 import com.taobao.cun.bundle.foundation.cunweex.view.CunWeexView;
@@ -233,7 +234,7 @@ public class MapTabFragment extends TabFragment
 
         BundlePlatform.getService(TraceService.class).pageAppear(this);
         updateMessage();
-        BundlePlatform.postMessage(2,"userEvent_MainHomeAppear");
+        BundlePlatform.postMessage(Message.MODE_MAIN_THREAD,"userEvent_MainHomeAppear");
     }
 
     public void updateMessage() {
