@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taobao.android.order.kit.adapter.SplitJoinRuleImpl;
+import com.taobao.android.order.kit.event.EventId;
 import com.taobao.android.order.kit.event.EventParam;
 import com.taobao.android.trade.event.Event;
 import com.taobao.android.trade.event.EventCenterCluster;
@@ -475,7 +476,7 @@ public class ViewPagerItemView implements View.OnClickListener {
             String[] params = new String[1];
             params[0] = batchInfo.code;
             OrderProfiler.onClick(params);
-            postEvent(8, new EventParam(batchInfo, storage));
+            postEvent(EventId.EVENT_ID_OP_EVENT, new EventParam(batchInfo, storage));
         }
     }
 
