@@ -28,7 +28,7 @@ public class CunWeexPopupModule extends WXModule {
 			ClipboardManager myClipboard = null;
 			myClipboard = (ClipboardManager) mWXSDKInstance.getContext().getSystemService(Context.CLIPBOARD_SERVICE); //获取剪贴板管理器
 			myClipboard.setText(obj.getString("taoPassword"));
-			UIHelper.showToastByType(mWXSDKInstance.getContext(), 4, "复制成功\n去粘贴给朋友们吧!");
+			UIHelper.showToastByType(mWXSDKInstance.getContext(), UIHelper.TOAST_TYPE_SUCCESS, "复制成功\n去粘贴给朋友们吧!");
 		}
 		if(obj.containsKey("channel") && obj.containsKey("path")){
 			EventBus.getDefault().post(new ShareImgFileMsg(obj.getIntValue("channel"),obj.getString("path")));
