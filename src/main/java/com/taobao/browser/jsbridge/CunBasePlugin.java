@@ -126,7 +126,7 @@ public class CunBasePlugin extends CunAbstractPlugin {
     @JavascriptInterface(module = "CUNBase")
     public void getNetworkInfo(JSONObject param, WVCallBackContext callback) {
         JSONObject result = new JSONObject();
-        result.put("isWifi", NetworkManager.netType == 0);
+        result.put("isWifi", NetworkManager.netType == NetworkManager.NETTYPE_WIFI);
         WvApiPluginUtil.packSuccessResult(result, callback);
     }
 
@@ -155,10 +155,10 @@ public class CunBasePlugin extends CunAbstractPlugin {
         public void onNetworkChanged(int netType) {
             // value passed to the page: 0 none, 1 mobile, 2 wifi
             int newValue;
-            if (netType == -1) {
+            if (netType == NetworkManager.NETTYPE_NONETWORK) {
                 newValue = 0;
                 CunBasePlugin.this.netType = "NONE";
-            } else if (netType == 0) {
+            } else if (netType == NetworkManager.NETTYPE_WIFI) {
                 newValue = 2;
                 CunBasePlugin.this.netType = "WIFI";
             } else {

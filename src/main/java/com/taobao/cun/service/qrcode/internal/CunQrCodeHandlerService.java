@@ -69,7 +69,7 @@ public class CunQrCodeHandlerService implements QrcodeHandlerService{
 			if(activity == null){
     			return;
     		}
-			if(NetworkManager.netType == -1){
+			if(NetworkManager.netType == NetworkManager.NETTYPE_NONETWORK){
 				showResultDialog(activity.getString(R.string.qr_no_network_content), TYPE_NO_NETWORK);
 			} else {
 				UIHelper.showToastAsCenter(activity, responseMessage.genMessage());

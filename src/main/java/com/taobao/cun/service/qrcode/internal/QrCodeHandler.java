@@ -225,7 +225,7 @@ public class QrCodeHandler {
 
 		@Override
 		public void onFailure(int actionType, ResponseMessage response) {
-			if (NetworkManager.netType == -1) {// 无网络状态
+			if (NetworkManager.netType == NetworkManager.NETTYPE_NONETWORK) {// 无网络状态
 				showResultDialog(activity
 						.getString(R.string.qr_no_network_content),
 						TYPE_NO_NETWORK);

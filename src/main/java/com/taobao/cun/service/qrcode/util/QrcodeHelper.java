@@ -204,7 +204,7 @@ public class QrcodeHelper {
         public void onFailure(int requestCode, ResponseMessage error) {
 
             //网络问题就弹出设置网络模块
-            if(NetworkManager.netType == -1){
+            if(NetworkManager.netType == NetworkManager.NETTYPE_NONETWORK){
                 showResultDialog(context.getString(R.string.qr_no_network_content), TYPE_NO_NETWORK);
             }else{
                 UIHelper.showToastAsCenter(context,error.genMessage());
