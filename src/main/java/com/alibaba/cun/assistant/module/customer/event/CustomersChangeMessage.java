@@ -15,6 +15,6 @@ public class CustomersChangeMessage implements Message {
 
     @Override
     public int getThreadMode() {
-        return 2;
+        return MODE_MAIN_THREAD;
     }
 }
