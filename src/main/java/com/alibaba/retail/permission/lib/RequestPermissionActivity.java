@@ -23,7 +23,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
 
     public static void startRequestPermission(Context context, String[] permissions) {
         Intent intent = new Intent(context, RequestPermissionActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(REQUEST_PERMISSION, permissions);
         context.startActivity(intent);
     }
