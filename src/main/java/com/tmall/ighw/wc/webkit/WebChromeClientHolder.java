@@ -16,6 +16,7 @@ import android.webkit.ValueCallback;
 
 import com.tmall.ighw.common.utility.IntentUtils;
 import com.tmall.ighw.logger.Logger;
+import com.tmall.ighw.wc.RequestCode;
 import com.tmall.ighw.wc.WVMethodContext;
 import com.tmall.ighw.wc.monitor.WVBridgeMonitor;
 import com.uc.webview.export.JsPromptResult;
@@ -420,7 +421,7 @@ public class WebChromeClientHolder {
             // With no params, the intent is built from acceptType alone, which the adapters pass
             // as null.
             Intent intent = fileChooserParams == null ? IntentUtils.buildIntent(acceptType) : fileChooserParams.createIntent();
-            ((Activity) mContext).startActivityForResult(Intent.createChooser(intent, "choose"), 8000);
+            ((Activity) mContext).startActivityForResult(Intent.createChooser(intent, "choose"), RequestCode.REQUEST_CODE_CHOOSE_FILE);
             return true;
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 
 import com.tmall.ighw.logger.Logger;
 import com.tmall.ighw.wc.R;
+import com.tmall.ighw.wc.RequestCode;
 import com.tmall.ighw.wc.WVBridgeEngineDelegate;
 import com.tmall.ighw.wc.WVUtils;
 import com.tmall.ighw.wc.WebViewContainer;
@@ -117,7 +118,7 @@ public class WebViewHolder extends FrameLayout implements IWVWebView {
                 break;
         }
         // The core fills the holder in both directions.
-        addView((View) mWebView, new FrameLayout.LayoutParams(-1, -1));
+        addView((View) mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         init();
     }
 
@@ -520,7 +521,7 @@ public class WebViewHolder extends FrameLayout implements IWVWebView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 8000 is kept for the file chooser and is never forwarded to the core web
         // view.
-        if (requestCode != 8000) {
+        if (requestCode != RequestCode.REQUEST_CODE_CHOOSE_FILE) {
             if (mWebView instanceof WVWebView) {
                 ((WVWebView) mWebView).onActivityResult(requestCode, resultCode, data);
             } else if (mWebView instanceof WVUCWebView) {
