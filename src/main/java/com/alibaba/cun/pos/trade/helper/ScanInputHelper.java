@@ -54,16 +54,16 @@ public class ScanInputHelper {
         // Only events from a real device (id not -1) whose flags equal exactly 8 are consumed, and
         // all others return false.
         if (!(event.getDeviceId() == -1 || event.getFlags() != 8)) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 // Android key code 66 is Enter. It ends the scan and is not buffered.
-                if (event.getKeyCode() == 66) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     received = true;
                 } else {
                     events.add(event);
                     // Key codes 29 to 54 are A to Z. For example, 29 - 29 + 65 gives 'A', so
                     // letters are always uppercase in the plain buffer.
-                    if (event.getKeyCode() >= 29 && event.getKeyCode() <= 54) {
-                        scanBuffer.append((char) (event.getKeyCode() - 29 + 65));
+                    if (event.getKeyCode() >= KeyEvent.KEYCODE_A && event.getKeyCode() <= KeyEvent.KEYCODE_Z) {
+                        scanBuffer.append((char) (event.getKeyCode() - KeyEvent.KEYCODE_A + 65));
                     } else if (event.getMetaState() == 0) {
                         scanBuffer.append(event.getNumber());
                     }

@@ -299,7 +299,7 @@ public class ReceiptPrintHelper {
 
         @Override
         public void onRouteResult(int resultCode, Object result) {
-            if (resultCode == 0) {
+            if (resultCode == SUCCESS) {
                 data = (byte[]) result;
             }
         }
