@@ -1,5 +1,6 @@
 package com.tmall;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -75,6 +76,6 @@ public class SafeWatcher {
     }
 
     private SharedPreferences prefs() {
-        return options.context.getSharedPreferences(PREFS, 0);
+        return options.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }
