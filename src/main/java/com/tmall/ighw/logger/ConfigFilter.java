@@ -132,7 +132,7 @@ public class ConfigFilter implements IConfigListener {
      * negative value never keeps.
      */
     protected boolean isSampled(int flags) {
-        return getSample(flags) > (int) (new Random().nextInt(100));
+        return getSample(flags) > new Random().nextInt(100);
     }
 
     @Override

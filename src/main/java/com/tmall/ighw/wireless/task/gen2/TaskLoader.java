@@ -137,7 +137,7 @@ public class TaskLoader implements ITaskLoader {
             }
         } else {
             // The set from getStringSet must not be modified, so a copy is returned.
-            taskClassNameList = new HashSet<>((Set<String>) this.prefs.getStringSet(KEY_LAST_TASK_LIST, new HashSet<String>()));
+            taskClassNameList = new HashSet<>(this.prefs.getStringSet(KEY_LAST_TASK_LIST, new HashSet<String>()));
         }
         return taskClassNameList;
     }
