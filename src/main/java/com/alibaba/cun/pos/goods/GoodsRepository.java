@@ -98,8 +98,7 @@ public class GoodsRepository {
     }
 
     private boolean forceLoadRemote() {
-        boolean forceLoad = (SystemClock.uptimeMillis() - syncer.getLastSyncTime()) > SYNC_GAP;
-        return forceLoad;
+        return (SystemClock.uptimeMillis() - syncer.getLastSyncTime()) > SYNC_GAP;
     }
 
     /**

@@ -84,8 +84,7 @@ public class TypeConvertUtils {
         // Rounds half up to two places from the exact binary value of the double, e.g. 0.125 gives
         // "0.13".
         BigDecimal roundPrice = bd.setScale(2, RoundingMode.HALF_UP);
-        String s = String.format("%.2f", roundPrice);
-        return s;
+        return String.format("%.2f", roundPrice);
     }
 
     public static String long2Price(long price) {

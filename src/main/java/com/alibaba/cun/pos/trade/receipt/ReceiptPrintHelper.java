@@ -287,8 +287,7 @@ public class ReceiptPrintHelper {
 
         headView.setDrawingCacheEnabled(true);
         headView.buildDrawingCache();
-        Bitmap bitmap = headView.getDrawingCache();
-        return bitmap;
+        return headView.getDrawingCache();
     }
 
     static class DataHandler implements RouteResultHandler {
