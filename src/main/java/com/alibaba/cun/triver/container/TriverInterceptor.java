@@ -29,8 +29,7 @@ public class TriverInterceptor implements RouteInterceptor {
                     .setHost(ACTION)
                     .addParam("url", msg.uri.toString())
                     .build();
-            RouterMessage rs = new RouterMessage(msg.androidContext, Uri.parse(url));
-            return rs;
+            return new RouterMessage(msg.androidContext, Uri.parse(url));
         }
         return msg;
     }

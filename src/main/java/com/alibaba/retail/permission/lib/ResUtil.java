@@ -30,8 +30,7 @@ public class ResUtil {
             if (id == 0) {
                 return null;
             } else {
-                String[] stringArray = package_res.getStringArray(id);
-                return stringArray;
+                return package_res.getStringArray(id);
             }
         } catch (Exception e) {
             e.printStackTrace();
