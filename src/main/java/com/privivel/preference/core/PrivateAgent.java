@@ -91,16 +91,14 @@ public class PrivateAgent implements Agent {
         // A null module maps to DEF_MODULE, the same value toContentValues stores.
         String[] args = {key, module == null ? KVMeta.DEF_MODULE : module};
         Cursor cursor = getStorage().query2(KVEnv.getUri().getSingleUri(), null, KVMeta.KEY + "=? and " + KVMeta.MODULE + "=?", args, null);
-        KVMeta kvMeta = KVMeta.fromCursor(cursor);
-        return kvMeta;
+        return KVMeta.fromCursor(cursor);
     }
 
     @Override
     public List<KVMeta> getAllByModule(String module) {
         String[] args = {module == null ? KVMeta.DEF_MODULE : module};
         Cursor cursor = getStorage().query2(KVEnv.getUri().getListUri(), null, KVMeta.MODULE + "=?", args, null);
-        List<KVMeta> list = KVMeta.listFromCursor(cursor);
-        return list;
+        return KVMeta.listFromCursor(cursor);
     }
 
     @Override

@@ -486,8 +486,7 @@ class ConfigDispatcher implements Handler.Callback, IMessageDispatcher {
         String string = preferences.getString("configs", null);
         if (!TextUtils.isEmpty(string)) {
             try {
-                JSONObject json = new JSONObject(string);
-                return json;
+                return new JSONObject(string);
             } catch (Exception exp) {
             }
         }

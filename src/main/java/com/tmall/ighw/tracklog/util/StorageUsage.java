@@ -13,8 +13,7 @@ import java.math.BigDecimal;
  */
 public class StorageUsage {
     private static boolean isExternalStorageMounted() {
-        boolean mExternalStorageAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        return mExternalStorageAvailable;
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     /**
