@@ -13,10 +13,5 @@ public interface APICall<T> extends Cloneable {
 
     boolean isCanceled();
 
-    APICall clone();
-
-    @SuppressWarnings("unchecked")
-    default APICall<T> clone2() {
-        return (APICall<T>) clone();
-    }
+    APICall<T> clone();
 }

@@ -21,7 +21,7 @@ final class CallExecuteOnSubscribe<T> implements Observable.OnSubscribe<APIRespo
     @Override
     public void call(Subscriber<? super APIResponse<T>> subscriber) {
         // Clone the call for each new subscriber.
-        APICall<T> call = this.call.clone2();
+        APICall<T> call = this.call.clone();
 
         // Wrap the call in a helper which handles both unsubscription and backpressure.
         CallArbiter<T> arbiter = new CallArbiter<>(call, subscriber);
