@@ -60,7 +60,7 @@ public class MultiKeyHashTable<Row, Column, Value> {
 	/**
 	 * An emptied row map stays in the table.
 	 */
-	Value remove2(Row rowKey, Column columnKey) {
+	Value remove(Row rowKey, Column columnKey) {
 		if(rowKey == null || columnKey == null) {
 			Log.e(TAG, "remove() failed, row or column cannot be null.");
 			return null;
@@ -75,9 +75,9 @@ public class MultiKeyHashTable<Row, Column, Value> {
 	}
 	
 	/**
-	 * Returns the live row map, not a copy. remove2 changes it, and it is null for an unknown row.
+	 * Returns the live row map, not a copy. remove changes it, and it is null for an unknown row.
 	 */
-	Map<Column, Value> row2(Row rowKey) {
+	Map<Column, Value> row(Row rowKey) {
 		Map<Column, Value> ret = null;
 		if(rowKey == null) {
 			Log.e(TAG, "row() failed, row or column cannot be null.");
@@ -92,7 +92,7 @@ public class MultiKeyHashTable<Row, Column, Value> {
 	/**
 	 * Builds a new map, leaving out rows with no value for the column.
 	 */
-	Map<Row, Value> column2(Column columnKey) {
+	Map<Row, Value> column(Column columnKey) {
 		Map<Row, Value> ret = null;
 		if(columnKey == null) {
 			Log.e(TAG, "column() failed, row or column cannot be null.");

@@ -112,7 +112,7 @@ public class NotificationAgent {
 	 * 按 <tag, key>关键字批量取消Notification
 	 */
 	public void cancelGroup(String tag, Integer key) {
-		// With a null key, remove2 returns null and nothing is cancelled. The system cancels run
+		// With a null key, remove returns null and nothing is cancelled. The system cancels run
 		// outside the lock.
 		if(tag == null)
 			return;
@@ -120,7 +120,7 @@ public class NotificationAgent {
 		int[] ids = null;
 		
 		synchronized(notificationIds) {
-			ids = notificationIds.remove2(tag, key);
+			ids = notificationIds.remove(tag, key);
 			
 		}
 		
@@ -147,13 +147,13 @@ public class NotificationAgent {
 		int idsSize = 0;
 		
 		synchronized(notificationIds) {
-			Map<Integer, int[]> column = notificationIds.row2(tag);
+			Map<Integer, int[]> column = notificationIds.row(tag);
 			if(column == null || column.size() == 0)
 				return;
 			
-			// iterate over a copy: remove2 modifies this row map
+			// iterate over a copy: remove modifies this row map
 			for(Integer key : new ArrayList<Integer>(column.keySet())) {
-				int[] tempIds = notificationIds.remove2(tag, key);
+				int[] tempIds = notificationIds.remove(tag, key);
 				if(tempIds != null && tempIds.length > 0) {
 					int deltaSize = ids.length - idsSize < tempIds.length ? (tempIds.length > 10 ? tempIds.length + 5 : 10) : 0;
 					if(deltaSize > 0) {
@@ -180,7 +180,7 @@ public class NotificationAgent {
 	 * 按Keys来批量取消一组Notifications
 	 */
 	public void cancelByKey(Integer key) {
-		// column2 returns a fresh map, so removing rows while iterating its keys is fine. The
+		// column returns a fresh map, so removing rows while iterating its keys is fine. The
 		// array grows by 15, or by len + 10 when len > 15.
 		if(key == null)
 			return;
@@ -189,12 +189,12 @@ public class NotificationAgent {
 		int idsSize = 0;
 		
 		synchronized(notificationIds) {
-			Map<String, int[]> column = notificationIds.column2(key);
+			Map<String, int[]> column = notificationIds.column(key);
 			if(column == null || column.size() == 0)
 				return;
 			
 			for(String tag : column.keySet()) {
-				int[] tempIds = notificationIds.remove2(tag, key);
+				int[] tempIds = notificationIds.remove(tag, key);
 				if(tempIds != null && tempIds.length > 0) {
 					int deltaSize = ids.length - idsSize < tempIds.length ? (tempIds.length > 15 ? tempIds.length + 10 : 15) : 0;
 					if(deltaSize > 0) {
