@@ -71,7 +71,7 @@ public class TrackLogManager {
 		UploadQueueManager.getInstance().setCacheUploader(cacheUploader);
 		UploadQueueManager.getInstance().setDbUploader(dbUploader);
 		UploadQueueManager.getInstance().setWebCacheUploader(webCacheUploader);
-		UploadQueueManager.getInstance().start2();
+		UploadQueueManager.getInstance().start();
 
 		// Global data, config setup and the crash handler install run off the calling thread, and
 		// init returns before they finish.

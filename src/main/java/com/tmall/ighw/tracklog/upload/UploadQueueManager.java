@@ -23,7 +23,7 @@ public class UploadQueueManager {
     private UploadWebTrackLogFromCache webCacheUploader;
 
     /**
-     * Uploaders must be set before start2, or they get no initial schedule.
+     * Uploaders must be set before start, or they get no initial schedule.
      */
     private boolean started = false;
     private volatile boolean stopped = false;
@@ -51,7 +51,7 @@ public class UploadQueueManager {
         return instance;
     }
 
-    public void start2() {
+    public void start() {
         if (started)
             return;
 
@@ -106,7 +106,7 @@ public class UploadQueueManager {
     }
 
     public void stop() {
-        // Only raises the flag. Pending schedules still enqueue, and a later start2 starts a
+        // Only raises the flag. Pending schedules still enqueue, and a later start starts a
         // second thread if the old one has not exited.
         stopped = true;
         started = false;
