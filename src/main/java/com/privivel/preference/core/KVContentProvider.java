@@ -42,7 +42,7 @@ public class KVContentProvider extends ContentProvider {
         if (!KVEnv.isInitialized()) {
             KVEnv.init(uri.getAuthority());
         }
-        return kvStorage.query2(uri, projection, selection, selectionArgs, sortOrder);
+        return kvStorage.query(uri, projection, selection, selectionArgs, sortOrder);
     }
 
     @Nullable
@@ -66,7 +66,7 @@ public class KVContentProvider extends ContentProvider {
             KVEnv.init(uri.getAuthority());
         }
         // KVStorage always returns 0 here, so callers never get a deleted-row count.
-        return kvStorage.delete2(uri, selection, selectionArgs);
+        return kvStorage.delete(uri, selection, selectionArgs);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class KVStorage extends StorageWrapper {
                 // notifyAll.
                 synchronized (KVStorage.this) {
                     // 查询全库，载入内存
-                    Cursor cursor = sqlite.query2(null, null, null, null, null);
+                    Cursor cursor = sqlite.query(null, null, null, null, null);
                     List<KVMeta> list = KVMeta.listFromCursor(cursor);
                     memory.load(list);
                     loaded = true;
@@ -96,10 +96,10 @@ public class KVStorage extends StorageWrapper {
     }
 
     @Override
-    public Cursor query2(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
+    public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
         synchronized (this) {
             awaitLoaded();
-            return memory.query2(uri, projection, selection, selectionArgs, sortOrder);
+            return memory.query(uri, projection, selection, selectionArgs, sortOrder);
         }
     }
 
@@ -124,15 +124,15 @@ public class KVStorage extends StorageWrapper {
     }
 
     @Override
-    public int delete2(final Uri uri, final String where, final String[] selectionArgs) {
+    public int delete(final Uri uri, final String where, final String[] selectionArgs) {
         synchronized (this) {
             awaitLoaded();
-            memory.delete2(uri, where, selectionArgs);
+            memory.delete(uri, where, selectionArgs);
 
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    sqlite.delete2(uri, where, selectionArgs);
+                    sqlite.delete(uri, where, selectionArgs);
                 }
             };
             getExecutor().execute(runnable);

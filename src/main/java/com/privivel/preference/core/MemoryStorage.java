@@ -59,7 +59,7 @@ class MemoryStorage extends StorageWrapper {
     }
 
     @Override
-    public Cursor query2(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         return KVMeta.collectionToCursor(select(selectionArgs));
     }
 
@@ -74,7 +74,7 @@ class MemoryStorage extends StorageWrapper {
     }
 
     @Override
-    public int delete2(Uri uri, String where, String[] selectionArgs) {
+    public int delete(Uri uri, String where, String[] selectionArgs) {
         List<KVMeta> selected = select(selectionArgs);
         for (KVMeta kvMeta : selected) {
             modules.get(kvMeta.module == null ? KVMeta.DEF_MODULE : kvMeta.module).remove(kvMeta.key);

@@ -90,14 +90,14 @@ public class PrivateAgent implements Agent {
         }
         // A null module maps to DEF_MODULE, the same value toContentValues stores.
         String[] args = {key, module == null ? KVMeta.DEF_MODULE : module};
-        Cursor cursor = getStorage().query2(KVEnv.getUri().getSingleUri(), null, KVMeta.KEY + "=? and " + KVMeta.MODULE + "=?", args, null);
+        Cursor cursor = getStorage().query(KVEnv.getUri().getSingleUri(), null, KVMeta.KEY + "=? and " + KVMeta.MODULE + "=?", args, null);
         return KVMeta.fromCursor(cursor);
     }
 
     @Override
     public List<KVMeta> getAllByModule(String module) {
         String[] args = {module == null ? KVMeta.DEF_MODULE : module};
-        Cursor cursor = getStorage().query2(KVEnv.getUri().getListUri(), null, KVMeta.MODULE + "=?", args, null);
+        Cursor cursor = getStorage().query(KVEnv.getUri().getListUri(), null, KVMeta.MODULE + "=?", args, null);
         return KVMeta.listFromCursor(cursor);
     }
 
@@ -127,7 +127,7 @@ public class PrivateAgent implements Agent {
             return false;
         }
         String[] args = {key, module == null ? KVMeta.DEF_MODULE : module};
-        getStorage().delete2(KVEnv.getUri().getSingleUri(), KVMeta.KEY + "=? and " + KVMeta.MODULE + "=?", args);
+        getStorage().delete(KVEnv.getUri().getSingleUri(), KVMeta.KEY + "=? and " + KVMeta.MODULE + "=?", args);
         // Returns true even if no entry matched.
         return true;
     }
@@ -135,12 +135,12 @@ public class PrivateAgent implements Agent {
     @Override
     public void removeModule(String module) {
         String[] args = {module == null ? KVMeta.DEF_MODULE : module};
-        getStorage().delete2(KVEnv.getUri().getListUri(), KVMeta.MODULE + "=?", args);
+        getStorage().delete(KVEnv.getUri().getListUri(), KVMeta.MODULE + "=?", args);
     }
 
     @Override
     public void clear() {
         // A null selection deletes every row in every module.
-        getStorage().delete2(KVEnv.getUri().getSingleUri(), null, null);
+        getStorage().delete(KVEnv.getUri().getSingleUri(), null, null);
     }
 }

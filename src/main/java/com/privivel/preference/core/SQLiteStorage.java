@@ -25,7 +25,7 @@ class SQLiteStorage implements ProviderStorage {
     }
 
     @Override
-    public Cursor query2(Uri uri, String[] projection, String where, String[] selectionArgs, String sortOrder) {
+    public Cursor query(Uri uri, String[] projection, String where, String[] selectionArgs, String sortOrder) {
         if (selectionArgs != null && selectionArgs.length > 0) {
             KVLog.debug("get from sqlite: " + selectionArgs[0]);
         }
@@ -47,7 +47,7 @@ class SQLiteStorage implements ProviderStorage {
     }
 
     @Override
-    public int delete2(Uri uri, String where, String[] selectionArgs) {
+    public int delete(Uri uri, String where, String[] selectionArgs) {
         SQLiteDatabase db = helper.getWritableDatabase();
         return db.delete(KVMeta.TABLE_NAME, where, selectionArgs);
     }
