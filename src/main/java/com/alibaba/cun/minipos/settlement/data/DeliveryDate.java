@@ -53,15 +53,15 @@ public class DeliveryDate {
      * The picker is updated before the listener runs, so the listener already sees the new
      * selection through getSelected().
      */
-    public void selectDateAndPeriod(String string, String string2) {
-        datePicker.setSelectedDateAndPeriod(string, string2);
+    public void selectDateAndPeriod(String date, String period) {
+        datePicker.setSelectedDateAndPeriod(date, period);
 
         if (listener != null) {
-            listener.selectDateAndPeriod(string, string2);
+            listener.selectDateAndPeriod(date, period);
         }
     }
 
     public interface SelectListener {
-        void selectDateAndPeriod(String string, String string2);
+        void selectDateAndPeriod(String date, String period);
     }
 }
