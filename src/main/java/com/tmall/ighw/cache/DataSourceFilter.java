@@ -115,7 +115,7 @@ public class DataSourceFilter implements Func2<IReadableStorage<Request, Resourc
             return InterceptState.CONTINUE;
         }
         // Storage id 2, when allowed, is accepted before the pattern and extension checks run.
-        if (typeList.contains(storage.getStorageId()) && storage.getStorageId() == 2) {
+        if (typeList.contains(storage.getStorageId()) && storage.getStorageId() == ResourceItem.TYPE_ZIP) {
             return InterceptState.ACCEPTABLE;
         }
         // The green channel skips both the forbidden-pattern and the extension checks.

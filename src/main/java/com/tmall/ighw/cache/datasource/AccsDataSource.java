@@ -185,7 +185,7 @@ public class AccsDataSource implements IReadableStorage<Request, ResourceItem> {
 
     @Override
     public int getStorageId() {
-        return 6;
+        return ResourceItem.TYPE_ACCS;
     }
 
 }

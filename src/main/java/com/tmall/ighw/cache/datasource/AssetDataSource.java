@@ -43,6 +43,6 @@ public class AssetDataSource implements IReadableStorage<Request, ResourceItem> 
 
     @Override
     public int getStorageId() {
-        return 3;
+        return ResourceItem.TYPE_ASSET;
     }
 }

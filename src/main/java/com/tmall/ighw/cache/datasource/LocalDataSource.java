@@ -166,7 +166,7 @@ public class LocalDataSource implements Handler.Callback, IWriteableStorage<Requ
 
     @Override
     public int getStorageId() {
-        return 1;
+        return ResourceItem.TYPE_DISK;
     }
 
 

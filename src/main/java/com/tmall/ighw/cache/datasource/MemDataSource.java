@@ -92,6 +92,6 @@ public class MemDataSource implements IWriteableStorage<Request, ResourceItem> {
 
     @Override
     public int getStorageId() {
-        return 5;
+        return ResourceItem.TYPE_MEM;
     }
 }

@@ -50,6 +50,6 @@ public class RawResSource implements IReadableStorage<Request, ResourceItem> {
 
     @Override
     public int getStorageId() {
-        return 4;
+        return ResourceItem.TYPE_RAW;
     }
 }

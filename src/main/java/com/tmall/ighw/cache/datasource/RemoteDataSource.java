@@ -105,7 +105,7 @@ public class RemoteDataSource implements IReadableStorage<Request, ResourceItem>
 
     @Override
     public int getStorageId() {
-        return 0;
+        return ResourceItem.TYPE_NETWORK;
     }
 
 }

@@ -118,6 +118,6 @@ public class ZipCacheDataSource implements IReadableStorage<Request, ResourceIte
     }
     @Override
     public int getStorageId() {
-        return 2;
+        return ResourceItem.TYPE_ZIP;
     }
 }
