@@ -116,9 +116,9 @@ public class PosSettlementActivity extends Activity implements ISettlementUi {
                 previewController.showAlipayException();
             }
         } else if (message.isCancelScanCode()) {
-            if (message.getPaymentType() == 2) {
+            if (message.getPaymentType() == SettleMessage.ALIPAY) {
                 previewController.showScan4Pay();
-            } else if (message.getPaymentType() == 1) {
+            } else if (message.getPaymentType() == SettleMessage.CASH) {
                 previewController.showCash();
             }
         } else if (message.isOrderCreated()) {
