@@ -36,6 +36,6 @@ public class TriverInterceptor implements RouteInterceptor {
 
     @Override
     public int getType() {
-        return 0;
+        return TYPE_NORMAL;
     }
 }
