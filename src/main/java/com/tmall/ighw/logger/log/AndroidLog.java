@@ -16,7 +16,7 @@ public class AndroidLog extends BaseLog {
 
     @Override
     public int getLogType() {
-        return 1;
+        return FLAG_LOGCAT;
     }
 
     @Override

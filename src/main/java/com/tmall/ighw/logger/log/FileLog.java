@@ -11,7 +11,7 @@ public class FileLog extends BaseLog {
     @Override
     public int getLogType() {
         // LogFilter uses 8 as the key for this handler's sampling and pattern.
-        return 8;
+        return FLAG_FILE_LOG;
     }
 
     @Override

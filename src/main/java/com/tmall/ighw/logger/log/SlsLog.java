@@ -13,7 +13,7 @@ public class SlsLog extends BaseLog {
 
     @Override
     public int getLogType() {
-        return 32;
+        return FLAG_SLS_LOG;
     }
     @Override
     public boolean isSynchronous() {

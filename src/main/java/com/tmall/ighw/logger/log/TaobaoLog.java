@@ -12,7 +12,7 @@ public class TaobaoLog extends BaseLog {
 
     @Override
     public int getLogType() {
-        return 16;
+        return FLAG_TLOG;
     }
     @Override
     public boolean isSynchronous() {

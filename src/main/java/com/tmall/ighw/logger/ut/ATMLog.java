@@ -65,7 +65,7 @@ public class ATMLog extends BaseUt {
 
     @Override
     public int getType() {
-        return 2;
+        return FLAG_ATMLOG;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SlsUT extends BaseUt {
 
     @Override
     public int getType() {
-        return 32;
+        return FLAG_SLS_LOG;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class UTLog extends BaseUt {
 
     @Override
     public int getType() {
-        return 4;
+        return FLAG_UTLOG;
     }
 
     @Override
