@@ -74,7 +74,7 @@ public class PushClient {
                 mqttBinder = IMQTTAPIBinder.Stub.asInterface(service);
                 Log.d(logTag, "bind service success");
                 if (initListener != null) {
-                    if (!initNotified) initListener.onInit(0);
+                    if (!initNotified) initListener.onInit(PushErrorCode.ERROR_OK);
                     try {
                         mqttBinder.addConnectionStateChangeListener(appKey, new IMQTTConnectionStateChangeListener.Stub() {
                             @Override
@@ -123,7 +123,7 @@ public class PushClient {
 
             if (mqttBinder != null) {
                 Log.d(logTag, "mqtt has inited before.");
-                listener.onInit(0);
+                listener.onInit(PushErrorCode.ERROR_OK);
                 return;
             }
 
