@@ -46,9 +46,7 @@ public class TaskExecutor {
         if (current != null && !current.isDone()) {
             current.cancel(true);
         }
-        ScheduledFuture future = getExecutor().schedule(task, delay, TimeUnit.MILLISECONDS);
-
-        return future;
+        return getExecutor().schedule(task, delay, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -59,9 +57,7 @@ public class TaskExecutor {
         if (current != null && !current.isDone()) {
             current.cancel(false);
         }
-        ScheduledFuture future = getExecutor().scheduleAtFixedRate(task, 1000, period, TimeUnit.MILLISECONDS);
-
-        return future;
+        return getExecutor().scheduleAtFixedRate(task, 1000, period, TimeUnit.MILLISECONDS);
     }
 
 
