@@ -287,8 +287,7 @@ public class ReceiptPrintHelper {
 
         headView.setDrawingCacheEnabled(true);
         headView.buildDrawingCache();
-        Bitmap bitmap = headView.getDrawingCache();
-        return bitmap;
+        return headView.getDrawingCache();
     }
 
     static class DataHandler implements RouteResultHandler {
@@ -299,7 +298,7 @@ public class ReceiptPrintHelper {
 
         @Override
         public void onRouteResult(int resultCode, Object result) {
-            if (resultCode == 0) {
+            if (resultCode == SUCCESS) {
                 data = (byte[]) result;
             }
         }
