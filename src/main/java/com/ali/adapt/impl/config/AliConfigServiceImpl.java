@@ -10,7 +10,7 @@ import java.util.Map;
 public class AliConfigServiceImpl implements AliConfigService {
 
     @Override
-    public String getConfig2(final String namespace, final String key) {
+    public String getConfig(final String namespace, final String key) {
         // A namespace with no configs gives a null map, so the lookup returns null instead of
         // throwing.
         Map<String, String> groups = OrangeConfigLocal.getInstance().getConfigs(namespace);

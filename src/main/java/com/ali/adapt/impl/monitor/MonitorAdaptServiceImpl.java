@@ -52,7 +52,7 @@ public class MonitorAdaptServiceImpl implements AliMonitorAdaptService {
   }
 
   @Override
-  public void updatePageName2(Object instanceName, String pageName) {
+  public void updatePageName(Object instanceName, String pageName) {
     if(instanceName == null || TextUtils.isEmpty(pageName)){
       return;
     }
@@ -107,12 +107,12 @@ public class MonitorAdaptServiceImpl implements AliMonitorAdaptService {
   }
 
   @Override
-  public void updateUserAccount2(String nick, String openId) {
+  public void updateUserAccount(String nick, String openId) {
     UTAnalytics.getInstance().updateUserAccount(nick, openId);
   }
 
   @Override
-  public void pageAppear2(Object instanceName) {
+  public void pageAppear(Object instanceName) {
     UTAnalytics.getInstance().getDefaultTracker()
         .pageAppear(instanceName);
   }
@@ -124,13 +124,13 @@ public class MonitorAdaptServiceImpl implements AliMonitorAdaptService {
   }
 
   @Override
-  public void updatePageProperties2(Object instanceName, Map<String, String> p) {
+  public void updatePageProperties(Object instanceName, Map<String, String> p) {
     UTAnalytics.getInstance().getDefaultTracker()
         .updatePageProperties(instanceName, p);
   }
 
   @Override
-  public void updateNextPageProperties2(Map<String, String> p) {
+  public void updateNextPageProperties(Map<String, String> p) {
     UTAnalytics.getInstance().getDefaultTracker()
         .updateNextPageProperties(p);
   }
