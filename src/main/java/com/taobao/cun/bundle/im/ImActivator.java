@@ -49,7 +49,7 @@ public class ImActivator extends IniBundleActivator {
 		BundlePlatform.unregisterGlobalService(ImService.class);
 		BundlePlatform.unregisterMessageReceiver(CommonAcountMessage.class, loginReceiver);
 
-		ImManager.getInstance().logout2();
+		ImManager.getInstance().logout();
 	}
 
 	@Override

@@ -253,7 +253,7 @@ public class ImManager {
         AdviceBinder.bindAdvice(PointCutEnum.CHATTING_FRAGMENT_UI_POINTCUT, CunChattingUICustom.class);
     }
 
-    public void logout2() {
+    public void logout() {
         if (imCore != null) {
             synchronized (ImManager.class) {
                 try {
