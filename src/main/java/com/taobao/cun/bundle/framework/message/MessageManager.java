@@ -30,7 +30,7 @@ public class MessageManager {
     /**
      * The string is both the lookup key and the payload handed to its receivers.
      */
-    private final Map<String, List<StringMessageReceiver>> receiverMap2 = new HashMap();
+    private final Map<String, List<StringMessageReceiver>> stringReceiverMap = new HashMap();
     private final HandlePoster handlePoster;
     private final BackgroundPoster backgroundPoster;
     private final AsyncPoster asyncPoster;
@@ -119,11 +119,11 @@ public class MessageManager {
             return;
         }
 
-        synchronized (receiverMap2) {
-            List<StringMessageReceiver> receivers = receiverMap2.get(msgReceiver);
+        synchronized (stringReceiverMap) {
+            List<StringMessageReceiver> receivers = stringReceiverMap.get(msgReceiver);
             if (null == receivers) {
                 receivers = new ArrayList<>();
-                receiverMap2.put(msgReceiver, receivers);
+                stringReceiverMap.put(msgReceiver, receivers);
             }
             if (!receivers.contains(receiver)) {
                 receivers.add(receiver);
@@ -144,8 +144,8 @@ public class MessageManager {
             return;
         }
 
-        synchronized (receiverMap2) {
-            List<StringMessageReceiver> receivers = receiverMap2.get(msgReceiver);
+        synchronized (stringReceiverMap) {
+            List<StringMessageReceiver> receivers = stringReceiverMap.get(msgReceiver);
             if (null != receivers) {
                 receivers.remove(receiver);
             }
@@ -194,8 +194,8 @@ public class MessageManager {
     private boolean postStringMessage(int id, String msg) {
         List<StringMessageReceiver> receivers;
 
-        synchronized (receiverMap2) {
-            List<StringMessageReceiver> rr = receiverMap2.get(msg);
+        synchronized (stringReceiverMap) {
+            List<StringMessageReceiver> rr = stringReceiverMap.get(msg);
             if (rr == null || rr.isEmpty()) {
                 BundleRuntime.log(TAG, "no receivers for " + msg);
                 return false;
