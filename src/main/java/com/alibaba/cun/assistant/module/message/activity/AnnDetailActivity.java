@@ -283,19 +283,19 @@ public class AnnDetailActivity extends BaseToolbarFragmentActivity {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            // Holds the first visible position despite its name. Index 1 restores the default
+            // Index 1 restores the default
             // title, and anything past 1 shows the announcement title.
-            int lastPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
             // currentTitleType makes each switch happen once, instead of rewriting the text on
             // every scroll event.
-            if(lastPosition == 1 && currentTitleType == ANN_TITLE_TYPE) {
+            if(firstVisiblePosition == 1 && currentTitleType == ANN_TITLE_TYPE) {
                 if(isActivity) {
                     toolbarTitle.setText(activityTitleName);
                 }else
                     toolbarTitle.setText(R.string.message_ann_detail_title);
                 currentTitleType = DEFAULT_TITLE_TYPE;
                 mToolbar.setTitle("");
-            } else if(lastPosition > 1 && currentTitleType == DEFAULT_TITLE_TYPE && !TextUtils.isEmpty(annTitle)) {
+            } else if(firstVisiblePosition > 1 && currentTitleType == DEFAULT_TITLE_TYPE && !TextUtils.isEmpty(annTitle)) {
                 toolbarTitle.setText(annTitle);
                 currentTitleType = ANN_TITLE_TYPE;
             }
