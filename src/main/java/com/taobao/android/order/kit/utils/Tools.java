@@ -108,7 +108,7 @@ public class Tools {
         return (int) (density * dp);
     }
 
-    public static void increaseTouchArea(final Context context, final View v, final int topBottom) {
+    public static void increaseTouchArea(final Context context, final View v, final int extraSpace) {
         // v must already have a parent, otherwise parent is null and post throws.
         final View parent = (View) v.getParent();
         // Posted so the hit rect is read after layout. Before layout the bounds would still be
@@ -118,8 +118,7 @@ public class Tools {
             public void run() {
                 Rect bounds = new Rect();
                 v.getHitRect(bounds);
-                final int extraSpace = topBottom;
-                // topBottom is in dp, despite its name, and it widens all four sides. For example,
+                // extraSpace is in dp, and it widens all four sides. For example,
                 // 10dp at density 2 adds 20px on each side.
                 final int extraSpacePixel = dp2px(context, extraSpace);
                 bounds.top -= extraSpacePixel;
