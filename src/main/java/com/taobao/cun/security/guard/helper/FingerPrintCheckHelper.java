@@ -72,7 +72,7 @@ public class FingerPrintCheckHelper {
         // a dialog that is already visible.
         fingerMessageAlertDialog.show();
 
-        fingerPrintHelper.setCallbackWeakReference(new FingerprintHelper.Callback() {
+        fingerPrintHelper.setCallback(new FingerprintHelper.Callback() {
             @Override
             public void onSupportCheck(int errCode) {
                 // 1 表示支持指纹

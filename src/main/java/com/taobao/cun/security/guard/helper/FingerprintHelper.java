@@ -28,10 +28,7 @@ public class FingerprintHelper {
     // 指纹认证回调
     private Callback fingerPrintCallback = null;
 
-    /**
-     * Despite the name, this keeps a strong reference to the callback.
-     */
-    public void setCallbackWeakReference(Callback callback) {
+    public void setCallback(Callback callback) {
         this.fingerPrintCallback = callback;
     }
 
