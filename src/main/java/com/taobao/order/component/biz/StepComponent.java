@@ -27,10 +27,7 @@ public class StepComponent extends Component {
         return mStepField;
     }
 
-    /**
-     * Despite the name, this returns the step list.
-     */
-    public List<StepInfo> getExtraPayInfos() {
+    public List<StepInfo> getStepInfos() {
         return getStepField() == null ? null : mStepField.values;
     }
 

@@ -85,10 +85,10 @@ public class StepHolder extends AbsHolder<OrderCell> {
             return false;
         }
         // A null or empty step list leaves the container empty but still counts as bound.
-        if (component.getExtraPayInfos() != null && component.getExtraPayInfos().size() > 0) {
+        if (component.getStepInfos() != null && component.getStepInfos().size() > 0) {
             StepComponent.StepInfo stepInfo;
-            for (int i = 0; i < component.getExtraPayInfos().size(); i++) {
-                stepInfo = component.getExtraPayInfos().get(i);
+            for (int i = 0; i < component.getStepInfos().size(); i++) {
+                stepInfo = component.getStepInfos().get(i);
                 if (stepInfo != null) {
                     // The parent is passed only to build layout params; the row is attached by the
                     // addView call below.
