@@ -48,12 +48,9 @@ public class HomeTraceUtil {
                 .traceFail(MODULENAME, pointName, error_Code, error_Msg, bizMode);
     }
 
-    /**
-     * The first argument fills the module slot of traceFail, even though it is named pageName.
-     */
-    public static void traceFail(String pageName,String pointName, String error_Code, String error_Msg, String bizMode) {
+    public static void traceFail(String module,String pointName, String error_Code, String error_Msg, String bizMode) {
         BundlePlatform.getService(TraceService.class)
-                .traceFail(pageName, pointName, error_Code, error_Msg, bizMode);
+                .traceFail(module, pointName, error_Code, error_Msg, bizMode);
     }
 
     /**
