@@ -1,5 +1,6 @@
 package com.ali.alihadeviceevaluator.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -24,7 +25,7 @@ public class KVStorageUtils {
 
     private static void ensurePreferences() {
         if (preferences == null) {
-            preferences = Global.application.getSharedPreferences("deviceevaluator", 0);
+            preferences = Global.application.getSharedPreferences("deviceevaluator", Context.MODE_PRIVATE);
         }
     }
 

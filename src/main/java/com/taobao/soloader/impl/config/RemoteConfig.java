@@ -1,6 +1,7 @@
 package com.taobao.soloader.impl.config;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -152,7 +153,7 @@ public class RemoteConfig extends Config {
         }
 
         if (mApp != null) {
-            mSp = mApp.getSharedPreferences("sp_soLoader", 0);
+            mSp = mApp.getSharedPreferences("sp_soLoader", Context.MODE_PRIVATE);
         }
     }
 
