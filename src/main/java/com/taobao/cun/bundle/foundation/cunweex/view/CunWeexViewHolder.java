@@ -48,7 +48,7 @@ public class CunWeexViewHolder extends RelativeLayout implements View.OnClickLis
         progressTv = (TextView) view.findViewById(R.id.cun_weex_view_holder_progress) ;
         errorTv = (TextView) view.findViewById(R.id.cun_weex_view_holder_error) ;
         errorTv.setOnClickListener(this);
-        addView(view,-1,LayoutParams.WRAP_CONTENT) ;
+        addView(view,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT) ;
     }
     public void loadByUrl(String url){
         // A blank url is ignored and the current display state is kept.
