@@ -85,7 +85,7 @@ public class CustomDialog extends Dialog {
             final CustomDialog dialog = new CustomDialog(context);
             View layout = inflater.inflate(R.layout.custom_update_dialog, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            final View cardView = (View) layout.findViewById(R.id.card_view);
+            final View cardView = layout.findViewById(R.id.card_view);
 
             // Each listener is copied to the dialog only when set, so an unset one leaves the
             // field null.

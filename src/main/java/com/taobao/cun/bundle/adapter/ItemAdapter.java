@@ -101,7 +101,7 @@ public class ItemAdapter extends BaseAdapter{
 	
 	@Override
 	public int getItemViewType(int position) {
-		ItemHolder info = (ItemHolder) mData.get(position);
+		ItemHolder info = mData.get(position);
 		return typeClass.indexOf(info.getClass());
 	}
 	@Override
@@ -132,7 +132,7 @@ public class ItemAdapter extends BaseAdapter{
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ItemHolder holder = (ItemHolder)mData.get(position);
+		ItemHolder holder = mData.get(position);
 		// Clickable holders get themselves set as the row's click listener.
 		if (holder.bClickable) {
 			return holder.getClickView(mInflater, convertView, parent);
@@ -142,7 +142,7 @@ public class ItemAdapter extends BaseAdapter{
 
 	@Override
 	public boolean isEnabled(int position) {
-		ItemHolder holder = (ItemHolder)mData.get(position);
+		ItemHolder holder = mData.get(position);
 		if(holder.isEnable() == false) {//用于最后的一项loadMore不可点击
 		  return false;
 		}

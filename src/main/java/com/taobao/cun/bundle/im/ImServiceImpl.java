@@ -153,8 +153,8 @@ public class ImServiceImpl implements ImService {
                 @Override
                 public void onComplete(@NonNull GetPhotoResult result) {
                     if (result.getFilePath() != null &&
-                        StringUtil.isNotBlank((String)result.getFilePath().result)) {
-                        asyncSendLocalImageToPerson(person, (String)result.getFilePath().result, sendCallback);
+                        StringUtil.isNotBlank(result.getFilePath().result)) {
+                        asyncSendLocalImageToPerson(person, result.getFilePath().result, sendCallback);
                     } else {
                         if (sendCallback != null) {
                             sendCallback.onFailure(400, "图片下载异常，发送图片失败");

@@ -82,7 +82,7 @@ public class AlipayPlugin extends CunAbstractPlugin {
     @JavascriptInterface(module = "CUNSecurityPay")
     public void validatePwd(String params, final WVCallBackContext callback) {
 
-        ValidParam validParam = (ValidParam) JSONObject.parseObject(params, ValidParam.class);
+        ValidParam validParam = JSONObject.parseObject(params, ValidParam.class);
         if (validParam == null) {
             if (callback != null) {
                 callback.error();

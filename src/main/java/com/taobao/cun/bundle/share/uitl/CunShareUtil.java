@@ -376,7 +376,7 @@ public class CunShareUtil {
 						data.put("qrcode",ShareUtUtil.getTaoPasswordQrcodeUrl(mShareContent.pageUrl,isLong));
 						data.put("targetAppScheme",mShareContent.targetAppScheme);
 						Logger.d("taoPassword","createTaoPassword: " + data.toJSONString());
-						ShareService share = ((ShareService) BundlePlatform.getService(ShareService.class));
+						ShareService share = BundlePlatform.getService(ShareService.class);
 						// The password is stored on ShareService before the popup opens.
 						share.setLastCreatePassword(password);
 						BundlePlatform.getService(CunWeexService.class).showWeexPopupDialog("https://market.m.taobao.com/app/ctm/taopassword/pages/share-popup?wh_weex=true",data.toJSONString());
@@ -452,7 +452,7 @@ public class CunShareUtil {
 						data.put("qrcode",ShareUtUtil.getTaoPasswordQrcodeUrl(mShareContent.pageUrl,model.url));
 						data.put("targetAppScheme",mShareContent.targetAppScheme);
 						Logger.d("taoPassword","createTaoPassword: " + data.toJSONString());
-						ShareService share = ((ShareService) BundlePlatform.getService(ShareService.class));
+						ShareService share = BundlePlatform.getService(ShareService.class);
 						share.setLastCreatePassword(model.content);
 						BundlePlatform.getService(CunWeexService.class).showWeexPopupDialog("https://market.m.taobao.com/app/ctm/taopassword/pages/share-popup?wh_weex=true",data.toJSONString());
 

@@ -83,7 +83,7 @@ public class CunQrCodeHandlerService implements QrcodeHandlerService{
 			if (activity == null) {
 				return;
 			}
-			CunQrCodeHandlerService handler = (CunQrCodeHandlerService) getParent();
+			CunQrCodeHandlerService handler = getParent();
 			if(handler == null){
 				UIHelper.showToastAsCenter(activity, "对不起,页面处理错误");
 				activity.finish();

@@ -59,7 +59,7 @@ public class CunDinamicxModel {
     public static JSONArray getDinamicXDataFromAssets(Context mContext, DinamicXEngine dinamicXEngine, String fileName) {
         String content = readAssetFileContent(mContext, fileName);
         if (!TextUtils.isEmpty(content)) {
-            JSONObject object = (JSONObject) JSON.parseObject(content);
+            JSONObject object = JSON.parseObject(content);
             JSONArray modules = (JSONArray) object.get("sections");
             if (object != null && modules != null &&  modules.size() > 0) {
                 DXTemplateItem dxTemplateItem;

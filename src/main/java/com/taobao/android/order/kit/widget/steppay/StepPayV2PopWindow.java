@@ -189,7 +189,7 @@ public class StepPayV2PopWindow implements View.OnClickListener {
         }
 
         //告警Tips View
-        View warnTipsView = (View) view.findViewById(R.id.warn_tips_view);
+        View warnTipsView = view.findViewById(R.id.warn_tips_view);
         if (mOrderDetailDO != null && mOrderDetailDO.warnTips != null) {
             warnTipsView.setVisibility(View.VISIBLE);
             TextView warnTipsTitle = (TextView) view.findViewById(R.id.warn_tips_title);
