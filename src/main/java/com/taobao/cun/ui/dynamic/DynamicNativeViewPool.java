@@ -73,10 +73,9 @@ public class DynamicNativeViewPool {
         if (nativeDynamicViewCache.get(dynamicComponentData.template.url) != null) {
             View view = nativeDynamicViewCache.get(dynamicComponentData.template.url);
             Logger.d("DynamicNativeView", "从View缓存池获取");
-            // The entry is removed only when the view still has a parent; otherwise it stays
-            // cached and the same view can be returned again.
+            // The entry is removed on every hand-out, so the same view is never returned twice.
+            nativeDynamicViewCache.remove(dynamicComponentData.template.url);
             if (view.getParent() != null && view.getParent() instanceof ViewGroup) {
-                nativeDynamicViewCache.remove(dynamicComponentData.template.url);
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             // Rebinding is skipped when the data is already decorated.

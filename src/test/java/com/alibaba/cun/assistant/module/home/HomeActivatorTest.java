@@ -33,6 +33,7 @@ import com.taobao.cun.ui.dynamic.ComponentEngine;
 import com.alibaba.cun.assistant.work.dynamic.common.DynamicModelHelper;
 import com.taobao.cun.ui.dynamic.DynamicNativeViewPool;
 import com.taobao.cun.ui.dynamic.data.NewDynamicComponentData;
+import com.taobao.cun.ui.dynamic.view.DynamicNativeView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +114,27 @@ public class HomeActivatorTest {
         GatewayTesting.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, shown.findViewById(R.id.store_message_empty_view).getVisibility());
+    }
+
+    @Test
+    public void aPooledPanelGoesToOneNativeViewOnly() {
+        Context context = RuntimeEnvironment.getApplication();
+        NewDynamicComponentData panel = new NewDynamicComponentData();
+        panel.template = new NewDynamicComponentData.Template();
+        panel.template.url = "announceList";
+        NewDynamicComponentData other = new NewDynamicComponentData();
+        other.template = new NewDynamicComponentData.Template();
+        other.template.url = "unknown";
+        DynamicNativeView first = new DynamicNativeView(context);
+        first.renderView(panel);
+        first.renderView(other);
+        DynamicNativeView second = new DynamicNativeView(context);
+        second.renderView(panel);
+        DynamicNativeView third = new DynamicNativeView(context);
+        third.renderView(panel);
+        assertEquals(1, second.getChildCount());
+        assertEquals(1, third.getChildCount());
+        assertTrue(second.getChildAt(0) != third.getChildAt(0));
     }
 
     @Test
