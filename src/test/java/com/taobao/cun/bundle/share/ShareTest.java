@@ -202,6 +202,17 @@ public class ShareTest {
     }
 
     @Test
+    public void theQrScreenWithoutACardCloses() {
+        ShareContent content = pageToShare("cunpartner");
+        content.shortUrl = "https://s.example/abc";
+        ShareEntryActivity panel = openPanel(content);
+        tap((RecyclerView) panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_up), "二维码");
+        Intent qr = shadowOf(panel).getNextStartedActivity();
+        assertEquals(ShareQrcodeActivity.class.getName(), qr.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(ShareQrcodeActivity.class, qr).setup().get().isFinishing());
+    }
+
+    @Test
     public void withoutAShortCodeThePanelCloses() throws Exception {
         ShareContent content = pageToShare("cunpartner");
         content.requestParams = new HashMap<>(Collections.<String, Object>singletonMap("targetUrl", content.pageUrl));

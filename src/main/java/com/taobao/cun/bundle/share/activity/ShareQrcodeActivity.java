@@ -40,6 +40,10 @@ public class ShareQrcodeActivity extends FragmentActivity implements View.OnClic
         setContentView(R.layout.layout_share_qrcode_activity);
 
         initData();
+        if (mShareFragment == null) {
+            finishSelf();
+            return;
+        }
         initView();
     }
 
@@ -54,6 +58,7 @@ public class ShareQrcodeActivity extends FragmentActivity implements View.OnClic
         if (mShareContent == null) {
             Logger.e(TAG, "shareContent is null");
             finishSelf();
+            return;
         }
 
         if (mShareContent.shareModel == null) {
