@@ -216,13 +216,11 @@ public final class DeskTopShortCutUtil {
         Intent shortcut = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME,shortCutName);
 
-        // getLocalClassName is relative to the package, so the full name is rebuilt. For example,
-        // "a.b" plus "ui.Main" gives "a.b.ui.Main".
-        String cName = activity.getPackageName() + "." + activity.getLocalClassName();
-        ComponentName cn = new ComponentName(activity.getPackageName(), cName);
-        // The launcher matches by both name and this intent, so the component must be the one the
-        // shortcut opens.
-        shortcut.putExtra("android.intent.extra.shortcut.INTENT", new Intent(Intent.ACTION_MAIN).setComponent(cn));
+        ComponentName cn = activity.getComponentName();
+        // The launcher matches by both name and this intent, so it must be the one addShortCut
+        // gave a shortcut that opens this activity: ACTION_VIEW, the component and the launcher
+        // category.
+        shortcut.putExtra("android.intent.extra.shortcut.INTENT", new Intent(Intent.ACTION_VIEW).setComponent(cn).addCategory(Intent.CATEGORY_LAUNCHER));
         activity.sendBroadcast(shortcut);
     }
 

@@ -2,6 +2,7 @@ package com.taobao.cun.bundle.foundation.shortcut;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.content.pm.ShortcutManager;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 
+import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.FoundationTestSupport;
 
 import org.junit.Test;
@@ -22,6 +24,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -68,5 +72,25 @@ public class ShortCutMiddlePageActivityTest {
         WVPluginManager.call(page, null, "ShortCutHandler", "addDeskTopShortCut", "{\"pluginName\":\"市场\"}", callback);
         ShadowLooper.idleMainLooper();
         assertTrue(answer.toString().startsWith("error:"));
+    }
+
+    @Test
+    public void aScreenRemovesTheShortcutAddedForIt() throws Exception {
+        Application app = FoundationTestSupport.start(new ShortCutActivator());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(page.getSystemService(ShortcutManager.class)).setIsRequestPinShortcutSupported(false);
+        BundlePlatform.getService(ShortCutService.class).addDeskTopShortCut(page, "市场", 0, Activity.class);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        DeskTopShortCutUtil.delShortcut(page, "市场");
+
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent added = sent.get(sent.size() - 2);
+        Intent removed = sent.get(sent.size() - 1);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", added.getAction());
+        assertEquals("com.android.launcher.action.UNINSTALL_SHORTCUT", removed.getAction());
+        assertEquals("市场", removed.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        Intent opens = added.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertTrue(opens.filterEquals((Intent) removed.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)));
     }
 }
