@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.aliweex.bundle.WeexPageFragment;
@@ -94,5 +95,16 @@ public class CunWeexActivatorTest {
         android.app.Activity top = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         BundlePlatform.getService(CunWeexService.class).showWeexPopupDialog("https://g.alicdn.com/pop.js?wh_weex=true", "{}");
         WeexApp.await(() -> top.getFragmentManager().findFragmentByTag("CunWeexPopupDialog") != null);
+    }
+
+    @Test
+    public void thePopupShowsTheErrorTextWhenItsPageFailsToLoad() throws Exception {
+        android.app.Activity top = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        BundlePlatform.getService(CunWeexService.class).showWeexPopupDialog("http://127.0.0.1:1/pop.js?wh_weex=true", "{}");
+        WeexApp.await(() -> top.getFragmentManager().findFragmentByTag("CunWeexPopupDialog") != null);
+        View root = top.getFragmentManager().findFragmentByTag("CunWeexPopupDialog").getView();
+        View error = root.findViewById(R.id.cun_weex_view_dialog_error);
+        WeexApp.await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, root.findViewById(R.id.cun_weex_view_dialog_progress).getVisibility());
     }
 }

@@ -261,6 +261,9 @@ public class CunWeexPopupDialog extends DialogFragment implements DialogInterfac
 	@Override
 	public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
 		Logger.i("CunWeexDialog","CunWeexDialog--->onException");
+		cunWeexView.setVisibility(View.INVISIBLE);
+		progressTv.setVisibility(View.GONE);
+		errorTv.setVisibility(View.VISIBLE);
 		if (CunAppContext.isDebugMode()){
 			Toast.makeText(getActivity(), "weeex-onException: s: " + s + " s1: " + s1, Toast.LENGTH_SHORT).show();
 		}
