@@ -10,14 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.aliweex.AliWeex;
 import com.alibaba.aliweex.bundle.WeexPageFragment;
+import com.alibaba.fastjson.JSONObject;
 
 import com.taobao.browser.BrowserActivity;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.cunweex.component.WXWaterMaskView;
+import com.taobao.cun.ui.toolbar.core.CunMenuItemData;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 
@@ -106,5 +110,15 @@ public class CunWeexActivatorTest {
         View error = root.findViewById(R.id.cun_weex_view_dialog_error);
         WeexApp.await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, root.findViewById(R.id.cun_weex_view_dialog_progress).getVisibility());
+    }
+
+    @Test
+    public void hasMenuWithoutTheShowKeyKeepsTheMenu() throws Exception {
+        Intent intent = new Intent(app, CunWeexMainActivity.class).setData(Uri.parse("https://g.alicdn.com/app/page.js?wh_weex=true"));
+        CunWeexMainActivity activity = Robolectric.buildActivity(CunWeexMainActivity.class, intent).setup().get();
+        activity.getCunToolbarHelper().addMenuItem(CunMenuItemData.newBuilder().setTitle("分享").build());
+        AliWeex.getInstance().getConfig().navigationBarModuleAdapter.hasMenu(new WXSDKInstance(activity), new JSONObject());
+        Toolbar toolbar = activity.findViewById(com.taobao.cun.ui.R.id.cun_actionbar);
+        assertEquals(1, toolbar.getMenu().size());
     }
 }

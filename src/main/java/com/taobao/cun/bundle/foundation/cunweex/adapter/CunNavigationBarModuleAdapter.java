@@ -318,8 +318,8 @@ public class CunNavigationBarModuleAdapter extends INavigationBarModuleAdapter {
     public WXError hasMenu(WXSDKInstance instance, JSONObject jsonParams) {
         CunToolBarHelper cunToolBarHelper = getCunToolbarHelper(instance);
         if(cunToolBarHelper!=null && jsonParams!=null){
-            // Unboxes the Boolean, so "show" has to be present in jsonParams.
-            boolean show = jsonParams.getBoolean("show");
+            // Only an explicit false clears the menu; a missing "show" leaves it.
+            boolean show = !Boolean.FALSE.equals(jsonParams.getBoolean("show"));
             if(!show){
                 cunToolBarHelper.clearAllMenuItem();
             }
