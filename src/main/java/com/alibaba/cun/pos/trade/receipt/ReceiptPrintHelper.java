@@ -219,7 +219,7 @@ public class ReceiptPrintHelper {
     //购物列表
     private static void printShoppingList(IWoyouService printerService,ReceiptData.ReceiptItem item) throws RemoteException{
         String titles[] = STR_SHOPPING_LIST_TITLE_ARRAY;
-        int columnWidths[] = new int[]{};
+        int columnWidths[] = new int[]{26, 8, 6, 8};
         int columnAlign[] = new int[]{1, 1, 1, 1};
         printerService.printColumnsText(titles,columnWidths,columnAlign, callback);
         printSeparator(printerService);
