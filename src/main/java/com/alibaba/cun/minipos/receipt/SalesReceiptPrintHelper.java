@@ -161,7 +161,7 @@ public class SalesReceiptPrintHelper {
     private static void printShoppingList(IWoyouService service, final ReceiptData model) throws RemoteException {
         //购物清单
         String[] shoppingListTitle = STR_SHOPPING_LIST_TITLE_ARRAY;
-        int[] shoppingListWidth = new int[]{};
+        int[] shoppingListWidth = new int[]{10, 8, 6, 8};
         int[] shoppingListAlign = new int[]{1, 1, 1, 1};
 
         String[] shoppingListItem = new String[4];

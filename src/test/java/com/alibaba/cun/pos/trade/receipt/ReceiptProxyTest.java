@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import com.alibaba.cun.pos.hal.printer.PrinterProxy;
 import com.taobao.cun.CunAppConfiguration;
@@ -30,10 +31,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 import mtopsdk.network.AnswerFolder;
+import woyou.aidlservice.jiuiv5.ICallback;
 import woyou.aidlservice.jiuiv5.PrinterDevice;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +50,18 @@ public class ReceiptProxyTest {
     @Rule
     public TemporaryFolder gateway = new TemporaryFolder();
 
-    private final PrinterDevice printer = new PrinterDevice();
+    // rows whose texts did not each get a column width, which the device does not lay out
+    private final List<String> unsized = Collections.synchronizedList(new ArrayList<String>());
+
+    private final PrinterDevice printer = new PrinterDevice() {
+        @Override
+        public void printColumnsText(String[] texts, int[] widths, int[] aligns, ICallback callback) throws RemoteException {
+            if (widths.length != texts.length) {
+                unsized.add(String.join("|", texts));
+            }
+            super.printColumnsText(texts, widths, aligns, callback);
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -127,6 +143,26 @@ public class ReceiptProxyTest {
         String printed = String.join("\n", printer.getPrinted());
         assertTrue(printed, printed.contains("1001"));
         assertTrue(printed, printed.contains("可口可乐"));
+    }
+
+    @Test
+    public void shoppingListRowsGiveEachColumnAWidth() throws Exception {
+        String body = "{\"api\":\"" + API + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"data\":{"
+                + "\"1001\":{\"bizOrderId\":\"1001\",\"originSum\":300,\"actualPaidSum\":300,"
+                + "\"items\":[{\"title\":\"可口可乐\",\"amount\":1,\"originSum\":300,\"originPrice\":300}]}}}}";
+        Files.write(new File(gateway.getRoot(), API + ".json").toPath(), body.getBytes(StandardCharsets.UTF_8));
+        new ReceiptProxy(RuntimeEnvironment.getApplication(), null).print("1001");
+        waitFor(() -> printer.getPrinted().contains("cut"));
+
+        com.taobao.cun.bundle.framework.router.RouterMessage message = new com.taobao.cun.bundle.framework.router.RouterMessage(
+                RuntimeEnvironment.getApplication(), android.net.Uri.parse("cunpartner://pos/printReceipt"));
+        message.data.put("data", "{\"orderId\":\"1002\",\"payment\":\"现金\",\"paid\":300,"
+                + "\"items\":[{\"name\":\"可口可乐\",\"price\":300,\"count\":1}]}");
+        new com.alibaba.cun.minipos.receipt.ReceiptPrinterActions().printReceipt(message, null);
+        waitFor(() -> printer.getPrinted().contains("text||||现金"));
+
+        assertTrue(String.join("\n", printer.getPrinted()), printer.getPrinted().contains("text||||现金"));
+        assertTrue(String.join("\n", unsized), unsized.isEmpty());
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
