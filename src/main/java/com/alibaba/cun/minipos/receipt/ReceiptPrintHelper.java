@@ -192,7 +192,7 @@ public class ReceiptPrintHelper {
 
     private static void printShoppingList(IWoyouService service, ReceiptData.ReceiptItem item) throws RemoteException {
         // 商品列表
-        int[] cols = new int[] {};
+        int[] cols = new int[] { 10, 8, 6, 8 };
         int[] gravity = new int[] { 1, 1, 1, 1 };
         int[] itemGravity = new int[] { 0, 1, 1, 1 };
         String[] choice = STR_SHOPPING_LIST_TITLE_ARRAY;
