@@ -59,27 +59,27 @@ public final class OssFileResponseCodeProcessor extends AbsResponseCodeProcessor
             if (httpCodeException.getHttpCode() == 403 && fileIdType == FileIdType.OSS && !TextUtils.isEmpty(fileId)) {
                 LoadPhotoHelper.getInstance().getLoaderEngine().retryLoadTask(oldUrl);
                 Logger.d(TAG, "get oss photo out of time");
+                getNewOssUrl(fileId, new GetOssUrlCallback() {
+                    @Override public void onGetUrlSuccess(@NonNull String url) {
+                        ILoaderEngine loaderEngine = LoadPhotoHelper.getInstance().getLoaderEngine();
+                        IViewAware iViewAware = loaderEngine.getViewAware(oldUrl);
+                        if (iViewAware == null || iViewAware.getWrappedView() == null) {
+                            loaderEngine.cancelRetryLoadTask(oldUrl);
+                            return;
+                        }
+
+                        loaderEngine.cancelLoadTaskForce(iViewAware);
+                        String photoId = Assist.wrapRemotePhotoIdbyFileId(url, FileIdType.OSS, fileId);
+                        LoadPhotoHelper.getInstance().loadPhoto(photoId, iViewAware.getWrappedView(), iViewAware.getRequiredPhotoSize(),
+                            iViewAware.getLoadPhotoAddition(), iViewAware.getLoadPhotoDisplayListener());
+                    }
+
+                    @Override public void onGetUrlFail() {
+                        LoadPhotoHelper.getInstance().getLoaderEngine().cancelRetryLoadTask(oldUrl);
+                    }
+                });
             }
         }
-        getNewOssUrl(fileId, new GetOssUrlCallback() {
-            @Override public void onGetUrlSuccess(@NonNull String url) {
-                ILoaderEngine loaderEngine = LoadPhotoHelper.getInstance().getLoaderEngine();
-                IViewAware iViewAware = loaderEngine.getViewAware(oldUrl);
-                if (iViewAware == null || iViewAware.getWrappedView() == null) {
-                    loaderEngine.cancelRetryLoadTask(oldUrl);
-                    return;
-                }
-
-                loaderEngine.cancelLoadTaskForce(iViewAware);
-                String photoId = Assist.wrapRemotePhotoIdbyFileId(url, FileIdType.OSS, fileId);
-                LoadPhotoHelper.getInstance().loadPhoto(photoId, iViewAware.getWrappedView(), iViewAware.getRequiredPhotoSize(),
-                    iViewAware.getLoadPhotoAddition(), iViewAware.getLoadPhotoDisplayListener());
-            }
-
-            @Override public void onGetUrlFail() {
-                LoadPhotoHelper.getInstance().getLoaderEngine().cancelRetryLoadTask(oldUrl);
-            }
-        });
         return null;
     }
 
