@@ -137,6 +137,26 @@ public class CustomerJobsTest {
         assertEquals(15, aMap.getCameraPosition().zoom, 0.001);
     }
 
+    @Test
+    public void heatDataThatArrivesBeforeTheLocationGrantIsDrawnOnceGranted() throws Exception {
+        GatewayTesting.answer(answers, "mtop.cun.wireless.cuntaopartner.data.get", "{\"api\":\"mtop.cun.wireless.cuntaopartner.data.get\","
+                + "\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"monthByrLocation\":[{\"lat\":30,\"lng\":120},{\"lat\":32,\"lng\":122}]}}");
+        CustomerHeatMapActivity screen = Robolectric.buildActivity(CustomerHeatMapActivity.class).setup().get();
+        Intent ask = SignedInApp.nextStarted();
+        HeatMapView map = screen.findViewById(R.id.customer_heat_map_view);
+        new HeatMapController(map).getHeatMapDatas("{}");
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(com.taobao.runtimepermission.PermissionActivity.class, ask).setup().get()
+                .onRequestPermissionsResult(1, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+        final com.amap.api.maps.AMap aMap = ((com.amap.api.maps.MapView) map.findViewById(R.id.customer_heat_map)).getMap();
+        assertEquals(31, aMap.getCameraPosition().target.latitude, 0.001);
+        assertEquals(121, aMap.getCameraPosition().target.longitude, 0.001);
+    }
+
     private static void confirm(View dialog) {
         dialog.findViewById(com.alibaba.cun.assistant.work.base.R.id.cun_simple_dialog_tv_button_right).performClick();
     }

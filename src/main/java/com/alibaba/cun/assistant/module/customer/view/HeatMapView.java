@@ -60,6 +60,10 @@ public class HeatMapView extends LinearLayout implements View.OnClickListener{
     private float minZoomLevel = 9;
     private float maxZoomLevel = 19;
     private float defaultZoomLevel = 15;
+    /**
+     * Heat data that arrived before the map was set up, drawn once location permission is granted.
+     */
+    private List<HeatMapDataResponse.HeatMapData.LocationData> pendingLocationDatas;
 
     public HeatMapView(Context context) {
         super(context);
@@ -89,14 +93,15 @@ public class HeatMapView extends LinearLayout implements View.OnClickListener{
         changeMapTypeLayout.setOnClickListener(this);
         latLngDatas = new ArrayList<>();
         // The map is set up only after location permission is granted. On denial only a toast is
-        // shown and aMap stays null, so data must not be loaded before then, and map type taps are
-        // ignored until then.
+        // shown and aMap stays null; data loaded before then is kept for the grant, and map type
+        // taps are ignored until then.
         PermissionUtil.buildPermissionTask(getContext(),
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
                 .setTaskOnPermissionGranted(new Runnable() {
                     @Override
                     public void run() {
                         initAMap();
+                        loadHeatDataOnMap(pendingLocationDatas);
                     }
                 })
                 .setTaskOnPermissionDenied(new Runnable() {
@@ -136,6 +141,10 @@ public class HeatMapView extends LinearLayout implements View.OnClickListener{
      */
     public void loadHeatDataOnMap(List<HeatMapDataResponse.HeatMapData.LocationData> locationDatas) {
         if(locationDatas == null) {
+            return;
+        }
+        if(aMap == null) {
+            pendingLocationDatas = locationDatas;
             return;
         }
         HeatmapTileProvider.Builder builder = new HeatmapTileProvider.Builder();
