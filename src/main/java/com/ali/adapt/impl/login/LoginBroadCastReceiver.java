@@ -31,7 +31,7 @@ public class LoginBroadCastReceiver extends BroadcastReceiver {
       }
     }else if(action.equals("NOTIFY_LOGIN_FAILED")) {
       for(AliTaobaoLoginCallback callback : callbacks){
-        callback.onLoginStatusChanged(0);
+        callback.onLoginStatusChanged(1);
       }
     }else if(action.equals("NOTIFY_LOGOUT")) {
       for(AliTaobaoLoginCallback callback : callbacks){
