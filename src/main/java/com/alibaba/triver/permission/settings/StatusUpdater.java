@@ -39,8 +39,8 @@ public class StatusUpdater {
     /**
      * A null list returns without calling the callback. Local entries are applied only when both
      * the proxy and a non-empty user id exist; otherwise they are dropped. Remote scopes are split
-     * by hasAccess. When nothing is granted, revocations are not sent; the token is invalidated
-     * and the callback is not called.
+     * by hasAccess. When nothing is granted, the token is invalidated in place of the revocations,
+     * the revoked scopes are cached as "false" and the callback reports success.
      */
     public void update(List<StatusItemEntity> itemList, Callback callback) {
         if (itemList == null) {
@@ -73,6 +73,10 @@ public class StatusUpdater {
             requestModifyAuthSettings(needGrantedList, needRevokedList, callback);
         } else {
             invalidAccessToken();
+            for (String scope : needRevokedList) {
+                RVProxy.get(KVStorageProxy.class).putString(tinyApp.getAppId(), scope + "scope", "false");
+            }
+            callback.onResult(true, null);
         }
     }
 
@@ -154,7 +158,7 @@ public class StatusUpdater {
                     params.put("scopeAuthDiffs", json.toJSONString());
                     params.put("accessToken", token);
                     params.put("mainAppId", tinyApp.getAppId());
-                    // An empty templateId falls back to the appId; line 166 uses the same rule.
+                    // An empty templateId falls back to the appId; the token fetch below uses the same rule.
                     params.put("invokerAppId", !TextUtils.isEmpty(tinyApp.getTemplateId()) ? tinyApp.getTemplateId() : tinyApp.getAppId());
                     return params;
                 }
