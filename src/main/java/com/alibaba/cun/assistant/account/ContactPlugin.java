@@ -1,5 +1,6 @@
 package com.alibaba.cun.assistant.account;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.pm.PackageManager;
@@ -28,6 +29,10 @@ public  class ContactPlugin extends CunAbstractPlugin {
     public void  requestContacts(JSONObject param,final WVCallBackContext callback){
 
        List<MyContacts> mContactsList=new LinkedList<ContactPlugin.MyContacts>();
+        if (ContextCompat.checkSelfPermission(CunAppContext.getApplication(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            WvApiPluginUtil.packFailResult(callback);
+            return;
+        }
 
         ContentResolver contentResolver= CunAppContext.getApplication().getContentResolver();
         Cursor cursor=contentResolver.query(ContactsContract.Contacts.CONTENT_URI,

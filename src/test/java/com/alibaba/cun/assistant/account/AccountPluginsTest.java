@@ -2,8 +2,11 @@ package com.alibaba.cun.assistant.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -13,6 +16,7 @@ import android.taobao.windvane.jsbridge.WVPluginManager;
 import com.taobao.cun.bundle.foundation.FoundationTestSupport;
 import com.taobao.cun.bundle.foundation.QueryProvider;
 import com.taobao.cun.bundle.foundation.account.tb.AccountTBActivator;
+import com.taobao.cun.bundle.foundation.account.tb.AccountTBServiceImpl;
 import com.taobao.cun.bundle.foundation.network.GatewayTesting;
 import com.taobao.cun.bundle.foundation.storage.StorageActivator;
 
@@ -44,10 +48,13 @@ public class AccountPluginsTest {
         }
     };
 
-    /** The phone's address book: one contact with a formatted number. */
+    /** The phone's address book: one contact with a formatted number, read only with the contacts permission. */
     public static class Contacts extends QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("Permission Denial: reading contacts requires android.permission.READ_CONTACTS");
+            }
             if (uri.getPath().equals("/contacts")) {
                 MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "display_name"});
                 cursor.addRow(new Object[] {1, "Wang"});
@@ -64,6 +71,8 @@ public class AccountPluginsTest {
     @After
     public void tearDown() {
         System.clearProperty("assistant.user");
+        // The account service keeps its first start's receiver; each test has a new application.
+        AccountTBServiceImpl.stop();
     }
 
     @Test
@@ -83,9 +92,19 @@ public class AccountPluginsTest {
     @Test
     public void requestContactsAnswersTheAddressBookWithPlainNumbers() throws Exception {
         Application app = FoundationTestSupport.start(new StorageActivator(), new AccountTBActivator(), new AccountActivator());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         assertTrue(WVPluginManager.call(app, null, "CUNContactHandler", "requestContacts", "{}", page));
         assertEquals(1, answers.size());
         assertTrue(answers.get(0), answers.get(0).contains("[{\"name\":\"Wang\",\"mobile\":\"13800000001\"}]"));
+    }
+
+    @Test
+    public void requestContactsWithoutThePermissionAnswersThePageWithAFailure() throws Exception {
+        Application app = FoundationTestSupport.start(new StorageActivator(), new AccountTBActivator(), new AccountActivator());
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        assertTrue(WVPluginManager.call(app, null, "CUNContactHandler", "requestContacts", "{}", page));
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0), answers.get(0).startsWith("error"));
     }
 }
