@@ -157,11 +157,11 @@ public class OrderController implements OnClickListener, ApiFailureCallback, Api
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             param.weight = 1;
             v.setLayoutParams(param);
-            v.setTag(item);
             v.setOnClickListener(this);
         } else {
             v = convertView;
         }
+        v.setTag(item);
 
         TextView label = (TextView) v.findViewById(R.id.home_service_order_entrance_label);
         TextView badge = (TextView) v.findViewById(R.id.home_service_order_entrance_badge);

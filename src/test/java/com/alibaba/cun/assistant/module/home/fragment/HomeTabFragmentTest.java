@@ -63,6 +63,31 @@ public class HomeTabFragmentTest {
     }
 
     @Test
+    public void aServiceOrderEntryOpensTheListOfTheItemItNowShows() throws Exception {
+        File answers = Files.createTempDirectory("answers").toFile();
+        AnswerFolder.setFolder(answers);
+        GatewayTesting.answer(answers, PAGE, "{\"api\":\"" + PAGE + "\",\"v\":\"2.0\",\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"page\":{\"sections\":[{\"templateType\":\"11\",\"ext\":{\"extType\":\"3\"}}]}}}");
+        String orders = "mtop.taobao.cuntao.serviceorder.query.statistics";
+        GatewayTesting.answer(answers, orders, "{\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"data\":[{\"title\":\"待取件\",\"serviceType\":\"express\"}]}}");
+        Application app = H5App.start();
+        BundlePlatform.route(app, "cunpartner://cun/fragment?fragmentClassName=" + HomeTabFragment.class.getName(), null);
+        CunRootActivity activity = Robolectric.buildActivity(CunRootActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        GatewayTesting.await(() -> shown(root, "待取件") != null);
+
+        // the next answer brings another item into the same entry
+        GatewayTesting.answer(answers, orders, "{\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"data\":[{\"title\":\"待支付\",\"serviceType\":\"pay\"}]}}");
+        ((RefreshScrollView) root.findViewById(com.alibaba.cun.assistant.module.home.R.id.home_scroll_view)).startRefresh();
+        GatewayTesting.await(() -> shown(root, "待支付") != null);
+        ((View) shown(root, "待支付").getParent()).performClick();
+        GatewayTesting.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("pay", shadowOf(app).getNextStartedActivity().getStringExtra("serviceType"));
+    }
+
+    @Test
     public void theDataBoardSectionShowsEachKeysValueUnitAndName() throws Exception {
         File answers = Files.createTempDirectory("answers").toFile();
         AnswerFolder.setFolder(answers);
