@@ -140,6 +140,14 @@ public class WorkJobsTest {
     }
 
     @Test
+    public void theScannedPreviewRouteRebuildsTheMarketTab() throws Exception {
+        recordTabs();
+        BundlePlatform.route(page, "cunpartner://marketing/preview?from=qrcode", null);
+        WeexApp.await(() -> !added.isEmpty());
+        assertEquals(MarketFragment.class, added.get(0).fragClass);
+    }
+
+    @Test
     public void maskGuideShowsItsImagesOnce() throws Exception {
         assertTrue(call("CUNMaskGuideHandler", "getCunAppPermissions", "{}").startsWith("error "));
         assertTrue(call("CUNMaskGuideHandler", "getCunAppPermissions", "{\"guideKey\":\"g1\",\"imageUrlList\":[\"a.png\",\"b.png\"]}").startsWith("ok "));

@@ -24,6 +24,7 @@ public class MarketAction {
         BundlePlatform.getService(HomeTabService.class).switchTabByKey(MarketFragment.class.getName(), null);
     }
 
+    @BundleAction(uri = "marketing/preview")
     public void openPreviewAction(RouterMessage message, InvokeCallback callback) {
         // The static flag is set before the tab is removed and re-added, so the new tab is built
         // while isPreview is already true.
