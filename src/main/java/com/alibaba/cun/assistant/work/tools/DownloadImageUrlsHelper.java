@@ -116,10 +116,12 @@ public class DownloadImageUrlsHelper implements DownloadImgUtil.DownloadToFileCa
             return;
         }
         completeCount ++;
-        // When the last attempted image fails, onDownloadFailure is reported instead of
-        // onDownloadComplete, even if earlier images succeeded.
+        // When the last attempted image fails after earlier ones saved, the run completes with
+        // its counts; onDownloadFailure is reported only when no image was saved.
         if (completeCount >= totalCount || imageUrls == null || imageUrls[completeCount] == null) {
-            if (downloadProgressCallback != null) {
+            if (downloadProgressCallback != null && successCount > 0) {
+                downloadProgressCallback.onDownloadComplete(successCount, totalCount - successCount, totalCount);
+            } else if (downloadProgressCallback != null) {
                 downloadProgressCallback.onDownloadFailure("下载失败，请检查网络后重试");
             }
             reset();

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -109,6 +110,35 @@ public class PartnerShareImagePluginTest {
             File[] saved = new File(DownloadImgUtil.DOWNLOAD_PICTURE_PATH).listFiles();
             assertEquals(1, saved.length);
             assertEquals(png.length, saved[0].length());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void savingSeveralImagesWhereOnlyTheLastFailsReportsTheSavedOnes() throws Exception {
+        AnswerFolder.setFolder(Files.createTempDirectory("answers").toFile());
+        Application app = H5App.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        byte[] png = Files.readAllBytes(new File("src/main/res/drawable/share_title_img_default.png").toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/poster.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(png);
+            }
+        });
+        server.start();
+        try {
+            String base = "http://localhost:" + server.getAddress().getPort();
+            Page page = new Page();
+            WVPluginManager.createPlugin("CunpartnerShare", activity, null).execute("startShare",
+                    "{\"imageUrl\":\"" + base + "/poster.png," + base + "/gone.png\"}", page);
+            H5App.idle();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.cun_partner_download_action).performClick();
+            GatewayTesting.await(() -> page.success != null || page.error != null);
+            assertNotNull(page.error, page.success);
+            assertEquals("已成功下载1张图片到" + DownloadImgUtil.DOWNLOAD_PICTURE_PATH + "目录中", ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop(0);
         }
