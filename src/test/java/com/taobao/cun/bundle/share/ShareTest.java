@@ -272,6 +272,32 @@ public class ShareTest {
     }
 
     @Test
+    public void savingSeveralImagesWhereOnlyTheLastFailsReportsTheSavedOnes() throws Exception {
+        byte[] png = Files.readAllBytes(new File("src/main/res/drawable/share_title_img_default.png").toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/poster.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(png);
+            }
+        });
+        server.start();
+        try {
+            String base = "http://localhost:" + server.getAddress().getPort();
+            ShareContent content = new ShareContent();
+            content.downloadUrls = base + "/poster.png," + base + "/gone.png";
+            ShareEntryActivity panel = openPanel(content);
+            tap(panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_up), "保存图片");
+            Robolectric.buildActivity(ShareSaveImgActivity.class, shadowOf(panel).getNextStartedActivity()).setup();
+            String saved = "已成功下载1张图片到" + DownloadImgUtil.DOWNLOAD_PICTURE_PATH + "目录中";
+            GatewayTesting.await(() -> ShadowToast.showedToast(saved) || ShadowToast.showedToast("下载图片失败,请检查网络后重试"));
+            assertTrue(ShadowToast.showedToast(saved));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void thePageBridgeCunShareOpensThePanel() throws Exception {
         BrowserFacade.initWindvane(null);
         new ShareActivator().lazyInit();

@@ -98,12 +98,14 @@ public class DownloadImageUrlsHelper implements DownloadImgUtil.DownloadToFileCa
             return;
         }
         completeCount++;
-        // If the last download fails, the caller gets onDownloadFailure, not onDownloadComplete,
-        // even when earlier images succeeded.
+        // If the last download fails after earlier images saved, the batch completes with its
+        // counts; the caller gets onDownloadFailure only when no image was saved.
         if (completeCount < totalCount && imageUrls != null && imageUrls[completeCount] != null) {
             DownloadImgUtil.downloadImgToFile(BundlePlatform.getContext(), this.imageUrls[completeCount], this);
         } else {
-            if (downloadProgressCallback != null) {
+            if (downloadProgressCallback != null && successCount > 0) {
+                downloadProgressCallback.onDownloadComplete(successCount, totalCount - successCount, totalCount, filePaths);
+            } else if (downloadProgressCallback != null) {
                 downloadProgressCallback.onDownloadFailure("下载失败，请检查网络后重试");
             }
             reset();
