@@ -18,15 +18,15 @@ public class AccountTBActivitor extends IniBundleActivator {
 		CommonLoginTask task = loadLoginTask(bundleConfig);
 		// The flag is true whenever no task was obtained, whether the config had no "task" key or
 		// loading it failed.
-		AccountTBHelper.getInstance().setNoCustomTask(task == null);
+		AccountTBHelper.getInstance().setPure(task == null);
 		
-		AccountTBServiceImpl.setLoginTask(task);
+		AccountTBServiceImpl.start(task);
 
 		AccountBundleDelegate.init();
 		
 		// Registered last, so callers reaching the service find the login task and delegate
 		// already set up.
-		BundlePlatform.registerService(AccountTBService.class, AccountTBServiceImpl.getInstance());
+		BundlePlatform.registerGlobalService(AccountTBService.class, AccountTBServiceImpl.getInstance());
 	}
 
 	@Override
