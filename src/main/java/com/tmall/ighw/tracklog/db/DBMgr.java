@@ -54,11 +54,12 @@ public class DBMgr {
     }
 
     /**
-     * constraint and orderBy are spliced into the SQL as is, so callers must pass valid fragments.
+     * constraint and orderBy are spliced into the SQL as is, so callers must pass valid fragments;
+     * args bind the constraint's ? marks.
      * A limit of 0 or below means no LIMIT. Returns an immutable empty list when no database is
      * available. After a query error it returns whatever rows were read so far.
      */
-    public synchronized List<LogItem> queryLogs(String tableName, String constraint, String orderBy, int limit) {
+    public synchronized List<LogItem> queryLogs(String tableName, String constraint, String[] args, String orderBy, int limit) {
 
         List<LogItem> logItems = Collections.emptyList();
 
@@ -74,7 +75,7 @@ public class DBMgr {
 
         Cursor cursor = null;
         try {
-            cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, args);
 
             logItems = new ArrayList<>();
 
@@ -85,6 +86,11 @@ public class DBMgr {
                 int colIndex = cursor.getColumnIndex(COL_TS);
                 if (colIndex != -1) {
                     item.setTimestamp(cursor.getLong(colIndex));
+                }
+
+                colIndex = cursor.getColumnIndex(COL_ID);
+                if (colIndex != -1) {
+                    item.rowId = cursor.getLong(colIndex);
                 }
 
                 colIndex = cursor.getColumnIndex(COL_COMMON);

@@ -32,7 +32,7 @@ public class LogDBManager {
 	public List<LogItem> queryLogs(int limit) {
 
 		try {
-			return dbMgr.queryLogs(tableName, null, DBMgr.COL_TS + " asc", limit);
+			return dbMgr.queryLogs(tableName, null, null, DBMgr.COL_TS + " asc, " + DBMgr.COL_ID + " asc", limit);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -40,13 +40,15 @@ public class LogDBManager {
 	}
 
 	/**
-	 * tsOffset is inlined into the SQL, so it must be numeric text. For example, "1000" selects ts
-	 * > 1000.
+	 * Rows after the given one, in time order and rows of one time in stored order. For example,
+	 * "1000" and "7" select ts > 1000 and the rows at 1000 past row 7.
 	 */
-	public List<LogItem> queryLogsAfter(String tsOffset, int limit) {
+	public List<LogItem> queryLogsAfter(String tsOffset, String rowOffset, int limit) {
 
 		try {
-			return dbMgr.queryLogs(tableName, DBMgr.COL_TS + " > " + tsOffset, DBMgr.COL_TS + " asc", limit);
+			return dbMgr.queryLogs(tableName, DBMgr.COL_TS + " > ? OR (" + DBMgr.COL_TS + " = ? AND "
+					+ DBMgr.COL_ID + " > ?)", new String[]{ tsOffset, tsOffset, rowOffset },
+					DBMgr.COL_TS + " asc, " + DBMgr.COL_ID + " asc", limit);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -56,9 +58,23 @@ public class LogDBManager {
 	public int deleteLogsBefore(String tsOffset) {
 
 		try {
-			// Bound as an argument. The <= is inclusive, so together with queryLogsAfter's strict
-			// > the two split rows at the same offset.
+			// Bound as an argument. The <= is inclusive, so rows at the offset go too.
 			return dbMgr.deleteRows(tableName, DBMgr.COL_TS + " <= ? ", new String[]{ tsOffset });
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return 0;
+	}
+
+	/**
+	 * Deletes the given row and the rows before it in queryLogsAfter's order, so the rows of the
+	 * same time after it stay.
+	 */
+	public int deleteLogsBefore(String tsOffset, String rowOffset) {
+
+		try {
+			return dbMgr.deleteRows(tableName, DBMgr.COL_TS + " < ? OR (" + DBMgr.COL_TS + " = ? AND "
+					+ DBMgr.COL_ID + " <= ?)", new String[]{ tsOffset, tsOffset, rowOffset });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

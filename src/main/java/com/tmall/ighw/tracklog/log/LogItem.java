@@ -31,6 +31,8 @@ public class LogItem {
     public String result;
     public String perf;
     public String level;
+    // The row's _id once read from the database.
+    public long rowId;
 
     public LogItem() {
     }

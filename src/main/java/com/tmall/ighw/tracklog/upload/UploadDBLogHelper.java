@@ -102,6 +102,7 @@ public class UploadDBLogHelper {
             uploadItems = new LinkedList<>();
             int dataSize = 0;
             long lastId = 0;
+            long lastRowId = 0;
             while (tmp != null && tmp.size() > 0) {
                 int len = 0;
                 // The item that pushes the size past the limit is still included, so a request can
@@ -110,6 +111,7 @@ public class UploadDBLogHelper {
                     LogItem item = tmp.get(len);
                     uploadItems.add(item);
                     lastId = item.timestamp;
+                    lastRowId = item.rowId;
                     dataSize += item.getLength();
                     if (dataSize > maxUploadLength) {
                         break;
@@ -122,13 +124,14 @@ public class UploadDBLogHelper {
                 if (len != batchSize)
                     break;
 
-                // Pages forward from the last collected id so the next batch continues after it.
-                tmp = dbManager.queryLogsAfter(String.valueOf(lastId), batchSize);
+                // Pages forward from the last collected row so the next batch continues after it.
+                tmp = dbManager.queryLogsAfter(String.valueOf(lastId), String.valueOf(lastRowId),
+                        batchSize);
             }
 
             // upload logs
             if (logUpload.uploadSync(uploadItems)) {
-                dbManager.deleteLogsBefore(String.valueOf(lastId));
+                dbManager.deleteLogsBefore(String.valueOf(lastId), String.valueOf(lastRowId));
                 uploadStatus = uploadItems.size();
             } else {
                 uploadStatus = -1;
