@@ -15,6 +15,8 @@ import com.taobao.cun.bundle.foundation.appeventcenter.AppEventMessage;
 import com.taobao.cun.bundle.foundation.appeventcenter.AppEventService;
 import com.taobao.cun.bundle.foundation.appeventcenter.AppEventServiceImpl;
 import com.taobao.cun.bundle.framework.BundleOption;
+import com.taobao.cun.bundle.framework.bean.InitConfig;
+import com.taobao.cun.bundle.framework.bean.InnerBundlesConfig;
 import com.taobao.cun.bundle.framework.condition.Condition;
 import com.taobao.cun.bundle.framework.invoke.InvokeCallback;
 import com.taobao.cun.bundle.framework.router.RouteInterceptor;
@@ -68,6 +70,15 @@ public class BundlePlatformTest {
         service.notifyBackToForeground();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(AppEventMessage.EVENT_ENTER_FOREGROUND, "APP##foreground"), results);
+    }
+
+    @Test
+    public void innerFlowWithoutItsOwnLevelTakesTheBundleDefault() {
+        InitConfig config = InitConfig.fromJson(JSON.parseObject("{\"app\":{},\"initScheduler\":[{\"action\":"
+                + "\"boot\",\"inner-bundles\":[{\"flow-name\":\"inner\",\"bundles\":[{\"bundle-name\":\"b\"}]}]}]}"));
+        InnerBundlesConfig inner = config.initScheduler.get(0).innerBundles.get(0);
+        assertEquals(3, inner.level);
+        assertEquals("b", inner.bundles.get(0).name);
     }
 
     @Test

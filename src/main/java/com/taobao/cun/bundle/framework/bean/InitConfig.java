@@ -49,7 +49,9 @@ public class InitConfig {
                     InnerBundlesConfig bundlesConfig = new InnerBundlesConfig();
                     JSONObject flowJsonObj = innerBundlesArray.getJSONObject(j);
                     bundlesConfig.flowName = flowJsonObj.getString("flow-name");
-                    bundlesConfig.level = flowJsonObj.getInteger("bundle-level");
+                    if (flowJsonObj.containsKey("bundle-level")) {
+                        bundlesConfig.level = flowJsonObj.getInteger("bundle-level");
+                    }
                     JSONArray bundlesJsonArray = flowJsonObj.getJSONArray("bundles");
                     bundlesConfig.bundles = createBundleConfigArray(app,bundlesJsonArray);
                     scheduler.innerBundles.add(bundlesConfig);

@@ -5,13 +5,14 @@ import android.support.annotation.Keep;
 import java.util.List;
 
 /**
- * Bundles grouped under one flow name with a shared level. bundles may be null.
+ * Bundles grouped under one flow name with a shared level, 3 when the config names none, as for a
+ * single bundle. bundles may be null.
  */
 @Keep
 public class InnerBundlesConfig {
 
     public String flowName;
-    public int level;
+    public int level = 3;
     public List<BundleConfig> bundles;
 
 }
