@@ -1,7 +1,9 @@
 package com.taobao.cun.util;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Process;
 import android.support.annotation.NonNull;
@@ -48,9 +50,10 @@ public final class DebugLog {
             d("DebugLog", "has init!");
             return;
         }
-        // Null only if building the shared-storage path threw. In that case the app-specific
-        // CunLog directory is tried instead.
-        File folder = getExternalDir();
+        // Null without the storage permission or if building the shared-storage path threw. In
+        // that case the app-specific CunLog directory is tried instead.
+        File folder = context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED ? getExternalDir() : null;
         if (folder == null) {
             Toast.makeText(context, "无外部存储读写权限", Toast.LENGTH_SHORT).show();
         }
