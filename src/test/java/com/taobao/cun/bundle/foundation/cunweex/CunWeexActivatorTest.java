@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.browser.BrowserActivity;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.cunweex.component.WXWaterMaskView;
+import com.taobao.cun.bundle.foundation.cunweex.dialog.CunWeexPopupDialog;
 import com.taobao.cun.ui.toolbar.core.CunMenuItemData;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
@@ -99,6 +100,15 @@ public class CunWeexActivatorTest {
         android.app.Activity top = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         BundlePlatform.getService(CunWeexService.class).showWeexPopupDialog("https://g.alicdn.com/pop.js?wh_weex=true", "{}");
         WeexApp.await(() -> top.getFragmentManager().findFragmentByTag("CunWeexPopupDialog") != null);
+    }
+
+    @Test
+    public void aPopupWithABackgroundColourTheParserRejectsStillShows() throws Exception {
+        android.app.Activity top = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new CunWeexPopupDialog.Builder().setWeexUrl("https://g.alicdn.com/pop.js?wh_weex=true")
+                .setBackgroundColor("rgba(0,0,0,0.5)").build().show(top);
+        WeexApp.await(() -> top.getFragmentManager().findFragmentByTag("CunWeexPopupDialog") != null);
+        assertNotNull(top.getFragmentManager().findFragmentByTag("CunWeexPopupDialog").getView());
     }
 
     @Test

@@ -116,9 +116,12 @@ public class CunWeexPopupDialog extends DialogFragment implements DialogInterfac
 			}
 
 			if(StringUtil.isNotBlank(builder.getBackgroundColor())){
-				// Any string Color.parseColor rejects throws here, and the exception is not caught
-				// in this method.
-				root.setBackgroundColor(Color.parseColor(builder.getBackgroundColor()));
+				// Applies only the color strings Color.parseColor understands; other strings are
+				// ignored.
+				try {
+					root.setBackgroundColor(Color.parseColor(builder.getBackgroundColor()));
+				} catch (IllegalArgumentException e) {
+				}
 			}
 		}
 
