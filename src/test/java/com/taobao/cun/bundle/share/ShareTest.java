@@ -24,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.cun.assistant.work.SignedInApp;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.FoundationTestSupport;
@@ -245,6 +246,36 @@ public class ShareTest {
         GatewayTesting.await(() -> !results.isEmpty());
         assertEquals("", clipboard().getText().toString());
         assertEquals("[error 128]", results.toString());
+    }
+
+    @Test
+    public void aSmsSharePasswordWithoutAMessagingAppStillReportsBack() throws Exception {
+        answer("mtop.taobao.sharepassword.genpassword", "{\"content\":\"pw-123 Station\",\"url\":\"https://s.example/pw\"}");
+        ShareContent content = pageToShare("taobao");
+        content.shortUrl = "https://s.example/abc";
+        ShareEntryActivity panel = openPanel(content);
+        shadowOf(app).checkActivities(true);
+        tap((RecyclerView) panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_down), "短信");
+        GatewayTesting.await(() -> !results.isEmpty());
+        assertEquals("[success 16]", results.toString());
+    }
+
+    @Test
+    public void anItemSmsSharePasswordWithoutAMessagingAppStillReportsBack() throws Exception {
+        answers = SignedInApp.start();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        answer("mtop.com.taobao.cun.trace.service.ItemSpreadUrlService", "{\"model\":{\"shortURL\":\"https://s.example/i1\"}}");
+        answer("mtop.taobao.sharepassword.genpassword", "{\"content\":\"pw-456 Item\",\"url\":\"https://s.example/pw\"}");
+        ShareContent content = pageToShare("taobao");
+        content.shortUrl = "https://s.example/abc";
+        content.itemId = "42";
+        content.bizId = "common";
+        content.expireDays = "7";
+        ShareEntryActivity panel = openPanel(content);
+        shadowOf(app).checkActivities(true);
+        tap((RecyclerView) panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_down), "短信");
+        GatewayTesting.await(() -> !results.isEmpty());
+        assertEquals("[success 16]", results.toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.taobao.cun.bundle.share.handler;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -92,7 +93,11 @@ public class CunTaoPasswordShareHandler extends CunBasicShareHandler{
 					Uri smsToUri = Uri.parse("smsto:");
 					Intent intent = new Intent(Intent.ACTION_VIEW, smsToUri);
 					intent.putExtra("sms_body",shareContent);
-					mActivity.startActivity(intent);
+					try {
+						mActivity.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Logger.e(TAG, "activity not found, sms.");
+					}
 					com.taobao.cun.bundle.basic.BundlePlatform.getService(TraceService.class).traceSuccess("CUN_PARTNER_SHARE", "TaoPasswordProductItemShare");
 					// 发送分享结果
 					EventBus.getDefault().post(new ShareResultEvent(16,pageUrl,true));
@@ -160,7 +165,11 @@ public class CunTaoPasswordShareHandler extends CunBasicShareHandler{
 						Uri smsToUri = Uri.parse("smsto:");
 						Intent intent = new Intent(Intent.ACTION_VIEW, smsToUri);
 						intent.putExtra("sms_body",spreadUrl);
-						mActivity.startActivity(intent);
+						try {
+							mActivity.startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							Logger.e(TAG, "activity not found, sms.");
+						}
 						com.taobao.cun.bundle.basic.BundlePlatform.getService(TraceService.class).traceSuccess("CUN_PARTNER_SHARE", "TaoPasswordProductItemShare");
 						// 发送分享结果
 						EventBus.getDefault().post(new ShareResultEvent(16,spreadUrl,true));
