@@ -249,7 +249,7 @@ public class ShareTest {
     }
 
     @Test
-    public void aSmsSharePasswordWithoutAMessagingAppStillReportsBack() throws Exception {
+    public void aSmsSharePasswordWithoutAMessagingAppReportsAFailure() throws Exception {
         answer("mtop.taobao.sharepassword.genpassword", "{\"content\":\"pw-123 Station\",\"url\":\"https://s.example/pw\"}");
         ShareContent content = pageToShare("taobao");
         content.shortUrl = "https://s.example/abc";
@@ -257,11 +257,11 @@ public class ShareTest {
         shadowOf(app).checkActivities(true);
         tap((RecyclerView) panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_down), "短信");
         GatewayTesting.await(() -> !results.isEmpty());
-        assertEquals("[success 16]", results.toString());
+        assertEquals("[error 16]", results.toString());
     }
 
     @Test
-    public void anItemSmsSharePasswordWithoutAMessagingAppStillReportsBack() throws Exception {
+    public void anItemSmsSharePasswordWithoutAMessagingAppReportsAFailure() throws Exception {
         answers = SignedInApp.start();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         answer("mtop.com.taobao.cun.trace.service.ItemSpreadUrlService", "{\"model\":{\"shortURL\":\"https://s.example/i1\"}}");
@@ -275,7 +275,7 @@ public class ShareTest {
         shadowOf(app).checkActivities(true);
         tap((RecyclerView) panel.findViewById(com.taobao.cun.bundle.share.R.id.share_recycler_view_down), "短信");
         GatewayTesting.await(() -> !results.isEmpty());
-        assertEquals("[success 16]", results.toString());
+        assertEquals("[error 16]", results.toString());
     }
 
     @Test

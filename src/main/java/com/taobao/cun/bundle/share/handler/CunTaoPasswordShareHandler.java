@@ -97,6 +97,8 @@ public class CunTaoPasswordShareHandler extends CunBasicShareHandler{
 						mActivity.startActivity(intent);
 					} catch (ActivityNotFoundException e) {
 						Logger.e(TAG, "activity not found, sms.");
+						EventBus.getDefault().post(new ShareResultEvent(16,pageUrl,false));
+						return;
 					}
 					com.taobao.cun.bundle.basic.BundlePlatform.getService(TraceService.class).traceSuccess("CUN_PARTNER_SHARE", "TaoPasswordProductItemShare");
 					// 发送分享结果
@@ -169,6 +171,8 @@ public class CunTaoPasswordShareHandler extends CunBasicShareHandler{
 							mActivity.startActivity(intent);
 						} catch (ActivityNotFoundException e) {
 							Logger.e(TAG, "activity not found, sms.");
+							EventBus.getDefault().post(new ShareResultEvent(16,spreadUrl,false));
+							return;
 						}
 						com.taobao.cun.bundle.basic.BundlePlatform.getService(TraceService.class).traceSuccess("CUN_PARTNER_SHARE", "TaoPasswordProductItemShare");
 						// 发送分享结果
