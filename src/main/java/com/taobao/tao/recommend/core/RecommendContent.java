@@ -61,13 +61,13 @@ public class RecommendContent {
             if (currentChannelId.equals("REC_ONLINE_CAR")) {
                 pageName = "Page_ShoppingCart";
             }else if (currentChannelId.equals("REC_ORDER_LIST_NULL")) {
-                pageName = "Page_OrderDetail";
+                pageName = "Page_orderList";
             }else if (currentChannelId.equals("REC_WULIU")) {
                 pageName = "Page_LogisticDetail";
             } else if (currentChannelId.equals("REC_ONLINE_MC_CAR")) {
                 pageName = "Page_MarketCart";
             } else if (currentChannelId.equals("REC_ORDER_BUY")) {
-                pageName = "Page_orderList";
+                pageName = "Page_OrderDetail";
             }
             CommConfig.currentChannelId = currentChannelId;
         }

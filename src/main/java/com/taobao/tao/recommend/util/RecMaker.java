@@ -46,13 +46,13 @@ public class RecMaker {
             if (channelId.equals(RecommendConstant.CART))
                 pageName = "Page_ShoppingCart";
             else if (channelId.equals(RecommendConstant.ORDER_LIST))
-                pageName = "Page_OrderDetail";
+                pageName = "Page_orderList";
             else if (channelId.equals(RecommendConstant.WU_LIU))
                 pageName = "Page_LogisticDetail";
             else if (channelId.equals(RecommendConstant.MC_CART))
                 pageName = "Page_MarketCart";
             else if (channelId.equals(RecommendConstant.ORDER_DETAIL))
-                pageName = "Page_orderList";
+                pageName = "Page_OrderDetail";
             CommConfig.currentChannelId = channelId;
         }
         CommConfig.pageName = pageName;

@@ -133,15 +133,15 @@ public class BlueStarFlowerFragment extends Fragment {
                             mRetryCount++;
 
                             // Run 1 draws if the page is ready; otherwise it retries once after
-                            // 500 ms. Run 2 draws regardless of page state. With no web client,
-                            // run 1 does nothing more and no retry is posted.
+                            // 500 ms. Run 2 draws regardless of page state. With no web client
+                            // there is no page to wait for, so run 1 draws.
                             if (null != customWebViewClient && mRetryCount < 2) {
                                 if (customWebViewClient.ready) {
                                     drawResult(data.trust);
                                 } else {
                                     mHandler.postDelayed(this, 500);
                                 }
-                            } else if (mRetryCount >= 2) {
+                            } else {
                                 drawResult(data.trust);
                             }
                         }

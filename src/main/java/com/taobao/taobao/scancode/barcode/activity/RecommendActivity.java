@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.taobao.android.scancode.R;
 import com.taobao.baseactivity.CustomBaseActivity;
+import com.taobao.phenix.intf.Phenix;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
 import com.taobao.tao.util.TaoHelper;
@@ -244,6 +245,8 @@ public class RecommendActivity extends CustomBaseActivity implements AbsListView
 
             if (TextUtils.isEmpty(ri.pic)) {
                 ih.mGoodsPic.setImageResource(R.drawable.barcode_default_pic);
+            } else {
+                Phenix.instance().load(ri.pic).into(ih.mGoodsPic);
             }
 
             String priceMinTmp = ri.priceMin;
