@@ -61,6 +61,17 @@ public class BrowserActivityTest {
     }
 
     @Test
+    public void withForceAllH5TheOpenersOverrideStillTakesItsUrl() throws Exception {
+        String back = "https://h5.online.example/tback.htm";
+        BundlePlatform.route(app, CunAppContext.getAppScheme() + "://webview?url=" + Uri.encode(page + "?forceAllH5=true")
+                + "&_overrideUrl=" + Uri.encode("[{\"url\":\"" + back + "\",\"needExit\":true}]"), null);
+        H5App.idle();
+        BrowserActivity activity = H5App.open(H5App.nextStarted(app));
+        assertTrue(activity.browserWebView.getWebViewClient().shouldOverrideUrlLoading(activity.browserWebView, back + "?r=1"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void aScreenOpenedWithoutUrlClosesAtOnce() throws Exception {
         Intent intent = new Intent(app, BrowserActivity.class);
         BrowserActivity activity = H5App.open(intent);

@@ -23,6 +23,11 @@ public class BrowserUrlFilter extends UrlFilter {
     @Override
     public boolean filtrate(String url) {
         if (forceWebView) {
+            for (URLFilterinterface filter : filters) {
+                if (filter.doFilter(activity, url)) {
+                    return true;
+                }
+            }
             return false;
         }
         return super.filtrate(url);

@@ -24,7 +24,7 @@ public class UrlFilter {
     protected final Activity activity;
     protected final Handler handler;
     protected final BrowserHybridWebView webView;
-    private final List<URLFilterinterface> filters = new CopyOnWriteArrayList<>();
+    protected final List<URLFilterinterface> filters = new CopyOnWriteArrayList<>();
 
     public UrlFilter(Activity activity, Handler handler, BrowserHybridWebView webView) {
         this.activity = activity;
