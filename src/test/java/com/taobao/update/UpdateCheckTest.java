@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.alibaba.cun.assistant.work.SignedInApp;
 import com.alibaba.cun.assistant.work.update.CunCheckUpdateService;
 import com.alibaba.cun.assistant.work.update.UpdateActivator;
 import com.taobao.cun.bundle.basic.BundlePlatform;
 import com.taobao.cun.bundle.foundation.FoundationTestSupport;
 import com.taobao.cun.bundle.foundation.configcenter.ConfigCenterActivator;
+import com.taobao.cun.bundle.foundation.cunweex.WeexApp;
 import com.taobao.tao.Globals;
 
 import org.junit.After;
@@ -45,6 +47,7 @@ public class UpdateCheckTest {
     public void tearDown() {
         System.clearProperty("assistant.update");
         System.clearProperty("assistant.update.note");
+        System.clearProperty("assistant.config.upgradeConfig");
     }
 
     @Test
@@ -70,5 +73,21 @@ public class UpdateCheckTest {
         ShadowLooper.idleMainLooper();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRoleRuleOffersTheUpdateByItsOwnVersion() throws Exception {
+        SignedInApp.start();
+        try {
+            Robolectric.buildActivity(Activity.class).setup();
+            System.setProperty("assistant.update", "9.9.9");
+            System.setProperty("assistant.config.upgradeConfig", "{\"youpinUpgradeConfig\":{\"rolesConfig\":"
+                    + "[{\"androidVersion\":\"6.6.0\",\"tipText\":\"请升级到6.6.0\"}]}}");
+            BundlePlatform.getService(CunCheckUpdateService.class).checkUpdate(false);
+            WeexApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("请升级到6.6.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        } finally {
+            SignedInApp.stop();
+        }
     }
 }

@@ -33,7 +33,7 @@ public class YpUpgradeConfig extends CustomUpgradeRule.BaseConfig {
                     return CustomUpgradeRule.CheckResult.matched(roleConfig);
                 } else {
                     if (roleConfig.match(roles, storeId, userId)) {
-                        return checkVersion() ? CustomUpgradeRule.CheckResult.matched(roleConfig) : CustomUpgradeRule.CheckResult.unmatched();
+                        return roleConfig.checkVersion() ? CustomUpgradeRule.CheckResult.matched(roleConfig) : CustomUpgradeRule.CheckResult.unmatched();
                     } else {
                         result = CustomUpgradeRule.CheckResult.unmatched();
                     }
