@@ -101,7 +101,7 @@ public class YWLoginCode extends WXConstant.LOGONTYPE{
             case LOGON_FAIL_TIME_OUT:
                 return SysUtil.getApplication().getString(R.string.login_err_timeout);
             case LOGON_FAIL_KICKOFF:
-                return SysUtil.getApplication().getString(R.string.login_err_timeout);
+                return SysUtil.getApplication().getString(R.string.login_err_kickoff);
             case LOGON_FAIL_UNKNOWN:
                 return SysUtil.getApplication().getString(R.string.login_err_unknown);
             case LOGON_FAIL_DISABLE_APPKEY:

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.login.YWLoginCode;
 import com.alibaba.mobileim.ui.ChattingActivity;
 import com.alibaba.mobileim.ui.ConversationListActivity;
 import com.taobao.cun.bundle.basic.BundlePlatform;
@@ -106,6 +107,17 @@ public class ImTest {
         BundlePlatform.getService(PersonalProxy.class).wangwangTo(from, "carol");
         ShadowLooper.idleMainLooper();
         assertEquals("carol", shadowOf(from).getNextStartedActivity().getStringExtra(ChattingActivity.EXTRA_PEER));
+    }
+
+    @Test
+    public void aKickedOffChatSignInIsToldAsSuchNotAsATimeout() throws Exception {
+        org.ini4j.Config.getGlobal().setMultiSection(true);
+        System.setProperty("assistant.user", "alice");
+        FoundationTestSupport.start(new StorageActivator(), new AccountTBActivator());
+        BundlePlatform.getService(CommonAccountService.class).login(RuntimeEnvironment.getApplication(), true);
+        GatewayTesting.await(() -> BundlePlatform.getService(CommonAccountService.class).isLogin());
+        new ImActivator().start(new java.util.HashMap<String, Object>());
+        assertEquals("账号已在其他设备登录，被迫下线", YWLoginCode.getErrorDescription(YWLoginCode.LOGON_FAIL_KICKOFF));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
