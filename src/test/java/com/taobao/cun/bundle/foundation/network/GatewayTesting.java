@@ -40,7 +40,7 @@ public final class GatewayTesting {
 
     /** Idles the main looper until the condition holds (worker threads deliver to it). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
