@@ -58,14 +58,19 @@ public class ImTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    @Test
-    public void messagesGoToTheConversationAndTheChatPagesOpenThroughTheAppsCustomisations() throws Exception {
+    /** Starts the app's account bundle, signs alice in, then starts chat, which signs her in there. */
+    private static void signInToChat() throws Exception {
         org.ini4j.Config.getGlobal().setMultiSection(true);
         System.setProperty("assistant.user", "alice");
         FoundationTestSupport.start(new StorageActivator(), new AccountTBActivator());
         BundlePlatform.getService(CommonAccountService.class).login(RuntimeEnvironment.getApplication(), true);
         GatewayTesting.await(() -> BundlePlatform.getService(CommonAccountService.class).isLogin());
         new ImActivator().start(new java.util.HashMap<String, Object>());
+    }
+
+    @Test
+    public void messagesGoToTheConversationAndTheChatPagesOpenThroughTheAppsCustomisations() throws Exception {
+        signInToChat();
 
         ImService im = BundlePlatform.getService(ImService.class);
         assertTrue(im.isWangwangLoggedIn());
@@ -111,12 +116,7 @@ public class ImTest {
 
     @Test
     public void aKickedOffChatSignInIsToldAsSuchNotAsATimeout() throws Exception {
-        org.ini4j.Config.getGlobal().setMultiSection(true);
-        System.setProperty("assistant.user", "alice");
-        FoundationTestSupport.start(new StorageActivator(), new AccountTBActivator());
-        BundlePlatform.getService(CommonAccountService.class).login(RuntimeEnvironment.getApplication(), true);
-        GatewayTesting.await(() -> BundlePlatform.getService(CommonAccountService.class).isLogin());
-        new ImActivator().start(new java.util.HashMap<String, Object>());
+        signInToChat();
         assertEquals("账号已在其他设备登录，被迫下线", YWLoginCode.getErrorDescription(YWLoginCode.LOGON_FAIL_KICKOFF));
     }
 

@@ -281,14 +281,7 @@ public class ShareTest {
     @Test
     public void savingTheImageDownloadsItIntoThePicturesFolder() throws Exception {
         byte[] png = Files.readAllBytes(new File("src/main/res/drawable/share_title_img_default.png").toPath());
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/poster.png", exchange -> {
-            exchange.sendResponseHeaders(200, png.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(png);
-            }
-        });
-        server.start();
+        HttpServer server = servePoster(png);
         try {
             ShareContent content = new ShareContent();
             content.downloadUrls = "http://localhost:" + server.getAddress().getPort() + "/poster.png";
@@ -316,14 +309,7 @@ public class ShareTest {
     @Test
     public void savingSeveralImagesWhereOnlyTheLastFailsReportsTheSavedOnes() throws Exception {
         byte[] png = Files.readAllBytes(new File("src/main/res/drawable/share_title_img_default.png").toPath());
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/poster.png", exchange -> {
-            exchange.sendResponseHeaders(200, png.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(png);
-            }
-        });
-        server.start();
+        HttpServer server = servePoster(png);
         try {
             String base = "http://localhost:" + server.getAddress().getPort();
             ShareContent content = new ShareContent();
@@ -408,5 +394,18 @@ public class ShareTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("image/*", sent.getType());
         assertEquals("Come and see https://s.example/abc", clipboard().getText().toString());
+    }
+
+    /** A local server that answers /poster.png with the given picture. */
+    private static HttpServer servePoster(byte[] png) throws java.io.IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/poster.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(png);
+            }
+        });
+        server.start();
+        return server;
     }
 }

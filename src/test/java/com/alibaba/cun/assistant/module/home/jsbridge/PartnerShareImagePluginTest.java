@@ -90,14 +90,7 @@ public class PartnerShareImagePluginTest {
         assertEquals("图片链接为空", JSONObject.parseObject(call(activity, "startShare", "{}").error).getString("msg"));
 
         byte[] png = Files.readAllBytes(new File("src/main/res/drawable/share_title_img_default.png").toPath());
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/poster.png", exchange -> {
-            exchange.sendResponseHeaders(200, png.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(png);
-            }
-        });
-        server.start();
+        HttpServer server = servePoster(png);
         try {
             Page page = new Page();
             WVPluginManager.createPlugin("CunpartnerShare", activity, null).execute("startShare",
@@ -121,14 +114,7 @@ public class PartnerShareImagePluginTest {
         Application app = H5App.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         byte[] png = Files.readAllBytes(new File("src/main/res/drawable/share_title_img_default.png").toPath());
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/poster.png", exchange -> {
-            exchange.sendResponseHeaders(200, png.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(png);
-            }
-        });
-        server.start();
+        HttpServer server = servePoster(png);
         try {
             String base = "http://localhost:" + server.getAddress().getPort();
             Page page = new Page();
@@ -153,5 +139,18 @@ public class PartnerShareImagePluginTest {
         WVPluginManager.createPlugin("CunpartnerShare", activity, null).execute(method, params, page);
         GatewayTesting.await(() -> page.success != null || page.error != null);
         return page;
+    }
+
+    /** A local server that answers /poster.png with the given picture. */
+    private static HttpServer servePoster(byte[] png) throws java.io.IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/poster.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(png);
+            }
+        });
+        server.start();
+        return server;
     }
 }
